@@ -1,0 +1,8 @@
+package app.callforward.search.destination
+
+import com.nordemex.elnezo.core.datamodel.callforward.Destination
+
+/**
+ * Status is mutable so extension updates can change it in place.
+ */
+data class DestinationSearchItem(val numbers: MutableList<String>, var status: Int, val destination: Destination)

@@ -1,0 +1,37 @@
+package app.callforward.search.destination
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.search.group.GroupSearchFragment
+import app.search.phone.DestinationPhoneSearchFragment
+import app.search.phoneextension.PhoneExtensionSearchFragment
+import app.ui.callforward.voicemail.VoiceMailSearchFragment
+import com.nordemex.elnezo.ui.main.settings.callforward.search.shared.DestinationSearchViewPagerTab
+import u.l.b.b0
+import java.util.EnumSet
+
+/**
+ * One page per tab in the given set.
+ */
+class DestinationSearchPagerAdapter(fragmentManager: FragmentManager, val searchViewPagerTabs: EnumSet<DestinationSearchViewPagerTab>) : b0(fragmentManager, 1) {
+
+    override fun e(): Int {
+        return searchViewPagerTabs.size
+    }
+
+    override fun r(position: Int): Fragment {
+        // Guards against positions beyond the tab set, e.g. position 3 with three tabs.
+        if (position >= searchViewPagerTabs.size) {
+            throw IllegalArgumentException("Position $position not possible for tab count ${e()}!")
+        }
+
+        // Tabs follow EnumSet iteration order, i.e. enum declaration order, not insertion order.
+        return when (searchViewPagerTabs.elementAt(position)) {
+            DestinationSearchViewPagerTab.EXTENSION -> PhoneExtensionSearchFragment()
+            DestinationSearchViewPagerTab.VOICEMAIL -> VoiceMailSearchFragment()
+            DestinationSearchViewPagerTab.GROUP -> GroupSearchFragment()
+            else -> DestinationPhoneSearchFragment()
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.callforwarding
+
+import androidx.lifecycle.Observer
+import app.session.Session
+import com.nordemex.elnezo.ui.main.MainActivity
+import com.nordemex.elnezo.ui.main.shared.UserModuleViewModel
+
+/**
+ * Keeps the phone-module visibility in step with the session once user modules have loaded
+ * successfully.
+ */
+class UserModuleStateObserver<T>(
+    private val activity: MainActivity
+) : Observer<T> {
+    override fun onChanged(success: T) {
+        if (success as Boolean) {
+            // Only applies when the repository holds no modules.
+            if (activity.moduleRepository.getModules().isEmpty()) {
+                val userModuleViewModel =
+                    activity.userModuleViewModel.value as UserModuleViewModel
+                val moduleVisible = Session.hasPhoneModule()
+                // Writes only on a real change, so observers of moduleVisible are not woken by an
+                // equal value.
+                if (moduleVisible != userModuleViewModel.moduleVisible.value) {
+                    userModuleViewModel.moduleVisible.value = moduleVisible
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.conference.participants.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.conference.participants.member.BaseMemberViewHolder
+import app.conference.participants.member.ConferenceMemberClickListener
+
+/**
+ * This ViewHolder is used inside [ParticipantsAdapter] to display a [Member]
+ */
+class MemberViewHolder(
+    inflater: LayoutInflater,
+    parent: ViewGroup,
+    val memberClickListener: ConferenceMemberClickListener
+): BaseMemberViewHolder(inflater, parent)

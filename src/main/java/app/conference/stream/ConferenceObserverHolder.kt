@@ -1,0 +1,8 @@
+package app.conference.stream
+
+/**
+ * Holds a [ConferenceStreamMessageObserver].
+ */
+class ConferenceObserverHolder(
+    val observer: ConferenceStreamMessageObserver,
+)

@@ -1,0 +1,6 @@
+package app.conference.stream
+
+/**
+ * Marker interface with no members; implementers take on no methods.
+ */
+interface ConferenceStreamCallback

@@ -1,0 +1,22 @@
+package app.core.receiver
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import com.nordemex.elnezo.core.service.app.commands.AppCommand
+import j.c.c.h.d
+
+class AppCommandReceiver : BroadcastReceiver() {
+
+    override fun onReceive(context: Context?, command: Intent?) {
+        // A missing extra or a different type throws here and lands in the catch block.
+        try {
+            (command?.getSerializableExtra("commandAction") as AppCommand).dispose()
+        } catch (e: Exception) {
+            // The error is logged and swallowed, so a bad broadcast does nothing.
+            d.a().b(e)
+            Log.e("appReceiver", "Error on receive $e")
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package app.datasource
+
+import android.content.Context
+import app.di.network.ElnezoBaseApi
+import app.di.network.ElnezoApi
+import app.di.network.Resource
+import app.phonebook.AppUtils
+import com.nordemex.elnezo.core.datamodel.DatabaseRepository
+import com.nordemex.elnezo.core.datamodel.call.Click2Dial
+import com.nordemex.elnezo.core.datamodel.callforward.Profile
+import com.nordemex.elnezo.core.datamodel.callforward.Rule
+import com.nordemex.elnezo.core.datamodel.conference.AudioConference
+import com.nordemex.elnezo.core.datamodel.conference.AudioConferenceAvailableData
+import com.nordemex.elnezo.core.datamodel.conference.AudioConferenceData
+import com.nordemex.elnezo.core.datamodel.userinfo.devicedata.DeviceData
+import com.nordemex.elnezo.core.datamodel.userinfo.session.SessionInformation
+import com.nordemex.elnezo.core.datamodel.voicemail.Voicemail
+import com.nordemex.elnezo.core.network.NetworkRepository
+import java.util.ArrayList
+import javax.inject.Inject
+import u.o.p
+
+class ElnezoRepository @Inject constructor(private val context: Context, online: NetworkRepository, offline: DatabaseRepository):
+        ElnezoApi {
+
+    private val network: NetworkRepository = online
+    private val database: DatabaseRepository = offline
+
+
+    /*
+    user related part of api
+     */
+    override fun searchContacts(type: String, search: String, offset:Int, pageSize: Int, sort: String) = network.searchContacts(type, search, offset, pageSize, sort)
+
+    override fun login(username: String, password: String, deviceName: String, captchaResponse: String, captchaType: String) = network.login(username, password, deviceName, captchaResponse, captchaType)
+
+    override fun getCallRecords(offlineNumber: Int, type: String, older: String, newer: String) = getActiveService().getCallRecords(offlineNumber, type, older, newer)
+
+    override fun getCallRecord(timestamp: String) = getActiveService().getCallRecord(timestamp)
+
+    override fun updateCallforwardingPassword(username: String, captchaResponse: String, captchaType: String) = network.updateCallforwardingPassword(username, captchaResponse, captchaType)
+
+    /**
+     * Simulate empty response: loading, then success without data
+     */
+    fun emptyResponse(): p<Resource<Unit>> = p<Resource<Unit>>().apply {
+        l(Resource.loading(null))
+        l(Resource.success(null))
+    }
+    
+    
+    override fun getVoiceMailMwi(customer: String, extension: String) = getActiveService().getVoiceMailMwi(customer, extension)
+    
+    override fun setVoiceMailMwi(customer: String, extension: String, id: String, enabled: Boolean) = getActiveService().setVoiceMailMwi(customer, extension, id, enabled)
+    
+    override fun getVoicemails(customer: String, extension: String, limit: Int): p<Resource<ArrayList<Voicemail>>> = getActiveService().getVoicemails(customer, extension, limit)
+
+    override fun getVoicemailData(customer: String, extension: String, id: String) = getActiveService().getVoicemailData(customer, extension, id)
+
+    /**
+     * A blank id never reaches either service; callers get a loading-then-success result with no
+     * data instead of a request with an empty id.
+     */
+    override fun deleteVoiceMail(customer: String, extension: String, id: String): p<Resource<Unit>> {
+        if (id.isBlank()) {
+            return emptyResponse()
+        }
+
+        return getActiveService().deleteVoiceMail(customer, extension, id)
+    }
+
+
+    override fun deleteAllVoiceMails(customer: String, extension: String) = getActiveService().deleteAllVoiceMails(customer, extension)
+
+    override fun getCallthroughNumbers() = getActiveService().getCallthroughNumbers()
+
+    fun createCallthroughRegistration(phoneNumber: String, deviceData: DeviceData) = network.createCallthroughRegistration(phoneNumber, deviceData)
+
+    /***
+     * FunctionKeys
+     */
+    override fun getFunctionKeys() = getActiveService().getFunctionKeys()
+
+    /**
+     * Conferences
+     */
+
+    override fun getAudioConferenceService(serviceId: Int): p<Resource<AudioConferenceData>> = getActiveService().getAudioConferenceService(serviceId)
+
+    override fun getAudioConferences(pagesize: Int, offset: Int, search: String): p<Resource<List<AudioConference>>> = getActiveService().getAudioConferences(pagesize, offset, search)
+
+
+    /**
+     * Click2dial
+     */
+
+    override fun getClick2DialProfiles(): p<Resource<List<Click2Dial>>> = network.getClick2DialProfiles()
+
+    override fun deleteClick2DialProfile(serviceId: Int): p<Resource<Unit>> = network.deleteClick2DialProfile(serviceId)
+
+
+    /**
+     * Session info
+     */
+
+    fun createSession(forceCreation: Boolean, identifier: String, pushToken: String, sipUsername: String?, provider: String): p<Resource<SessionInformation>>
+            = network.createSip(forceCreation, identifier, pushToken, sipUsername, provider)
+
+    /**
+     * Audio Conference available
+     */
+
+    override fun getAudioConferenceAvailableData(pageSize: Int, search: String): p<Resource<List<AudioConferenceAvailableData>>> = network.getAudioConferencesAvailable(pageSize, search)
+
+
+    /**
+     * Call forward profiles
+     */
+    override fun getCallforwardingDestinations() = network.getCallforwardingDestinations()
+
+    override fun getCallforwardingProfiles(): p<Resource<ArrayList<Profile>>> = network.getCallforwardingProfiles()
+
+    fun getDestinations(filter: String, page: Int, perPage: Int, search: String, sort: String) = network.getCallforwardingDestinationsAll(filter, page, perPage, search, sort)
+
+    override fun getCallforwardingDestination(phoneNumber: String) = network.createPhonenumber(phoneNumber)
+
+    override fun updateCallforwardingRule(rule: Rule): p<Resource<Rule>> = network.updateCallforwardingProfile(rule)
+
+    override fun activateCallforwardingProfile(profileId: String): p<Resource<Unit>> = network.activateCallforwardingProfile(profileId)
+
+    override fun getPreferredDevice() = network.getPreferredDevice()
+
+    override fun getPreferredDeviceFor(type: String, id: Int) = network.setPreferredDevice(type, id)
+
+    /**
+     * Session metadata
+     */
+
+    fun logoutSession(): p<Resource<Unit>> = network.logout()
+
+
+    /**
+     * Audio conference handling
+     */
+    fun patchConference(conferenceUuid: String, muted: Boolean?, locked: Boolean?): p<Resource<Unit>> = network.patchConference(conferenceUuid, muted, locked)
+
+    fun updateConferenceMember(conferenceUuid: String, memberUuid: String, muted: Boolean?, raiseHand: Boolean?, rename: String?)
+            = network.updateConferenceMember(conferenceUuid, memberUuid, muted, raiseHand, rename)
+
+
+    //select correct service, online or offline
+    fun getActiveService(): ElnezoBaseApi {
+        if (AppUtils.instance.isNetworkAvailable(context)) {
+            return network
+        } else {
+            return database
+        }
+    }
+
+    /**
+     * VOIP Settings
+     */
+
+    fun updateVoipSettings(gsm_only: Boolean, dnd: Boolean): p<Resource<Unit>> {
+        return network.updateVoipSettings(gsm_only, dnd)
+    }
+}

@@ -1,0 +1,18 @@
+package app.di;
+
+import javax.inject.Provider;
+
+public class ActivityComponent3FourthFactoryProvider implements Provider<Object> {
+    public final AppComponent.ActivityComponent3 component;
+
+    public ActivityComponent3FourthFactoryProvider(AppComponent.ActivityComponent3 component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        // Each call builds a new factory bound to this enclosing component instance, so nothing is
+        // cached here.
+        return component.new FourthSubcomponentFactory();
+    }
+}

@@ -1,0 +1,18 @@
+package app.di;
+
+import javax.inject.Provider;
+
+public class DataSourceFifthFactoryProvider implements Provider<Object> {
+    public final AppComponent.dataSourceProvider component;
+
+    public DataSourceFifthFactoryProvider(AppComponent.dataSourceProvider component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        // Each call builds a new factory bound to this enclosing component instance, so nothing is
+        // cached here.
+        return component.new FifthSubcomponentFactory();
+    }
+}

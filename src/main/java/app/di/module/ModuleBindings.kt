@@ -1,0 +1,7 @@
+package app.di.module
+
+import dagger.Module
+
+@Module
+abstract class ModuleBindings {
+}

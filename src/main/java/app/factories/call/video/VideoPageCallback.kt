@@ -1,0 +1,21 @@
+package app.factories.call.video
+
+import android.content.Context
+import app.ui.call.SwipeTouchListener
+import com.nordemex.elnezo.ui.main.call.callview.video.VideoViewFragment
+
+class VideoPageCallback(val fragment: VideoViewFragment, context: Context) : SwipeTouchListener(context) {
+    /**
+     * A single tap shows the controls, a double tap leaves pin mode, and both always report the
+     * gesture as handled.
+     */
+    override fun onSingleTap(): Boolean {
+        fragment.showButtons()
+        return true
+    }
+
+    override fun onDoubleTap(): Boolean {
+        fragment.exitPinMode()
+        return true
+    }
+}

@@ -1,0 +1,45 @@
+package app.factories.gsm
+
+import android.view.View
+import androidx.lifecycle.Observer
+import app.di.network.Resource
+import com.nordemex.elnezo.core.network.Status
+import com.nordemex.elnezo.ui.main.settings.gsm.GsmFragment
+import mobile.app.sunrise.cloudpbx.R
+
+/**
+ * Handles the VoIP settings update result started by the GSM-only switch.
+ */
+class GsmVoipStatusObserver<T>(
+    private val fragment: GsmFragment
+) : Observer<Resource<T?>?> {
+    
+    override fun onChanged(value: Resource<T?>?) {
+        when (value?.status) {
+            Status.SUCCESS -> {
+                // enable/disable sip after a delay
+                fragment.appBarViewModel.setGsmOn(fragment.gsmOnly)
+                // Removing the opposite runnable first means only the last toggle within the 2000
+                // ms delay takes effect.
+                if (fragment.gsmOnly) {
+                    fragment.handler.removeCallbacks(fragment.sipActivationRunnable)
+                    fragment.handler.postDelayed(fragment.sipDeactivationRunnable, 2000L)
+                } else {
+                    fragment.handler.removeCallbacks(fragment.sipDeactivationRunnable)
+                    fragment.handler.postDelayed(fragment.sipActivationRunnable, 2000L)
+                }
+            }
+            // On failure the user gets a message with an undo action, anchored to the main
+            // activity root view.
+            Status.ERROR -> {
+                val msg = fragment.getString(R.string.status_voip_changed_error)
+                val undoText = fragment.getString(R.string.undo)
+                val view = fragment.requireView()
+                val rootView = view.rootView
+                val anchorView = rootView.findViewById<View>(R.id.activity_main)
+                fragment.showMessage(msg, undoText, anchorView, null, null)
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.factories.history.voicemail
+
+import android.view.View
+import com.nordemex.elnezo.ui.main.history.voicemail.`VoicemailAdapter$setListener$3`
+
+/**
+ * This forwards the click to the call button of the holder kept by the host.
+ */
+class ForwardClickListener(val host: `VoicemailAdapter$setListener$3`) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        host.holder.callButton?.performClick()
+    }
+}

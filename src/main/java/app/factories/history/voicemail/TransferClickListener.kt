@@ -1,0 +1,19 @@
+package app.factories.history.voicemail
+
+import android.view.View
+import app.phonebook.AppUtils
+import com.nordemex.elnezo.ui.main.history.voicemail.VoicemailItem
+
+class TransferClickListener(val presenter: VoicemailAdapter, val item: VoicemailItem, val holder: VoicemailViewHolder) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Transfer needs the network. When offline, authentication is requested instead.
+        if (AppUtils.isNetworkAvailable(presenter.context))
+            presenter.clickListener.transferVoicemail(item)
+        else
+            presenter.clickListener.requestAuthenticatedAction(true, View.OnClickListener {
+                // After authentication this clicks the holder's delete button, not the transfer
+                // control.
+                holder.deleteButton?.performClick()
+            })
+    }
+}

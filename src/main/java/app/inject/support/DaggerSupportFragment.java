@@ -1,0 +1,30 @@
+package app.inject.support;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.inject.AndroidInjector;
+import app.inject.HasAndroidInjector;
+
+import dagger.android.DispatchingAndroidInjector;
+
+import javax.inject.Inject;
+
+public abstract class DaggerSupportFragment extends Fragment implements HasAndroidInjector {
+    @Inject
+    public DispatchingAndroidInjector<Object> androidInjector;
+
+    @Override // app.inject.HasAndroidInjector
+    public AndroidInjector<Object> androidInjector() {
+        return this.androidInjector;
+    }
+
+    @Override
+    public void M1(Context context) {
+        // Injection runs before super.M1, so androidInjector is null until this fragment receives
+        // its context.
+        AndroidSupportInjection.inject(this);
+        super.M1(context);
+    }
+}

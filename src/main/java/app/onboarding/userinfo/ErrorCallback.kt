@@ -1,0 +1,8 @@
+package app.onboarding.userinfo
+
+internal interface ErrorCallback {
+    /**
+     * The error may be null.
+     */
+    fun onError(error: String?)
+}

@@ -1,0 +1,6 @@
+package app.search.results
+
+/**
+ * Marker interface with no members.
+ */
+interface SearchListMarker

@@ -1,0 +1,8 @@
+package app.sip
+
+/**
+ * Commands identify themselves by getName.
+ */
+internal interface Command {
+    fun getName(): String
+}

@@ -1,0 +1,12 @@
+package app.sip.videoroom
+
+/**
+ * Implementations decide how the string is delivered.
+ */
+interface MessageSender {
+    /**
+     * send message
+     */
+    fun send(message: String)
+
+}

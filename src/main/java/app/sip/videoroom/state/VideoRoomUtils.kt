@@ -1,0 +1,32 @@
+package app.sip.videoroom.state
+
+import android.content.Intent
+import app.sip.videoroom.VideoRoomHelper
+import com.nordemex.sipservice.internal.videoroom.shared.VRAction
+import java.math.BigInteger
+
+class VideoRoomUtils private constructor() {
+    companion object {
+
+        @JvmField
+        val defaultHelper = VideoRoomHelper()
+
+        /**
+         * Throws if the extra is missing or not a BigInteger, since the cast is unchecked against
+         * null.
+         */
+        fun getHandleId(intent: Intent): BigInteger =
+            intent.getSerializableExtra("videoRoomHandleId") as BigInteger
+
+        /**
+         * Every action shares one prefix, so receivers must match the same string built from the
+         * VRAction name.
+         */
+        fun buildAction(action: VRAction): String =
+            "mobile.app.sunrise.cloudpbx.videoroom.$action"
+
+        fun log(tag: String, logMessage: String) {
+            // No-op: log output is discarded.
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base binding for the emergency call settings; of its views, only the three radio buttons are
+ * kept.
+ */
+public abstract class EmergencyCallsBindingBase extends ViewDataBinding {
+  public final AppCompatRadioButton alwaysRadio;
+
+  public final AppCompatRadioButton emergencyNumberRadio;
+
+  public final AppCompatRadioButton extensionRadio;
+
+  /**
+   * The order of the parameters must match the bindings indices used by
+   * FragmentEmergencyCallsBinding.
+   */
+  public EmergencyCallsBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+      View divider, View divider2, LinearLayout alwaysContainer, AppCompatRadioButton alwaysRadio,
+      TextView alwaysSubtitle, TextView alwaysTitle, LinearLayout emergencyNumberContainer,
+      AppCompatRadioButton emergencyNumberRadio, TextView emergencyNumberSubtitle,
+      TextView emergencyNumberTitle, LinearLayout extensionContainer,
+      AppCompatRadioButton extensionRadio, TextView extensionSubtitle, TextView extensionTitle,
+      TextView info) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.alwaysRadio = alwaysRadio;
+    this.emergencyNumberRadio = emergencyNumberRadio;
+    this.extensionRadio = extensionRadio;
+  }
+}

@@ -1,0 +1,85 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import mobile.app.sunrise.cloudpbx.R;
+
+/**
+ * Binding for a general list item, with five mapped views plus the root at index 0.
+ */
+public class ItemElementBinding extends ItemElementIconBindingBase {
+  /**
+   * Slots 1 to 5 map the item's child ids; slot 0 is the root.
+   */
+  public static final SparseIntArray sparseIds = new SparseIntArray();
+
+  public long mDirtyFlags = -1L;
+
+  static {
+    sparseIds.put(R.id.item_element_icon, 1);
+    sparseIds.put(R.id.item_element_title, 2);
+    sparseIds.put(R.id.item_element_subtitle, 3);
+    sparseIds.put(R.id.item_element_role, 4);
+    sparseIds.put(R.id.item_element_action_icon, 5);
+  }
+
+  public ItemElementBinding(u.k.e bindingComponent, View root) {
+    // The 6 is the size of the bindings array, slots 0 to 5.
+    this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 6, null, sparseIds));
+  }
+
+  // Takes the views looked up by the public constructor so they can be handed to super
+  private ItemElementBinding(u.k.e bindingComponent, View root, Object[] bindings
+      ) {
+    // Passes the action icon from slot 5 first, to match the order of the base class parameters.
+    super(bindingComponent, root, 0
+        , (ImageView) bindings[5]
+        , (ImageView) bindings[1]
+        , (TextView) bindings[4]
+        , (TextView) bindings[3]
+        , (TextView) bindings[2]
+        , (ConstraintLayout) bindings[0]
+        )
+      ;
+    // Clears the root's tag after lookup; the root is set by the base class.
+    this.root.setTag(null);
+
+    // Attaches this binding to the view so it can be found from the view later.
+    root.setTag(R.id.dataBinding, this);
+    e();
+  }
+
+  @Override
+  public void a() {
+    // Clears the flags under the lock shared with d() and e().
+    synchronized(this) {
+        mDirtyFlags = 0x0L;
+    }
+  }
+
+  @Override
+  public boolean d() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void e() {
+    synchronized(this) {
+        // Marks the binding dirty and then asks for a rebind.
+        mDirtyFlags = 0x1L;
+    }
+    j();
+  }
+
+}

@@ -1,0 +1,24 @@
+package app.videoroom
+
+import com.nordemex.sipservice.externalaccess.videoroom.RendererType
+import org.webrtc.SurfaceViewRenderer
+
+/**
+ * Renderers are identified by uuid; two instances with the same uuid compare equal regardless of
+ * which surface or type they wrap.
+ */
+class IdentifiableRenderer(val renderer: SurfaceViewRenderer, val rendererType: RendererType, val uuid: String) {
+    override fun equals(other: Any?): Boolean {
+        return other is IdentifiableRenderer && uuid == other.uuid
+    }
+
+    override fun hashCode(): Int {
+        var result = uuid.hashCode()
+        result = 31 * result + renderer.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "IdentifiableRenderer(identifier='$uuid', rendererType=$rendererType)"
+    }
+}

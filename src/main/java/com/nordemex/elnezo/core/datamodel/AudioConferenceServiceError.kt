@@ -1,0 +1,17 @@
+package com.nordemex.elnezo.core.datamodel
+
+import app.di.network.Resource
+import com.nordemex.elnezo.core.datamodel.conference.AudioConferenceData
+import kotlin.jvm.internal.Ref
+import u.o.p
+
+/**
+ * Publishes a failure with no data; e.message may be null, and toString() then turns it into the
+ * text "null" rather than an empty message.
+ */
+internal fun audioConferenceServiceError(
+    e: Throwable,
+    result: Ref.ObjectRef<p<Resource<AudioConferenceData?>>>
+) {
+    result.element.k(Resource.error(e.message.toString(), null))
+}

@@ -1,0 +1,26 @@
+package com.nordemex.elnezo.core.datamodel
+
+import app.di.network.Resource
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import u.o.p
+
+suspend fun DatabaseRepository.audioConferencesLookup(result: Ref.ObjectRef<p<Resource<*>>>) {
+    try {
+        // Loading is published first so observers see it before the database read starts.
+        withContext(Dispatchers.Main) {
+            audioConferencesLoading(result)
+        }
+        val list = Ref.ObjectRef<List<AudioConferenceListEntry>>()
+        list.element = database.audioConferenceDao().getAllConferences()
+
+        withContext(Dispatchers.Main) {
+            audioConferencesSuccess(list, result)
+        }
+    } catch (e: Throwable) {
+        withContext(Dispatchers.Main) {
+            audioConferencesError(e, result)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.nordemex.elnezo.core.datamodel
+
+import app.di.network.Resource
+import kotlin.jvm.internal.Ref
+import u.o.p
+
+class CallRecordsDeletionSuccess(
+    private val result: Ref.ObjectRef<*>
+) {
+
+    /**
+     * Success carries no payload: the data is null, only the status matters.
+     */
+    fun execute() {
+        (result.element as p<Resource<CallRecordResponse>>).k(
+            Resource.success(null)
+        )
+    }
+}

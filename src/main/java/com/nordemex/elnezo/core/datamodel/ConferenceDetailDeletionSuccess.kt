@@ -1,0 +1,16 @@
+package com.nordemex.elnezo.core.datamodel
+
+import kotlin.jvm.internal.Ref
+import u.o.p
+
+class ConferenceDetailDeletionSuccess(
+    private val result: Ref.ObjectRef<*>
+) {
+
+    /**
+     * Completes result with true on the caller's side; no failure path exists.
+     */
+    fun execute() {
+        (result.element as p<Boolean>).k(true)
+    }
+}

@@ -1,0 +1,22 @@
+package com.nordemex.elnezo.core.datamodel
+
+import app.di.network.Resource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import u.o.p
+
+/**
+ * The query runs on the caller's dispatcher; only delivery switches to Main. Any failure becomes
+ * an error resource whose message may read "null".
+ */
+internal suspend fun DatabaseRepository.loadEmergencyNumbersByCountry(
+    countryCode: String,
+    result: p<Resource<List<EmergencyNumber>>>
+) {
+    try {
+        val emergencyNumbersFromCountry = database.emergencyNumberDao().getEmergencyNumbersFromCountry(countryCode)
+        withContext(Dispatchers.Main) { result.k(Resource.success(emergencyNumbersFromCountry)) }
+    } catch (e: Throwable) {
+        withContext(Dispatchers.Main) { result.k(Resource.error(e.message.toString(), null)) }
+    }
+}

@@ -1,0 +1,20 @@
+package com.nordemex.elnezo.core.datamodel
+
+import app.di.network.Resource
+import kotlin.jvm.internal.Ref
+import u.o.p
+
+class VoiceMailDeletionFailure(
+    private val result: Ref.ObjectRef<*>,
+    private val e: Throwable
+) {
+
+    /**
+     * A null exception message becomes the text "null" in the error Resource.
+     */
+    fun execute() {
+        (result.element as p<Resource<VoicemailResponse>>).k(
+            Resource.error(e.message.toString(), null)
+        )
+    }
+}

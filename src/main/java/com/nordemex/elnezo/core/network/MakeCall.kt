@@ -1,0 +1,94 @@
+package com.nordemex.elnezo.core.network
+
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
+import okhttp3.ResponseBody
+import retrofit2.HttpException
+
+/**
+ * The result is published through the ref's element, so every branch writes to whichever live data
+ * it holds when the call finishes.
+ */
+suspend fun <DATA : Any> CallHandler<DATA>.makeCall(liveDataRef: Ref.ObjectRef<MutableLiveData<Resource<DATA>>>) {
+    try {
+        val response = client.await()
+        when (val dataResponse = response.toDataResponse()) {
+            is DataResponse<*> -> {
+                // LiveData.value may only be set on the main thread, so every write here switches
+                // to Dispatchers.Main first.
+                withContext(Dispatchers.Main) {
+                    liveDataRef.element.value = Resource.success((dataResponse as DataResponse<DATA>).retrieveData())
+                }
+            }
+            is Array<*> -> {
+                // Only arrays of DataResponse are unpacked; any other array leaves the value untouched
+                if (dataResponse.isArrayOf<DataResponse<*>>()) {
+                    val array = arrayListOf<Any>()
+                    for (i in dataResponse) {
+                        array.add((i as DataResponse<DATA>).retrieveData())
+                    }
+                    withContext(Dispatchers.Main) {
+                        liveDataRef.element.value = Resource.success(array as DATA)
+                    }
+                }
+            }
+            is ArrayList<*> -> {
+                val array = arrayListOf<Any>()
+                for (i in dataResponse as ArrayList<*>) {
+                    // Strings in the list are kept as they are; every other element must be a
+                    // DataResponse or the cast throws.
+                    if (i is String) array.add(i)
+                    else array.add( (i as DataResponse<DATA>).retrieveData() )
+                }
+                withContext(Dispatchers.Main) {
+                    liveDataRef.element.value = Resource.success(array as DATA)
+                }
+            }
+            is Map<*, *> -> {
+                val array = arrayListOf<Any>()
+                // Map keys are dropped; the values are collected in the map's iteration order.
+                for ( (_, value) in dataResponse){
+                    array.add((value as DataResponse<DATA>).retrieveData())
+                }
+                withContext(Dispatchers.Main) {
+                    liveDataRef.element.value = Resource.success(array as DATA)
+                }
+            }
+            is ResponseBody -> {
+                withContext(Dispatchers.Main) {
+                    liveDataRef.element.value = Resource.success(dataResponse as DATA)
+                }
+            }
+            else -> withContext(Dispatchers.Main) {
+                // Any other response type still counts as success, with no data.
+                liveDataRef.element.value = Resource.success(null)
+            }
+        }
+    } catch (th: Throwable) {
+        withContext(Dispatchers.Main) {
+            if (th is HttpException) {
+                // HTTP failures keep the status code; all other failures use -1.
+                liveDataRef.element.value = Resource.error(
+                    "${th.message} | code ${th.response()?.code()}",
+                    data = null,
+                    error = ResourceError(
+                        th.code(),
+                        "CallHandler",
+                        th.message(),
+                        th.toString(),
+                        th
+                    )
+                )
+            }else{
+                liveDataRef.element.value = Resource.error(
+                    th.message.toString(),
+                    data = null,
+                    error = ResourceError(-1, "CallHandler", th.message ?: "", th.toString(), th)
+                )
+            }
+        }
+        th.printStackTrace()
+    }
+}

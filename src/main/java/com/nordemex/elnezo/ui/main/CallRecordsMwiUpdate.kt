@@ -1,0 +1,12 @@
+package com.nordemex.elnezo.ui.main
+
+import app.di.network.Resource
+import app.callforwarding.CallRecordsObserver2
+import com.nordemex.elnezo.core.datamodel.call.CallRecord
+
+/**
+ * Only the data part of the resource is written; its status is not checked here.
+ */
+suspend fun CallRecordsObserver2.updateCallRecordsMwi(callRecords: Resource<List<CallRecord>>) {
+    activity.dataRepository.database.insertCallRecords(callRecords.data)
+}

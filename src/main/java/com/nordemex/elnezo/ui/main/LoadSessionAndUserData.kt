@@ -1,0 +1,8 @@
+package com.nordemex.elnezo.ui.main
+
+/**
+ * Suspends until the repository has loaded session and user data.
+ */
+suspend fun loadSessionAndUserData(activity: MainActivity) {
+    activity.dataRepository.databaseRepository.getSessionAndUserData()
+}

@@ -1,0 +1,15 @@
+package com.nordemex.elnezo.ui.main
+
+import app.callforwarding.UserModulesObserver
+
+class UpdateUserModulesTask(
+    private val observer: UserModulesObserver,
+    private val modules: List<UserInfoModule>
+) {
+    suspend fun run() {
+        // The outcome of the module update is passed straight to the observer.
+        observer.observer.l(
+            observer.dataHelper.dataRepository.dao.updateUserInfoModules(modules)
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package com.nordemex.elnezo.ui.main.history.voicemail
+
+import com.nordemex.elnezo.core.datamodel.CardState
+import com.nordemex.elnezo.core.datamodel.voicemail.Voicemail
+import com.nordemex.elnezo.core.datamodel.voicemail.VoicemailState
+import com.nordemex.elnezo.ui.main.shared.ExpandableCardItem
+
+class VoicemailItem(
+    val voiceMail: Voicemail,
+    cardState: CardState,
+    voiceMailUri: String?,
+    loadingState: VoicemailState,
+): ExpandableCardItem(cardState), Comparable<VoicemailItem> {
+    /**
+     * Equal only when ids match; any other pair returns -1 both ways, so this gives no consistent
+     * order and suits equality checks only.
+     */
+    override fun compareTo(other: VoicemailItem): Int {
+
+        if (other.voiceMail.id == voiceMail.id) {
+            return 0
+        }
+        return -1
+    }
+    /**
+     * Starts null and is not filled from the constructor's voiceMailUri.
+     */
+    var voicemailUri: String? = null
+    /**
+     * -1 means no list position has been assigned.
+     */
+    var position: Int = -1
+}

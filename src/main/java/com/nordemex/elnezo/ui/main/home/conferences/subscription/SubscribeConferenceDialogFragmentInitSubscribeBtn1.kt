@@ -1,0 +1,29 @@
+package com.nordemex.elnezo.ui.main.home.conferences.subscription
+
+import android.view.View
+import app.conference.subscribe.SubscribeConferenceDialogFragment
+import app.conference.subscribe.SubscribeStateObserver
+import com.google.android.material.textfield.TextInputEditText
+import mobile.app.sunrise.cloudpbx.R
+
+/**
+ * Subscribe button handler: reads the pin from the dialog's own view when clicked.
+ */
+class SubscribeConferenceDialogFragmentInitSubscribeBtn1(
+	private val fragment: SubscribeConferenceDialogFragment
+): Function1<View, Unit> {
+	override fun invoke(view: View) {
+		val pinField = fragment.requireView().findViewById<TextInputEditText>(R.id.dialog_subscribe_conference_pin)
+		// An empty pin sends no request and gives no feedback.
+		val pinNumber = pinField.text.toString()
+		if (pinNumber.isNotEmpty()) {
+			fragment.apply {
+				// The result is observed with the dialog's D1() owner, so updates stop when that
+				// owner is destroyed.
+				dataRepository.subscribeAudioConferenceAudioService(serviceNumber, pinNumber)
+					.observe(D1(), SubscribeStateObserver(this, view))
+			}
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.nordemex.elnezo.ui.main.settings.gsm.callthrough
+
+import androidx.lifecycle.LiveData
+import app.di.network.Resource
+import app.voip.client.core.repository.DataRepository
+import com.nordemex.elnezo.core.datamodel.callthrough.CallthroughNumber
+import com.nordemex.elnezo.ui.main.settings.shared.twolineditem.TwoLinedOfflineViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+class CallThroughNumberViewModel  @Inject constructor(
+        val dataRepository: DataRepository) : TwoLinedOfflineViewModel<CallthroughNumber>() {
+
+    /**
+     * The repository supplies the list as LiveData wrapped in Resource, so load state travels with
+     * the items.
+     */
+    override fun fetchItems(): LiveData<Resource<List<CallthroughNumber>>> {
+        return dataRepository.callthroughNumbers
+    }
+
+    override fun insertAllInDatabase(list: List<CallthroughNumber>) {
+        scope.launch {
+            // Delete runs before insert in the same coroutine, so the stored list is fully
+            // replaced by the fetched one rather than merged with it.
+            dataRepository.database.deleteCallThroughNumbers()
+            dataRepository.database.insertCallThroughNumbers(list)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.nordemex.elnezo.ui.main.settings.personal.emergency
+
+import android.view.View
+import app.settings.emergency.EmergencyFragment
+import mobile.app.sunrise.cloudpbx.R
+
+/**
+ * Extension option: clears the other two buttons and stores false for both the dialog flag and the
+ * always-call flag.
+ */
+class EmergencyOnClickListener3 (private val fragment: EmergencyFragment): (View) -> Unit {
+
+    override fun invoke(view: View) {
+        fragment.getBinding().emergencyAlwaysRb.isChecked = false
+        fragment.getBinding().emergencyNumberRb.isChecked = false
+        fragment.sharedPreferences2.edit().putBoolean(fragment.getString(R.string.show_emergency_dialog),false).apply()
+        fragment.sharedPreferences2.edit().putBoolean(fragment.getString(R.string.emergency_call_always),false).apply()
+    }
+}

@@ -1,0 +1,21 @@
+package com.nordemex.elnezo.ui.main.settings.shared.twolineditem
+
+import app.di.network.Resource
+import com.nordemex.elnezo.ui.main.shared.BaseViewModel
+import u.o.p
+
+/**
+ * Base for two-line item lists; subclasses fetch their items and keep them in the shared items
+ * list.
+ */
+abstract class TwoLinedOnlineViewModel<T> : BaseViewModel() {
+
+    /**
+     * Mutable list that stays the same instance for the view model's lifetime; callers change its
+     * contents rather than replacing it.
+     */
+    val items = ArrayList<T>()
+
+    abstract fun fetchItems(): p<Resource<List<T>>>
+
+}

@@ -1,0 +1,136 @@
+package com.nordemex.elnezo.ui.start.onboarding.sessionselection
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.session.Session
+import app.onboarding.sessionselection.SessionSelectionAdapter
+import app.onboarding.sessionselection.SessionStatusObserver
+import app.onboarding.userinfo.BaseUserInfoFragment
+import app.client.common.ui.start.onboarding.userinfo.OnErrorListener
+import app.client.common.ui.start.onboarding.userinfo.OnFragmentAttachedListener
+import com.nordemex.elnezo.core.datamodel.userinfo.sip.SipUser
+import com.nordemex.elnezo.ui.start.onboarding.shared.SipResponse
+import kotlinx.android.synthetic.main.fragment_session_selection.*
+import mobile.app.sunrise.cloudpbx.R
+
+/**
+ * A Fragment to be used for choosing a session.
+ * The sessions are read from the arguments bundle, as an ArrayList of {@link SipResponse} with the key "session"
+ */
+class SessionSelectionFragment : BaseUserInfoFragment() {
+
+
+    lateinit var nextButtonListener : OnFragmentAttachedListener
+    lateinit var sessionSelectedListener : OnErrorListener
+    /**
+     * Instance variables
+     */
+    lateinit var sessionAdapter: SessionSelectionAdapter
+    private val sessions = ArrayList<SipResponse>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val intentArgs = arguments
+        intentArgs?.run {
+            // The cast throws if the "session" entry is missing or not an ArrayList, so callers
+            // must always supply it.
+            val list = this.getSerializable("session") as ArrayList<SipResponse>
+            if (list.isNotEmpty()) {
+                sessions.addAll(list)
+            }
+        }
+        return inflater.inflate(R.layout.fragment_session_selection, container, false)
+    }
+
+    override fun onUserInfoSaved(sipUser: SipUser) {
+        nextButtonListener.onFragmentAttached(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        sessionAdapter = SessionSelectionAdapter(sessions, context!!) {activeSession ->
+
+            //only if the session has a number it is passed on to the listener
+            if (activeSession.gsmNumber.isNotEmpty()) sessionSelectedListener.onError(activeSession.gsmNumber)
+
+            startSession(false, activeSession.name)
+        }
+
+        fragment_session_selection_rV.apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = sessionAdapter
+        }
+
+        fragment_session_selection_btn_skip.setOnClickListener {
+            startSession(true, null)
+            // Disabling the button after the first tap prevents a second session request.
+            fragment_session_selection_btn_skip.isEnabled = false
+        }
+
+        // The height may still be 0 before the first layout; the extension then waits for a global
+        // layout pass.
+        view.height {
+            val screenHeight = it
+
+            //calculating the height left for the list without the button and its margin
+            val heightWithTopMargin = screenHeight - (resources.getDimension(R.dimen.button_height) * resources.displayMetrics.density).toInt() - (resources.getDimension(R.dimen.margin_large) * resources.displayMetrics.density).toInt()
+
+            //Designate the main parent constraint layout.
+            val constraintLayout = session_parent as ConstraintLayout
+
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(constraintLayout)
+
+            //getting the id of the recyclerview to limit its height.
+            val recyclerViewId = fragment_session_selection_rV.id
+
+            //update constraint set with a maximum height for the recyclerview.
+            constraintSet.constrainMaxHeight(recyclerViewId, heightWithTopMargin)
+            // The max height only takes effect when the set is applied back to the parent layout.
+            constraintSet.applyTo(constraintLayout)
+
+            //limit the recyclerview layout height once its own height is known.
+            fragment_session_selection_rV.height{viewH ->
+                if(viewH > heightWithTopMargin){
+                    // The new height is assigned without requestLayout, so it takes effect on the
+                    // next layout pass.
+                    fragment_session_selection_rV.layoutParams.height = heightWithTopMargin
+                }
+            }
+        }
+    }
+
+    private fun startSession(skip: Boolean, endpoint: String?) {
+        // The observer is bound to this fragment, so status updates stop once the fragment is
+        // destroyed.
+        dataRepository.createSession(skip, "mobile.app.example.cloudpbx", Session.domain, endpoint).observe(this, SessionStatusObserver(this, endpoint))
+    }
+
+    class HeightLayoutListener(private val view: View, private val function: (Int) -> Unit) : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+            // The listener removes itself first so the callback runs once, not on every later
+            // layout.
+            view.getViewTreeObserver().removeOnGlobalLayoutListener(this)
+            function(view.getHeight())
+        }
+    }
+
+    /**
+     * Runs the callback at once if the view already has a height, otherwise after the next layout.
+     */
+    fun <T : View> T.height(function: (Int) -> Unit){
+        if(height == 0)
+        {
+            viewTreeObserver.addOnGlobalLayoutListener(HeightLayoutListener(this, function))
+        }else
+        {
+            function(height)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,47 @@
+package app.callforwarding
+
+import android.util.Log
+import app.di.network.Resource
+import app.phonebook.AppUtils
+import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
+import com.nordemex.elnezo.core.network.Status
+import com.nordemex.elnezo.ui.main.MainActivity
+import kotlinx.coroutines.launch
+import java.time.Instant
+import y.a.t0
+
+/**
+ * Saves the newest call-record timestamp as seen; an empty history saves epoch "0".
+ */
+class CallRecordsObserver(private val activity: MainActivity) : u.o.q {
+    override fun a(o1: Any?) {
+        val callRecordsRes = o1 as Resource<*>
+        when (callRecordsRes.status) {
+            Status.SUCCESS -> {
+                // most recent timestamp of user call entries
+                var newTimestamp = Instant.EPOCH.epochSecond.toString()
+
+                // Only update timestamp if not empty user history
+                if (callRecordsRes.data != null && (callRecordsRes.data as ArrayList<*>).size > 0) {
+                    // Assumes the list is sorted newest first, so index 0 holds the latest
+                    // timestamp.
+                    newTimestamp = (callRecordsRes.data as List<CallRecord>)[0].timestamp
+
+                    t0.g.launch {
+                        initCallRecordsSeenTimeStamp(activity, callRecordsRes)
+                    }
+                }
+
+                // update last seen entry in cache
+                AppUtils.instance.saveCallRecordsSeenTimestamp(newTimestamp, activity, activity.sharedPreferences)
+            }
+            // After an error, now is stored, so older records are treated as seen.
+            Status.ERROR -> {
+                Log.w("MainActivity","Error occurred retrieving call records: " + callRecordsRes.message)
+                // store current time
+                AppUtils.instance.saveCallRecordsSeenTimestamp(Instant.now().epochSecond.toString(), activity, activity.sharedPreferences)
+            }
+            else -> {}
+        }
+    }
+}

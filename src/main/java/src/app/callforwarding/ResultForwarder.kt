@@ -1,0 +1,28 @@
+package app.callforwarding
+
+import android.util.Log
+import app.di.network.Resource
+import com.nordemex.elnezo.core.network.Status
+
+/**
+ * Relays a finished Resource to the wrapped holder on SUCCESS or ERROR; any other status, or null,
+ * is dropped.
+ */
+class ResultForwarder<T>(private val observer: u.o.p<T>) : u.o.q {
+    override fun a(o1: Any?) {
+        val dataResource = o1 as Resource<*>?
+        when (dataResource?.status) {
+            Status.SUCCESS -> {
+                dataResource?.data.toString()
+                // The whole Resource is forwarded, not its data, so the receiver still sees status
+                // and error.
+                observer.k(dataResource as T)
+            }
+            Status.ERROR -> {
+                Log.e("DataHelper", "Error " + dataResource)
+                observer.k(dataResource as T)
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+
+import app.dialog.clicktodial.ClickToDialDialogFragment;
+import app.di.network.Resource;
+import u.o.q;
+import x.w.c.o;
+
+/**
+ * Both known modes cast the value to Resource and pass it with the stored view to applyDialState.
+ * A value of another type fails the cast, and any other mode throws NullPointerException.
+ */
+public final class InjectedViewConsumer<T> implements q {
+    public final int mode;
+    public final Object owner;
+    public final Object view;
+
+    public InjectedViewConsumer(int mode, Object obj, Object obj2) {
+        this.mode = mode;
+        this.owner = obj;
+        this.view = obj2;
+    }
+
+    @Override
+    public final void a(Object t) {
+        int mode = this.mode;
+        if (mode != 0) {
+            if (mode == 1) {
+                Resource resource = (Resource) t;
+                ClickToDialDialogFragment owner = (ClickToDialDialogFragment) this.owner;
+                o.d(resource, "it");
+                ClickToDialDialogFragment.applyDialState(owner, resource, (View) this.view);
+                return;
+            }
+            throw null;
+        }
+        Resource resource = (Resource) t;
+        ClickToDialDialogFragment owner = (ClickToDialDialogFragment) this.owner;
+        o.d(resource, "it");
+        ClickToDialDialogFragment.applyDialState(owner, resource, (View) this.view);
+    }
+}
