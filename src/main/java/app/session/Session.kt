@@ -16,7 +16,7 @@ import java.util.UUID
 
 import mobile.app.sunrise.cloudpbx.R
 
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Process-wide holder for the signed-in user's session state; values live only as long as the
@@ -71,7 +71,7 @@ object Session {
 
     private var profileActive: Boolean = false
 
-    private var dndState: p<Boolean>? = null
+    private var dndState: MutableLiveData<Boolean>? = null
 
     private lateinit var ringTone: RingtoneItem
 
@@ -133,7 +133,7 @@ object Session {
 
     fun setDndEnabled(value: Boolean) {
         dndEnabled = value
-        dndState?.l(value)
+        dndState?.postValue(value)
     }
 
     var profileName = ""
@@ -144,17 +144,17 @@ object Session {
     fun setProfileActive(value: Boolean?, profileName: String) {
         this.profileName = profileName
         profileActive = value ?: false
-        profileActiveState.l(value)
+        profileActiveState.postValue(value)
     }
 
-    private var profileActiveState: p<Boolean?> = p()
+    private var profileActiveState: MutableLiveData<Boolean?> = MutableLiveData()
 
     fun setPreferredDevice(device: PreferredDevice) {
         preferredDevice = device
     }
 
 
-    private var autoAnswerState: p<Boolean?> = p(false)
+    private var autoAnswerState: MutableLiveData<Boolean?> = MutableLiveData(false)
 
 
     /**
@@ -163,14 +163,14 @@ object Session {
      */
     fun setAutoAnswer(value: Boolean) {
         if (value != autoAnswerState.d()) {
-            autoAnswerState.l(value)
+            autoAnswerState.postValue(value)
         }
     }
 
-    private var nightModeState: p<Boolean?> = p(false)
+    private var nightModeState: MutableLiveData<Boolean?> = MutableLiveData(false)
 
     fun setNightMode(value: Boolean) {
-        nightModeState.l(value)
+        nightModeState.postValue(value)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.nordemex.elnezo.core.datamodel.functionkey.FunctionKey
 import com.nordemex.elnezo.core.datamodel.mwi.MessageWaitingIndicator
 import com.nordemex.elnezo.core.datamodel.voicemail.Voicemail
 import okhttp3.ResponseBody
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Calls shared by the API variants; each returns its data wrapped in Resource inside p.
@@ -18,36 +18,36 @@ interface ElnezoBaseApi {
     /**
      * limit caps how many voicemails come back.
      */
-    fun getVoicemails(extension: String, mailbox: String, limit: Int): p<Resource<ArrayList<Voicemail>>>
+    fun getVoicemails(extension: String, mailbox: String, limit: Int): MutableLiveData<Resource<ArrayList<Voicemail>>>
 
-    fun getVoicemailData(voiceMailUid: String, extension: String, mailbox: String): p<Resource<ResponseBody>>
+    fun getVoicemailData(voiceMailUid: String, extension: String, mailbox: String): MutableLiveData<Resource<ResponseBody>>
 
-    fun getVoiceMailMwi(extension: String, mailbox: String): p<Resource<MessageWaitingIndicator>>
+    fun getVoiceMailMwi(extension: String, mailbox: String): MutableLiveData<Resource<MessageWaitingIndicator>>
 
-    fun deleteAllVoiceMails(extension: String, mailbox: String): p<Resource<Unit>>
+    fun deleteAllVoiceMails(extension: String, mailbox: String): MutableLiveData<Resource<Unit>>
 
     /**
      * action and commit2VCD are passed through unchanged to the backend.
      */
-    fun setVoiceMailMwi(extension: String, mailbox: String, action: String, commit2VCD: Boolean): p<Resource<Unit>>
+    fun setVoiceMailMwi(extension: String, mailbox: String, action: String, commit2VCD: Boolean): MutableLiveData<Resource<Unit>>
 
-    fun deleteVoiceMail(extension: String, mailbox: String, voiceMailUid: String): p<Resource<Unit>>
+    fun deleteVoiceMail(extension: String, mailbox: String, voiceMailUid: String): MutableLiveData<Resource<Unit>>
 
     /**
      * from and to bound the time range; orderBy sets the sort order.
      */
-    fun getCallRecords(limit: Int, from: String, to: String, orderBy: String): p<Resource<ArrayList<CallRecord>>>
+    fun getCallRecords(limit: Int, from: String, to: String, orderBy: String): MutableLiveData<Resource<ArrayList<CallRecord>>>
 
-    fun getCallRecord(callRecordUid: String): p<Resource<CallRecord>>
+    fun getCallRecord(callRecordUid: String): MutableLiveData<Resource<CallRecord>>
 
-    fun getCallthroughNumbers(): p<Resource<List<CallthroughNumber>>>
+    fun getCallthroughNumbers(): MutableLiveData<Resource<List<CallthroughNumber>>>
 
     /**
      * limit and offset page through the conferences; numberPrefix narrows the results.
      */
-    fun getAudioConferences(limit: Int, offset: Int, numberPrefix: String): p<Resource<List<AudioConference>>>
+    fun getAudioConferences(limit: Int, offset: Int, numberPrefix: String): MutableLiveData<Resource<List<AudioConference>>>
 
-    fun getAudioConferenceService(dialinGroupId: Int): p<Resource<AudioConferenceData>>
+    fun getAudioConferenceService(dialinGroupId: Int): MutableLiveData<Resource<AudioConferenceData>>
 
-    fun getFunctionKeys(): p<Resource<List<FunctionKey>>>
+    fun getFunctionKeys(): MutableLiveData<Resource<List<FunctionKey>>>
 }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
 
 class DatabaseRepository @Inject constructor(private val database: ElnezoDatabase) :
@@ -306,7 +306,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
      * Passes true when the current user has no stored call-through entry. Nothing is passed when
      * no SIP user or no token exists.
      */
-    fun shouldRegisterCallThroughNumber(shouldRegister: p<Boolean>) {
+    fun shouldRegisterCallThroughNumber(shouldRegister: MutableLiveData<Boolean>) {
         val sipUsernames = database.sipUserDao().getLatestSipUser()
         if (sipUsernames.isNotEmpty()) {
             sipUsernames.map { it.sipUsername }
@@ -314,7 +314,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
             if (userToken.isNotEmpty()) {
                 val callThroughInfo =
                     database.callThroughInfoDao().getCallthroughNumberByUserInfoUid(userToken[0].uid)
-                shouldRegister.l(callThroughInfo.isEmpty())
+                shouldRegister.postValue(callThroughInfo.isEmpty())
             }
         }
     }
@@ -434,10 +434,10 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
     fun getEmergencyNumberByCountry(
         emergencyNumber: String,
         countryCode: String
-    ): p<Resource<EmergencyNumber?>> {
+    ): MutableLiveData<Resource<EmergencyNumber?>> {
 
-        val liveData = p<Resource<EmergencyNumber?>>()
-        liveData.l(
+        val liveData = MutableLiveData<Resource<EmergencyNumber?>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -455,12 +455,12 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
                     }.isNotEmpty()
                 }
                 if (result.isNotEmpty()) {
-                    liveData.l(Resource.success(result.first()))
+                    liveData.postValue(Resource.success(result.first()))
                 } else {
-                    liveData.l(Resource.error(error = "Not found"))
+                    liveData.postValue(Resource.error(error = "Not found"))
                 }
             } else {
-                liveData.l((Resource.error(error = "Not found")))
+                liveData.postValue((Resource.error(error = "Not found")))
             }
         }
 
@@ -479,9 +479,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
      * Looks up a private phonebook entry by the exact number and returns the first match, or an
      * error with code 25 when none is found.
      */
-    fun getPrivatePhonebookEntry(displayNumber: String): p<Resource<PhonebookPrivate?>> {
-        val liveData = p<Resource<PhonebookPrivate?>>()
-        liveData.l(
+    fun getPrivatePhonebookEntry(displayNumber: String): MutableLiveData<Resource<PhonebookPrivate?>> {
+        val liveData = MutableLiveData<Resource<PhonebookPrivate?>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -493,9 +493,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
                 database.privatePhonebookDao().findPrivatePhonebookByPhoneNumber(displayNumber)
 
             if (privatePhonebookEntries.isNotEmpty()) {
-                liveData.l(Resource.success(privatePhonebookEntries.first()))
+                liveData.postValue(Resource.success(privatePhonebookEntries.first()))
             } else {
-                liveData.l(
+                liveData.postValue(
                     Resource.error(
                         error = "UNKNOWN",
                         errorCode = 25
@@ -532,13 +532,13 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
      * Starts as false and turns true after the background delete has run, whether or not any row
      * matched.
      */
-    fun deleteConferenceDetail(conferenceServiceNumber: String): p<Boolean> {
-        val liveData = p<Boolean>()
-        liveData.k(false)
+    fun deleteConferenceDetail(conferenceServiceNumber: String): MutableLiveData<Boolean> {
+        val liveData = MutableLiveData<Boolean>()
+        liveData.setValue(false)
         GlobalScope.launch {
             database.audioConferenceDetailDao()
                 .deleteConferencesByConferenceServiceNumber(conferenceServiceNumber)
-            liveData.l(true)
+            liveData.postValue(true)
         }
 
         return liveData
@@ -548,9 +548,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         return database.emergencyNumberDao().insertEmergencyNumber(emergencyNumberList)
     }
 
-    fun getEmergencyNumbersByCountry(countryCode: String): p<Resource<List<EmergencyNumber>>> {
-        val liveData = p<Resource<List<EmergencyNumber>>>()
-        liveData.l(
+    fun getEmergencyNumbersByCountry(countryCode: String): MutableLiveData<Resource<List<EmergencyNumber>>> {
+        val liveData = MutableLiveData<Resource<List<EmergencyNumber>>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -560,18 +560,18 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
             val emergencyNumberList =
                 database.emergencyNumberDao().getEmergencyNumbersByCountry(countryCode)
             if (emergencyNumberList.isNotEmpty()) {
-                liveData.l(Resource.success(emergencyNumberList))
+                liveData.postValue(Resource.success(emergencyNumberList))
             } else {
-                liveData.l(Resource.error("Not found"))
+                liveData.postValue(Resource.error("Not found"))
             }
         }
         return liveData
 
     }
 
-    override fun getFunctionKeys(): p<Resource<List<FunctionKey>>> {
-        val liveData = p<Resource<List<FunctionKey>>>()
-        liveData.l(
+    override fun getFunctionKeys(): MutableLiveData<Resource<List<FunctionKey>>> {
+        val liveData = MutableLiveData<Resource<List<FunctionKey>>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -580,9 +580,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         GlobalScope.launch {
             val functionKeys = database.functionKeyDao().getFunctionKeys()
             if (functionKeys.isNotEmpty()) {
-                liveData.l(Resource.success(functionKeys))
+                liveData.postValue(Resource.success(functionKeys))
             } else {
-                liveData.l(Resource.error("Not found"))
+                liveData.postValue(Resource.error("Not found"))
             }
         }
         return liveData
@@ -619,9 +619,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         type: String,
         older: String,
         newer: String
-    ): p<Resource<ArrayList<CallRecord>>> {
-        val liveData = p<Resource<ArrayList<CallRecord>>>()
-        liveData.l(
+    ): MutableLiveData<Resource<ArrayList<CallRecord>>> {
+        val liveData = MutableLiveData<Resource<ArrayList<CallRecord>>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -631,9 +631,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
             val callRecordList =
                 database.callRecordDao().getCallRecords(older, newer, type, offlineNumber)
             if (callRecordList.isNotEmpty()) {
-                liveData.l(Resource.success(ArrayList(callRecordList)))
+                liveData.postValue(Resource.success(ArrayList(callRecordList)))
             } else {
-                liveData.l(Resource.error("Not found"))
+                liveData.postValue(Resource.error("Not found"))
             }
         }
         return liveData
@@ -641,9 +641,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
 
     override fun getCallRecord(
         timestamp: String
-    ): p<Resource<CallRecord>> {
-        val liveData = p<Resource<CallRecord>>()
-        liveData.l(
+    ): MutableLiveData<Resource<CallRecord>> {
+        val liveData = MutableLiveData<Resource<CallRecord>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -653,9 +653,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
             val callRecords = database.callRecordDao().findCallRecordByTimestamp(timestamp)
 
             if (callRecords != null) {
-                liveData.l(Resource.success(callRecords))
+                liveData.postValue(Resource.success(callRecords))
             } else {
-                liveData.l(Resource.error("Not found", errorCode = 25))
+                liveData.postValue(Resource.error("Not found", errorCode = 25))
             }
         }
 
@@ -670,9 +670,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         customer: String,
         extension: String,
         limit: Int
-    ): p<Resource<ArrayList<Voicemail>>> {
-        val liveData = p<Resource<ArrayList<Voicemail>>>()
-        liveData.l(
+    ): MutableLiveData<Resource<ArrayList<Voicemail>>> {
+        val liveData = MutableLiveData<Resource<ArrayList<Voicemail>>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -682,9 +682,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
             val voicemails = database.voicemailDao().getVoiceMails()
 
             if (voicemails.isNotEmpty()) {
-                liveData.l(Resource.success(ArrayList(voicemails)))
+                liveData.postValue(Resource.success(ArrayList(voicemails)))
             } else {
-                liveData.l(Resource.error(error = "Not found", errorCode = 25))
+                liveData.postValue(Resource.error(error = "Not found", errorCode = 25))
             }
         }
 
@@ -698,9 +698,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         customer: String,
         extension: String,
         id: String
-    ): p<Resource<Unit>> {
-        val liveData = p<Resource<Unit>>()
-        liveData.l(
+    ): MutableLiveData<Resource<Unit>> {
+        val liveData = MutableLiveData<Resource<Unit>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -711,18 +711,18 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
 
             if (voicemails != null) {
                 database.voicemailDao().deleteVoicemail(voicemails)
-                liveData.l(Resource.success(Unit))
+                liveData.postValue(Resource.success(Unit))
             } else {
-                liveData.l(Resource.error(error = "Not found", errorCode = 25))
+                liveData.postValue(Resource.error(error = "Not found", errorCode = 25))
             }
         }
 
         return liveData
     }
 
-    override fun deleteAllVoiceMails(customer: String, extension: String): p<Resource<Unit>> {
-        val liveData = p<Resource<Unit>>()
-        liveData.l(
+    override fun deleteAllVoiceMails(customer: String, extension: String): MutableLiveData<Resource<Unit>> {
+        val liveData = MutableLiveData<Resource<Unit>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -731,7 +731,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
 
         GlobalScope.launch {
             database.voicemailDao().deleteAllVoicemails()
-            liveData.l(Resource.success(Unit))
+            liveData.postValue(Resource.success(Unit))
         }
         return liveData
     }
@@ -740,10 +740,10 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         customer: String,
         extension: String,
         id: String
-    ): p<Resource<ResponseBody>> {
+    ): MutableLiveData<Resource<ResponseBody>> {
         // Voicemail audio is not stored locally, so a new empty instance is returned without any
         // loading state.
-        return p()
+        return MutableLiveData()
     }
 
     /**
@@ -752,9 +752,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
     override fun getVoiceMailMwi(
         customer: String,
         extension: String
-    ): p<Resource<MessageWaitingIndicator>> {
-        val liveData = p<Resource<MessageWaitingIndicator>>()
-        liveData.l(
+    ): MutableLiveData<Resource<MessageWaitingIndicator>> {
+        val liveData = MutableLiveData<Resource<MessageWaitingIndicator>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -764,7 +764,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         GlobalScope.launch {
             val voicemails = database.voicemailDao().getVoiceMails()
             val mwi = MessageWaitingIndicator(voicemails.size)
-            liveData.l(Resource.success(mwi))
+            liveData.postValue(Resource.success(mwi))
         }
         return liveData
     }
@@ -778,9 +778,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         extension: String,
         id: String,
         readStatus: Boolean
-    ): p<Resource<Unit>> {
-        val liveData = p<Resource<Unit>>()
-        liveData.l(
+    ): MutableLiveData<Resource<Unit>> {
+        val liveData = MutableLiveData<Resource<Unit>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -800,17 +800,17 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
                 )
 
                 database.voicemailDao().updateVoicemail(mail)
-                liveData.l(Resource.success(Unit))
+                liveData.postValue(Resource.success(Unit))
             } else {
-                liveData.l(Resource.error("Not found"))
+                liveData.postValue(Resource.error("Not found"))
             }
         }
         return liveData
     }
 
-    fun deleteCallRecords(): p<Resource<Unit>> {
-        val liveData = p<Resource<Unit>>()
-        liveData.l(
+    fun deleteCallRecords(): MutableLiveData<Resource<Unit>> {
+        val liveData = MutableLiveData<Resource<Unit>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -818,7 +818,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
 
         GlobalScope.launch {
             database.callRecordDao().deleteAllCallRecords()
-            liveData.l(Resource.success(Unit))
+            liveData.postValue(Resource.success(Unit))
         }
 
         return liveData
@@ -828,9 +828,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
      * Looks up all records for the given timestamps and deletes them in one call. It fails only
      * when none of them are found.
      */
-    fun deleteMultipleCallRecords(timestamps: ArrayList<String>): p<Resource<Unit>> {
-        val liveData = p<Resource<Unit>>()
-        liveData.l(
+    fun deleteMultipleCallRecords(timestamps: ArrayList<String>): MutableLiveData<Resource<Unit>> {
+        val liveData = MutableLiveData<Resource<Unit>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -841,9 +841,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
                 database.callRecordDao().findCallRecordsByTimestamps(timestamps)
             if (callRecordList.isNotEmpty()) {
                 database.callRecordDao().deleteCallRecords(callRecordList)
-                liveData.l(Resource.success(Unit))
+                liveData.postValue(Resource.success(Unit))
             } else {
-                liveData.l(Resource.error("Not found"))
+                liveData.postValue(Resource.error("Not found"))
             }
         }
 
@@ -851,9 +851,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
 
     }
 
-    fun deleteCallRecord(timestamp: String): p<Resource<Unit>> {
-        val liveData = p<Resource<Unit>>()
-        liveData.l(
+    fun deleteCallRecord(timestamp: String): MutableLiveData<Resource<Unit>> {
+        val liveData = MutableLiveData<Resource<Unit>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -863,9 +863,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
             val callRecord = database.callRecordDao().findCallRecordByTimestamp(timestamp)
             if (callRecord != null) {
                 database.callRecordDao().deleteCallRecord(callRecord)
-                liveData.l(Resource.success(Unit))
+                liveData.postValue(Resource.success(Unit))
             } else {
-                liveData.l(Resource.error("Not found"))
+                liveData.postValue(Resource.error("Not found"))
             }
         }
         return liveData
@@ -879,9 +879,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
     /**
      * Reads up to limit terms. An empty history is reported as an error.
      */
-    fun getSearchHistory(limit: Int): p<Resource<List<SearchHistoryTerm>>> {
-        val liveData = p<Resource<List<SearchHistoryTerm>>>()
-        liveData.l(
+    fun getSearchHistory(limit: Int): MutableLiveData<Resource<List<SearchHistoryTerm>>> {
+        val liveData = MutableLiveData<Resource<List<SearchHistoryTerm>>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -890,9 +890,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         GlobalScope.launch {
             val searchTerms = database.searchHistoryTerm().getSearchHistory(limit)
             if (searchTerms.isNotEmpty()) {
-                liveData.l(Resource.success(searchTerms))
+                liveData.postValue(Resource.success(searchTerms))
             } else {
-                liveData.l(Resource.error("Not found"))
+                liveData.postValue(Resource.error("Not found"))
             }
         }
         return liveData
@@ -903,9 +903,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         return database.voicemailDao().insertVoicemail(list)
     }
 
-    override fun getCallthroughNumbers(): p<Resource<List<CallthroughNumber>>> {
-        val liveData = p<Resource<List<CallthroughNumber>>>()
-        liveData.l(
+    override fun getCallthroughNumbers(): MutableLiveData<Resource<List<CallthroughNumber>>> {
+        val liveData = MutableLiveData<Resource<List<CallthroughNumber>>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -914,17 +914,17 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         GlobalScope.launch {
             val callThroughInfo = database.callThroughNumberDao().getCallthroughNumbers()
             if (callThroughInfo.isNotEmpty()) {
-                liveData.l(Resource.success(callThroughInfo))
+                liveData.postValue(Resource.success(callThroughInfo))
             } else {
-                liveData.l(Resource.error("Not found"))
+                liveData.postValue(Resource.error("Not found"))
             }
         }
         return liveData
     }
 
-    fun getCallForwardingProfiles(): p<Resource<List<Profile>>> {
-        val liveData = p<Resource<List<Profile>>>()
-        liveData.l(
+    fun getCallForwardingProfiles(): MutableLiveData<Resource<List<Profile>>> {
+        val liveData = MutableLiveData<Resource<List<Profile>>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -933,9 +933,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         GlobalScope.launch {
             val profileList = database.callForwardingProfileDao().getProfiles()
             if (profileList.isNotEmpty()) {
-                liveData.l(Resource.success(profileList))
+                liveData.postValue(Resource.success(profileList))
             } else {
-                liveData.l(Resource.error("Not found"))
+                liveData.postValue(Resource.error("Not found"))
             }
         }
         return liveData
@@ -947,9 +947,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
      */
     override fun getAudioConferenceService(
         serviceId: Int
-    ): p<Resource<AudioConferenceData>> {
-        val liveData = p<Resource<AudioConferenceData>>()
-        liveData.l(
+    ): MutableLiveData<Resource<AudioConferenceData>> {
+        val liveData = MutableLiveData<Resource<AudioConferenceData>>()
+        liveData.postValue(
             Resource.loading(
                 null
             )
@@ -964,9 +964,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
                         id = conferenceDetail.conferenceId,
                         audioConferenceDetail = conferenceDetail
                     )
-                liveData.l(Resource.success(conferenceData))
+                liveData.postValue(Resource.success(conferenceData))
             } else {
-                liveData.l(Resource.error("Not found"))
+                liveData.postValue(Resource.error("Not found"))
             }
         }
         return liveData
@@ -980,16 +980,16 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         pagesize: Int,
         offset: Int,
         search: String
-    ): p<Resource<List<AudioConference>>> {
-        val liveData = p<Resource<List<AudioConference>>>()
+    ): MutableLiveData<Resource<List<AudioConference>>> {
+        val liveData = MutableLiveData<Resource<List<AudioConference>>>()
 
         GlobalScope.launch {
             val conferenceDetail =
                 database.audioConferenceDao().getConferences()
             if (conferenceDetail.isNotEmpty()) {
-                liveData.l(Resource.success(conferenceDetail))
+                liveData.postValue(Resource.success(conferenceDetail))
             } else {
-                liveData.l(Resource.error("not found"))
+                liveData.postValue(Resource.error("not found"))
             }
         }
         return liveData

@@ -165,7 +165,7 @@ public final class ElnezoDatabase_Impl extends ElnezoDatabase {
         // Callbacks are notified only after every table is gone.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b();
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -174,7 +174,7 @@ public final class ElnezoDatabase_Impl extends ElnezoDatabase {
       public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a();
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -187,7 +187,7 @@ public final class ElnezoDatabase_Impl extends ElnezoDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c();
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }

@@ -7,11 +7,11 @@ import androidx.room.RoomDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.EntityInsertionAdapter;
-import u.s.RoomSQLiteQuery;
-import u.s.o.CursorUtil;
-import u.s.o.DBUtil;
-import u.v.a.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the in_app_rating table. Booleans are stored as 1 and 0, and each version part is

@@ -9,12 +9,12 @@ import com.nordemex.elnezo.core.datamodel.Converters;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.EntityInsertionAdapter;
-import u.s.RoomSQLiteQuery;
-import u.s.SharedSQLiteStatement;
-import u.s.o.CursorUtil;
-import u.s.o.DBUtil;
-import u.v.a.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for call_forwarding_profile. The rules list is kept as a single text column through

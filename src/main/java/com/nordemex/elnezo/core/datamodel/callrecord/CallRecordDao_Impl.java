@@ -3,17 +3,18 @@ package com.nordemex.elnezo.core.datamodel.callrecord;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.nordemex.elnezo.core.datamodel.Converters;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.c;
-import u.s.i;
-import u.s.k;
-import u.s.o.b;
-import u.v.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the call_record table. Every write runs in its own transaction, and every read maps
@@ -23,19 +24,19 @@ import u.v.a.f;
 public final class CallRecordDao_Impl implements CallRecordDao {
   private final RoomDatabase __db;
 
-  private final c<CallRecord> __insertionAdapterOfCallRecord;
+  private final EntityInsertionAdapter<CallRecord> __insertionAdapterOfCallRecord;
 
   private final Converters __converters = new Converters();
 
-  private final k __preparedStmtOfDeleteCallRecordByTimestamp;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteCallRecordByTimestamp;
 
-  private final k __preparedStmtOfDeleteAllCallRecords;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllCallRecords;
 
   public CallRecordDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // The insert statement names fourteen columns, and bind() must fill placeholders 1 to 14 in
     // the same order. Adding a column means changing the SQL string and the bind order together.
-    this.__insertionAdapterOfCallRecord = new c<CallRecord>(__db) {
+    this.__insertionAdapterOfCallRecord = new EntityInsertionAdapter<CallRecord>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE means a row that clashes on the table's key overwrites the stored row.
@@ -44,7 +45,7 @@ public final class CallRecordDao_Impl implements CallRecordDao {
       }
 
       @Override
-      public void bind(f stmt, CallRecord value) {
+      public void bind(SupportSQLiteStatement stmt, CallRecord value) {
         // Direction and status are stored as strings through Converters. A null from the converter
         // is stored as SQL NULL.
         final String _tmp = __converters.fromDirectionType(value.getDirection());
@@ -123,14 +124,14 @@ public final class CallRecordDao_Impl implements CallRecordDao {
     };
     // This statement is acquired and released around each call rather than compiled on every
     // delete.
-    this.__preparedStmtOfDeleteCallRecordByTimestamp = new k(__db) {
+    this.__preparedStmtOfDeleteCallRecordByTimestamp = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM call_record WHERE timestamp = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllCallRecords = new k(__db) {
+    this.__preparedStmtOfDeleteAllCallRecords = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM call_record";
@@ -163,7 +164,7 @@ public final class CallRecordDao_Impl implements CallRecordDao {
   @Override
   public void deleteCallRecordByTimestamp(String timestamp) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteCallRecordByTimestamp.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCallRecordByTimestamp.acquire();
     int _argIndex = 1;
     // A null timestamp binds SQL NULL, and "timestamp = NULL" is never true, so a null argument
     // deletes nothing.
@@ -206,7 +207,7 @@ public final class CallRecordDao_Impl implements CallRecordDao {
     final String _sql = _stringBuilder.toString();
     // The SQL text depends on the list size, so this statement is compiled on each call instead of
     // coming from a shared prepared statement.
-    final f _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : timestamps) {
       if (_item == null) {
@@ -228,7 +229,7 @@ public final class CallRecordDao_Impl implements CallRecordDao {
   @Override
   public void deleteAllCallRecords() {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteAllCallRecords.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllCallRecords.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -246,7 +247,7 @@ public final class CallRecordDao_Impl implements CallRecordDao {
   @Override
   public List<CallRecord> getCallRecord(String timestamp) {
     final String _sql = "SELECT `call_record`.`direction` AS `direction`, `call_record`.`duration` AS `duration`, `call_record`.`refer` AS `refer`, `call_record`.`refer_display_name` AS `refer_display_name`, `call_record`.`remote` AS `remote`, `call_record`.`remote_e164` AS `remote_e164`, `call_record`.`remote_display_name` AS `remote_display_name`, `call_record`.`source` AS `source`, `call_record`.`status` AS `status`, `call_record`.`timestamp` AS `timestamp`, `call_record`.`uuid` AS `uuid`, `call_record`.`local` AS `local`, `call_record`.`local_display_name` AS `local_display_name`, `call_record`.`local_discriminator` AS `local_discriminator` FROM call_record WHERE timestamp = ?";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (timestamp == null) {
       _statement.bindNull(_argIndex);
@@ -254,22 +255,22 @@ public final class CallRecordDao_Impl implements CallRecordDao {
       _statement.bindString(_argIndex, timestamp);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDirection = b.a(_cursor, "direction");
-      final int _cursorIndexOfDuration = b.a(_cursor, "duration");
-      final int _cursorIndexOfRefer = b.a(_cursor, "refer");
-      final int _cursorIndexOfReferDisplayName = b.a(_cursor, "refer_display_name");
-      final int _cursorIndexOfRemote = b.a(_cursor, "remote");
-      final int _cursorIndexOfRemoteE164 = b.a(_cursor, "remote_e164");
-      final int _cursorIndexOfRemoteDisplayName = b.a(_cursor, "remote_display_name");
-      final int _cursorIndexOfSource = b.a(_cursor, "source");
-      final int _cursorIndexOfStatus = b.a(_cursor, "status");
-      final int _cursorIndexOfTimestamp = b.a(_cursor, "timestamp");
-      final int _cursorIndexOfUuid = b.a(_cursor, "uuid");
-      final int _cursorIndexOfLocal = b.a(_cursor, "local");
-      final int _cursorIndexOfLocalDisplayName = b.a(_cursor, "local_display_name");
-      final int _cursorIndexOfLocalDiscriminator = b.a(_cursor, "local_discriminator");
+      final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfRefer = CursorUtil.getColumnIndexOrThrow(_cursor, "refer");
+      final int _cursorIndexOfReferDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "refer_display_name");
+      final int _cursorIndexOfRemote = CursorUtil.getColumnIndexOrThrow(_cursor, "remote");
+      final int _cursorIndexOfRemoteE164 = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_e164");
+      final int _cursorIndexOfRemoteDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_display_name");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+      final int _cursorIndexOfLocalDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "local_display_name");
+      final int _cursorIndexOfLocalDiscriminator = CursorUtil.getColumnIndexOrThrow(_cursor, "local_discriminator");
       // The cursor's row count is used only as the starting capacity of the list.
       final List<CallRecord> _result = new ArrayList<CallRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -316,7 +317,7 @@ public final class CallRecordDao_Impl implements CallRecordDao {
       _cursor.close();
       // The cursor is closed and the statement released in finally, so both happen even if mapping
       // a row throws.
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -331,7 +332,7 @@ public final class CallRecordDao_Impl implements CallRecordDao {
     // row with timestamp >= "X". A null argument makes both of its tests NULL, which excludes
     // every row.
     final String _sql = "SELECT `call_record`.`direction` AS `direction`, `call_record`.`duration` AS `duration`, `call_record`.`refer` AS `refer`, `call_record`.`refer_display_name` AS `refer_display_name`, `call_record`.`remote` AS `remote`, `call_record`.`remote_e164` AS `remote_e164`, `call_record`.`remote_display_name` AS `remote_display_name`, `call_record`.`source` AS `source`, `call_record`.`status` AS `status`, `call_record`.`timestamp` AS `timestamp`, `call_record`.`uuid` AS `uuid`, `call_record`.`local` AS `local`, `call_record`.`local_display_name` AS `local_display_name`, `call_record`.`local_discriminator` AS `local_discriminator` FROM call_record WHERE (? = '' OR timestamp <= ?) AND (? = '' OR timestamp >= ?) ORDER BY timestamp DESC";
-    final i _statement = i.d(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (reference == null) {
       _statement.bindNull(_argIndex);
@@ -359,22 +360,22 @@ public final class CallRecordDao_Impl implements CallRecordDao {
       _statement.bindString(_argIndex, filter);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDirection = b.a(_cursor, "direction");
-      final int _cursorIndexOfDuration = b.a(_cursor, "duration");
-      final int _cursorIndexOfRefer = b.a(_cursor, "refer");
-      final int _cursorIndexOfReferDisplayName = b.a(_cursor, "refer_display_name");
-      final int _cursorIndexOfRemote = b.a(_cursor, "remote");
-      final int _cursorIndexOfRemoteE164 = b.a(_cursor, "remote_e164");
-      final int _cursorIndexOfRemoteDisplayName = b.a(_cursor, "remote_display_name");
-      final int _cursorIndexOfSource = b.a(_cursor, "source");
-      final int _cursorIndexOfStatus = b.a(_cursor, "status");
-      final int _cursorIndexOfTimestamp = b.a(_cursor, "timestamp");
-      final int _cursorIndexOfUuid = b.a(_cursor, "uuid");
-      final int _cursorIndexOfLocal = b.a(_cursor, "local");
-      final int _cursorIndexOfLocalDisplayName = b.a(_cursor, "local_display_name");
-      final int _cursorIndexOfLocalDiscriminator = b.a(_cursor, "local_discriminator");
+      final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfRefer = CursorUtil.getColumnIndexOrThrow(_cursor, "refer");
+      final int _cursorIndexOfReferDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "refer_display_name");
+      final int _cursorIndexOfRemote = CursorUtil.getColumnIndexOrThrow(_cursor, "remote");
+      final int _cursorIndexOfRemoteE164 = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_e164");
+      final int _cursorIndexOfRemoteDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_display_name");
+      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "local");
+      final int _cursorIndexOfLocalDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "local_display_name");
+      final int _cursorIndexOfLocalDiscriminator = CursorUtil.getColumnIndexOrThrow(_cursor, "local_discriminator");
       final List<CallRecord> _result = new ArrayList<CallRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CallRecord _item;
@@ -416,7 +417,7 @@ public final class CallRecordDao_Impl implements CallRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

@@ -3,14 +3,16 @@ package com.nordemex.elnezo.core.datamodel.callthrough;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.b;
-import u.s.c;
-import u.s.i;
-import u.v.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the call_through_info table. Each write runs in its own transaction.
@@ -19,13 +21,13 @@ import u.v.a.f;
 public final class CallThroughInfoDao_Impl implements CallThroughInfoDao {
   private final RoomDatabase __db;
 
-  private final c<CallThroughInfo> __insertionAdapterOfCallThroughInfo;
+  private final EntityInsertionAdapter<CallThroughInfo> __insertionAdapterOfCallThroughInfo;
 
-  private final b<CallThroughInfo> __deletionAdapterOfCallThroughInfo;
+  private final EntityDeletionOrUpdateAdapter<CallThroughInfo> __deletionAdapterOfCallThroughInfo;
 
   public CallThroughInfoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCallThroughInfo = new c<CallThroughInfo>(__db) {
+    this.__insertionAdapterOfCallThroughInfo = new EntityInsertionAdapter<CallThroughInfo>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) stores a uid of 0 as NULL, which lets SQLite assign the key. Any other uid
@@ -34,7 +36,7 @@ public final class CallThroughInfoDao_Impl implements CallThroughInfoDao {
       }
 
       @Override
-      public void bind(f stmt, CallThroughInfo value) {
+      public void bind(SupportSQLiteStatement stmt, CallThroughInfo value) {
         stmt.bindLong(1, value.getUid());
         if (value.getPhoneNumber() == null) {
           stmt.bindNull(2);
@@ -45,14 +47,14 @@ public final class CallThroughInfoDao_Impl implements CallThroughInfoDao {
       }
     };
     // This deletes by uid alone, so the other fields of the passed object are ignored.
-    this.__deletionAdapterOfCallThroughInfo = new b<CallThroughInfo>(__db) {
+    this.__deletionAdapterOfCallThroughInfo = new EntityDeletionOrUpdateAdapter<CallThroughInfo>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `call_through_info` WHERE `uid` = ?";
       }
 
       @Override
-      public void bind(f stmt, CallThroughInfo value) {
+      public void bind(SupportSQLiteStatement stmt, CallThroughInfo value) {
         stmt.bindLong(1, value.getUid());
       }
     };
@@ -85,15 +87,15 @@ public final class CallThroughInfoDao_Impl implements CallThroughInfoDao {
   @Override
   public List<CallThroughInfo> getCallthroughNumberByUserInfoUid(long uid) {
     final String _sql = "SELECT `call_through_info`.`uid` AS `uid`, `call_through_info`.`phone_number` AS `phone_number`, `call_through_info`.`usertoken_id` AS `usertoken_id` FROM call_through_info WHERE uid = ?";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, uid);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = u.s.o.b.a(_cursor, "uid");
-      final int _cursorIndexOfPhoneNumber = u.s.o.b.a(_cursor, "phone_number");
-      final int _cursorIndexOfUserTokenId = u.s.o.b.a(_cursor, "usertoken_id");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+      final int _cursorIndexOfUserTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "usertoken_id");
       final List<CallThroughInfo> _result = new ArrayList<CallThroughInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CallThroughInfo _item;
@@ -110,7 +112,7 @@ public final class CallThroughInfoDao_Impl implements CallThroughInfoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

@@ -3,15 +3,16 @@ package com.nordemex.elnezo.core.datamodel.callthrough;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.c;
-import u.s.i;
-import u.s.k;
-import u.s.o.b;
-import u.v.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the call_through_number table. It can write, delete and read by uid, by mcc, or for
@@ -21,17 +22,17 @@ import u.v.a.f;
 public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
   private final RoomDatabase __db;
 
-  private final c<CallthroughNumber> __insertionAdapterOfCallthroughNumber;
+  private final EntityInsertionAdapter<CallthroughNumber> __insertionAdapterOfCallthroughNumber;
 
-  private final k __preparedStmtOfDeleteCallthroughNumber;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteCallthroughNumber;
 
-  private final k __preparedStmtOfDeleteCallthroughNumberByMcc;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteCallthroughNumberByMcc;
 
-  private final k __preparedStmtOfDeleteCallthroughNumbers;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteCallthroughNumbers;
 
   public CallthroughNumberDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCallthroughNumber = new c<CallthroughNumber>(__db) {
+    this.__insertionAdapterOfCallthroughNumber = new EntityInsertionAdapter<CallthroughNumber>(__db) {
       @Override
       public String createQuery() {
         // A uid of 0 is bound as NULL through nullif, which lets SQLite generate the key. Any
@@ -40,7 +41,7 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
       }
 
       @Override
-      public void bind(f stmt, CallthroughNumber value) {
+      public void bind(SupportSQLiteStatement stmt, CallthroughNumber value) {
         if (value.getMcc() == null) {
           stmt.bindNull(1);
         } else {
@@ -59,21 +60,21 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
         stmt.bindLong(4, value.getUid());
       }
     };
-    this.__preparedStmtOfDeleteCallthroughNumber = new k(__db) {
+    this.__preparedStmtOfDeleteCallthroughNumber = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM call_through_number WHERE uid = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteCallthroughNumberByMcc = new k(__db) {
+    this.__preparedStmtOfDeleteCallthroughNumberByMcc = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM call_through_number WHERE mcc = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteCallthroughNumbers = new k(__db) {
+    this.__preparedStmtOfDeleteCallthroughNumbers = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM call_through_number";
@@ -105,7 +106,7 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
   @Override
   public void deleteCallthroughNumber(String uid) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteCallthroughNumber.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCallthroughNumber.acquire();
     int _argIndex = 1;
     // A null uid binds NULL, which matches no row, so nothing is deleted.
     if (uid == null) {
@@ -126,7 +127,7 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
   @Override
   public void deleteCallthroughNumberByMcc(String mcc) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteCallthroughNumberByMcc.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCallthroughNumberByMcc.acquire();
     int _argIndex = 1;
     // A null mcc binds NULL, and no row is deleted.
     if (mcc == null) {
@@ -150,7 +151,7 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
   @Override
   public void deleteCallthroughNumbers() {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteCallthroughNumbers.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCallthroughNumbers.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -167,7 +168,7 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
   @Override
   public List<CallthroughNumber> getCallthroughNumberByMcc(String mcc) {
     final String _sql = "SELECT `call_through_number`.`mcc` AS `mcc`, `call_through_number`.`iso_3166_2` AS `iso_3166_2`, `call_through_number`.`phone_number` AS `phone_number`, `call_through_number`.`uid` AS `uid` FROM call_through_number WHERE mcc = ?";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (mcc == null) {
       _statement.bindNull(_argIndex);
@@ -175,12 +176,12 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
       _statement.bindString(_argIndex, mcc);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMcc = b.a(_cursor, "mcc");
-      final int _cursorIndexOfIso31662 = b.a(_cursor, "iso_3166_2");
-      final int _cursorIndexOfPhoneNumber = b.a(_cursor, "phone_number");
-      final int _cursorIndexOfUid = b.a(_cursor, "uid");
+      final int _cursorIndexOfMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "mcc");
+      final int _cursorIndexOfIso31662 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso_3166_2");
+      final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
       final List<CallthroughNumber> _result = new ArrayList<CallthroughNumber>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CallthroughNumber _item;
@@ -199,7 +200,7 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -209,7 +210,7 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
   @Override
   public List<CallthroughNumber> getCallthroughNumber(String uid) {
     final String _sql = "SELECT `call_through_number`.`mcc` AS `mcc`, `call_through_number`.`iso_3166_2` AS `iso_3166_2`, `call_through_number`.`phone_number` AS `phone_number`, `call_through_number`.`uid` AS `uid` FROM call_through_number WHERE uid = ?";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (uid == null) {
       _statement.bindNull(_argIndex);
@@ -217,12 +218,12 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
       _statement.bindString(_argIndex, uid);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMcc = b.a(_cursor, "mcc");
-      final int _cursorIndexOfIso31662 = b.a(_cursor, "iso_3166_2");
-      final int _cursorIndexOfPhoneNumber = b.a(_cursor, "phone_number");
-      final int _cursorIndexOfUid = b.a(_cursor, "uid");
+      final int _cursorIndexOfMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "mcc");
+      final int _cursorIndexOfIso31662 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso_3166_2");
+      final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
       final List<CallthroughNumber> _result = new ArrayList<CallthroughNumber>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CallthroughNumber _item;
@@ -240,7 +241,7 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -248,14 +249,14 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
   public List<CallthroughNumber> getCallthroughNumbers() {
     final String _sql = "SELECT `call_through_number`.`mcc` AS `mcc`, `call_through_number`.`iso_3166_2` AS `iso_3166_2`, `call_through_number`.`phone_number` AS `phone_number`, `call_through_number`.`uid` AS `uid` FROM call_through_number";
     // This statement has no placeholders, so zero arguments are declared.
-    final i _statement = i.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMcc = b.a(_cursor, "mcc");
-      final int _cursorIndexOfIso31662 = b.a(_cursor, "iso_3166_2");
-      final int _cursorIndexOfPhoneNumber = b.a(_cursor, "phone_number");
-      final int _cursorIndexOfUid = b.a(_cursor, "uid");
+      final int _cursorIndexOfMcc = CursorUtil.getColumnIndexOrThrow(_cursor, "mcc");
+      final int _cursorIndexOfIso31662 = CursorUtil.getColumnIndexOrThrow(_cursor, "iso_3166_2");
+      final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
       final List<CallthroughNumber> _result = new ArrayList<CallthroughNumber>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CallthroughNumber _item;
@@ -273,7 +274,7 @@ public final class CallthroughNumberDao_Impl implements CallthroughNumberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

@@ -3,15 +3,16 @@ package com.nordemex.elnezo.core.datamodel.conference;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.c;
-import u.s.i;
-import u.s.k;
-import u.s.o.b;
-import u.v.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the audio_conference table. Every method first asserts it is not inside a
@@ -25,19 +26,19 @@ public final class AudioConferenceDao_Impl implements AudioConferenceDao {
    * Shared insert adapter. Its statement is INSERT OR REPLACE, so a row whose key clashes with a
    * stored row replaces that row instead of failing.
    */
-  private final c<AudioConference> __insertionAdapterOfAudioConference;
+  private final EntityInsertionAdapter<AudioConference> __insertionAdapterOfAudioConference;
 
   /**
    * Reusable delete statement. Each caller acquires it, binds it and releases it, so the bound
    * value never lasts past one call.
    */
-  private final k __preparedStmtOfDeleteConference;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteConference;
 
-  private final k __preparedStmtOfDeleteAllConferences;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllConferences;
 
   public AudioConferenceDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAudioConference = new c<AudioConference>(__db) {
+    this.__insertionAdapterOfAudioConference = new EntityInsertionAdapter<AudioConference>(__db) {
       @Override
       public String createQuery() {
         // The nine placeholders are bound by position in bind() below. Adding, removing or
@@ -46,7 +47,7 @@ public final class AudioConferenceDao_Impl implements AudioConferenceDao {
       }
 
       @Override
-      public void bind(f stmt, AudioConference value) {
+      public void bind(SupportSQLiteStatement stmt, AudioConference value) {
         // Each nullable field binds SQL NULL rather than a string. A null value must never reach
         // bindString.
         if (value.getUid() == null) {
@@ -97,14 +98,14 @@ public final class AudioConferenceDao_Impl implements AudioConferenceDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteConference = new k(__db) {
+    this.__preparedStmtOfDeleteConference = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM audio_conference WHERE service_number = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllConferences = new k(__db) {
+    this.__preparedStmtOfDeleteAllConferences = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM audio_conference";
@@ -129,7 +130,7 @@ public final class AudioConferenceDao_Impl implements AudioConferenceDao {
   @Override
   public void deleteConference(final String serviceNumber) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteConference.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteConference.acquire();
     int _argIndex = 1;
     // A null service number binds NULL. In SQL, "service_number = NULL" is never true, so this
     // deletes nothing.
@@ -151,7 +152,7 @@ public final class AudioConferenceDao_Impl implements AudioConferenceDao {
   @Override
   public void deleteAllConferences() {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteAllConferences.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllConferences.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -166,21 +167,21 @@ public final class AudioConferenceDao_Impl implements AudioConferenceDao {
   public List<AudioConference> getAllConferences() {
     final String _sql = "SELECT `audio_conference`.`uid` AS `uid`, `audio_conference`.`display_name` AS `display_name`, `audio_conference`.`extension_number` AS `extension_number`, `audio_conference`.`user_pin` AS `user_pin`, `audio_conference`.`admin_pin` AS `admin_pin`, `audio_conference`.`member_count` AS `member_count`, `audio_conference`.`service_number` AS `service_number`, `audio_conference`.`external_identifier` AS `external_identifier`, `audio_conference`.`role` AS `role` FROM audio_conference";
     // The 0 is the number of bind arguments, and it must match the placeholders in _sql.
-    final i _statement = i.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // The false flag leaves the cursor uncopied, so it must be closed here before the method
     // returns.
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = b.a(_cursor, "uid");
-      final int _cursorIndexOfDisplayName = b.a(_cursor, "display_name");
-      final int _cursorIndexOfExtensionNumber = b.a(_cursor, "extension_number");
-      final int _cursorIndexOfUserPin = b.a(_cursor, "user_pin");
-      final int _cursorIndexOfAdminPin = b.a(_cursor, "admin_pin");
-      final int _cursorIndexOfMemberCount = b.a(_cursor, "member_count");
-      final int _cursorIndexOfServiceNumber = b.a(_cursor, "service_number");
-      final int _cursorIndexOfExternalIdentifier = b.a(_cursor, "external_identifier");
-      final int _cursorIndexOfRole = b.a(_cursor, "role");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+      final int _cursorIndexOfExtensionNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "extension_number");
+      final int _cursorIndexOfUserPin = CursorUtil.getColumnIndexOrThrow(_cursor, "user_pin");
+      final int _cursorIndexOfAdminPin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin_pin");
+      final int _cursorIndexOfMemberCount = CursorUtil.getColumnIndexOrThrow(_cursor, "member_count");
+      final int _cursorIndexOfServiceNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "service_number");
+      final int _cursorIndexOfExternalIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "external_identifier");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
       // getCount sizes the list to the row count up front, so it is never resized while filling.
       final List<AudioConference> _result = new ArrayList<AudioConference>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -212,14 +213,14 @@ public final class AudioConferenceDao_Impl implements AudioConferenceDao {
     } finally {
       _cursor.close();
       // Returns the query object once the cursor is closed. It must not be used after this line.
-      _statement.e();
+      _statement.release();
     }
   }
 
   @Override
   public List<AudioConference> getConferenceByServiceNumber(final String serviceNumber) {
     final String _sql = "SELECT `audio_conference`.`uid` AS `uid`, `audio_conference`.`display_name` AS `display_name`, `audio_conference`.`extension_number` AS `extension_number`, `audio_conference`.`user_pin` AS `user_pin`, `audio_conference`.`admin_pin` AS `admin_pin`, `audio_conference`.`member_count` AS `member_count`, `audio_conference`.`service_number` AS `service_number`, `audio_conference`.`external_identifier` AS `external_identifier`, `audio_conference`.`role` AS `role` FROM audio_conference WHERE service_number = ?";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null argument binds NULL, and "= NULL" matches no row, so a null service number gives an
     // empty list.
@@ -229,17 +230,17 @@ public final class AudioConferenceDao_Impl implements AudioConferenceDao {
       _statement.bindString(_argIndex, serviceNumber);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = b.a(_cursor, "uid");
-      final int _cursorIndexOfDisplayName = b.a(_cursor, "display_name");
-      final int _cursorIndexOfExtensionNumber = b.a(_cursor, "extension_number");
-      final int _cursorIndexOfUserPin = b.a(_cursor, "user_pin");
-      final int _cursorIndexOfAdminPin = b.a(_cursor, "admin_pin");
-      final int _cursorIndexOfMemberCount = b.a(_cursor, "member_count");
-      final int _cursorIndexOfServiceNumber = b.a(_cursor, "service_number");
-      final int _cursorIndexOfExternalIdentifier = b.a(_cursor, "external_identifier");
-      final int _cursorIndexOfRole = b.a(_cursor, "role");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+      final int _cursorIndexOfExtensionNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "extension_number");
+      final int _cursorIndexOfUserPin = CursorUtil.getColumnIndexOrThrow(_cursor, "user_pin");
+      final int _cursorIndexOfAdminPin = CursorUtil.getColumnIndexOrThrow(_cursor, "admin_pin");
+      final int _cursorIndexOfMemberCount = CursorUtil.getColumnIndexOrThrow(_cursor, "member_count");
+      final int _cursorIndexOfServiceNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "service_number");
+      final int _cursorIndexOfExternalIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "external_identifier");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
       final List<AudioConference> _result = new ArrayList<AudioConference>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final AudioConference _item;
@@ -267,7 +268,7 @@ public final class AudioConferenceDao_Impl implements AudioConferenceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

@@ -3,17 +3,18 @@ package com.nordemex.elnezo.core.datamodel.conference;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.nordemex.elnezo.core.datamodel.Converters;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.c;
-import u.s.i;
-import u.s.k;
-import u.s.o.b;
-import u.v.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for audio_conference_detail. External phone numbers go through Converters as a single
@@ -23,7 +24,7 @@ import u.v.a.f;
 public final class AudioConferenceDetailDao_Impl implements AudioConferenceDetailDao {
   private final RoomDatabase __db;
 
-  private final c<AudioConferenceDetail> __insertionAdapterOfAudioConferenceDetail;
+  private final EntityInsertionAdapter<AudioConferenceDetail> __insertionAdapterOfAudioConferenceDetail;
 
   /**
    * One Converters instance serves both writing and reading, so a list converted by fromList must
@@ -31,13 +32,13 @@ public final class AudioConferenceDetailDao_Impl implements AudioConferenceDetai
    */
   private final Converters __converters = new Converters();
 
-  private final k __preparedStmtOfDeleteConferenceDetail;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteConferenceDetail;
 
-  private final k __preparedStmtOfDeleteAllConferenceDetails;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllConferenceDetails;
 
   public AudioConferenceDetailDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAudioConferenceDetail = new c<AudioConferenceDetail>(__db) {
+    this.__insertionAdapterOfAudioConferenceDetail = new EntityInsertionAdapter<AudioConferenceDetail>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns a uid of 0 into NULL. SQLite then assigns the next rowid, so a detail
@@ -47,7 +48,7 @@ public final class AudioConferenceDetailDao_Impl implements AudioConferenceDetai
       }
 
       @Override
-      public void bind(f stmt, AudioConferenceDetail value) {
+      public void bind(SupportSQLiteStatement stmt, AudioConferenceDetail value) {
         // The uid is a primitive long, so it is always bound and never null. Zero is the "not yet
         // stored" value handled by nullif.
         stmt.bindLong(1, value.getUid());
@@ -86,14 +87,14 @@ public final class AudioConferenceDetailDao_Impl implements AudioConferenceDetai
         }
       }
     };
-    this.__preparedStmtOfDeleteConferenceDetail = new k(__db) {
+    this.__preparedStmtOfDeleteConferenceDetail = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM audio_conference_detail WHERE service_number = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllConferenceDetails = new k(__db) {
+    this.__preparedStmtOfDeleteAllConferenceDetails = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM audio_conference_detail";
@@ -118,7 +119,7 @@ public final class AudioConferenceDetailDao_Impl implements AudioConferenceDetai
   @Override
   public void deleteConferenceDetail(final String serviceNumber) {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteConferenceDetail.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteConferenceDetail.acquire();
     int _argIndex = 1;
     // A null service number binds NULL, which matches and deletes nothing.
     if (serviceNumber == null) {
@@ -139,7 +140,7 @@ public final class AudioConferenceDetailDao_Impl implements AudioConferenceDetai
   @Override
   public void deleteAllConferenceDetails() {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteAllConferenceDetails.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllConferenceDetails.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -153,20 +154,20 @@ public final class AudioConferenceDetailDao_Impl implements AudioConferenceDetai
   @Override
   public List<AudioConferenceDetail> getConferenceDetails(final int serviceNumber) {
     final String _sql = "SELECT `audio_conference_detail`.`uid` AS `uid`, `audio_conference_detail`.`display_name` AS `display_name`, `audio_conference_detail`.`extension_number` AS `extension_number`, `audio_conference_detail`.`admin_pin` AS `admin_pin`, `audio_conference_detail`.`user_pin` AS `user_pin`, `audio_conference_detail`.`external_phone_numbers` AS `external_phone_numbers`, `audio_conference_detail`.`service_number` AS `service_number` FROM audio_conference_detail WHERE service_number = ?";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, serviceNumber);
     __db.assertNotSuspendingTransaction();
     // The cursor is uncopied and closed in finally below.
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = b.a(_cursor, "uid");
-      final int _cursorIndexOfDisplayName = b.a(_cursor, "display_name");
-      final int _cursorIndexOfExtensionNumber = b.a(_cursor, "extension_number");
-      final int _cursorIndexOfAdminPIN = b.a(_cursor, "admin_pin");
-      final int _cursorIndexOfUserPIN = b.a(_cursor, "user_pin");
-      final int _cursorIndexOfExternalPhoneNumbers = b.a(_cursor, "external_phone_numbers");
-      final int _cursorIndexOfServiceNumber = b.a(_cursor, "service_number");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+      final int _cursorIndexOfExtensionNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "extension_number");
+      final int _cursorIndexOfAdminPIN = CursorUtil.getColumnIndexOrThrow(_cursor, "admin_pin");
+      final int _cursorIndexOfUserPIN = CursorUtil.getColumnIndexOrThrow(_cursor, "user_pin");
+      final int _cursorIndexOfExternalPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "external_phone_numbers");
+      final int _cursorIndexOfServiceNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "service_number");
       final List<AudioConferenceDetail> _result = new ArrayList<AudioConferenceDetail>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final AudioConferenceDetail _item;
@@ -194,7 +195,7 @@ public final class AudioConferenceDetailDao_Impl implements AudioConferenceDetai
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

@@ -3,4 +3,4 @@ package com.nordemex.elnezo.core.datamodel.conference
 /**
  * object with invitation data string and signature
  */
-internal data class ConferenceInvitationSipTokenData(val data: String, val signature: String)
+data class ConferenceInvitationSipTokenData(val data: String, val signature: String)

@@ -3,27 +3,28 @@ package com.nordemex.elnezo.core.datamodel.emergency;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.c;
-import u.s.i;
-import u.s.k;
-import u.s.o.b;
-import u.v.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class EmergencyNumberDao_Impl implements EmergencyNumberDao {
   private final RoomDatabase __db;
 
-  private final c<EmergencyNumber> __insertionAdapterOfEmergencyNumber;
+  private final EntityInsertionAdapter<EmergencyNumber> __insertionAdapterOfEmergencyNumber;
 
-  private final k __preparedStmtOfDeleteEmergencyNumbers;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteEmergencyNumbers;
 
   public EmergencyNumberDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEmergencyNumber = new c<EmergencyNumber>(__db) {
+    this.__insertionAdapterOfEmergencyNumber = new EntityInsertionAdapter<EmergencyNumber>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns a fresh rowid; any other id
@@ -32,7 +33,7 @@ public final class EmergencyNumberDao_Impl implements EmergencyNumberDao {
       }
 
       @Override
-      public void bind(f stmt, EmergencyNumber value) {
+      public void bind(SupportSQLiteStatement stmt, EmergencyNumber value) {
         // The id is bound even when it is 0; the nullif in the query, not this code, decides
         // whether a new row is created.
         stmt.bindLong(1, value.getId());
@@ -48,7 +49,7 @@ public final class EmergencyNumberDao_Impl implements EmergencyNumberDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteEmergencyNumbers = new k(__db) {
+    this.__preparedStmtOfDeleteEmergencyNumbers = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM emergency_numbers";
@@ -78,7 +79,7 @@ public final class EmergencyNumberDao_Impl implements EmergencyNumberDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released only after it ends, so it goes
     // back to the pool even when the delete throws.
-    final f _stmt = __preparedStmtOfDeleteEmergencyNumbers.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteEmergencyNumbers.acquire();
     __db.beginTransaction();
     try {
       // Without a WHERE clause this clears every country's numbers at once.
@@ -94,7 +95,7 @@ public final class EmergencyNumberDao_Impl implements EmergencyNumberDao {
   public List<EmergencyNumber> getEmergencyNumberByCountry(String emergencyNumber,
       String countryCode) {
     final String _sql = "SELECT `emergency_numbers`.`id` AS `id`, `emergency_numbers`.`emergency_number` AS `emergency_number`, `emergency_numbers`.`country_code` AS `country_code` FROM emergency_numbers WHERE emergency_number = ? AND country_code = ?";
-    final i _statement = i.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // Binding null here makes "emergency_number = ?" evaluate to NULL in SQL, so a null argument
     // matches no rows rather than rows with a null column.
@@ -112,11 +113,11 @@ public final class EmergencyNumberDao_Impl implements EmergencyNumberDao {
     __db.assertNotSuspendingTransaction();
     // The cursor and the statement are both released in the finally block, including when mapping
     // a row throws.
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.a(_cursor, "id");
-      final int _cursorIndexOfEmergencyNumber = b.a(_cursor, "emergency_number");
-      final int _cursorIndexOfCountryCode = b.a(_cursor, "country_code");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfEmergencyNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "emergency_number");
+      final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "country_code");
       // getCount() only presizes the list; an empty result gives an empty list, never null.
       final List<EmergencyNumber> _result = new ArrayList<EmergencyNumber>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -133,7 +134,7 @@ public final class EmergencyNumberDao_Impl implements EmergencyNumberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -142,7 +143,7 @@ public final class EmergencyNumberDao_Impl implements EmergencyNumberDao {
     // As in the two-argument lookup, a null countryCode matches nothing because "= NULL" is never
     // true.
     final String _sql = "SELECT `emergency_numbers`.`id` AS `id`, `emergency_numbers`.`emergency_number` AS `emergency_number`, `emergency_numbers`.`country_code` AS `country_code` FROM emergency_numbers WHERE country_code = ?";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (countryCode == null) {
       _statement.bindNull(_argIndex);
@@ -150,11 +151,11 @@ public final class EmergencyNumberDao_Impl implements EmergencyNumberDao {
       _statement.bindString(_argIndex, countryCode);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.a(_cursor, "id");
-      final int _cursorIndexOfEmergencyNumber = b.a(_cursor, "emergency_number");
-      final int _cursorIndexOfCountryCode = b.a(_cursor, "country_code");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfEmergencyNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "emergency_number");
+      final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "country_code");
       final List<EmergencyNumber> _result = new ArrayList<EmergencyNumber>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final EmergencyNumber _item;
@@ -170,7 +171,7 @@ public final class EmergencyNumberDao_Impl implements EmergencyNumberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

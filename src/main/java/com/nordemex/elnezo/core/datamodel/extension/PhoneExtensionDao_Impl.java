@@ -3,16 +3,18 @@ package com.nordemex.elnezo.core.datamodel.extension;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.nordemex.elnezo.core.datamodel.Converters;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.b;
-import u.s.c;
-import u.s.i;
-import u.v.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Every write runs in its own transaction and asserts it is not inside a suspending transaction,
@@ -24,15 +26,15 @@ public final class PhoneExtensionDao_Impl implements PhoneExtensionDao {
 
   private final Converters __converters = new Converters();
 
-  private final c<PhoneExtension> __insertionAdapterOfPhoneExtension;
+  private final EntityInsertionAdapter<PhoneExtension> __insertionAdapterOfPhoneExtension;
 
-  private final b<PhoneExtension> __deletionAdapterOfPhoneExtension;
+  private final EntityDeletionOrUpdateAdapter<PhoneExtension> __deletionAdapterOfPhoneExtension;
 
-  private final b<PhoneExtension> __updateAdapterOfPhoneExtension;
+  private final EntityDeletionOrUpdateAdapter<PhoneExtension> __updateAdapterOfPhoneExtension;
 
   public PhoneExtensionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPhoneExtension = new c<PhoneExtension>(__db) {
+    this.__insertionAdapterOfPhoneExtension = new EntityInsertionAdapter<PhoneExtension>(__db) {
       @Override
       public String createQuery() {
         // A uid of 0 becomes NULL through nullif and gets a new rowid. A nonzero uid replaces the
@@ -41,7 +43,7 @@ public final class PhoneExtensionDao_Impl implements PhoneExtensionDao {
       }
 
       @Override
-      public void bind(f stmt, PhoneExtension value) {
+      public void bind(SupportSQLiteStatement stmt, PhoneExtension value) {
         stmt.bindLong(1, value.getUid());
         final int _tmp;
         // The boolean is stored as 1 or 0; the reader treats any nonzero value as true.
@@ -100,7 +102,7 @@ public final class PhoneExtensionDao_Impl implements PhoneExtensionDao {
         }
       }
     };
-    this.__deletionAdapterOfPhoneExtension = new b<PhoneExtension>(__db) {
+    this.__deletionAdapterOfPhoneExtension = new EntityDeletionOrUpdateAdapter<PhoneExtension>(__db) {
       @Override
       public String createQuery() {
         // Deletion matches on uid alone, so the other fields of the passed object do not matter.
@@ -109,11 +111,11 @@ public final class PhoneExtensionDao_Impl implements PhoneExtensionDao {
       }
 
       @Override
-      public void bind(f stmt, PhoneExtension value) {
+      public void bind(SupportSQLiteStatement stmt, PhoneExtension value) {
         stmt.bindLong(1, value.getUid());
       }
     };
-    this.__updateAdapterOfPhoneExtension = new b<PhoneExtension>(__db) {
+    this.__updateAdapterOfPhoneExtension = new EntityDeletionOrUpdateAdapter<PhoneExtension>(__db) {
       @Override
       public String createQuery() {
         // The SET list rewrites uid too, and the 14th parameter, the same uid, selects the row. OR
@@ -122,7 +124,7 @@ public final class PhoneExtensionDao_Impl implements PhoneExtensionDao {
       }
 
       @Override
-      public void bind(f stmt, PhoneExtension value) {
+      public void bind(SupportSQLiteStatement stmt, PhoneExtension value) {
         stmt.bindLong(1, value.getUid());
         final int _tmp;
         _tmp = value.isActive() ? 1 : 0;
@@ -226,25 +228,25 @@ public final class PhoneExtensionDao_Impl implements PhoneExtensionDao {
     // The parameter is named uid, but it filters on usertoken_id, so it returns every extension of
     // that user token, not the row with this uid.
     final String _sql = "SELECT `phone_extension`.`uid` AS `uid`, `phone_extension`.`active` AS `active`, `phone_extension`.`id` AS `id`, `phone_extension`.`extension_id` AS `extension_id`, `phone_extension`.`inbound_trunk_number` AS `inbound_trunk_number`, `phone_extension`.`extension_number` AS `extension_number`, `phone_extension`.`name` AS `name`, `phone_extension`.`voicemail_hash` AS `voicemail_hash`, `phone_extension`.`customer_id` AS `customer_id`, `phone_extension`.`country_code` AS `country_code`, `phone_extension`.`usertoken_id` AS `usertoken_id`, `phone_extension`.`trunks_line_count` AS `trunks_line_count`, `phone_extension`.`inbound_phone_numbers` AS `inbound_phone_numbers` FROM phone_extension WHERE usertoken_id = ?";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, uid);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = u.s.o.b.a(_cursor, "uid");
-      final int _cursorIndexOfActive = u.s.o.b.a(_cursor, "active");
-      final int _cursorIndexOfId = u.s.o.b.a(_cursor, "id");
-      final int _cursorIndexOfExtensionId = u.s.o.b.a(_cursor, "extension_id");
-      final int _cursorIndexOfInboundTrunkNumber = u.s.o.b.a(_cursor, "inbound_trunk_number");
-      final int _cursorIndexOfExtensionNumber = u.s.o.b.a(_cursor, "extension_number");
-      final int _cursorIndexOfName = u.s.o.b.a(_cursor, "name");
-      final int _cursorIndexOfVoicemailHash = u.s.o.b.a(_cursor, "voicemail_hash");
-      final int _cursorIndexOfCustomerId = u.s.o.b.a(_cursor, "customer_id");
-      final int _cursorIndexOfCountryCode = u.s.o.b.a(_cursor, "country_code");
-      final int _cursorIndexOfUserTokenId = u.s.o.b.a(_cursor, "usertoken_id");
-      final int _cursorIndexOfTrunksLineCount = u.s.o.b.a(_cursor, "trunks_line_count");
-      final int _cursorIndexOfInboundPhoneNumbers = u.s.o.b.a(_cursor, "inbound_phone_numbers");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfExtensionId = CursorUtil.getColumnIndexOrThrow(_cursor, "extension_id");
+      final int _cursorIndexOfInboundTrunkNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "inbound_trunk_number");
+      final int _cursorIndexOfExtensionNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "extension_number");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfVoicemailHash = CursorUtil.getColumnIndexOrThrow(_cursor, "voicemail_hash");
+      final int _cursorIndexOfCustomerId = CursorUtil.getColumnIndexOrThrow(_cursor, "customer_id");
+      final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "country_code");
+      final int _cursorIndexOfUserTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "usertoken_id");
+      final int _cursorIndexOfTrunksLineCount = CursorUtil.getColumnIndexOrThrow(_cursor, "trunks_line_count");
+      final int _cursorIndexOfInboundPhoneNumbers = CursorUtil.getColumnIndexOrThrow(_cursor, "inbound_phone_numbers");
       final List<PhoneExtension> _result = new ArrayList<PhoneExtension>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PhoneExtension _item;
@@ -297,7 +299,7 @@ public final class PhoneExtensionDao_Impl implements PhoneExtensionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

@@ -3,15 +3,16 @@ package com.nordemex.elnezo.core.datamodel.functionkey;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.c;
-import u.s.i;
-import u.s.k;
-import u.s.o.b;
-import u.v.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the function_key table. Each read builds its own list of new FunctionKey rows, and
@@ -19,12 +20,12 @@ import u.v.a.f;
  */
 public final class FunctionKeyDao_Impl implements FunctionKeyDao {
     private final RoomDatabase __db;
-    private final c<FunctionKey> __insertionAdapterOfFunctionKey;
-    private final k __preparedStmtOfDeleteAllFunctionKeys;
+    private final EntityInsertionAdapter<FunctionKey> __insertionAdapterOfFunctionKey;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllFunctionKeys;
 
     public FunctionKeyDao_Impl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
-        this.__insertionAdapterOfFunctionKey = new c<FunctionKey>(roomDatabase) {
+        this.__insertionAdapterOfFunctionKey = new EntityInsertionAdapter<FunctionKey>(roomDatabase) {
 
             @Override
             public String createQuery() {
@@ -35,7 +36,7 @@ public final class FunctionKeyDao_Impl implements FunctionKeyDao {
             }
 
             @Override
-            public void bind(f statement, FunctionKey functionKey) {
+            public void bind(SupportSQLiteStatement statement, FunctionKey functionKey) {
                 // Index 1 is bound with bindLong and has no null branch, unlike the nullable
                 // string columns that follow.
                 statement.bindLong(1, functionKey.getFunctionKeyNumber());
@@ -109,7 +110,7 @@ public final class FunctionKeyDao_Impl implements FunctionKeyDao {
         };
         // One delete statement is prepared once and reused. It is acquired and released around
         // each call.
-        this.__preparedStmtOfDeleteAllFunctionKeys = new k(roomDatabase) {
+        this.__preparedStmtOfDeleteAllFunctionKeys = new SharedSQLiteStatement(roomDatabase) {
 
             @Override
             public String createQuery() {
@@ -142,7 +143,7 @@ public final class FunctionKeyDao_Impl implements FunctionKeyDao {
         this.__db.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction starts and released in finally after it
         // ends, so it goes back to the pool even when the delete throws.
-        f statement = this.__preparedStmtOfDeleteAllFunctionKeys.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAllFunctionKeys.acquire();
         this.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -160,7 +161,7 @@ public final class FunctionKeyDao_Impl implements FunctionKeyDao {
         // The same value is bound to both placeholders, so a row matches if either format_plain or
         // extension_number equals it. With a null number, "= NULL" is never true in SQL, so the
         // result is always an empty list. The result has no ORDER BY, so row order is not fixed.
-        i query = i.d("SELECT `function_key`.`function_key_number` AS `function_key_number`, `function_key`.`function_key_type` AS `function_key_type`, `function_key`.`display_name` AS `display_name`, `function_key`.`function_code` AS `function_code`, `function_key`.`target_name` AS `target_name`, `function_key`.`target_id` AS `target_id`, `function_key`.`format_display` AS `format_display`, `function_key`.`format_plain` AS `format_plain`, `function_key`.`extension_number` AS `extension_number`, `function_key`.`targetdestination_id` AS `targetdestination_id`, `function_key`.`name` AS `name`, `function_key`.`move_to` AS `move_to`, `function_key`.`pickable` AS `pickable` FROM function_key WHERE format_plain = ? OR extension_number = ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `function_key`.`function_key_number` AS `function_key_number`, `function_key`.`function_key_type` AS `function_key_type`, `function_key`.`display_name` AS `display_name`, `function_key`.`function_code` AS `function_code`, `function_key`.`target_name` AS `target_name`, `function_key`.`target_id` AS `target_id`, `function_key`.`format_display` AS `format_display`, `function_key`.`format_plain` AS `format_plain`, `function_key`.`extension_number` AS `extension_number`, `function_key`.`targetdestination_id` AS `targetdestination_id`, `function_key`.`name` AS `name`, `function_key`.`move_to` AS `move_to`, `function_key`.`pickable` AS `pickable` FROM function_key WHERE format_plain = ? OR extension_number = ?", 2);
         if (number == null) {
             query.bindNull(1);
         } else {
@@ -172,23 +173,23 @@ public final class FunctionKeyDao_Impl implements FunctionKeyDao {
             query.bindString(2, number);
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = u.s.o.c.a(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             // Columns are looked up by name rather than by position, so these indexes follow the
             // aliases in the SELECT, not the table layout.
-            int functionKeyNumberIndex = b.a(cursor, "function_key_number");
-            int functionKeyTypeIndex = b.a(cursor, "function_key_type");
-            int displayNameIndex = b.a(cursor, "display_name");
-            int functionCodeIndex = b.a(cursor, "function_code");
-            int targetNameIndex = b.a(cursor, "target_name");
-            int targetIdIndex = b.a(cursor, "target_id");
-            int formatDisplayIndex = b.a(cursor, "format_display");
-            int formatPlainIndex = b.a(cursor, "format_plain");
-            int extensionNumberIndex = b.a(cursor, "extension_number");
-            int targetDestinationIdIndex = b.a(cursor, "targetdestination_id");
-            int nameIndex = b.a(cursor, "name");
-            int moveToIndex = b.a(cursor, "move_to");
-            int pickableIndex = b.a(cursor, "pickable");
+            int functionKeyNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "function_key_number");
+            int functionKeyTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "function_key_type");
+            int displayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
+            int functionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "function_code");
+            int targetNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target_name");
+            int targetIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target_id");
+            int formatDisplayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format_display");
+            int formatPlainIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format_plain");
+            int extensionNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extension_number");
+            int targetDestinationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetdestination_id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int moveToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "move_to");
+            int pickableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pickable");
             ArrayList<FunctionKey> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 int functionKeyNumber = cursor.getInt(functionKeyNumberIndex);
@@ -228,7 +229,7 @@ public final class FunctionKeyDao_Impl implements FunctionKeyDao {
             // in this order means the query's arguments are not released while the cursor is still
             // open.
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 
@@ -238,23 +239,23 @@ public final class FunctionKeyDao_Impl implements FunctionKeyDao {
         Boolean pickable;
         // Unlike the lookup by number, this read is ordered by function_key_number and binds no
         // arguments. An empty table gives an empty list.
-        i query = i.d("SELECT `function_key`.`function_key_number` AS `function_key_number`, `function_key`.`function_key_type` AS `function_key_type`, `function_key`.`display_name` AS `display_name`, `function_key`.`function_code` AS `function_code`, `function_key`.`target_name` AS `target_name`, `function_key`.`target_id` AS `target_id`, `function_key`.`format_display` AS `format_display`, `function_key`.`format_plain` AS `format_plain`, `function_key`.`extension_number` AS `extension_number`, `function_key`.`targetdestination_id` AS `targetdestination_id`, `function_key`.`name` AS `name`, `function_key`.`move_to` AS `move_to`, `function_key`.`pickable` AS `pickable` FROM function_key ORDER BY function_key_number", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `function_key`.`function_key_number` AS `function_key_number`, `function_key`.`function_key_type` AS `function_key_type`, `function_key`.`display_name` AS `display_name`, `function_key`.`function_code` AS `function_code`, `function_key`.`target_name` AS `target_name`, `function_key`.`target_id` AS `target_id`, `function_key`.`format_display` AS `format_display`, `function_key`.`format_plain` AS `format_plain`, `function_key`.`extension_number` AS `extension_number`, `function_key`.`targetdestination_id` AS `targetdestination_id`, `function_key`.`name` AS `name`, `function_key`.`move_to` AS `move_to`, `function_key`.`pickable` AS `pickable` FROM function_key ORDER BY function_key_number", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = u.s.o.c.a(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int functionKeyNumberIndex = b.a(cursor, "function_key_number");
-            int functionKeyTypeIndex = b.a(cursor, "function_key_type");
-            int displayNameIndex = b.a(cursor, "display_name");
-            int functionCodeIndex = b.a(cursor, "function_code");
-            int targetNameIndex = b.a(cursor, "target_name");
-            int targetIdIndex = b.a(cursor, "target_id");
-            int formatDisplayIndex = b.a(cursor, "format_display");
-            int formatPlainIndex = b.a(cursor, "format_plain");
-            int extensionNumberIndex = b.a(cursor, "extension_number");
-            int targetDestinationIdIndex = b.a(cursor, "targetdestination_id");
-            int nameIndex = b.a(cursor, "name");
-            int moveToIndex = b.a(cursor, "move_to");
-            int pickableIndex = b.a(cursor, "pickable");
+            int functionKeyNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "function_key_number");
+            int functionKeyTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "function_key_type");
+            int displayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
+            int functionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "function_code");
+            int targetNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target_name");
+            int targetIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "target_id");
+            int formatDisplayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format_display");
+            int formatPlainIndex = CursorUtil.getColumnIndexOrThrow(cursor, "format_plain");
+            int extensionNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extension_number");
+            int targetDestinationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "targetdestination_id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int moveToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "move_to");
+            int pickableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pickable");
             ArrayList<FunctionKey> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 int functionKeyNumber = cursor.getInt(functionKeyNumberIndex);
@@ -289,7 +290,7 @@ public final class FunctionKeyDao_Impl implements FunctionKeyDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 }

@@ -3,15 +3,16 @@ package com.nordemex.elnezo.core.datamodel.phonebook;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.c;
-import u.s.i;
-import u.s.k;
-import u.s.o.b;
-import u.v.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the phonebook_private table. Writes use one transaction per call, and reads return
@@ -19,15 +20,15 @@ import u.v.a.f;
  */
 public final class PrivatePhonebookDao_Impl implements PrivatePhonebookDao {
     private final RoomDatabase __db;
-    private final c<PhonebookPrivate> __insertionAdapterOfPhonebookPrivate;
-    private final k __preparedStmtOfDeleteAllPhonebookEntries;
+    private final EntityInsertionAdapter<PhonebookPrivate> __insertionAdapterOfPhonebookPrivate;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllPhonebookEntries;
 
     public PrivatePhonebookDao_Impl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
-        this.__insertionAdapterOfPhonebookPrivate = new c<PhonebookPrivate>(roomDatabase) {
+        this.__insertionAdapterOfPhonebookPrivate = new EntityInsertionAdapter<PhonebookPrivate>(roomDatabase) {
 
             @Override
-            public void bind(f statement, PhonebookPrivate phonebookPrivate) {
+            public void bind(SupportSQLiteStatement statement, PhonebookPrivate phonebookPrivate) {
                 // id is bound as a long with no null branch, while the other four columns accept
                 // NULL.
                 statement.bindLong(1, phonebookPrivate.getId());
@@ -60,7 +61,7 @@ public final class PrivatePhonebookDao_Impl implements PrivatePhonebookDao {
                 return "INSERT OR REPLACE INTO `phonebook_private` (`id`,`discriminator`,`display_name`,`display_number`,`extension_number`) VALUES (?,?,?,?,?)";
             }
         };
-        this.__preparedStmtOfDeleteAllPhonebookEntries = new k(roomDatabase) {
+        this.__preparedStmtOfDeleteAllPhonebookEntries = new SharedSQLiteStatement(roomDatabase) {
 
             @Override
             public String createQuery() {
@@ -89,7 +90,7 @@ public final class PrivatePhonebookDao_Impl implements PrivatePhonebookDao {
         this.__db.assertNotSuspendingTransaction();
         // The statement is released in finally after endTransaction, so the pooled statement is
         // returned even when the delete fails.
-        f statement = this.__preparedStmtOfDeleteAllPhonebookEntries.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAllPhonebookEntries.acquire();
         this.__db.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -102,7 +103,7 @@ public final class PrivatePhonebookDao_Impl implements PrivatePhonebookDao {
 
     @Override
     public List<PhonebookPrivate> getPhonebookEntryByDisplayNumber(String displayNumber) {
-        i query = i.d("SELECT `phonebook_private`.`id` AS `id`, `phonebook_private`.`discriminator` AS `discriminator`, `phonebook_private`.`display_name` AS `display_name`, `phonebook_private`.`display_number` AS `display_number`, `phonebook_private`.`extension_number` AS `extension_number` FROM phonebook_private WHERE display_number = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `phonebook_private`.`id` AS `id`, `phonebook_private`.`discriminator` AS `discriminator`, `phonebook_private`.`display_name` AS `display_name`, `phonebook_private`.`display_number` AS `display_number`, `phonebook_private`.`extension_number` AS `extension_number` FROM phonebook_private WHERE display_number = ?", 1);
         // A null displayNumber binds NULL, and "display_number = NULL" matches no rows, so an
         // empty list is returned. Only an exact string match is found. There is no
         // extension_number fallback like the one in the function key lookup.
@@ -112,13 +113,13 @@ public final class PrivatePhonebookDao_Impl implements PrivatePhonebookDao {
             query.bindString(1, displayNumber);
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = u.s.o.c.a(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int idIndex = b.a(cursor, "id");
-            int discriminatorIndex = b.a(cursor, "discriminator");
-            int displayNameIndex = b.a(cursor, "display_name");
-            int displayNumberIndex = b.a(cursor, "display_number");
-            int extensionNumberIndex = b.a(cursor, "extension_number");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int discriminatorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "discriminator");
+            int displayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
+            int displayNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_number");
+            int extensionNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "extension_number");
             ArrayList<PhonebookPrivate> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 arrayList.add(new PhonebookPrivate(cursor.getLong(idIndex), cursor.getString(discriminatorIndex), cursor.getString(displayNameIndex), cursor.getString(displayNumberIndex), cursor.getString(extensionNumberIndex)));
@@ -128,7 +129,7 @@ public final class PrivatePhonebookDao_Impl implements PrivatePhonebookDao {
             // The cursor is closed before the query is released, and both happen even if building
             // a row throws.
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 }

@@ -3,15 +3,16 @@ package com.nordemex.elnezo.core.datamodel.search;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.c;
-import u.s.i;
-import u.s.k;
-import u.s.o.b;
-import u.v.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room DAO for the search history table. Every call asserts it is not inside a suspending
@@ -20,13 +21,13 @@ import u.v.a.f;
 public final class SearchHistoryTermDao_Impl implements SearchHistoryTermDao {
   private final RoomDatabase __db;
 
-  private final c<SearchHistoryTerm> __insertionAdapterOfSearchHistoryTerm;
+  private final EntityInsertionAdapter<SearchHistoryTerm> __insertionAdapterOfSearchHistoryTerm;
 
-  private final k __preparedStmtOfDeleteOldSearchResults;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOldSearchResults;
 
   public SearchHistoryTermDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSearchHistoryTerm = new c<SearchHistoryTerm>(__db) {
+    this.__insertionAdapterOfSearchHistoryTerm = new EntityInsertionAdapter<SearchHistoryTerm>(__db) {
       @Override
       public String createQuery() {
         // Binding uid 0 becomes NULL through nullif, so SQLite assigns a fresh rowid; a nonzero
@@ -35,7 +36,7 @@ public final class SearchHistoryTermDao_Impl implements SearchHistoryTermDao {
       }
 
       @Override
-      public void bind(f stmt, SearchHistoryTerm value) {
+      public void bind(SupportSQLiteStatement stmt, SearchHistoryTerm value) {
         stmt.bindLong(1, value.getUid());
         if (value.getTerm() == null) {
           stmt.bindNull(2);
@@ -44,7 +45,7 @@ public final class SearchHistoryTermDao_Impl implements SearchHistoryTermDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteOldSearchResults = new k(__db) {
+    this.__preparedStmtOfDeleteOldSearchResults = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Keeps only the rows with the highest uids, so the newest terms survive. With limit 3 and
@@ -72,7 +73,7 @@ public final class SearchHistoryTermDao_Impl implements SearchHistoryTermDao {
     __db.assertNotSuspendingTransaction();
     // The statement is shared and reused, so it must be released in the finally block, or the next
     // acquire cannot reuse it.
-    final f _stmt = __preparedStmtOfDeleteOldSearchResults.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldSearchResults.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, limit);
     __db.beginTransaction();
@@ -89,7 +90,7 @@ public final class SearchHistoryTermDao_Impl implements SearchHistoryTermDao {
   public int getNumberOfSearchHistoryTerm(final String term) {
     // With a null term the comparison term = NULL never matches, so the count is 0.
     final String _sql = "SELECT COUNT(uid) FROM search_history_term WHERE term = ?";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (term == null) {
       _statement.bindNull(_argIndex);
@@ -97,7 +98,7 @@ public final class SearchHistoryTermDao_Impl implements SearchHistoryTermDao {
       _statement.bindString(_argIndex, term);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT always yields exactly one row; the fallback to 0 only covers an empty cursor.
@@ -109,7 +110,7 @@ public final class SearchHistoryTermDao_Impl implements SearchHistoryTermDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -117,14 +118,14 @@ public final class SearchHistoryTermDao_Impl implements SearchHistoryTermDao {
   public List<SearchHistoryTerm> getSearchHistory(final int limit) {
     // Newest terms come first. A negative limit means no limit in SQLite.
     final String _sql = "SELECT `search_history_term`.`uid` AS `uid`, `search_history_term`.`term` AS `term` FROM search_history_term ORDER BY uid DESC LIMIT ?";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = b.a(_cursor, "uid");
-      final int _cursorIndexOfTerm = b.a(_cursor, "term");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfTerm = CursorUtil.getColumnIndexOrThrow(_cursor, "term");
       final List<SearchHistoryTerm> _result = new ArrayList<SearchHistoryTerm>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SearchHistoryTerm _item;
@@ -138,7 +139,7 @@ public final class SearchHistoryTermDao_Impl implements SearchHistoryTermDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

@@ -3,14 +3,16 @@ package com.nordemex.elnezo.core.datamodel.userinfo;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.b;
-import u.s.c;
-import u.s.i;
-import u.v.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for user_token rows. Writes run in their own transaction; reads open a cursor and close it
@@ -19,13 +21,13 @@ import u.v.a.f;
 public final class UserTokenDao_Impl implements UserTokenDao {
   private final RoomDatabase __db;
 
-  private final c<UserToken> __insertionAdapterOfUserToken;
+  private final EntityInsertionAdapter<UserToken> __insertionAdapterOfUserToken;
 
-  private final b<UserToken> __updateAdapterOfUserToken;
+  private final EntityDeletionOrUpdateAdapter<UserToken> __updateAdapterOfUserToken;
 
   public UserTokenDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUserToken = new c<UserToken>(__db) {
+    this.__insertionAdapterOfUserToken = new EntityInsertionAdapter<UserToken>(__db) {
       @Override
       public String createQuery() {
         // REPLACE deletes any row with a conflicting key before inserting. A uid of 0 becomes
@@ -34,7 +36,7 @@ public final class UserTokenDao_Impl implements UserTokenDao {
       }
 
       @Override
-      public void bind(f stmt, UserToken value) {
+      public void bind(SupportSQLiteStatement stmt, UserToken value) {
         stmt.bindLong(1, value.getUid());
         if (value.getSipUsername() == null) {
           stmt.bindNull(2);
@@ -49,7 +51,7 @@ public final class UserTokenDao_Impl implements UserTokenDao {
         }
       }
     };
-    this.__updateAdapterOfUserToken = new b<UserToken>(__db) {
+    this.__updateAdapterOfUserToken = new EntityDeletionOrUpdateAdapter<UserToken>(__db) {
       @Override
       public String createQuery() {
         // UPDATE OR ABORT rolls back this statement on a constraint conflict. The uid is bound
@@ -58,7 +60,7 @@ public final class UserTokenDao_Impl implements UserTokenDao {
       }
 
       @Override
-      public void bind(f stmt, UserToken value) {
+      public void bind(SupportSQLiteStatement stmt, UserToken value) {
         stmt.bindLong(1, value.getUid());
         if (value.getSipUsername() == null) {
           stmt.bindNull(2);
@@ -108,7 +110,7 @@ public final class UserTokenDao_Impl implements UserTokenDao {
   @Override
   public List<UserToken> getUserInfo(final String sipUsername) {
     final String _sql = "SELECT `user_token`.`uid` AS `uid`, `user_token`.`sip_username` AS `sip_username`, `user_token`.`sipuser_id` AS `sipuser_id`, `user_token`.`voice_token` AS `voice_token` FROM user_token WHERE sip_username = ?";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null sipUsername binds NULL, and sip_username = NULL matches no row, so the list is empty.
     if (sipUsername == null) {
@@ -117,12 +119,12 @@ public final class UserTokenDao_Impl implements UserTokenDao {
       _statement.bindString(_argIndex, sipUsername);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = u.s.o.b.a(_cursor, "uid");
-      final int _cursorIndexOfSipUsername = u.s.o.b.a(_cursor, "sip_username");
-      final int _cursorIndexOfSipUserId = u.s.o.b.a(_cursor, "sipuser_id");
-      final int _cursorIndexOfVoiceToken = u.s.o.b.a(_cursor, "voice_token");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfSipUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "sip_username");
+      final int _cursorIndexOfSipUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "sipuser_id");
+      final int _cursorIndexOfVoiceToken = CursorUtil.getColumnIndexOrThrow(_cursor, "voice_token");
       final List<UserToken> _result = new ArrayList<UserToken>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final UserToken _item;
@@ -140,7 +142,7 @@ public final class UserTokenDao_Impl implements UserTokenDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

@@ -46,20 +46,20 @@ data class CallRecordResponse(
         // A null timestamp is passed on as an empty string, because CallRecord receives timestamp
         // as non-null here.
         return CallRecord(
-            type = type,
+            direction = type,
             duration = duration,
             refer = refer,
-            refer_display_name = refer_display_name,
+            referDisplayName = refer_display_name,
             remote = remote,
             remoteE164 = remoteE164,
-            remote_display_name = remote_display_name,
+            remoteDisplayName = remote_display_name,
             source = source,
             status = callStatus,
             timestamp = timestamp.orEmpty(),
             uuid = uuid,
             local = local,
-            local_display_name = local_display_name,
-            local_discriminator = local_discriminator
+            localDisplayName = local_display_name,
+            localDiscriminator = local_discriminator
         )
     }
 }

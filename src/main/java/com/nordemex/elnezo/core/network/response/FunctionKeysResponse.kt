@@ -34,8 +34,8 @@ data class FunctionKeysResponse(
                     it.MOVE_TO,
                     it.PICKABLE
             )
-            // When PICKUPGROUPS is null setPickUpGroup is never called; an empty list still calls
-            // it with an empty group list.
+            // When PICKUPGROUPS is null pickUpGroup is never set; an empty list still sets
+            // it to an empty group list.
             it.PICKUPGROUPS?.let { pickupGroups ->
                 val groups = mutableListOf<GroupName>()
                 pickupGroups.forEach {
@@ -44,7 +44,7 @@ data class FunctionKeysResponse(
                     if (it.DISPLAY_NAME != null)
                         groups.add(GroupName(it.DISPLAY_NAME))
                 }
-                functionKey.setPickUpGroup(groups)
+                functionKey.pickUpGroup = groups
             }
             functionKeys.add(
                     functionKey

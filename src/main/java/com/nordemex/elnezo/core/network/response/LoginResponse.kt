@@ -14,7 +14,7 @@ data class LoginResponse(
 ) : BaseApiResponse<Login>(), DataRetriever<Login> {
 
     override fun retrieveData(): Login = Login(
-            accessToken = accessToken,
+            access_token = accessToken,
             client = client,
             admin = admin
     )

@@ -25,8 +25,8 @@ data class UserInfoResponse(
     override fun retrieveData(): UserInfo =
         UserInfo(
             user = user,
-            phoneExtensions = phoneExtensions,
-            activePhoneExtension = activePhoneExtension,
+            userExtensions = phoneExtensions,
+            activeUserExtension = activePhoneExtension,
             modules = modules,
             voiceToken = voiceToken
         )

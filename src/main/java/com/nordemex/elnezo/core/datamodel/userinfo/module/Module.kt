@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
-import com.nordemex.elnezo.core.datamodel.userinfo.usertoken.UserToken
+import com.nordemex.elnezo.core.datamodel.userinfo.UserToken
 
 /**
  * Each row must point at an existing UserToken id; with no onDelete action set, deleting a token

@@ -3,15 +3,16 @@ package com.nordemex.elnezo.core.datamodel.userinfo.module;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.c;
-import u.s.i;
-import u.s.k;
-import u.s.o.b;
-import u.v.a.f;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for the module table. A statement is released only after endTransaction, in finally.
@@ -19,13 +20,13 @@ import u.v.a.f;
 public final class ModuleDao_Impl implements ModuleDao {
   private final RoomDatabase __db;
 
-  private final c<Module> __insertionAdapterOfModule;
+  private final EntityInsertionAdapter<Module> __insertionAdapterOfModule;
 
-  private final k __preparedStmtOfDeleteModules;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteModules;
 
   public ModuleDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfModule = new c<Module>(__db) {
+    this.__insertionAdapterOfModule = new EntityInsertionAdapter<Module>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 becomes NULL, so SQLite picks the id. REPLACE overwrites a module whose id or
@@ -34,7 +35,7 @@ public final class ModuleDao_Impl implements ModuleDao {
       }
 
       @Override
-      public void bind(f stmt, Module value) {
+      public void bind(SupportSQLiteStatement stmt, Module value) {
         stmt.bindLong(1, value.getId());
         if (value.getModuleName() == null) {
           stmt.bindNull(2);
@@ -46,7 +47,7 @@ public final class ModuleDao_Impl implements ModuleDao {
         stmt.bindLong(3, value.getUserTokenId());
       }
     };
-    this.__preparedStmtOfDeleteModules = new k(__db) {
+    this.__preparedStmtOfDeleteModules = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Clears the whole table, with no filter by user token.
@@ -74,7 +75,7 @@ public final class ModuleDao_Impl implements ModuleDao {
   @Override
   public void deleteModules() {
     __db.assertNotSuspendingTransaction();
-    final f _stmt = __preparedStmtOfDeleteModules.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteModules.acquire();
     __db.beginTransaction();
     try {
       // The affected row count is discarded; callers cannot tell how many modules were removed.
@@ -90,13 +91,13 @@ public final class ModuleDao_Impl implements ModuleDao {
   public List<Module> getModules() {
     // No ORDER BY, so the row order is whatever SQLite returns.
     final String _sql = "SELECT `module`.`id` AS `id`, `module`.`module_name` AS `module_name`, `module`.`usertoken_id` AS `usertoken_id` FROM module";
-    final i _statement = i.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.a(_cursor, "id");
-      final int _cursorIndexOfModuleName = b.a(_cursor, "module_name");
-      final int _cursorIndexOfUserTokenId = b.a(_cursor, "usertoken_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfModuleName = CursorUtil.getColumnIndexOrThrow(_cursor, "module_name");
+      final int _cursorIndexOfUserTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "usertoken_id");
       final List<Module> _result = new ArrayList<Module>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Module _item;
@@ -112,14 +113,14 @@ public final class ModuleDao_Impl implements ModuleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
   @Override
   public List<Module> getModuleByName(final String moduleName) {
     final String _sql = "SELECT `module`.`id` AS `id`, `module`.`module_name` AS `module_name`, `module`.`usertoken_id` AS `usertoken_id` FROM module WHERE module_name = ?";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null name never matches under =, so the result is empty.
     if (moduleName == null) {
@@ -128,11 +129,11 @@ public final class ModuleDao_Impl implements ModuleDao {
       _statement.bindString(_argIndex, moduleName);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.a(_cursor, "id");
-      final int _cursorIndexOfModuleName = b.a(_cursor, "module_name");
-      final int _cursorIndexOfUserTokenId = b.a(_cursor, "usertoken_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfModuleName = CursorUtil.getColumnIndexOrThrow(_cursor, "module_name");
+      final int _cursorIndexOfUserTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "usertoken_id");
       final List<Module> _result = new ArrayList<Module>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final Module _item;
@@ -148,7 +149,7 @@ public final class ModuleDao_Impl implements ModuleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }

@@ -3,14 +3,16 @@ package com.nordemex.elnezo.core.datamodel.userinfo.sip;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import u.s.b;
-import u.s.c;
-import u.s.i;
-import u.v.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for the sip_user table. Reads close the cursor and release the query in finally, even if
@@ -19,13 +21,13 @@ import u.v.a.f;
 public final class SipUserDao_Impl implements SipUserDao {
   private final RoomDatabase __db;
 
-  private final c<SipUser> __insertionAdapterOfSipUser;
+  private final EntityInsertionAdapter<SipUser> __insertionAdapterOfSipUser;
 
-  private final b<SipUser> __deletionAdapterOfSipUser;
+  private final EntityDeletionOrUpdateAdapter<SipUser> __deletionAdapterOfSipUser;
 
   public SipUserDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSipUser = new c<SipUser>(__db) {
+    this.__insertionAdapterOfSipUser = new EntityInsertionAdapter<SipUser>(__db) {
       @Override
       public String createQuery() {
         // Unlike the other tables, this insert uses ABORT, so a conflicting uid or unique key
@@ -34,7 +36,7 @@ public final class SipUserDao_Impl implements SipUserDao {
       }
 
       @Override
-      public void bind(f stmt, SipUser value) {
+      public void bind(SupportSQLiteStatement stmt, SipUser value) {
         stmt.bindLong(1, value.getUid());
         if (value.getSipUsername() == null) {
           stmt.bindNull(2);
@@ -71,7 +73,7 @@ public final class SipUserDao_Impl implements SipUserDao {
         }
       }
     };
-    this.__deletionAdapterOfSipUser = new b<SipUser>(__db) {
+    this.__deletionAdapterOfSipUser = new EntityDeletionOrUpdateAdapter<SipUser>(__db) {
       @Override
       public String createQuery() {
         // Only uid identifies the row to delete; the other fields of the passed object are
@@ -80,7 +82,7 @@ public final class SipUserDao_Impl implements SipUserDao {
       }
 
       @Override
-      public void bind(f stmt, SipUser value) {
+      public void bind(SupportSQLiteStatement stmt, SipUser value) {
         stmt.bindLong(1, value.getUid());
       }
     };
@@ -118,7 +120,7 @@ public final class SipUserDao_Impl implements SipUserDao {
   public List<SipUser> getUserByUsername(final String sipUsername) {
     // IN (?) with a single parameter behaves like equality, so a null name returns an empty list.
     final String _sql = "SELECT `sip_user`.`uid` AS `uid`, `sip_user`.`sip_username` AS `sip_username`, `sip_user`.`sip_secret` AS `sip_secret`, `sip_user`.`sip_registrar` AS `sip_registrar`, `sip_user`.`expiry` AS `expiry`, `sip_user`.`hmac` AS `hmac`, `sip_user`.`unique_device_id` AS `unique_device_id` FROM sip_user WHERE sip_username IN (?)";
-    final i _statement = i.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (sipUsername == null) {
       _statement.bindNull(_argIndex);
@@ -126,15 +128,15 @@ public final class SipUserDao_Impl implements SipUserDao {
       _statement.bindString(_argIndex, sipUsername);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = u.s.o.b.a(_cursor, "uid");
-      final int _cursorIndexOfSipUsername = u.s.o.b.a(_cursor, "sip_username");
-      final int _cursorIndexOfSipSecret = u.s.o.b.a(_cursor, "sip_secret");
-      final int _cursorIndexOfSipRegistrar = u.s.o.b.a(_cursor, "sip_registrar");
-      final int _cursorIndexOfExpiry = u.s.o.b.a(_cursor, "expiry");
-      final int _cursorIndexOfHmac = u.s.o.b.a(_cursor, "hmac");
-      final int _cursorIndexOfUniqueDeviceId = u.s.o.b.a(_cursor, "unique_device_id");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfSipUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "sip_username");
+      final int _cursorIndexOfSipSecret = CursorUtil.getColumnIndexOrThrow(_cursor, "sip_secret");
+      final int _cursorIndexOfSipRegistrar = CursorUtil.getColumnIndexOrThrow(_cursor, "sip_registrar");
+      final int _cursorIndexOfExpiry = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry");
+      final int _cursorIndexOfHmac = CursorUtil.getColumnIndexOrThrow(_cursor, "hmac");
+      final int _cursorIndexOfUniqueDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "unique_device_id");
       final List<SipUser> _result = new ArrayList<SipUser>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SipUser _item;
@@ -160,7 +162,7 @@ public final class SipUserDao_Impl implements SipUserDao {
       // The cursor is closed before the query object is released. Both run even when a column
       // lookup fails.
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 
@@ -169,17 +171,17 @@ public final class SipUserDao_Impl implements SipUserDao {
     // LIMIT 1 returns at most one row, the one with the highest uid. An empty table gives an empty
     // list, not null.
     final String _sql = "SELECT `sip_user`.`uid` AS `uid`, `sip_user`.`sip_username` AS `sip_username`, `sip_user`.`sip_secret` AS `sip_secret`, `sip_user`.`sip_registrar` AS `sip_registrar`, `sip_user`.`expiry` AS `expiry`, `sip_user`.`hmac` AS `hmac`, `sip_user`.`unique_device_id` AS `unique_device_id` FROM sip_user ORDER BY uid DESC LIMIT 1";
-    final i _statement = i.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = u.s.o.c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = u.s.o.b.a(_cursor, "uid");
-      final int _cursorIndexOfSipUsername = u.s.o.b.a(_cursor, "sip_username");
-      final int _cursorIndexOfSipSecret = u.s.o.b.a(_cursor, "sip_secret");
-      final int _cursorIndexOfSipRegistrar = u.s.o.b.a(_cursor, "sip_registrar");
-      final int _cursorIndexOfExpiry = u.s.o.b.a(_cursor, "expiry");
-      final int _cursorIndexOfHmac = u.s.o.b.a(_cursor, "hmac");
-      final int _cursorIndexOfUniqueDeviceId = u.s.o.b.a(_cursor, "unique_device_id");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfSipUsername = CursorUtil.getColumnIndexOrThrow(_cursor, "sip_username");
+      final int _cursorIndexOfSipSecret = CursorUtil.getColumnIndexOrThrow(_cursor, "sip_secret");
+      final int _cursorIndexOfSipRegistrar = CursorUtil.getColumnIndexOrThrow(_cursor, "sip_registrar");
+      final int _cursorIndexOfExpiry = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry");
+      final int _cursorIndexOfHmac = CursorUtil.getColumnIndexOrThrow(_cursor, "hmac");
+      final int _cursorIndexOfUniqueDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "unique_device_id");
       // The list is presized to the cursor count: 0 or 1 here.
       final List<SipUser> _result = new ArrayList<SipUser>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -204,7 +206,7 @@ public final class SipUserDao_Impl implements SipUserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.e();
+      _statement.release();
     }
   }
 }
