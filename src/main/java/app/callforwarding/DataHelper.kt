@@ -441,7 +441,7 @@ class DataHelper(
                             cf.colorIndex?.let { colorIndex ->
                                 shortcutIcon = IconCompat.createWithResource(
                                     shortcutService.context.applicationContext,
-                                    AppUtils.instance.getSelectedProfileColorIconDrawable(colorIndex)
+                                    AppUtils.getSelectedProfileColorIconDrawable(colorIndex)
                                 )
                             }
 

@@ -150,7 +150,7 @@ class ElnezoRepository @Inject constructor(private val context: Context, online:
 
     //select correct service, online or offline
     fun getActiveService(): ElnezoBaseApi {
-        if (AppUtils.instance.isNetworkAvailable(context)) {
+        if (AppUtils.isNetworkAvailable(context)) {
             return network
         } else {
             return database

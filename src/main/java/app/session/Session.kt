@@ -24,7 +24,7 @@ import androidx.lifecycle.MutableLiveData
  */
 object Session {
 
-    private var sipUser: SipUser? = null
+    var sipUser: SipUser? = null
 
     private var sipDisplayName: String? = null
 
@@ -61,11 +61,12 @@ object Session {
      */
     private lateinit var preferredDevice: PreferredDevice
 
-    private var callThroughInfo: CallThroughInfo? = null
+    var callThroughInfo: CallThroughInfo? = null
 
     private var callThroughActive: Boolean = false
 
-    private var userInfo: UserInfo? = null
+    var userInfo: UserInfo? = null
+        private set
 
     private var dndEnabled: Boolean = false
 
@@ -162,7 +163,7 @@ object Session {
      * setting.
      */
     fun setAutoAnswer(value: Boolean) {
-        if (value != autoAnswerState.d()) {
+        if (value != autoAnswerState.value) {
             autoAnswerState.postValue(value)
         }
     }

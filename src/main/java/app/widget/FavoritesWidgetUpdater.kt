@@ -68,7 +68,7 @@ class FavoritesWidgetUpdater : Runnable {
                                             // logs it and updates the widget without items.
                                             val favorites = t.data as List<FunctionKey>
                                             for (favorite in favorites) {
-                                                val appUtils = AppUtils.instance
+                                                val appUtils = AppUtils
                                                 val type = favorite.functionKeyType
                                                 // Null name fields become empty strings, so
                                                 // firstNonEmpty skips them rather than receiving

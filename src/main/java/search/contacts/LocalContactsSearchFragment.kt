@@ -40,7 +40,7 @@ class LocalContactsSearchFragment : SearchViewPagerFragment() {
             no_permission_text.text =
                 getString(R.string.elnezo_needs_permissions_to_get_access_to_the_phone_contacts, getString(R.string.APP_NAME))
             // The keyboard is hidden so the banner and its button are not covered.
-            AppUtils.instance.hideSoftKeyboard(requireActivity(), requireView().rootView)
+            AppUtils.hideSoftKeyboard(requireActivity(), requireView().rootView)
 
             no_permission_button.setOnClickListener(PermissionRequestClickListener(this))
         } else {

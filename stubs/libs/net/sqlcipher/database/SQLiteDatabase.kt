@@ -1,7 +1,7 @@
 // Stand-in for SQLCipher's SQLiteDatabase (net.zetetic:android-database-sqlcipher), whose native
 // library does not load on the JVM that hosts the app here. It hands on to the framework SQLite and
 // does not encrypt: a database opened with a key is marked as keyed in its header
-// (PRAGMA application_id), and opening a keyed file without a key fails as it would with SQLCipher.
+// (PRAGMA application_id); as with SQLCipher, a keyed file opens only with a key, a plain one only without.
 // ATTACH ... KEY and sqlcipher_export() are carried out on the framework SQLite.
 package net.sqlcipher.database
 
@@ -27,11 +27,16 @@ class SQLiteDatabase private constructor(private val db: FrameworkDatabase) {
         if (export == null) db.execSQL(sql) else export(export.groupValues[1], export.groupValues[2])
     }
 
-    /** sqlcipher_export(target, source): copies every table with its rows, then indexes, triggers and views. */
+    /**
+     * sqlcipher_export(target, source): copies every table with its rows, then indexes, triggers and views;
+     * what the target holds already (the framework's android_metadata) stays as it is.
+     */
     private fun export(target: String, source: String) {
+        val existing = mutableSetOf<String>()
+        db.rawQuery("SELECT name FROM $target.sqlite_master", null).use { while (it.moveToNext()) existing.add(it.getString(0)) }
         val objects = mutableListOf<Triple<String, String, String>>()
         db.rawQuery("SELECT type, name, sql FROM $source.sqlite_master WHERE sql NOT NULL AND name NOT LIKE 'sqlite_%'", null).use {
-            while (it.moveToNext()) objects.add(Triple(it.getString(0), it.getString(1), it.getString(2)))
+            while (it.moveToNext()) if (it.getString(1) !in existing) objects.add(Triple(it.getString(0), it.getString(1), it.getString(2)))
         }
         val tables = objects.filter { it.first == "table" }
         db.beginTransaction()
@@ -81,19 +86,24 @@ class SQLiteDatabase private constructor(private val db: FrameworkDatabase) {
             hook: Any?, errorHandler: DatabaseErrorHandler?
         ): SQLiteDatabase {
             val db = FrameworkDatabase.openDatabase(path, factory, flags, errorHandler)
-            if (password.isEmpty() && isKeyed(db)) {
+            try {
+                key(password.isNotEmpty(), { sql -> db.compileStatement(sql).use { it.simpleQueryForLong() } }, db::execSQL)
+            } catch (e: SQLiteException) {
                 db.close()
-                throw SQLiteException("file is not a database: $path")
+                throw e
             }
-            if (password.isNotEmpty()) markKeyed(db)
             return SQLiteDatabase(db)
         }
 
-        internal fun isKeyed(db: FrameworkDatabase): Boolean =
-            db.compileStatement("PRAGMA application_id").use { it.simpleQueryForLong() } == KEYED.toLong()
-
-        internal fun markKeyed(db: FrameworkDatabase) {
-            if (!db.isReadOnly) db.execSQL("PRAGMA application_id = $KEYED")
+        /**
+         * As with SQLCipher, a keyed file opens only with a key and a plain file with content only without
+         * one; an empty file opened with a key becomes keyed.
+         */
+        internal fun key(withKey: Boolean, query: (String) -> Long, exec: (String) -> Unit) {
+            val keyed = query("PRAGMA application_id") == KEYED.toLong()
+            val empty = query("SELECT count(*) FROM sqlite_master WHERE name != 'android_metadata'") == 0L
+            if (keyed != withKey && !(withKey && empty)) throw SQLiteException("file is not a database")
+            if (withKey && !keyed) exec("PRAGMA application_id = $KEYED")
         }
     }
 }

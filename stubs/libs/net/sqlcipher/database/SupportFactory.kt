@@ -1,5 +1,5 @@
 // Stand-in for SQLCipher's SupportFactory (see SQLiteDatabase here): Room's open helper on the
-// framework SQLite, marking the database as keyed when it opens with a passphrase. No encryption.
+// framework SQLite, keying the database as SQLiteDatabase.key does when it opens with a passphrase. No encryption.
 package net.sqlcipher.database
 
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -11,17 +11,17 @@ class SupportFactory(private val passphrase: ByteArray) : SupportSQLiteOpenHelpe
     override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
         val callback = configuration.callback
         val keyed = object : SupportSQLiteOpenHelper.Callback(callback.version) {
-            override fun onConfigure(db: SupportSQLiteDatabase) = callback.onConfigure(db)
+            override fun onConfigure(db: SupportSQLiteDatabase) {
+                SQLiteDatabase.key(passphrase.isNotEmpty(), { sql -> db.compileStatement(sql).use { it.simpleQueryForLong() } }, db::execSQL)
+                callback.onConfigure(db)
+            }
             override fun onCreate(db: SupportSQLiteDatabase) = callback.onCreate(db)
             override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) =
                 callback.onUpgrade(db, oldVersion, newVersion)
             override fun onDowngrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) =
                 callback.onDowngrade(db, oldVersion, newVersion)
             override fun onCorruption(db: SupportSQLiteDatabase) = callback.onCorruption(db)
-            override fun onOpen(db: SupportSQLiteDatabase) {
-                if (passphrase.isNotEmpty() && !db.isReadOnly) db.execSQL("PRAGMA application_id = ${SQLiteDatabase.KEYED}")
-                callback.onOpen(db)
-            }
+            override fun onOpen(db: SupportSQLiteDatabase) = callback.onOpen(db)
         }
         return FrameworkSQLiteOpenHelperFactory().create(
             SupportSQLiteOpenHelper.Configuration.builder(configuration.context)

@@ -205,7 +205,7 @@ class CallRecordDetailFragment : BaseExtensionFragment() {
        }
 
        requireView().findViewById<TextView>(R.id.detail_history_view_time).apply {
-           text = AppUtils.instance.formatTimestampString(callRecordsDetailViewModel.callRecord.timestamp, true)
+           text = AppUtils.formatTimestampString(callRecordsDetailViewModel.callRecord.timestamp, true)
        }
 
        requireView().findViewById<TextView>(R.id.detail_history_view_duration).apply {
@@ -215,7 +215,7 @@ class CallRecordDetailFragment : BaseExtensionFragment() {
                if (callRecordsDetailViewModel.callRecord.duration.isNullOrEmpty()) {
                    ""
                } else
-                   AppUtils.instance.formatSecondsAsClock(callRecordsDetailViewModel.callRecord.duration!!.toInt())
+                   AppUtils.formatSecondsAsClock(callRecordsDetailViewModel.callRecord.duration!!.toInt())
        }
 
        binding.callRecordsDetailContactNumber.apply {

@@ -62,7 +62,7 @@ class ConferencesAdapter(
         )
         viewHolder.blfIcon?.contentDescription =
           viewHolder.context.getString(R.string.content_description_bfl_status_unavailable)
-        AppUtils.instance.setAccessibilityTitle(
+        AppUtils.setAccessibilityTitle(
           viewHolder.blfIcon,
           viewHolder.context.getString(R.string.content_description_bfl_status_unavailable)
         )
@@ -75,7 +75,7 @@ class ConferencesAdapter(
         )
         viewHolder.blfIcon?.contentDescription =
           viewHolder.context.getString(R.string.content_description_bfl_status_available)
-        AppUtils.instance.setAccessibilityTitle(
+        AppUtils.setAccessibilityTitle(
           viewHolder.blfIcon,
           viewHolder.context.getString(R.string.content_description_bfl_status_available)
         )

@@ -15,7 +15,7 @@ class RaiseHandMenuListener(
 
   override fun onClick(view: View) {
     val context = holder.itemView.context
-    val popup = AppUtils.instance.showPopupMenu(context, R.menu.menu_raise_hands_member_item, view)
+    val popup = AppUtils.showPopupMenu(context, R.menu.menu_raise_hands_member_item, view)
 
     // Mute and unmute are offered only when one of the two flags is set, and exactly one of them
     // matches the member's current muted state.

@@ -9,7 +9,7 @@ class PinFocusChangeListener(private val fragment: SubscribeConferenceDialogFrag
         // focus leaves for some other reason.
         if (!hasFocus) {
             if (!fragment.imeNextPressed) {
-                AppUtils.instance.hideSoftKeyboard(fragment.requireContext(), v)
+                AppUtils.hideSoftKeyboard(fragment.requireContext(), v)
             }
         }
     }

@@ -93,7 +93,7 @@ class SubscribeConferenceDialogFragment : v.a.g.c(), ConferenceUpdateListenerHos
         // focus the pin field and show the keyboard
         requireView().findViewById<TextInputEditText>(R.id.dialog_subscribe_conference_pin).requestFocus()
         // Requested after focus is set so the keyboard opens for the PIN field.
-        AppUtils.instance.showSoftKeyboard(requireContext())
+        AppUtils.showSoftKeyboard(requireContext())
 
     }
 

@@ -53,7 +53,7 @@ class SubscribeStateObserver(
             // arguments; a missing listener is only logged.
             StatusPhase.SUCCESS -> {
                 // Close dialog
-                AppUtils.instance.hideSoftKeyboard(fragment.requireContext(), view)
+                AppUtils.hideSoftKeyboard(fragment.requireContext(), view)
                 fragment.dismiss()
 
                 // Trigger conference list update

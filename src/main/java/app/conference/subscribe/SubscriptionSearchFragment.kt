@@ -138,7 +138,7 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
 
         })
         binding.searchView.requestFocus()
-        AppUtils.instance.toggleSoftKeyboard(
+        AppUtils.toggleSoftKeyboard(
             j1(), InputMethodManager.SHOW_IMPLICIT
         )
     }
@@ -195,7 +195,7 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
      */
     override fun e2() {
         (getCurrentPage() as SubscriptionSearchViewPagerFragment).cancelSearch()
-        AppUtils.instance.hideSoftKeyboard(requireActivity(),view)
+        AppUtils.hideSoftKeyboard(requireActivity(),view)
         hideKeyboard()
         super.e2()
     }
@@ -248,7 +248,7 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
 
 
     fun hideKeyboard() {
-        AppUtils.instance.hideSoftKeyboard(
+        AppUtils.hideSoftKeyboard(
             activity,
             view?.rootView
         )

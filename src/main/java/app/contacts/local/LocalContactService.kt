@@ -76,7 +76,7 @@ class LocalContactService @Inject constructor(private val context: Context) {
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                    ContactsContract.CommonDataKinds.Phone.ACCOUNT_TYPE
+                    ContactsContract.RawContacts.ACCOUNT_TYPE
             )
 
             val selection = "${ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME} LIKE ? OR " +
@@ -97,7 +97,7 @@ class LocalContactService @Inject constructor(private val context: Context) {
                     val idColumnIndex = it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID)
                     val nameColumnIndex = it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
                     val numberColumnIndex = it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
-                    val accountTypeColumnIndex = it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.ACCOUNT_TYPE)
+                    val accountTypeColumnIndex = it.getColumnIndex(ContactsContract.RawContacts.ACCOUNT_TYPE)
 
                     // A missing column yields an empty string instead of failing the row.
                     val contactId: String = if (idColumnIndex >= 0) it.getString(idColumnIndex) else ""

@@ -35,7 +35,7 @@ internal class SessionSelectionAdapter(
 
         // lastActivity is in seconds and formatTimestamp takes milliseconds, so 1700000000 becomes
         // 1700000000000.
-        var date = AppUtils.instance.formatTimestamp(thisSession.lastActivity.toLong() * 1000, false)
+        var date = AppUtils.formatTimestamp(thisSession.lastActivity.toLong() * 1000, false)
         // An empty gsmNumber leaves only the date; otherwise the number and the date are merged
         // into one string.
         if (thisSession.gsmNumber.isNotEmpty()) {

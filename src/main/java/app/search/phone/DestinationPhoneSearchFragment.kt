@@ -159,7 +159,7 @@ class DestinationPhoneSearchFragment : DestinationSearchViewPagerFragment(), Des
             no_permission_text.text = getString(R.string.elnezo_needs_permissions_to_get_access_to_the_phone_contacts, getString(R.string.APP_NAME))
             
             // The keyboard is hidden so it does not cover the permission panel and its button.
-            AppUtils.instance.hideSoftKeyboard(requireActivity(), requireView().rootView)
+            AppUtils.hideSoftKeyboard(requireActivity(), requireView().rootView)
             
             no_permission_button.setOnClickListener(ContactPermissionClickListener(this))
         }  else {

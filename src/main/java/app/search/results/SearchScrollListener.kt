@@ -24,7 +24,7 @@ class SearchScrollListener(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             // The !! throws when the fragment is detached from its activity.
-            AppUtils.instance.hideSoftKeyboard(fragment.activity!!,
+            AppUtils.hideSoftKeyboard(fragment.activity!!,
                     headerView.rootView)
         }
     }

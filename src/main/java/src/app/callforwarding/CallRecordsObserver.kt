@@ -33,13 +33,13 @@ class CallRecordsObserver(private val activity: MainActivity) : u.o.q {
                 }
 
                 // update last seen entry in cache
-                AppUtils.instance.saveCallRecordsSeenTimestamp(newTimestamp, activity, activity.sharedPreferences)
+                AppUtils.saveCallRecordsSeenTimestamp(newTimestamp, activity, activity.sharedPreferences)
             }
             // After an error, now is stored, so older records are treated as seen.
             Status.ERROR -> {
                 Log.w("MainActivity","Error occurred retrieving call records: " + callRecordsRes.message)
                 // store current time
-                AppUtils.instance.saveCallRecordsSeenTimestamp(Instant.now().epochSecond.toString(), activity, activity.sharedPreferences)
+                AppUtils.saveCallRecordsSeenTimestamp(Instant.now().epochSecond.toString(), activity, activity.sharedPreferences)
             }
             else -> {}
         }

@@ -99,7 +99,7 @@ class CallForwardingNoAnswerFragment : CallForwardingBaseTabFragment<CallForward
         btnInfo.setOnClickListener {
             // The dialog opens only when the network is available; otherwise the click does
             // nothing.
-            if (AppUtils.instance.isNetworkAvailable(context!!)) {
+            if (AppUtils.isNetworkAvailable(context!!)) {
                 val dialog = Dialog(activity as MainActivity)
                 dialog.setTitle(context!!.getString(R.string.callforwarding_set_timeout_title))
                 dialog.setContentView(R.layout.dialog_callforwarding_set_timeout)

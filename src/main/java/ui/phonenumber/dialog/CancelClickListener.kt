@@ -9,7 +9,7 @@ import app.phonebook.AppUtils
 class CancelClickListener(private val fragment: PhoneNumberDialogFragment) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        AppUtils.instance.hideSoftKeyboard(
+        AppUtils.hideSoftKeyboard(
             fragment.requireActivity(),
             fragment.view
         )

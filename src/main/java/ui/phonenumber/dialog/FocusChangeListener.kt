@@ -8,7 +8,7 @@ class FocusChangeListener(private val fragment: PhoneNumberDialogFragment) :
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         // Only hides the keyboard on focus loss that was not triggered by IME "next".
         if (!hasFocus && !fragment.ignoreFocusChange) {
-            AppUtils.instance.hideSoftKeyboard(fragment.requireActivity(), v)
+            AppUtils.hideSoftKeyboard(fragment.requireActivity(), v)
         }
     }
 }

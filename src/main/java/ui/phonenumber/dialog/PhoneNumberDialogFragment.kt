@@ -57,7 +57,7 @@ class PhoneNumberDialogFragment :
         // Focus is requested in onStart, after the view exists, so the keyboard opens on the
         // number field.
         requireView().findViewById<TextInputEditText>(R.id.dialog_phone_number_et).requestFocus()
-        AppUtils.instance.showSoftKeyboard(requireActivity())
+        AppUtils.showSoftKeyboard(requireActivity())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -64,7 +64,7 @@ class PhoneNumberLoadingState(
         )
         // The keyboard is hidden before dismissing, while the activity and view are still
         // reachable.
-        AppUtils.instance.hideSoftKeyboard(fragment.fragment.requireActivity(), fragment.fragment.view)
+        AppUtils.hideSoftKeyboard(fragment.fragment.requireActivity(), fragment.fragment.view)
         fragment.fragment.dismiss()
 
     }

@@ -15,6 +15,6 @@ class PhoneNumberTextWatcher(private val fragment: PhoneNumberDialogFragment) : 
      * Any edit clears the layout's error so an old validation message does not linger.
      */
     override fun afterTextChanged(s: Editable?) {
-        AppUtils.instance.clearInputError(fragment.requireView().findViewById<TextInputLayout>(R.id.dialog_phone_number_layout))
+        AppUtils.clearInputError(fragment.requireView().findViewById<TextInputLayout>(R.id.dialog_phone_number_layout))
     }
 }

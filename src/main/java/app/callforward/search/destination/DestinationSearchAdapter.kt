@@ -30,7 +30,7 @@ class DestinationSearchAdapter(var items: MutableList<DestinationSearchItem>, va
         // name.
         viewHolder.title?.text = if(destination.destination.displayName != null) destination.destination.displayName else destination.destination.phoneNumberFormatDisplay
                 ?: ""
-        val destinationLabel = AppUtils.instance.getDiscriminatorLabel(destination.destination.discriminator,viewHolder.context)
+        val destinationLabel = AppUtils.getDiscriminatorLabel(destination.destination.discriminator,viewHolder.context)
 
         // Assumes every item has at least one number; an empty list throws.
         val number = destination.numbers[0]

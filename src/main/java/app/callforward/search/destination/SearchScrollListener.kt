@@ -25,7 +25,7 @@ class SearchScrollListener: EndlessScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             // Hides the keyboard only when the user starts dragging, not during flings; needs an
             // attached activity.
-            AppUtils.instance.hideSoftKeyboard(fragment.activity!!, this.recyclerView.rootView)
+            AppUtils.hideSoftKeyboard(fragment.activity!!, this.recyclerView.rootView)
         }
     }
 

@@ -20,7 +20,7 @@ class BlfStatusView {
                     )
                 )
                 iStatus.contentDescription = context.getString(R.string.content_description_bfl_status_unavailable)
-                AppUtils.instance.setAccessibilityTitle(
+                AppUtils.setAccessibilityTitle(
                     iStatus,
                     context.getString(R.string.content_description_bfl_status_unavailable)
                 )
@@ -33,7 +33,7 @@ class BlfStatusView {
                     )
                 )
                 iStatus.contentDescription = context.getString(R.string.content_description_bfl_status_available)
-                AppUtils.instance.setAccessibilityTitle(
+                AppUtils.setAccessibilityTitle(
                     iStatus,
                     context.getString(R.string.content_description_bfl_status_available)
                 )
@@ -46,7 +46,7 @@ class BlfStatusView {
                     )
                 )
                 iStatus.contentDescription = context.getString(R.string.content_description_bfl_status_busy)
-                AppUtils.instance.setAccessibilityTitle(
+                AppUtils.setAccessibilityTitle(
                     iStatus,
                     context.getString(R.string.content_description_bfl_status_busy)
                 )
@@ -91,7 +91,7 @@ class BlfStatusView {
         iStatus.setColorFilter(context.resources.getColor(R.color.colorGreen, null))
         iStatus.contentDescription = context.getString(R.string.content_description_bfl_status_available)
         // The content description says available, but the accessibility title says ringing.
-        AppUtils.instance.setAccessibilityTitle(iStatus, context.getString(R.string.ringing_list_element_ringing))
+        AppUtils.setAccessibilityTitle(iStatus, context.getString(R.string.ringing_list_element_ringing))
         iStatus.startAnimation(anim)
     }
 }

@@ -237,7 +237,7 @@ object DatabaseModule {
     if (isDatabaseEncryptionEnabled()) {
       // The same key that encrypt used has to be returned here, otherwise the converted file
       // cannot be opened. The key is read again through sharedPreferences on every call.
-      val databaseKey = AppUtils.instance.getOrCreateDatabaseKey(context, sharedPreferences)
+      val databaseKey = AppUtils.getOrCreateDatabaseKey(context, sharedPreferences)!!
       // getBytes turns the key characters into the passphrase bytes that SupportFactory expects.
       // The same conversion is used in encrypt so that both sides derive identical bytes.
       val passphrase: ByteArray = SQLiteDatabase.getBytes(databaseKey.toCharArray())
@@ -264,7 +264,7 @@ object DatabaseModule {
   }
 
   private fun encrypt(context: Context, sharedPreferences: SharedPreferences) {
-    val databaseKey = AppUtils.instance.getOrCreateDatabaseKey(context, sharedPreferences)
+    val databaseKey = AppUtils.getOrCreateDatabaseKey(context, sharedPreferences)!!
     val databaseName = context.getString(R.string.database_name)
     val passcode: CharArray = databaseKey.toCharArray()
     val originalFile: File = context.getDatabasePath(databaseName)

@@ -2,10 +2,13 @@ package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.ElnezoBaseApi
 import app.di.network.Resource
+import app.di.network.ResourceError
 import app.session.Session
 import com.nordemex.elnezo.core.datamodel.appusage.InAppRating
 import com.nordemex.elnezo.core.datamodel.callforward.Profile
 import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
+import com.nordemex.elnezo.core.datamodel.callrecord.CallStatus
+import com.nordemex.elnezo.core.datamodel.callrecord.DirectionType
 import com.nordemex.elnezo.core.datamodel.callthrough.CallThroughInfo
 import com.nordemex.elnezo.core.datamodel.callthrough.CallthroughNumber
 import com.nordemex.elnezo.core.datamodel.conference.AudioConference
@@ -54,7 +57,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
                 voicemailHash = userExtension.voicemailHash,
                 customerId = userExtension.customerId,
                 countryCode = userExtension.countryCode ?: "",
-                userInfoId = id,
+                userTokenId = id,
                 trunksLineCount = userExtension.trunkscount,
                 inboundPhoneNumbers = userExtension.inboundPhoneNumbers ?: emptyList()
             )
@@ -121,7 +124,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
                 voicemailHash = activeExtension.voicemailHash,
                 customerId = activeExtension.customerId,
                 countryCode = activeExtension.countryCode,
-                userInfoId = userInfoId,
+                userTokenId = userInfoId,
                 trunksLineCount = activeExtension.trunkscount,
                 inboundPhoneNumbers = activeExtension.inboundPhoneNumbers ?: emptyList()
             )
@@ -445,22 +448,13 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
 
         GlobalScope.launch {
 
-            val emergencyNumberList =
-                database.emergencyNumberDao().getEmergencyNumbersByCountry(countryCode)
+            val result =
+                database.emergencyNumberDao().getEmergencyNumberByCountry(emergencyNumber, countryCode)
 
-            if (emergencyNumberList.isNotEmpty()) {
-                val result = emergencyNumberList.filter { number ->
-                    number.emergencyServiceNumbers.isNotEmpty() && number.emergencyServiceNumbers.filter { digits ->
-                        digits.number == emergencyNumber
-                    }.isNotEmpty()
-                }
-                if (result.isNotEmpty()) {
-                    liveData.postValue(Resource.success(result.first()))
-                } else {
-                    liveData.postValue(Resource.error(error = "Not found"))
-                }
+            if (result.isNotEmpty()) {
+                liveData.postValue(Resource.success(result.first()))
             } else {
-                liveData.postValue((Resource.error(error = "Not found")))
+                liveData.postValue(Resource.error("Not found"))
             }
         }
 
@@ -490,15 +484,15 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         GlobalScope.launch {
 
             val privatePhonebookEntries =
-                database.privatePhonebookDao().findPrivatePhonebookByPhoneNumber(displayNumber)
+                database.privatePhonebookDao().getPhonebookEntryByDisplayNumber(displayNumber)
 
             if (privatePhonebookEntries.isNotEmpty()) {
                 liveData.postValue(Resource.success(privatePhonebookEntries.first()))
             } else {
                 liveData.postValue(
                     Resource.error(
-                        error = "UNKNOWN",
-                        errorCode = 25
+                        "UNKNOWN",
+                        error = ResourceError(25, TAG, "UNKNOWN", displayNumber, null)
                     )
                 )
             }
@@ -537,7 +531,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         liveData.setValue(false)
         GlobalScope.launch {
             database.audioConferenceDetailDao()
-                .deleteConferencesByConferenceServiceNumber(conferenceServiceNumber)
+                .deleteConferenceDetail(conferenceServiceNumber)
             liveData.postValue(true)
         }
 
@@ -558,7 +552,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
 
         GlobalScope.launch {
             val emergencyNumberList =
-                database.emergencyNumberDao().getEmergencyNumbersByCountry(countryCode)
+                database.emergencyNumberDao().getEmergencyNumbersFromCountry(countryCode)
             if (emergencyNumberList.isNotEmpty()) {
                 liveData.postValue(Resource.success(emergencyNumberList))
             } else {
@@ -578,7 +572,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         )
 
         GlobalScope.launch {
-            val functionKeys = database.functionKeyDao().getFunctionKeys()
+            val functionKeys = database.functionKeyDao().getAllFunctionKeys()
             if (functionKeys.isNotEmpty()) {
                 liveData.postValue(Resource.success(functionKeys))
             } else {
@@ -628,8 +622,14 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         )
 
         GlobalScope.launch {
-            val callRecordList =
-                database.callRecordDao().getCallRecords(older, newer, type, offlineNumber)
+            val callRecordList = database.callRecordDao().getCallRecords(older, newer).filter {
+                when (type) {
+                    "outbound" -> it.direction == DirectionType.OUT
+                    "answered" -> it.status == CallStatus.ACCEPTED && it.direction == DirectionType.IN
+                    "missed" -> it.status == CallStatus.MISSED && it.direction == DirectionType.IN
+                    else -> true
+                }
+            }.take(offlineNumber)
             if (callRecordList.isNotEmpty()) {
                 liveData.postValue(Resource.success(ArrayList(callRecordList)))
             } else {
@@ -650,12 +650,11 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         )
 
         GlobalScope.launch {
-            val callRecords = database.callRecordDao().findCallRecordByTimestamp(timestamp)
-
-            if (callRecords != null) {
-                liveData.postValue(Resource.success(callRecords))
+            val callRecords = database.callRecordDao().getCallRecord(timestamp)
+            if (callRecords.isNotEmpty()) {
+                liveData.postValue(Resource.success(callRecords.first()))
             } else {
-                liveData.postValue(Resource.error("Not found", errorCode = 25))
+                liveData.postValue(Resource.error("Not found", error = ResourceError(25, TAG, "Not found", timestamp, null)))
             }
         }
 
@@ -679,12 +678,11 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         )
 
         GlobalScope.launch {
-            val voicemails = database.voicemailDao().getVoiceMails()
-
+            val voicemails = database.voicemailDao().getAllVoicemails()
             if (voicemails.isNotEmpty()) {
                 liveData.postValue(Resource.success(ArrayList(voicemails)))
             } else {
-                liveData.postValue(Resource.error(error = "Not found", errorCode = 25))
+                liveData.postValue(Resource.error("Not found", error = ResourceError(25, TAG, "Not found", extension, null)))
             }
         }
 
@@ -707,13 +705,11 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         )
 
         GlobalScope.launch {
-            val voicemails = database.voicemailDao().findVoiceMailById(id)
-
-            if (voicemails != null) {
-                database.voicemailDao().deleteVoicemail(voicemails)
+            if (database.voicemailDao().getAllVoicemails().any { it.id == id }) {
+                database.voicemailDao().deleteVoicemailById(id)
                 liveData.postValue(Resource.success(Unit))
             } else {
-                liveData.postValue(Resource.error(error = "Not found", errorCode = 25))
+                liveData.postValue(Resource.error("Not found", error = ResourceError(25, TAG, "Not found", extension, null)))
             }
         }
 
@@ -747,7 +743,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
     }
 
     /**
-     * The indicator count is the number of all stored voicemails, read or unread.
+     * The indicator counts the stored voicemails that are new and those already heard.
      */
     override fun getVoiceMailMwi(
         customer: String,
@@ -762,16 +758,17 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
 
 
         GlobalScope.launch {
-            val voicemails = database.voicemailDao().getVoiceMails()
-            val mwi = MessageWaitingIndicator(voicemails.size)
+            val mwi = MessageWaitingIndicator(
+                database.voicemailDao().getVoicemailWithNewStatus(true),
+                database.voicemailDao().getVoicemailWithNewStatus(false)
+            )
             liveData.postValue(Resource.success(mwi))
         }
         return liveData
     }
 
     /**
-     * Copies the stored voicemail with only the read flag changed, keeping its uid so the update
-     * hits the same row.
+     * Changes only the new flag of the stored voicemail with this id.
      */
     override fun setVoiceMailMwi(
         customer: String,
@@ -787,19 +784,8 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         )
 
         GlobalScope.launch {
-            val findVoiceMail = database.voicemailDao().findVoiceMailById(id)
-            if (findVoiceMail != null) {
-                val mail = Voicemail(
-                    uid = findVoiceMail.uid,
-                    callerNumber = findVoiceMail.callerNumber,
-                    callerID = findVoiceMail.callerID,
-                    callDate = findVoiceMail.callDate,
-                    voicemailId = findVoiceMail.voicemailId,
-                    duration = findVoiceMail.duration,
-                    read = readStatus
-                )
-
-                database.voicemailDao().updateVoicemail(mail)
+            if (database.voicemailDao().getAllVoicemails().any { it.id == id }) {
+                database.voicemailDao().setVoiceMailMwi(id, readStatus)
                 liveData.postValue(Resource.success(Unit))
             } else {
                 liveData.postValue(Resource.error("Not found"))
@@ -838,9 +824,9 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
 
         GlobalScope.launch {
             val callRecordList =
-                database.callRecordDao().findCallRecordsByTimestamps(timestamps)
+                timestamps.flatMap { database.callRecordDao().getCallRecord(it) }
             if (callRecordList.isNotEmpty()) {
-                database.callRecordDao().deleteCallRecords(callRecordList)
+                database.callRecordDao().deleteCallRecordsByTimestamp(timestamps)
                 liveData.postValue(Resource.success(Unit))
             } else {
                 liveData.postValue(Resource.error("Not found"))
@@ -860,9 +846,8 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         )
 
         GlobalScope.launch {
-            val callRecord = database.callRecordDao().findCallRecordByTimestamp(timestamp)
-            if (callRecord != null) {
-                database.callRecordDao().deleteCallRecord(callRecord)
+            if (database.callRecordDao().getCallRecord(timestamp).isNotEmpty()) {
+                database.callRecordDao().deleteCallRecordByTimestamp(timestamp)
                 liveData.postValue(Resource.success(Unit))
             } else {
                 liveData.postValue(Resource.error("Not found"))
@@ -931,7 +916,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
         )
 
         GlobalScope.launch {
-            val profileList = database.callForwardingProfileDao().getProfiles()
+            val profileList = database.callForwardingProfileDao().getAllProfiles()
             if (profileList.isNotEmpty()) {
                 liveData.postValue(Resource.success(profileList))
             } else {
@@ -943,7 +928,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
     }
 
     /**
-     * The conference id in the result comes from the stored detail, not from serviceId.
+     * The first stored detail of the conference service serviceId.
      */
     override fun getAudioConferenceService(
         serviceId: Int
@@ -957,12 +942,15 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
 
         GlobalScope.launch {
             val conferenceDetail =
-                database.audioConferenceDetailDao().findConferenceById(serviceId)
+                database.audioConferenceDetailDao().getConferenceDetails(serviceId).firstOrNull()
             if (conferenceDetail != null) {
                 val conferenceData =
                     AudioConferenceData(
-                        id = conferenceDetail.conferenceId,
-                        audioConferenceDetail = conferenceDetail
+                        conferenceDetail.displayName,
+                        conferenceDetail.extensionNumber,
+                        conferenceDetail.adminPIN,
+                        conferenceDetail.userPIN,
+                        conferenceDetail.externalPhoneNumbers
                     )
                 liveData.postValue(Resource.success(conferenceData))
             } else {
@@ -985,7 +973,7 @@ class DatabaseRepository @Inject constructor(private val database: ElnezoDatabas
 
         GlobalScope.launch {
             val conferenceDetail =
-                database.audioConferenceDao().getConferences()
+                database.audioConferenceDao().getAllConferences()
             if (conferenceDetail.isNotEmpty()) {
                 liveData.postValue(Resource.success(conferenceDetail))
             } else {

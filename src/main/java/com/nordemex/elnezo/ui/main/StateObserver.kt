@@ -21,7 +21,7 @@ class StateObserver<T>(private val id: Int, private val target: Any) : Observer<
                     val a = target as MainActivity
                     val ab = a.supportActionBar
                     if (ab != null) {
-                        val d = AppUtils.instance.getTintedDrawable(R.drawable.ic_icon_arrow_left_long_solid_white, a.resources)
+                        val d = AppUtils.getTintedDrawable(R.drawable.ic_icon_arrow_left_long_solid_white, a.resources)
                         ab.setHomeAsUpIndicator(d)
                         ab.setHomeActionContentDescription(R.string.content_description_navigation_drawer_navigate_up)
                     }

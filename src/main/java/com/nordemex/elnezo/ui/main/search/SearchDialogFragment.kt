@@ -235,11 +235,11 @@ class SearchDialogFragment : GravityDialogFragment(),
         // searchFor, provided the fragment is resumed.
         binding.fragmentSearchSingleExtendedSearch.setQuery(searchTerm, true)
         binding.fragmentSearchSingleExtendedSearch.queryHint = queryHintFor(this, context)
-        AppUtils.instance.toggleSoftKeyboard(context, InputMethodManager.SHOW_IMPLICIT)
+        AppUtils.toggleSoftKeyboard(context, InputMethodManager.SHOW_IMPLICIT)
     }
 
     fun hideKeyboard() {
-        AppUtils.instance.hideSoftKeyboard(activity, view?.rootView)
+        AppUtils.hideSoftKeyboard(activity, view?.rootView)
     }
 
     fun setSearchDialogListener(listener: SearchCallback) {

@@ -72,7 +72,7 @@ class VoicemailForwardFragment(): SubFragment() {
 
         // Hides the keyboard before the view is paused so it does not stay open over the next
         // screen.
-        AppUtils.instance.hideSoftKeyboard(requireActivity(), view)
+        AppUtils.hideSoftKeyboard(requireActivity(), view)
         super.onPause()
     }
 
@@ -80,7 +80,7 @@ class VoicemailForwardFragment(): SubFragment() {
         super.onResume()
         // Focus goes to the email field on every resume so the toggled keyboard types into it.
         requireView().findViewById<TextInputEditText>(R.id.voicemail_forward_email).requestFocus()
-        AppUtils.instance.toggleSoftKeyboard(requireActivity())
+        AppUtils.toggleSoftKeyboard(requireActivity())
     }
 
 
@@ -102,7 +102,7 @@ class VoicemailForwardFragment(): SubFragment() {
                 R.string.forward_voicemail_text,
                 name,
                 Session.userInfo?.activeUserExtension?.extensionNumber,
-                AppUtils.instance.formatTimestampString(voicemailItem.voiceMail.created.toString(),true),
+                AppUtils.formatTimestampString(voicemailItem.voiceMail.created.toString(),true),
                 voicemailItem.voiceMail.callerIdName,
                 voicemailItem.voiceMail.callerIdNum))
         )

@@ -332,7 +332,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
                             ).also {
                                 // The keyboard is hidden before the dialog opens so it does not
                                 // cover the dialog.
-                                AppUtils.instance.hideSoftKeyboard(
+                                AppUtils.hideSoftKeyboard(
                                     requireActivity(),
                                     this@SearchDetailFragment.view?.rootView
                                 )

@@ -465,7 +465,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
             if (callViewModel.isNumberMapped()) {
                 if (videoConferenceViewModel.selfMember != null) {
                     // selfMember.callerIdNum must not be null here, or the !! throws.
-                    pinVideo(videoConferenceViewModel.selfMember, AppUtils.instance.isOwnNumber(videoConferenceViewModel.selfMember?.callerIdNum!!))
+                    pinVideo(videoConferenceViewModel.selfMember, AppUtils.isOwnNumber(videoConferenceViewModel.selfMember?.callerIdNum!!))
                 } else {
                     pinVideo(null, callService.isInCall())
                 }
@@ -627,7 +627,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
                 return
             }
         }
-        pinVideo(member, AppUtils.instance.isOwnNumber(member.callerIdNum))
+        pinVideo(member, AppUtils.isOwnNumber(member.callerIdNum))
     }
 
     override fun onVideoClicked(member: Member) {
@@ -1112,13 +1112,13 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
                         if (member.raiseHand) {
                             // The raise-hand state of the own number is shown on the toolbar
                             // button instead of the card icon.
-                            if (AppUtils.instance.isOwnNumber(member.callerIdNum)) {
+                            if (AppUtils.isOwnNumber(member.callerIdNum)) {
                                 updateRaiseHandButton(true)
                             } else {
                                 mapping.raiseHandImageView.visibility = View.VISIBLE
                             }
                         } else {
-                            if (AppUtils.instance.isOwnNumber(member.callerIdNum)) {
+                            if (AppUtils.isOwnNumber(member.callerIdNum)) {
                                 updateRaiseHandButton(false)
                             } else {
                                 mapping.raiseHandImageView.visibility = View.GONE

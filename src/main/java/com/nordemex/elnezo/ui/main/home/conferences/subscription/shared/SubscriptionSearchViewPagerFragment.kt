@@ -189,7 +189,7 @@ abstract class SubscriptionSearchViewPagerFragment() :
 		// The dialog is shown with this fragment's child manager, so onAttachFragment can give it
 		// the update listener.
 		val dialog = SubscribeConferenceDialogFragment.newInstance(name, number)
-		AppUtils.instance.hideSoftKeyboard(u2(), view?.rootView)
+		AppUtils.hideSoftKeyboard(u2(), view?.rootView)
 		dialog.R2(this.i1(), "Details")
 	}
 

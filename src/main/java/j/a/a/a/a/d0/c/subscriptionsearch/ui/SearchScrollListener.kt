@@ -20,7 +20,7 @@ class SearchScrollListener(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // hide the keyboard once the user starts dragging the list
         if (newState == 1)
-            AppUtils.instance.hideSoftKeyboard(fragment.activity!!,rootView.rootView)
+            AppUtils.hideSoftKeyboard(fragment.activity!!,rootView.rootView)
     }
 
     /**
