@@ -18,7 +18,7 @@ import com.nordemex.elnezo.core.datamodel.voicemail.Voicemail
 import com.nordemex.elnezo.core.network.NetworkRepository
 import java.util.ArrayList
 import javax.inject.Inject
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 class ElnezoRepository @Inject constructor(private val context: Context, online: NetworkRepository, offline: DatabaseRepository):
         ElnezoApi {
@@ -43,9 +43,9 @@ class ElnezoRepository @Inject constructor(private val context: Context, online:
     /**
      * Simulate empty response: loading, then success without data
      */
-    fun emptyResponse(): p<Resource<Unit>> = p<Resource<Unit>>().apply {
-        l(Resource.loading(null))
-        l(Resource.success(null))
+    fun emptyResponse(): MutableLiveData<Resource<Unit>> = MutableLiveData<Resource<Unit>>().apply {
+        postValue(Resource.loading(null))
+        postValue(Resource.success(null))
     }
     
     
@@ -53,7 +53,7 @@ class ElnezoRepository @Inject constructor(private val context: Context, online:
     
     override fun setVoiceMailMwi(customer: String, extension: String, id: String, enabled: Boolean) = getActiveService().setVoiceMailMwi(customer, extension, id, enabled)
     
-    override fun getVoicemails(customer: String, extension: String, limit: Int): p<Resource<ArrayList<Voicemail>>> = getActiveService().getVoicemails(customer, extension, limit)
+    override fun getVoicemails(customer: String, extension: String, limit: Int): MutableLiveData<Resource<ArrayList<Voicemail>>> = getActiveService().getVoicemails(customer, extension, limit)
 
     override fun getVoicemailData(customer: String, extension: String, id: String) = getActiveService().getVoicemailData(customer, extension, id)
 
@@ -61,7 +61,7 @@ class ElnezoRepository @Inject constructor(private val context: Context, online:
      * A blank id never reaches either service; callers get a loading-then-success result with no
      * data instead of a request with an empty id.
      */
-    override fun deleteVoiceMail(customer: String, extension: String, id: String): p<Resource<Unit>> {
+    override fun deleteVoiceMail(customer: String, extension: String, id: String): MutableLiveData<Resource<Unit>> {
         if (id.isBlank()) {
             return emptyResponse()
         }
@@ -85,32 +85,32 @@ class ElnezoRepository @Inject constructor(private val context: Context, online:
      * Conferences
      */
 
-    override fun getAudioConferenceService(serviceId: Int): p<Resource<AudioConferenceData>> = getActiveService().getAudioConferenceService(serviceId)
+    override fun getAudioConferenceService(serviceId: Int): MutableLiveData<Resource<AudioConferenceData>> = getActiveService().getAudioConferenceService(serviceId)
 
-    override fun getAudioConferences(pagesize: Int, offset: Int, search: String): p<Resource<List<AudioConference>>> = getActiveService().getAudioConferences(pagesize, offset, search)
+    override fun getAudioConferences(pagesize: Int, offset: Int, search: String): MutableLiveData<Resource<List<AudioConference>>> = getActiveService().getAudioConferences(pagesize, offset, search)
 
 
     /**
      * Click2dial
      */
 
-    override fun getClick2DialProfiles(): p<Resource<List<Click2Dial>>> = network.getClick2DialProfiles()
+    override fun getClick2DialProfiles(): MutableLiveData<Resource<List<Click2Dial>>> = network.getClick2DialProfiles()
 
-    override fun deleteClick2DialProfile(serviceId: Int): p<Resource<Unit>> = network.deleteClick2DialProfile(serviceId)
+    override fun deleteClick2DialProfile(serviceId: Int): MutableLiveData<Resource<Unit>> = network.deleteClick2DialProfile(serviceId)
 
 
     /**
      * Session info
      */
 
-    fun createSession(forceCreation: Boolean, identifier: String, pushToken: String, sipUsername: String?, provider: String): p<Resource<SessionInformation>>
+    fun createSession(forceCreation: Boolean, identifier: String, pushToken: String, sipUsername: String?, provider: String): MutableLiveData<Resource<SessionInformation>>
             = network.createSip(forceCreation, identifier, pushToken, sipUsername, provider)
 
     /**
      * Audio Conference available
      */
 
-    override fun getAudioConferenceAvailableData(pageSize: Int, search: String): p<Resource<List<AudioConferenceAvailableData>>> = network.getAudioConferencesAvailable(pageSize, search)
+    override fun getAudioConferenceAvailableData(pageSize: Int, search: String): MutableLiveData<Resource<List<AudioConferenceAvailableData>>> = network.getAudioConferencesAvailable(pageSize, search)
 
 
     /**
@@ -118,15 +118,15 @@ class ElnezoRepository @Inject constructor(private val context: Context, online:
      */
     override fun getCallforwardingDestinations() = network.getCallforwardingDestinations()
 
-    override fun getCallforwardingProfiles(): p<Resource<ArrayList<Profile>>> = network.getCallforwardingProfiles()
+    override fun getCallforwardingProfiles(): MutableLiveData<Resource<ArrayList<Profile>>> = network.getCallforwardingProfiles()
 
     fun getDestinations(filter: String, page: Int, perPage: Int, search: String, sort: String) = network.getCallforwardingDestinationsAll(filter, page, perPage, search, sort)
 
     override fun getCallforwardingDestination(phoneNumber: String) = network.createPhonenumber(phoneNumber)
 
-    override fun updateCallforwardingRule(rule: Rule): p<Resource<Rule>> = network.updateCallforwardingProfile(rule)
+    override fun updateCallforwardingRule(rule: Rule): MutableLiveData<Resource<Rule>> = network.updateCallforwardingProfile(rule)
 
-    override fun activateCallforwardingProfile(profileId: String): p<Resource<Unit>> = network.activateCallforwardingProfile(profileId)
+    override fun activateCallforwardingProfile(profileId: String): MutableLiveData<Resource<Unit>> = network.activateCallforwardingProfile(profileId)
 
     override fun getPreferredDevice() = network.getPreferredDevice()
 
@@ -136,16 +136,16 @@ class ElnezoRepository @Inject constructor(private val context: Context, online:
      * Session metadata
      */
 
-    fun logoutSession(): p<Resource<Unit>> = network.logout()
+    fun logoutSession(): MutableLiveData<Resource<Unit>> = network.logout()
 
 
     /**
      * Audio conference handling
      */
-    fun patchConference(conferenceUuid: String, muted: Boolean?, locked: Boolean?): p<Resource<Unit>> = network.patchConference(conferenceUuid, muted, locked)
+    fun patchConference(conferenceUuid: String, muted: Boolean?, locked: Boolean?): MutableLiveData<Resource<Unit>> = network.patchConference(muted, locked, conferenceUuid)
 
     fun updateConferenceMember(conferenceUuid: String, memberUuid: String, muted: Boolean?, raiseHand: Boolean?, rename: String?)
-            = network.updateConferenceMember(conferenceUuid, memberUuid, muted, raiseHand, rename)
+            = network.patchConferenceMember(conferenceUuid, memberUuid, muted, raiseHand, rename)
 
 
     //select correct service, online or offline
@@ -161,7 +161,7 @@ class ElnezoRepository @Inject constructor(private val context: Context, online:
      * VOIP Settings
      */
 
-    fun updateVoipSettings(gsm_only: Boolean, dnd: Boolean): p<Resource<Unit>> {
+    fun updateVoipSettings(gsm_only: Boolean, dnd: Boolean): MutableLiveData<Resource<Unit>> {
         return network.updateVoipSettings(gsm_only, dnd)
     }
 }

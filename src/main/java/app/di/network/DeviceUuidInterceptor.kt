@@ -10,8 +10,8 @@ class DeviceUuidInterceptor : Interceptor {
         val request = chain.request()
         val builder = request.newBuilder()
 
-        // Throws if clientUuid is null, for example after logout, which clears it.
-        val clientUuid = Session.clientUuid!!
+        // A new id is made when none is kept, for example after logout, which clears it.
+        val clientUuid = Session.getClientUuid()!!
         builder.addHeader("X-Elnezo-Device-UUID", clientUuid)
         return chain.proceed(builder.build())
     }

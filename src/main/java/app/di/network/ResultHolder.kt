@@ -1,7 +1,7 @@
 package app.di.network
 
+import kotlinx.coroutines.Deferred
 import retrofit2.Response
-import y.a.d0
 
 /**
  * The RESPONSE and DATA type parameters only describe the result; DATA is not used in the class
@@ -9,7 +9,12 @@ import y.a.d0
  */
 class ResultHolder<RESPONSE, DATA> {
 
-    lateinit var result: d0<Response<RESPONSE>>
+    lateinit var result: Deferred<Response<RESPONSE>>
+        private set
+
+    fun setResult(result: Deferred<Response<RESPONSE>>) {
+        this.result = result
+    }
 
     companion object
 }

@@ -7,7 +7,7 @@ import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.PATCH
 import retrofit2.http.Path
-import y.a.d0
+import kotlinx.coroutines.Deferred
 
 class ConferenceAudioVideoManagerApi {
     companion object {
@@ -23,10 +23,10 @@ class ConferenceAudioVideoManagerApi {
 
         @PATCH("conferences/{conference-uuid}")
         fun patchConference(@Path("conference-uuid") conferenceUuid: String,
-                            @Body body: ConferenceRequest): d0<Response<Unit>>
+                            @Body body: ConferenceRequest): Deferred<Response<Unit>>
 
         @DELETE("conferences/{conference-uuid}")
-        fun closeConference(@Path("conference-uuid") conferenceUuid: String): d0<Response<Unit>>
+        fun closeConference(@Path("conference-uuid") conferenceUuid: String): Deferred<Response<Unit>>
 
         /**
          * Both path segments are required; the member is addressed only within its conference.
@@ -34,11 +34,11 @@ class ConferenceAudioVideoManagerApi {
         @PATCH("conferences/{conference-uuid}/members/{member-uuid}")
         fun patchConferenceMember(@Path("conference-uuid") conferenceUuid: String,
                                   @Path("member-uuid") memberUuid: String,
-                                  @Body body: ConferenceMemberRequest): d0<Response<Unit>>
+                                  @Body body: ConferenceMemberRequest): Deferred<Response<Unit>>
 
         @DELETE("conferences/{conference-uuid}/members/{member-uuid}")
         fun deleteConferenceMember(@Path("conference-uuid") conferenceUuid: String,
-                                   @Path("member-uuid") memberUuid: String): d0<Response<Unit>>
+                                   @Path("member-uuid") memberUuid: String): Deferred<Response<Unit>>
 
     }
 

@@ -8,7 +8,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
-import y.a.d0
+import kotlinx.coroutines.Deferred
 
 class VoiceControlApi {
     companion object {
@@ -27,18 +27,18 @@ class VoiceControlApi {
          * Call parameters travel as query parameters, not a body; an empty map sends a bare POST.
          */
         @POST("calls/")
-        fun initializeC2DCall(@QueryMap data: Map<String, String>): d0<Response<Click2DialCallsResponse>>
+        fun initializeC2DCall(@QueryMap data: Map<String, String>): Deferred<Response<Click2DialCallsResponse>>
 
         /**
          * Path is singular "call/", unlike the plural "calls/" used to create the call.
          */
         @DELETE("call/{uuid}")
-        fun cancelClick2DialCall(@Path("uuid") uuid: String): d0<Response<Unit>>
+        fun cancelClick2DialCall(@Path("uuid") uuid: String): Deferred<Response<Unit>>
 
         /**
          * Result is keyed by a string, one VoicecontrolExtensionResponse per key.
          */
         @GET("extensions/")
-        fun getExtensions(): d0<Response<Map<String, VoicecontrolExtensionResponse>>>
+        fun getExtensions(): Deferred<Response<Map<String, VoicecontrolExtensionResponse>>>
     }
 }

@@ -12,7 +12,7 @@ import retrofit2.http.Headers
 import retrofit2.http.PATCH
 import retrofit2.http.Path
 import retrofit2.http.Query
-import y.a.d0
+import kotlinx.coroutines.Deferred
 
 class VoiceMailApi {
     companion object {
@@ -26,7 +26,7 @@ class VoiceMailApi {
         @GET("{customer}/{mailbox}/messages")
         fun getVoiceMail(@Path("customer") customer: String,
                          @Path("mailbox") extension: String,
-                         @Query("limit") limit: Int): d0<Response<ArrayList<VoicemailResponse>>>
+                         @Query("limit") limit: Int): Deferred<Response<ArrayList<VoicemailResponse>>>
 
         /**
          * Asks for the raw audio as WAV; the body is returned unparsed so the caller must stream
@@ -36,22 +36,22 @@ class VoiceMailApi {
         @Headers("Accept: audio/wav")
         fun getVoiceMailData(@Path("customer") customer: String,
                              @Path("mailbox") extension: String,
-                             @Path("id") id: String): d0<Response<ResponseBody>>
+                             @Path("id") id: String): Deferred<Response<ResponseBody>>
 
         @DELETE("{customer}/{mailbox}/messages/{id}")
         fun deleteVoicemail(@Path("customer") customer: String,
                             @Path("mailbox") extension: String,
-                            @Path("id") id: String): d0<Response<Unit>>
+                            @Path("id") id: String): Deferred<Response<Unit>>
 
         /**
          * Same path as listing but DELETE, clearing every message in the mailbox at once.
          */
         @DELETE("{customer}/{mailbox}/messages")
         fun deleteAllVoicemails(@Path("customer") customer: String,
-                                @Path("mailbox") extension: String): d0<Response<Unit>>
+                                @Path("mailbox") extension: String): Deferred<Response<Unit>>
         @GET("{customer}/{mailbox}/mwi")
         fun getVoiceMailMwi(@Path("customer") customer: String,
-                            @Path("mailbox") extension: String): d0<Response<MwiResponse>>
+                            @Path("mailbox") extension: String): Deferred<Response<MwiResponse>>
 
         /**
          * MWI state is set per message by PATCHing the message itself, not the mwi resource read
@@ -61,6 +61,6 @@ class VoiceMailApi {
         fun setVoiceMailMwi(@Path("customer") customer: String,
                             @Path("mailbox") extension: String,
                             @Path("id") id: String,
-                            @Body body: MwiRequest): d0<Response<Unit>>
+                            @Body body: MwiRequest): Deferred<Response<Unit>>
     }
 }
