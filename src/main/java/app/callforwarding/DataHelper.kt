@@ -52,14 +52,14 @@ class DataHelper(
                 when (it.status) {
                     Status.SUCCESS -> {
                         it.data?.let { data ->
-                            Session.preferredDevice = data
+                            Session.setPreferredDevice(data)
                             // Choosing the option matching the UC call-with string turns
                             // do-not-disturb off; any other type turns it on. This only happens
                             // when the response carries data.
                             if (callWithType == activity.getString(R.string.fragment_settings_call_with_uc)) {
-                                Session.dndEnabled = false
+                                Session.setDndEnabled(false)
                             } else {
-                                Session.dndEnabled = true
+                                Session.setDndEnabled(true)
                             }
                         }
                     }
@@ -312,7 +312,7 @@ class DataHelper(
                     if (rule != null) {
                         // Safe to force-unwrap here because rule is only set when profile is
                         // non-null.
-                        Session.updateCallForwardingState(
+                        Session.setProfileActive(
                             rule.isUnconditionalDestinationActive,
                             profile!!.capitalizedName
                         )

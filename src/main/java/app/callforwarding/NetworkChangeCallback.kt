@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Handler
 import android.os.Looper
-import app.client.main.AppUtils
+import app.phonebook.AppUtils
 import app.network.NetworkBroadcaster
 
 class NetworkChangeCallback(val appContext: Context) : ConnectivityManager.NetworkCallback() {

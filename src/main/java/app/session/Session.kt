@@ -26,9 +26,9 @@ object Session {
 
     var sipUser: SipUser? = null
 
-    private var sipDisplayName: String? = null
+    var sipDisplayName: String? = null
 
-    private var clientUuid: String? = null
+    var clientUuid: String? = null
 
     var tokenValid: Boolean = false
         set(value) {
@@ -63,18 +63,19 @@ object Session {
 
     var callThroughInfo: CallThroughInfo? = null
 
-    private var callThroughActive: Boolean = false
+    var callThroughActive: Boolean = false
 
     var userInfo: UserInfo? = null
         private set
 
-    private var dndEnabled: Boolean = false
+    var dndEnabled: Boolean = false
+        private set
 
     private var profileActive: Boolean = false
 
     private var dndState: MutableLiveData<Boolean>? = null
 
-    private lateinit var ringTone: RingtoneItem
+    lateinit var ringTone: RingtoneItem
 
     /**
      * Built lazily on first call and then reused, so a later locale change does not update the
@@ -86,7 +87,7 @@ object Session {
         return ringTone
     }
 
-    private fun getDefaultRingtoneName(context: Context): String =
+    fun getDefaultRingtoneName(context: Context): String =
         context.getString(R.string.default_ringtone_name, context.getString(R.string.app_name))
 
     // Resource URI of the bundled ringtone: android.resource://<package>/raw/nfonringtone
@@ -108,6 +109,7 @@ object Session {
      * A fresh random id is made whenever the stored one is null or blank, then kept for the rest
      * of the process.
      */
+    @JvmName("obtainClientUuid")
     fun getClientUuid(): String? {
         if (clientUuid.isNullOrBlank()) clientUuid = UUID.randomUUID().toString()
         return clientUuid
@@ -132,6 +134,25 @@ object Session {
 
     fun hasUserInfo(): Boolean = userInfo != null
 
+    /**
+     * Forgets everything of the signed-in user; the ringtone, a device setting, stays.
+     */
+    fun logout(context: Context) {
+        sipUser = null
+        sipDisplayName = null
+        clientUuid = null
+        userInfo = null
+        callThroughInfo = null
+        callThroughActive = false
+        tokenValid = false
+        tokenExpiry = 0
+        username = ""
+        authorizationHeader = "Bearer"
+        profileName = ""
+        profileActive = false
+        setDndEnabled(false)
+    }
+
     fun setDndEnabled(value: Boolean) {
         dndEnabled = value
         dndState?.postValue(value)
@@ -155,7 +176,7 @@ object Session {
     }
 
 
-    private var autoAnswerState: MutableLiveData<Boolean?> = MutableLiveData(false)
+    var autoAnswerState: MutableLiveData<Boolean?> = MutableLiveData(false)
 
 
     /**
@@ -168,7 +189,7 @@ object Session {
         }
     }
 
-    private var nightModeState: MutableLiveData<Boolean?> = MutableLiveData(false)
+    var nightModeState: MutableLiveData<Boolean?> = MutableLiveData(false)
 
     fun setNightMode(value: Boolean) {
         nightModeState.postValue(value)

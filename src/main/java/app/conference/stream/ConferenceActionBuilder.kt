@@ -8,7 +8,7 @@ object ConferenceActionBuilder {
    * The action string is the prefix followed by the enum's toString, normally its name, for
    * example "mobile.app.sunrise.cloudpbx.CONF_MUTE".
    */
-  fun getIntentAction(action: ConferenceStreamAction): String {
+  fun getIntentAction(action: ConferenceStreamCallback): String {
     return ACTION_PREFIX + action
   }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import com.nordemex.elnezo.core.service.app.commands.AppCommand
-import j.c.c.h.d
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class AppCommandReceiver : BroadcastReceiver() {
 
@@ -15,7 +15,7 @@ class AppCommandReceiver : BroadcastReceiver() {
             (command?.getSerializableExtra("commandAction") as AppCommand).dispose()
         } catch (e: Exception) {
             // The error is logged and swallowed, so a bad broadcast does nothing.
-            d.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             Log.e("appReceiver", "Error on receive $e")
         }
     }

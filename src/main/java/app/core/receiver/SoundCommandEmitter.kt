@@ -6,7 +6,7 @@ import android.util.Log
 import com.nordemex.elnezo.core.service.app.AppService
 import com.nordemex.elnezo.core.service.app.commands.AppCommand
 import com.nordemex.elnezo.core.service.app.commands.sound.StopRingingCommand
-import j.c.c.h.d
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class SoundCommandEmitter(val context: Context){
 
@@ -28,7 +28,7 @@ class SoundCommandEmitter(val context: Context){
             context.startService(intent)
         } catch (e: IllegalStateException) {
             Log.e("SoundCommandEmitter", e.toString())
-            d.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 

@@ -27,7 +27,7 @@ class CallWithStatusObserver<T>(private val fragment: CallWithFragment) : Observ
                         // UC is selected
                         if ((r.data as PreferredDevice).type == fragment.getString(R.string.fragment_settings_call_with_uc)) {
                             fragment.requireCallWithAdapter().selectedPosition = 0
-                            Session.dndEnabled = false // Disables DND
+                            Session.setDndEnabled(false) // Disables DND
 
                         } else if ((r.data as PreferredDevice).type != fragment.getString(R.string.fragment_settings_call_with_extension)) {
 
@@ -38,14 +38,14 @@ class CallWithStatusObserver<T>(private val fragment: CallWithFragment) : Observ
                             val index =
                                 fragment.requireCallWithViewModel().items.indexOfFirst { it.id.toString() == deviceId }
                             fragment.requireCallWithAdapter().selectedPosition = index
-                            Session.dndEnabled = true
+                            Session.setDndEnabled(true)
                         }
 
                         // Phone is selected
                         else {
                             // The extension type is assumed to be row 1.
                             fragment.requireCallWithAdapter().selectedPosition = 1
-                            Session.dndEnabled = true
+                            Session.setDndEnabled(true)
                         }
                         fragment.requireCallWithAdapter().notifyDataSetChanged()
 

@@ -271,7 +271,7 @@ class DialpadFragment : GravityDialogFragment() {
         if (dialpadShowPull) {
             // With no user info the extension number is an empty string.
             val num: String = if (Session.hasUserInfo()) {
-                val userInfo: UserInfo = Session.getUserInfo()!!
+                val userInfo: UserInfo = Session.userInfo!!
                 userInfo.activeUserExtension.extensionNumber
             } else {
                 ""

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.nordemex.sipservice.internal.pjsip.SipService
-import j.c.c.h.d
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Asks SipService to handle an IP change when a network with a different handle becomes available.
@@ -44,7 +44,7 @@ class IpChangeNetworkCallback(private val context: Context) : ConnectivityManage
                     i.action = "changeIp"
                     context.startService(i)
                 } catch (e: IllegalStateException) {
-                    d.a().b(Exception("Caught expected exception", e))
+                    FirebaseCrashlytics.getInstance().recordException(Exception("Caught expected exception", e))
                     Log.e("IpChangeNetworkCallback", "IllegalStateException: " + e.message)
                 }
             }, 1500)

@@ -140,7 +140,7 @@ class CallController @Inject constructor(
 
         // With DND disabled the call runs over SIP, watched by observers. With DND enabled the
         // call is handed to C2DActivity.
-        if (!Session.isDndEnabled) {
+        if (!Session.dndEnabled) {
             val senderName = overriddenName ?: lookupContactName(callInfo.number)
             // Old observers are removed first, so repeated calls never stack up duplicate
             // observers on the shared streams.

@@ -49,7 +49,7 @@ class WebViewFragment : SubFragment() {
         requireView().findViewById<View>(R.id.offline_error).visibility = View.GONE
         // onOnline can be called while isOffline is still true; then only the offline banner is
         // hidden and nothing loads.
-        if (!isOffline) {
+        if (!isOffline()) {
             requireView().findViewById<ProgressBar>(R.id.fragment_webView_progressbar)
                 .visibility = View.VISIBLE
             // PDFs go to an external viewer because a WebView does not render them; the fragment

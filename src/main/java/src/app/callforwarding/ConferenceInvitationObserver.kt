@@ -17,7 +17,7 @@ class ConferenceInvitationObserver(private val activity: MainActivity) : u.o.q {
         if (invitationAccessData != null) {
             // call invite through CallStatsNotification
             val notificationHandler = activity.notificationHandler
-            val username = Session.getSipDisplayName()
+            val username = Session.sipDisplayName
             val description = invitationAccessData!!.description
             val meetingName = invitationAccessData.name
             val sipToken = invitationAccessData.member.sipToken

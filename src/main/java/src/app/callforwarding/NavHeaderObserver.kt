@@ -16,7 +16,7 @@ class NavHeaderObserver(private val activity: MainActivity) : u.o.q {
             activity.refreshMainTitle()
             // user can have several extensions but only active one matters to us
             if (Session.hasUserInfo()) {
-                val userInfo = Session.getUserInfo()!!
+                val userInfo = Session.userInfo!!
                 val userWithExtension = activity.sideNavView
                 val headerLayout = userWithExtension.getHeaderView(0)
 
@@ -28,14 +28,14 @@ class NavHeaderObserver(private val activity: MainActivity) : u.o.q {
             }
             // user can have several extensions but only active one matters to us
             if (Session.hasUserInfo()) {
-                val userInfo = Session.getUserInfo()!!
+                val userInfo = Session.userInfo!!
                 val userWithExtension = activity.sideNavView
                 val headerLayout = userWithExtension.getHeaderView(0)
 
                 val extension = headerLayout.findViewById<TextView>(R.id.sidemenu_subtitle)
                 // With DND on, the subtitle becomes the extension plus the device; the extension
                 // type shows a fixed label instead of the device name.
-                if (Session.getDndEnabled()) {
+                if (Session.dndEnabled) {
                     val deviceName: String
                     if (Session.getPreferredDevice().type == activity.getString(R.string.fragment_settings_call_with_extension)) {
                         deviceName = activity.getString(R.string.fragment_settings_call_with_extension_name)

@@ -30,7 +30,7 @@ class PreferredDeviceObserver(private val dataHelper: DataHelper) : u.o.q {
                             Session.setDndEnabled(false)
                         } else {
                             // handle users without phone module
-                            val userInfo = Session.getUserInfo()
+                            val userInfo = Session.userInfo
                             if (userInfo != null) {
                                 // Without a phone module, the preferred device is switched to the
                                 // active extension instead; toInt throws on a non-numeric id.

@@ -43,7 +43,7 @@ class UserDataLoader(private val callback: UserDataCallback) : Runnable {
 
         // A meeting link is handled only when call-through is off; otherwise it stays in the
         // intent.
-        if (!Session.isCallThroughActive()) {
+        if (!Session.callThroughActive) {
             // check for meeting url
             if (callback.activity.intent.hasExtra("scheduledMeetingInformation")) {
                 // get meeting information

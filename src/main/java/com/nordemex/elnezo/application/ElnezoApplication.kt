@@ -133,7 +133,7 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
           if (Session.clientUuid == null) {
             throw RuntimeException("this is a big issue. Pls fix!")
           }
-          val sseRequest = Request.Builder().url(url).addHeader("Authorization", token).addHeader("X-Elnezo-Device-UUID", Session.clientUuid!!).build()
+          val sseRequest = Request.Builder().url(url).addHeader("Authorization", token).addHeader("X-Elnezo-Device-UUID", Session.getClientUuid()!!).build()
           val sseFactory = OkSse()
           val sse = RealServerSentEvent(sseRequest, ConferenceStreamMessageHandler.SseListener(sseListener.observer))
           sse.connect(sseFactory.client)
@@ -314,7 +314,7 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
 
     //If no locale is stored, check whether the system language is supported;
     //if not, switch to the fallback language
-    val languageIsSupported = if (localeService.preferences.getString(getString(R.string.sharedpreference_locale), "") == "") resources.getStringArray(R.array.language).contains(localeService.getSystemLanguage()) else true
+    val languageIsSupported = if (localeService.sharedPreferences.getString(getString(R.string.sharedpreference_locale), "") == "") resources.getStringArray(R.array.language).contains(localeService.getSystemLanguage()) else true
     if (!languageIsSupported) {
       localeService.setLanguage2(this, resources.getString(R.string.fallback_language))
     }
@@ -336,7 +336,7 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
       val ringtoneTitle = getString(getString(R.string.shared_prefs_ringtone_title), ringtoneDefault.title)
 
       // fall back to the default ringtone if a stored value is missing
-      Session.ringtone = if(ringtoneTitle != null && ringtoneUri != null) RingtoneItem(ringtoneTitle, ringtoneUri) else ringtoneDefault
+      Session.ringTone = if(ringtoneTitle != null && ringtoneUri != null) RingtoneItem(ringtoneTitle, ringtoneUri) else ringtoneDefault
     }
   }
 

@@ -24,11 +24,11 @@ class SoundMaker private constructor(val context: Context) {
     private val toneVolume: Int = 100
     private var enabled: Boolean = true
 
-    private var toneGenerator: ToneGenerator? = null
+    var toneGenerator: ToneGenerator? = null
     private var callToneGenerator: ToneGenerator? = null
     private var ringbackGenerator: ToneGenerator? = null
     private var mediaPlayer: MediaPlayer? = null
-    private var ringtone: Ringtone? = null
+    var ringtone: Ringtone? = null
 
     /**
      * Bound to the main looper, so posted tasks run on the main thread whatever thread posts them.

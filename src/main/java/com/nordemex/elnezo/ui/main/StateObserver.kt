@@ -83,7 +83,7 @@ class StateObserver<T>(private val id: Int, private val target: Any) : Observer<
                 // Without the phone module, a preferred device set to calling via UC falls back to
                 // the user's extension; nothing changes if no user info is loaded.
                 if (!phoneModuleAvailable &&
-                    Session.preferredDevice.type == a.getString(R.string.fragment_settings_call_with_uc)) {
+                    Session.getPreferredDevice().type == a.getString(R.string.fragment_settings_call_with_uc)) {
                     Session.userInfo?.let { u ->
                         MainActivity.getDataHelper(a).setPreferredDevice(
                             u.activeUserExtension.extensionId.toInt(),

@@ -27,7 +27,7 @@ class UserDataErrorHandler(private val activity: MainActivity) : Lambda<Unit>(1)
                             sipSecret,
                             sipUser.sipRegistrar,
                             "pbx.example",
-                            Session.clientUuid!!
+                            Session.getClientUuid()!!
                         )
                         val str = "sipService setAccount $accountData"
                         // The account ID is stored before the SIP service sets the account.

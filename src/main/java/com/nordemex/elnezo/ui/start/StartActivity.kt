@@ -170,11 +170,11 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
         // scheduledMeetingLink in the new intent.
         readScheduledLink()
 
-        Session.setUsername(accountManager.getToken())
+        Session.username = accountManager.getToken()
 
         // An empty username means no stored account, so the login screen stays and the language
         // selector is offered.
-        if(Session.getUsername().isEmpty()) {
+        if(Session.username.isEmpty()) {
             findViewById<TextView>(R.id.login_header_language).visibility = View.VISIBLE
             val currentLanguage = localeService.getStoredLanguage(this)
             findViewById<TextView>(R.id.login_header_language).text = currentLanguage.toUpperCase(Locale.getDefault())
@@ -288,7 +288,7 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
             val token: String? = task.i()?.a()
             // Throws if the task succeeded but produced no result or token, as the value is
             // force-unwrapped.
-            Session.setDomain(token!!)
+            Session.domain = token!!
         }
     }
 
@@ -399,7 +399,7 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
          */
         @JvmStatic
         fun applyLanguage(activity: StartActivity, language: String) {
-            activity.localeService.setLanguage(activity, language)
+            activity.localeService.setLanguage2(activity, language)
         }
     }
 

@@ -57,7 +57,7 @@ class ElnezoMessagingService : FirebaseMessagingService() {
      * Each refreshed messaging token is handed to the session as its domain.
      */
     override fun onNewToken(s: String) {
-        Session.setDomain(s)
+        Session.domain = s
     }
 
     companion object

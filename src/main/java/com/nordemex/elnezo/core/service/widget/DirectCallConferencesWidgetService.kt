@@ -14,7 +14,7 @@ class DirectCallConferencesWidgetService : RemoteViewsService() {
     override fun attachBaseContext(newBase: Context) {
         // Wraps the base context with the locale service so widget rows use the app's chosen
         // language rather than the system one.
-        super.attachBaseContext((newBase.applicationContext as ElnezoApplication).localeService.wrapContext(newBase))
+        super.attachBaseContext((newBase.applicationContext as ElnezoApplication).localeService.applyStoredLocale(newBase))
     }
 
     override fun onCreate() {

@@ -12,7 +12,7 @@ import java.util.ArrayList
 
 class DirectCallFavoritesWidgetService : RemoteViewsService() {
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext((newBase.applicationContext as ElnezoApplication).localeService.wrapContext(newBase))
+        super.attachBaseContext((newBase.applicationContext as ElnezoApplication).localeService.applyStoredLocale(newBase))
     }
 
     override fun onCreate() {

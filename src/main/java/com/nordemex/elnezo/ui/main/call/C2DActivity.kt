@@ -58,7 +58,7 @@ class C2DActivity : BaseCallActivityHelper() {
         uuid = UUID.randomUUID().toString()
 
         // Throws if the preferred device has no number.
-        dataRepositoryImpl.network.initialiseClick2DialCall(Session.preferredDevice.number!!, callInfo.number, uuid).observe(this, { result ->
+        dataRepositoryImpl.network.initialiseClick2DialCall(Session.getPreferredDevice().number!!, callInfo.number, uuid).observe(this, { result ->
             when (result?.status) {
                 Status.SUCCESS -> {
                     sipService.setCallBlocked(this, true)

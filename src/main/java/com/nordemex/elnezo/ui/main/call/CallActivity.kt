@@ -386,8 +386,8 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     super.onCreate(savedInstanceState)
 
     // Fills the session username from the stored token when it is empty.
-    if (Session.getUsername().isEmpty()) {
-      Session.setUsername(accountManager.getToken())
+    if (Session.username.isEmpty()) {
+      Session.username = accountManager.getToken()
     }
 
     // Show this activity on the lock screen already during onCreate.

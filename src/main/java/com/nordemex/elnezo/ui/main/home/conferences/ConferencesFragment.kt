@@ -244,7 +244,7 @@ class ConferencesFragment : BaseExtensionFragment(false),
         // reload and not a loop.
         Session.nightModeState.observe(viewLifecycleOwner, Observer { nightModeOn ->
             if (nightModeOn) {
-                Session.updateNightModeState(false)
+                Session.setNightMode(false)
                 loadConferences()
             }
         })

@@ -168,7 +168,7 @@ class CallWithFragment : SubFragment(), CallWithClickListener, RetryListener {
                     if (response.data != null) {
                         // The list is rebuilt only when user info exists; otherwise the fetched
                         // profiles are appended to the old entries.
-                        Session.getUserInfo()?.let { userInfo ->
+                        Session.userInfo?.let { userInfo ->
                             callWithViewModel.callWiths.clear()
 
                             // The UC entry always has id 1 and is removable only with the phone

@@ -84,7 +84,7 @@ class PersonalFragment : SubFragment() {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = personalAdapter
 
-        val userInfo = Session.getUserInfo()
+        val userInfo = Session.userInfo
         // Null means there is no user info; then the list stays empty and the no-numbers label is
         // not shown.
         val inboundNumbers = userInfo?.let { it.getActiveUserExtension().getInboundPhoneNumbers() }

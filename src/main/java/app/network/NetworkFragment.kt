@@ -1,0 +1,51 @@
+package app.network
+
+import androidx.fragment.app.Fragment
+import app.phonebook.AppUtils
+
+/**
+ * A screen that follows the connection while it is resumed: onOnline or onOffline on resume and on
+ * each change, and onNetworkReady whenever it is resumed or comes back online.
+ */
+open class NetworkFragment : Fragment() {
+
+    /** True between onResume and onPause. */
+    var active: Boolean = false
+
+    private var offline: Boolean = false
+
+    val networkActivity: NetworkActivity
+        get() = requireActivity() as NetworkActivity
+
+    private val networkReceiver = NetworkReceiver { online -> onNetworkChanged(online) }
+
+    fun isOffline(): Boolean = offline
+
+    open fun onOnline() {}
+
+    open fun onOffline() {}
+
+    open fun onNetworkReady() {}
+
+    override fun onResume() {
+        super.onResume()
+        active = true
+        networkReceiver.register(requireContext())
+        onNetworkChanged(AppUtils.isNetworkAvailable(requireContext()))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        requireContext().unregisterReceiver(networkReceiver)
+    }
+
+    private fun onNetworkChanged(online: Boolean) {
+        offline = !online
+        if (online) {
+            onOnline()
+            onNetworkReady()
+        } else {
+            onOffline()
+        }
+    }
+}
