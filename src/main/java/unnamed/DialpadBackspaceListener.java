@@ -9,7 +9,7 @@ import app.di.preferences.AccountStore;
 import app.dialpad.ui.DialpadFragment;
 import app.sip.base.NotificationHandler;
 import mobile.app.sunrise.cloudpbx.R;
-import x.w.c.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialpad click handler: mode 0 deletes the character before the cursor, mode 1 dials "*8", and
@@ -37,29 +37,29 @@ public final class DialpadBackspaceListener implements View.OnClickListener {
                 NotificationHandler notificationHandler = dialpad.sipService;
                 if (notificationHandler != null) {
                     Context context = dialpad.w2();
-                    o.d(context, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                     AccountStore accountStore = ((DialpadFragment) this.owner).accountManager;
                     if (accountStore != null) {
                         notificationHandler.start(context, accountStore.getCurrentAccount());
                         ((DialpadFragment) this.owner).O2(false, false);
                         return;
                     }
-                    o.m("accountManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("accountManager");
                     // If accountManager or sipService is null, the click throws instead of doing
                     // nothing.
                     throw null;
                 }
-                o.m("sipService");
+                Intrinsics.throwUninitializedPropertyAccessException("sipService");
                 throw null;
             } else {
                 throw null;
             }
         }
         EditText text = (EditText) ((DialpadFragment) this.owner).findCachedViewById(R.id.dialpad_et_number);
-        o.d(text, "dialpad_et_number");
-        o.e(text, "$this$deleteCharAtCursorPosition");
+        Intrinsics.checkNotNullExpressionValue(text, "dialpad_et_number");
+        Intrinsics.checkNotNullParameter(text, "$this$deleteCharAtCursorPosition");
         CharSequence tx = text.getText();
-        o.d(tx, "tx");
+        Intrinsics.checkNotNullExpressionValue(tx, "tx");
         // Empty text is left alone, so deleteCharAt never receives an index into an empty string.
         if (!(tx.length() > 0)) {
             z = false;
@@ -74,12 +74,12 @@ public final class DialpadBackspaceListener implements View.OnClickListener {
             text.setSelection(Math.max(cursorPos - 1, 0));
         }
         EditText editText = (EditText) ((DialpadFragment) this.owner).findCachedViewById(R.id.dialpad_et_number);
-        o.d(editText, "dialpad_et_number");
+        Intrinsics.checkNotNullExpressionValue(editText, "dialpad_et_number");
         // Once the field is empty, the delete button is hidden; the expression always yields 8
         // (GONE).
         if (editText.getText().toString().length() == 0) {
             ImageView imageView = (ImageView) ((DialpadFragment) this.owner).findCachedViewById(R.id.dialpad_btn_del);
-            o.d(imageView, "dialpad_btn_del");
+            Intrinsics.checkNotNullExpressionValue(imageView, "dialpad_btn_del");
             imageView.setVisibility(Boolean.FALSE.booleanValue() ? 0 : 8);
         }
     }

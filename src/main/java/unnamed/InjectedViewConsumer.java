@@ -4,14 +4,14 @@ import android.view.View;
 
 import app.dialog.clicktodial.ClickToDialDialogFragment;
 import app.di.network.Resource;
-import u.o.q;
-import x.w.c.o;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both known modes cast the value to Resource and pass it with the stored view to applyDialState.
  * A value of another type fails the cast, and any other mode throws NullPointerException.
  */
-public final class InjectedViewConsumer<T> implements q {
+public final class InjectedViewConsumer<T> implements Observer {
     public final int mode;
     public final Object owner;
     public final Object view;
@@ -29,7 +29,7 @@ public final class InjectedViewConsumer<T> implements q {
             if (mode == 1) {
                 Resource resource = (Resource) t;
                 ClickToDialDialogFragment owner = (ClickToDialDialogFragment) this.owner;
-                o.d(resource, "it");
+                Intrinsics.checkNotNullExpressionValue(resource, "it");
                 ClickToDialDialogFragment.applyDialState(owner, resource, (View) this.view);
                 return;
             }
@@ -37,7 +37,7 @@ public final class InjectedViewConsumer<T> implements q {
         }
         Resource resource = (Resource) t;
         ClickToDialDialogFragment owner = (ClickToDialDialogFragment) this.owner;
-        o.d(resource, "it");
+        Intrinsics.checkNotNullExpressionValue(resource, "it");
         ClickToDialDialogFragment.applyDialState(owner, resource, (View) this.view);
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import app.phonebook.AppUtils
-import app.phone.client.data.datasource.DataRepository
+import app.datasource.ElnezoRepository
 import app.session.Session
 import app.ui.call.BaseMessageFragment
 import app.callforwarding.DataHelper
@@ -33,7 +33,7 @@ internal class AppbarMenuController(
     val context: Context,
     fragment: BaseMessageFragment,
     val sharedPreferences: SharedPreferences,
-    val dataRepository: DataRepository,
+    val dataRepository: ElnezoRepository,
     val sipCommand: NotificationHandler
 ) {
 

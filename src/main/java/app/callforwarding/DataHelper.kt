@@ -1,5 +1,11 @@
 package app.callforwarding
 
+import kotlinx.coroutines.GlobalScope
+
+import androidx.lifecycle.Observer
+
+import androidx.lifecycle.MutableLiveData
+
 import android.content.Intent
 import android.content.SharedPreferences
 import android.text.TextUtils
@@ -20,7 +26,6 @@ import com.nordemex.elnezo.ui.main.MainActivity
 import kotlinx.coroutines.launch
 import mobile.app.sunrise.cloudpbx.R
 import java.util.Date
-import y.a.t0
 
 class DataHelper(
     private val activity: BaseCallActivityHelper,
@@ -34,9 +39,9 @@ class DataHelper(
     fun activateCallForwardingProfile(
         profileId: String,
         sharedPreferences: SharedPreferences
-    ): u.o.p<Boolean> {
+    ): MutableLiveData<Boolean> {
 
-        val activateProfileResult = u.o.p<Boolean>()
+        val activateProfileResult = MutableLiveData<Boolean>()
 
         dataRepository.network
             .activateCallforwardingProfile(profileId)
@@ -109,9 +114,9 @@ class DataHelper(
     fun fetchCallForwardingProfiles(
         sharedPreferences: SharedPreferences,
         forceFetch: Boolean
-    ): u.o.p<ArrayList<Profile>> {
+    ): MutableLiveData<ArrayList<Profile>> {
 
-        val localResult = u.o.p<ArrayList<Profile>>()
+        val localResult = MutableLiveData<ArrayList<Profile>>()
         // Taken before the request is sent, so the stored last-update time marks when the fetch
         // started, not when the response arrived.
         val currentTimestamp = Date().time
@@ -195,7 +200,7 @@ class DataHelper(
 
         // The database write runs in a coroutine, so it can finish after this method returns. A
         // database read started right away may still see the old profiles.
-        t0.g.launch {
+        GlobalScope.launch {
             dataRepository.database.updateCallForwardingProfiles(profilesToSave)
         }
     }
@@ -332,7 +337,7 @@ class DataHelper(
                         // A successful response without data, or a session with no SIP user, logs
                         // the session out instead of saving.
                         if (it.data != null && Session.sipUser != null) {
-                            t0.g.launch {
+                            GlobalScope.launch {
                                 dataRepository.saveUserInfo(it.data)
                             }
                             // The registration notification is shown only when the trunk count is
@@ -366,8 +371,8 @@ class DataHelper(
         sharedPreferences: SharedPreferences,
         callThroughFlag: Boolean,
         dndFlag: Boolean
-    ): u.o.p<Boolean> {
-        val result = u.o.p<Boolean>()
+    ): MutableLiveData<Boolean> {
+        val result = MutableLiveData<Boolean>()
         dataRepository.network.updateVoipSettings(callThroughFlag, dndFlag)
             .e(activity) {
                 when (it?.status) {
@@ -399,8 +404,8 @@ class DataHelper(
         return result
     }
 
-    class ShortcutObserver<T>(private val shortcutService: PreferenceStore) : u.o.q<T?> {
-        override fun a(t: T?) {
+    class ShortcutObserver<T>(private val shortcutService: PreferenceStore) : Observer<T?> {
+        override fun onChanged(t: T?) {
             val cfProfiles = t as Resource<List<Profile>>?
             when (cfProfiles?.status) {
                 Status.SUCCESS -> {
@@ -477,9 +482,9 @@ class DataHelper(
         }
     }
 
-    class ProfilesObserver<T>(private val result: u.o.p<ArrayList<Profile>>) :
-        u.o.q<T?> {
-        override fun a(t: T?) {
+    class ProfilesObserver<T>(private val result: MutableLiveData<ArrayList<Profile>>) :
+        Observer<T?> {
+        override fun onChanged(t: T?) {
             // This is an unchecked cast. A value that is not a Resource of a profile list fails
             // here, or later when elements are read.
             val profiles = t as Resource<List<Profile>>?
@@ -513,15 +518,15 @@ class DataHelper(
      */
     inner class ActivateProfileObserver<T>(
         private val sharedPreferences: SharedPreferences,
-        private val activateProfileResult: u.o.p<Boolean>
-    ) : u.o.q<T?> {
-        override fun a(t: T?) {
+        private val activateProfileResult: MutableLiveData<Boolean>
+    ) : Observer<T?> {
+        override fun onChanged(t: T?) {
             val profile = t as Resource<Profile>?
             when (profile?.status) {
                 Status.SUCCESS -> {
                     // Success is reported from a coroutine, while errors are reported
                     // synchronously, so the success result can arrive after this callback returns.
-                    t0.g.launch {
+                    GlobalScope.launch {
                         activateProfileResult.k(true)
                     }
                 }

@@ -2,8 +2,8 @@ package app.di;
 
 import android.content.Context;
 
-import app.connection.ConnectionManager;
-import app.connection.ConnectionRegistry;
+import app.connection.NfonConnectionManager;
+import app.connection.NfonConnectionRegistry;
 import app.call.service.CallController;
 import app.di.preferences.AccountStore;
 
@@ -12,7 +12,7 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * Builds a ConnectionManager from four injected dependencies on every get(); the result is not
+ * Builds a NfonConnectionManager from four injected dependencies on every get(); the result is not
  * cached here.
  */
 public final class CacheProvider implements Provider {
@@ -22,12 +22,12 @@ public final class CacheProvider implements Provider {
 
 	public final Provider<CallController> storeProvider;
 
-	public final Provider<ConnectionRegistry> repositoryProvider;
+	public final Provider<NfonConnectionRegistry> repositoryProvider;
 
 	public CacheProvider(Provider<Context> context,
 			Provider<AccountStore> clientProvider,
 			Provider<CallController> storeProvider,
-			Provider<ConnectionRegistry> repositoryProvider) {
+			Provider<NfonConnectionRegistry> repositoryProvider) {
 		this.context = context;
 		this.clientProvider = clientProvider;
 		this.storeProvider = storeProvider;
@@ -41,9 +41,9 @@ public final class CacheProvider implements Provider {
 		Context mContext = context.get();
 		AccountStore originalInput = clientProvider.get();
 		CallController cacheManager = storeProvider.get();
-		ConnectionRegistry connectionRegistry = repositoryProvider.get();
+		NfonConnectionRegistry connectionRegistry = repositoryProvider.get();
 
-		ConnectionManager connectionManager = NetworkModule.instance
+		NfonConnectionManager connectionManager = NetworkModule.instance
 				.provideConnectionManager(mContext, originalInput,
 						cacheManager, connectionRegistry);
 		// A null from the module fails here with a NullPointerException instead of being injected.

@@ -1,7 +1,6 @@
 package app.di;
 
-import app.connection.ConnectionRegistry;
-
+import app.connection.NfonConnectionRegistry;
 import java.util.Objects;
 
 import javax.inject.Provider;
@@ -13,7 +12,7 @@ import javax.inject.Provider;
 public final class SingletonProvider implements Provider {
 	@Override
 	public Object get() {
-		ConnectionRegistry connectionRegistry = NetworkModule.instance
+		NfonConnectionRegistry connectionRegistry = NetworkModule.instance
 				.provideConnectionHelper();
 		// A null from the module fails here with a NullPointerException instead of being injected.
 		Objects.requireNonNull(connectionRegistry,

@@ -3,7 +3,7 @@ package app.inject;
 import android.app.Application;
 import android.app.Service;
 
-import v.b.g;
+import dagger.internal.Preconditions;
 
 public final class AndroidInjection {
     private AndroidInjection() {
@@ -24,7 +24,7 @@ public final class AndroidInjection {
 
     public static void injectObject(Object obj, HasAndroidInjector hasAndroidInjector) {
         AndroidInjector<Object> androidInjector = hasAndroidInjector.androidInjector();
-        g.a(androidInjector, "%s.androidInjector() returned null", hasAndroidInjector.getClass());
+        Preconditions.checkNotNull(androidInjector, "%s.androidInjector() returned null", hasAndroidInjector.getClass());
         // Members of obj are injected by the injector the given holder supplies.
         androidInjector.inject(obj);
     }

@@ -1,16 +1,17 @@
 package app.phonebook
 
+import androidx.lifecycle.Observer
+
 import app.di.network.Resource
 import com.nordemex.elnezo.core.datamodel.phonebook.PhonebookPrivate
 import com.nordemex.elnezo.core.network.Status
-import u.o.q
 
 /**
  * Takes any T but handles it only as a Resource; null input is skipped. Only SUCCESS and ERROR
  * reach the listener.
  */
-internal class PhonebookNameCallback<T>(val listener: ((Boolean, String?) -> Unit)) : q<T> {
-    override fun a(t: T?) {
+internal class PhonebookNameCallback<T>(val listener: ((Boolean, String?) -> Unit)) : Observer<T> {
+    override fun onChanged(t: T?) {
         val resource = t as Resource<*>? ?: return
         when (resource.status) {
             // The Boolean is true whenever data is present, even if displayName is null.

@@ -2,7 +2,7 @@ package app.sip
 
 import android.content.Context
 import android.content.Intent
-import app.sip.broadcast.events.CallEvents
+import app.sip.broadcast.BroadcastActions.CallEvents
 import com.nordemex.sipservice.externalaccess.SipCallData
 import com.nordemex.sipservice.externalaccess.SipCallDiversion
 import com.nordemex.sipservice.shared.BroadcastAction

@@ -10,8 +10,7 @@ import android.widget.RemoteViewsService
 
 import com.nordemex.elnezo.core.datamodel.widget.ConferenceWidgetItem
 
-import app.AppUtils
-
+import app.phonebook.AppUtils
 import mobile.app.sunrise.cloudpbx.R
 
 /**

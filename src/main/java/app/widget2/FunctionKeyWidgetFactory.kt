@@ -11,8 +11,7 @@ import android.widget.RemoteViewsService
 
 import com.nordemex.elnezo.core.datamodel.widget.FunctionKeyItem
 
-import app.AppUtils
-
+import app.phonebook.AppUtils
 import mobile.app.sunrise.cloudpbx.R
 
 /**

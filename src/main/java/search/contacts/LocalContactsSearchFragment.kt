@@ -5,7 +5,7 @@ import android.view.View
 import app.callforwarding.PermissionUtils
 import app.contacts.local.LocalContactService
 import app.phonebook.AppUtils
-import app.phonebook.util.PhoneNumberUtils
+import app.phonebook.PhoneNumberUtils
 import com.nordemex.elnezo.core.datamodel.CardState
 import com.nordemex.elnezo.core.datamodel.search.LocalSearchResult
 import com.nordemex.elnezo.ui.main.search.shared.SearchItem

@@ -1,12 +1,13 @@
 package app.call.service
 
+import androidx.lifecycle.Observer
+
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import app.ui.call.OneTimeEvent
 import com.nordemex.elnezo.core.service.call.CallErrorType
 import com.nordemex.elnezo.ui.main.call.callview.CallItem
 import com.nordemex.sipservice.externalaccess.SipRegistrationException
-import u.o.q
 
 /**
  * Contract for call control: state observation, call lifecycle, media toggles and room
@@ -61,7 +62,7 @@ interface CallController {
     fun getActiveCall(): CallItem
 
     fun getCurrentCall(): CallItem?
-    fun observeCallList(): q<CallItem>
+    fun observeCallList(): Observer<CallItem>
     fun clearCallState()
     /**
      * joinRoomAs is the same as this but also passes a display value.

@@ -1,5 +1,7 @@
 package app.call.service
 
+import androidx.lifecycle.Observer
+
 import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
@@ -15,8 +17,7 @@ import com.nordemex.elnezo.ui.main.call.CallActivity
 import com.nordemex.elnezo.ui.main.call.IncomingCallActivity
 import com.nordemex.elnezo.ui.main.call.callview.CallItem
 import com.nordemex.sipservice.externalaccess.SipRegistrationException
-import u.o.p
-import u.o.q
+import androidx.lifecycle.MutableLiveData
 import java.util.Date
 import java.util.HashMap
 
@@ -51,11 +52,11 @@ class CallServiceImpl(private val appContext: Context) : CallController {
     }
 
     override fun joinRoomAs(uuid: String, feedId: String, roomId: String, display: String) {
-        videoEventLiveData.l(OneTimeEvent(Video(uuid, roomId, true)))
+        videoEventLiveData.postValue(OneTimeEvent(Video(uuid, roomId, true)))
 
         // A rejoin overwrites the join time, so each uuid is stored once.
         this.memberJoinTimes[uuid] = Date()
-        this.emptyRoomLiveData.l(OneTimeEvent(false))
+        this.emptyRoomLiveData.postValue(OneTimeEvent(false))
 
         // An existing entry is reused so one uuid never gets two state entries. Its local video
         // state is kept as it was.
@@ -77,8 +78,8 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         }
     }
 
-    private var emptyRoomLiveData: p<OneTimeEvent<Boolean>> =
-        p<OneTimeEvent<Boolean>>()
+    private var emptyRoomLiveData: MutableLiveData<OneTimeEvent<Boolean>> =
+        MutableLiveData<OneTimeEvent<Boolean>>()
 
     override fun observeBooleanResult(): LiveData<OneTimeEvent<Boolean>> {
         return emptyRoomLiveData
@@ -112,7 +113,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
 
     override fun endCall() {
         recentEntries = emptyList()
-        recentEntriesLiveData.k(recentEntries)
+        recentEntriesLiveData.setValue(recentEntries)
     }
 
     override fun observeCallState(): LiveData<OneTimeEvent<Video>> {
@@ -134,17 +135,17 @@ class CallServiceImpl(private val appContext: Context) : CallController {
     }
 
     override fun addParticipant(uuid: String, feedId: String, roomId: String) {
-        videoEventLiveData.l(OneTimeEvent(Video(uuid, roomId, false)))
+        videoEventLiveData.postValue(OneTimeEvent(Video(uuid, roomId, false)))
         memberJoinTimes.remove(uuid)
         memberJoinTimes.size
         // The empty-room event fires only when the last joined member has left and local video is
         // off. The holder is then swapped for a new one, so observers of the old holder receive no
         // further events.
         if (memberJoinTimes.size == 0 && !videoEnabled) {
-            emptyRoomLiveData.l(OneTimeEvent(true))
+            emptyRoomLiveData.postValue(OneTimeEvent(true))
             // Callers of observeBooleanResult after this point get the new holder, not the one
             // that carried the true event.
-            emptyRoomLiveData = p<OneTimeEvent<Boolean>>()
+            emptyRoomLiveData = MutableLiveData<OneTimeEvent<Boolean>>()
         }
 
         remoteMemberStates.firstOrNull { it.memberUUID == uuid }?.let {
@@ -216,7 +217,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         }
         updatedRecentEntries.add(TimedName(entryName, timestamp))
         recentEntries = updatedRecentEntries
-        recentEntriesLiveData.k(recentEntries)
+        recentEntriesLiveData.setValue(recentEntries)
     }
 
     override fun observeRegistrationError(): LiveData<SipRegistrationException?> {
@@ -249,12 +250,12 @@ class CallServiceImpl(private val appContext: Context) : CallController {
 
     data class Call(var activeCalls: List<CallItem>)
 
-    val selectedCallLiveData = p<CallItem?>(null)
-    private val recentEntriesLiveData = p<List<TimedName>>(emptyList())
-    private val callErrorLiveData = p(false)
-    private val unexpectedErrorLiveData = p(false)
-    private val registrationErrorLiveData = p<SipRegistrationException?>(null)
-    private val videoEventLiveData = p<OneTimeEvent<Video>>()
+    val selectedCallLiveData = MutableLiveData<CallItem?>(null)
+    private val recentEntriesLiveData = MutableLiveData<List<TimedName>>(emptyList())
+    private val callErrorLiveData = MutableLiveData(false)
+    private val unexpectedErrorLiveData = MutableLiveData(false)
+    private val registrationErrorLiveData = MutableLiveData<SipRegistrationException?>(null)
+    private val videoEventLiveData = MutableLiveData<OneTimeEvent<Video>>()
 
     fun publishCallList() {
         // The list is copied before publishing, so the published snapshot and the field never
@@ -267,7 +268,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         if (calls.size == 0){
             remoteMemberStates.clear()
         }
-        callListLiveData.l(Call(ArrayList(mutList))) //copy to a new object and publish
+        callListLiveData.postValue(Call(ArrayList(mutList))) //copy to a new object and publish
         // From here on, the field holds the copy that was built, not the list that was passed in
         // or published.
         calls = mutList //replace calls with the copied list
@@ -305,7 +306,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
             val name = it.name
             it.name = contactResolver.findNameByNumber(it.number) ?: name
         }
-        selectedCallLiveData.l(callItem)
+        selectedCallLiveData.postValue(callItem)
         activeCall = callItem
     }
 
@@ -319,27 +320,27 @@ class CallServiceImpl(private val appContext: Context) : CallController {
     }
 
     override fun acceptCall() {
-        unexpectedErrorLiveData.l(false)
+        unexpectedErrorLiveData.postValue(false)
     }
 
     override fun stopRinging() {
-        hangupLiveData.l(true)
+        hangupLiveData.postValue(true)
     }
 
     override fun reportError(errorType: CallErrorType) {
-        callErrorLiveData.l(true)
+        callErrorLiveData.postValue(true)
         getActiveCall()?.errorType = errorType
     }
 
 
     override fun showCallScreen() {
-        activityLaunchLiveData.l(false)
-        hangupLiveData.l(false)
+        activityLaunchLiveData.postValue(false)
+        hangupLiveData.postValue(false)
     }
 
 
     override fun hideCallScreen() {
-        callErrorLiveData.l(false)
+        callErrorLiveData.postValue(false)
         holdCall()
     }
 
@@ -382,7 +383,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
     }
 
     override fun shutdown() {
-        activityLaunchLiveData.l(true)
+        activityLaunchLiveData.postValue(true)
     }
 
     /**
@@ -392,11 +393,11 @@ class CallServiceImpl(private val appContext: Context) : CallController {
     override fun handleException(exception: java.lang.Exception) {
         Log.e("CallServiceImpl", "callExceptionOccurred: $exception")
         if (exception is SipRegistrationException) {
-            registrationErrorLiveData.k(exception)
-            registrationErrorLiveData.l(null)
+            registrationErrorLiveData.setValue(exception)
+            registrationErrorLiveData.postValue(null)
         } else {
             Log.e("CallServiceImpl", "unexpectedError")
-            unexpectedErrorLiveData.l(true)
+            unexpectedErrorLiveData.postValue(true)
         }
     }
 
@@ -495,17 +496,17 @@ class CallServiceImpl(private val appContext: Context) : CallController {
 
     override fun refreshCallState() {
         Log.e("CallServiceImpl", "unexpectedError")
-        unexpectedErrorLiveData.l(true)
+        unexpectedErrorLiveData.postValue(true)
     }
 
-    private val activityLaunchLiveData = p<Boolean>(false)
-    private val hangupLiveData = p<Boolean>(false)
+    private val activityLaunchLiveData = MutableLiveData<Boolean>(false)
+    private val hangupLiveData = MutableLiveData<Boolean>(false)
 
     /**
      * Launches the incoming-call screen only for a non-null item while the app is in the
      * foreground; null and background items are ignored.
      */
-    override fun observeCallList(): q<CallItem?> {
+    override fun observeCallList(): Observer<CallItem?> {
         return q<CallItem?> { callItem ->
             if (callItem != null) {
                 if (!ElnezoApplication.inBackground) {
@@ -523,7 +524,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
      * The call list holder is shared by all instances of this class.
      */
     companion object {
-        val callListLiveData = p(Call(emptyList()))
+        val callListLiveData = MutableLiveData(Call(emptyList()))
     }
 
     /**

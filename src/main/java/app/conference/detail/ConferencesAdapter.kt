@@ -1,5 +1,7 @@
 package app.conference.detail
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.content.Context
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
@@ -100,17 +102,14 @@ class ConferencesAdapter(
       )
 
       viewHolder.voiceCallContainer?.let {
-        MediaSessionCompat.b3(it, ConferencesAdapterSetClickListener3(this, conference))
+        it.setOnClick(ConferencesAdapterSetClickListener3(this, conference))
       }
 
       viewHolder.deleteContainer?.let {
-        MediaSessionCompat.b3(
-          it,
-          ConferencesAdapterSetClickListener4(
+        it.setOnClick(ConferencesAdapterSetClickListener4(
             this,
             conference
-          )
-        )
+          ))
       }
 
       viewHolder.itemView.setOnLongClickListener(ConferenceLongClickListener(this, conference))

@@ -2,9 +2,8 @@ package app.conference.raisehands
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.call.conference.manage.member.BaseMemberViewHolder
-import app.call.conference.manage.member.ConferenceMemberClickListener
-
+import app.conference.memberlist.BaseMemberViewHolder
+import app.conference.memberlist.ConferenceMemberClickListener
 /**
  * Keeps the click listener so the row's popup menu can reach it through the holder.
  */

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.call.conference.manage.member.ConferenceMemberClickListener
+import app.conference.memberlist.ConferenceMemberClickListener
 import com.nordemex.elnezo.core.service.conference.streamschemas.Member
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
-import app.call.conference.manage.member.ConferenceMemberClickListener
+import app.conference.memberlist.ConferenceMemberClickListener
 import app.conference.stream.ConferenceStreamMessageReceiver
 import app.ui.binding.ManageConferenceRaiseHandsBinding
 import app.ui.call.BaseMessageFragment

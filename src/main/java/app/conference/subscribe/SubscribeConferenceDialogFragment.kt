@@ -1,12 +1,14 @@
 package app.conference.subscribe
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.datasource.DataRepository
+import app.datasource.ElnezoRepository
 import app.phonebook.AppUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.nordemex.elnezo.ui.main.home.conferences.subscription.SubscribeButtonClickListener
@@ -33,7 +35,7 @@ class SubscribeConferenceDialogFragment : v.a.g.c(), ConferenceUpdateListenerHos
         }
     }
 
-    @Inject lateinit var conferenceService: DataRepository
+    @Inject lateinit var conferenceService: ElnezoRepository
 
     /**
      * Stays empty when the dialog was created without arguments; "null" is stored if the key is
@@ -88,7 +90,7 @@ class SubscribeConferenceDialogFragment : v.a.g.c(), ConferenceUpdateListenerHos
         requireView().findViewById<TextView>(R.id.dialog_subscribe_conference_save_btn).setTextAppearance(R.style.NfonButtonBorderlessDialog)
         // Submission is delegated to SubscribeButtonClickListener; PinEditorActionListener
         // triggers it by calling performClick on this button.
-        MediaSessionCompat.b3(requireView().findViewById<TextView>(R.id.dialog_subscribe_conference_save_btn), SubscribeButtonClickListener(this))
+        requireView().findViewById<TextView>(R.id.dialog_subscribe_conference_save_btn).setOnClick(SubscribeButtonClickListener(this))
 
         // focus the pin field and show the keyboard
         requireView().findViewById<TextInputEditText>(R.id.dialog_subscribe_conference_pin).requestFocus()

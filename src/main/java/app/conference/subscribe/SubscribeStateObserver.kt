@@ -1,5 +1,7 @@
 package app.conference.subscribe
 
+import androidx.lifecycle.Observer
+
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
@@ -9,7 +11,6 @@ import app.di.network.Resource
 import app.di.network.StatusPhase
 import app.phonebook.AppUtils
 import mobile.app.sunrise.cloudpbx.R
-import u.o.q
 
 /**
  * view is held so the keyboard can be hidden on success.
@@ -17,11 +18,11 @@ import u.o.q
 class SubscribeStateObserver(
     private val fragment: SubscribeConferenceDialogFragment,
     private val view: View
-) : q<Resource> {
+) : Observer<Resource> {
     /**
      * A null resource throws NullPointerException from the !! below.
      */
-    override fun a(resource: Resource?) {
+    override fun onChanged(resource: Resource?) {
         when (resource!!.status) {
             StatusPhase.LOADING -> {
                 val mainContainer = fragment.requireView().findViewById<ConstraintLayout>(R.id.dialog_subscribe_conference_container)

@@ -16,8 +16,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.pbx.mobile.AppUtils
-import app.pbx.mobile.data.network.OnlineRepository
+import app.phonebook.AppUtils
+import app.datasource.ElnezoRepository
 import app.pbx.mobile.data.repository.conference.ConferenceService
 import app.ui.binding.FragmentConferenceSearchBinding
 import j.a.a.a.a.d0.c.subscriptionsearch.ui.SearchPage
@@ -74,7 +74,7 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject
-    lateinit var onlineRepository: OnlineRepository
+    lateinit var onlineRepository: ElnezoRepository
     @Inject
     lateinit var conferenceRepository: ConferenceService
 

@@ -1,9 +1,9 @@
 package app.contacts.repository
 
-import app.client.mobile.core.data.DataRepository
+import app.datasource.ElnezoRepository
 import javax.inject.Inject
 
 /**
- * Injectable wrapper that exposes a single DataRepository.
+ * Injectable wrapper that exposes a single ElnezoRepository.
  */
-class DataRepositoryHolder @Inject constructor(val dataRepository: DataRepository)
+class DataRepositoryHolder @Inject constructor(val dataRepository: ElnezoRepository)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.call.coordinator.CallCoordinator
 import app.call.service.CallController
-import app.connection.ConnectionManager
-import app.datasource.DataRepository
+import app.connection.NfonConnectionManager
+import app.datasource.ElnezoRepository
 import app.di.preferences.AccountStore
 import app.sip.base.NotificationHandler
 import com.nordemex.elnezo.core.service.TelephonyService
@@ -27,9 +27,9 @@ object ManagerModule {
             context: Context,
             sharedPreferences: SharedPreferences,
             accountManager: AccountStore,
-            dataRepository: DataRepository,
+            dataRepository: ElnezoRepository,
             sipService: NotificationHandler,
-            connectionManager: ConnectionManager,
+            connectionManager: NfonConnectionManager,
             telephonyService: TelephonyService,
             callService: CallController
     ): CallCoordinator {

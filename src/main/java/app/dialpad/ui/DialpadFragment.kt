@@ -19,8 +19,8 @@ import androidx.lifecycle.Observer
 import app.control.CallControllerAlias
 import app.di.preferences.AccountStore
 import app.core.data.AppRepository
-import app.core.service.call.CallController
-import app.core.service.connection.ConnectionRegistry
+import app.call.service.CallController
+import app.connection.NfonConnectionRegistry
 import app.session.Session
 import app.ui.dialpad.emergency.EmergencyDialogFragment
 import app.factories.shared.ExtensionListener
@@ -58,7 +58,7 @@ class DialpadFragment : GravityDialogFragment() {
     lateinit var notificationHandler: NotificationHandler
 
     @Inject
-    lateinit var connectionRegistry: ConnectionRegistry
+    lateinit var connectionRegistry: NfonConnectionRegistry
 
     @Inject
     lateinit var accountStore: AccountStore

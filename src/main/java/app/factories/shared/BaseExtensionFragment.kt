@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
 import app.call.service.CallController
-import app.connection.ConnectionRegistry
-import app.datasource.DataRepository
+import app.connection.NfonConnectionRegistry
+import app.datasource.ElnezoRepository
 import app.di.preferences.AccountStore
 import app.sip.base.NotificationHandler
 import app.ui.call.CallHelper
@@ -23,7 +23,7 @@ import mobile.app.sunrise.cloudpbx.R
  *
  * Responsibilities:
  * - Injects core dependencies: [NotificationHandler], [CallController],
- *   [AccountStore], [ConnectionRegistry], [DataRepository], [CallHelper]
+ *   [AccountStore], [NfonConnectionRegistry], [ElnezoRepository], [CallHelper]
  * - Network-ready lifecycle hook via [onNetworkReady]
  * - Navigation helper for showing detail fragments
  *
@@ -40,10 +40,10 @@ abstract class BaseExtensionFragment(activateBackButton: Boolean = true) : SubFr
     lateinit var accountManager: AccountStore
 
     @Inject
-    lateinit var contactRepository: ConnectionRegistry
+    lateinit var contactRepository: NfonConnectionRegistry
 
     @Inject
-    lateinit var dataRepository: DataRepository
+    lateinit var dataRepository: ElnezoRepository
 
     @Inject
     lateinit var callHelper: CallHelper

@@ -11,9 +11,9 @@ import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Inject;
 
-import u.b.b.f;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class DaggerActivity extends f implements HasAndroidInjector {
+public abstract class DaggerActivity extends AppCompatActivity implements HasAndroidInjector {
     @Inject
     public DispatchingAndroidInjector<Object> androidInjector;
 

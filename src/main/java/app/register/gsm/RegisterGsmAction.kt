@@ -3,14 +3,14 @@ package app.register.gsm
 import android.app.Activity
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.datasource.DataRepository
+import app.datasource.ElnezoRepository
 import app.ui.call.GsmRegistrationBase
 
 class RegisterGsmAction(
     fragment: RegisterGsmFragment,
     phoneNumber: String,
     activity: Activity,
-    dataRepository: DataRepository,
+    dataRepository: ElnezoRepository,
     phoneNumber1: String,
     httpError: TextView,
     progressBar: ProgressBar?

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.datasource.DataRepository
+import app.datasource.ElnezoRepository
 import app.onboarding.userinfo.ErrorCallback
 import app.onboarding.userinfo.FragmentCallback
 import app.ui.call.BaseMessageFragment
@@ -78,7 +78,7 @@ class RegisterGsmFragment : BaseMessageFragment(), ErrorCallback {
     lateinit var telephonyService: TelephonyService
 
     @Inject
-    lateinit var dataRepository: DataRepository
+    lateinit var dataRepository: ElnezoRepository
 
     companion object {
         /**

@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Observer
-import app.AppUtils
+import app.phonebook.AppUtils
 import app.phonebook.EmailValidator
 import app.callforward.search.destination.DestinationSearchItem
 import app.contacts.local.LocalContactService

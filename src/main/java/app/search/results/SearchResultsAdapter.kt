@@ -1,5 +1,7 @@
 package app.search.results
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.content.Context
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
@@ -98,7 +100,7 @@ class SearchResultsAdapter(
                     item
                 )
             )
-            viewHolder.voiceCallIconContainer?.let { MediaSessionCompat.b3(it, SearchAdapterListener(this, item)) }
+            viewHolder.voiceCallIconContainer?.let { it.setOnClick(SearchAdapterListener(this, item)) }
         }
         else{
             MediaSessionCompat.G2(viewHolder.itemView)

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.phonebook.AppUtils
-import app.ui.EndlessScrollListener
+import app.ui.call.EndlessScrollListener
 import com.nordemex.elnezo.ui.main.search.shared.SearchViewPagerFragment
 
 /**

@@ -30,13 +30,13 @@ public class DialogHeaderItemBinding extends ConferenceHeaderBindingBase {
     sparseIds.put(R.id.role, 3);
   }
 
-  public DialogHeaderItemBinding(u.k.e bindingComponent, View root) {
+  public DialogHeaderItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // The 4 is the size of the bindings array, the root plus three mapped ids.
     this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 4, null, sparseIds));
   }
 
   // Takes the views looked up by the public constructor so they can be handed to super
-  private DialogHeaderItemBinding(u.k.e bindingComponent, View root, Object[] bindings) {
+  private DialogHeaderItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ImageView) bindings[1]
         , (TextView) bindings[2]

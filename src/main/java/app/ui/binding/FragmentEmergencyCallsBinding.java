@@ -43,13 +43,13 @@ public class FragmentEmergencyCallsBinding extends EmergencyCallsBindingBase {
     sparseIds.put(R.id.fragment_settings_personal_emergency_calls_always_subtitle, 15);
   }
 
-  public FragmentEmergencyCallsBinding(u.k.e bindingComponent, View root) {
+  public FragmentEmergencyCallsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // The 16 is the size of the bindings array, slots 0 to 15.
     this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 16, null, sparseIds));
   }
 
   // Takes the views looked up by the public constructor so they can be handed to super
-  private FragmentEmergencyCallsBinding(u.k.e bindingComponent, View root,
+  private FragmentEmergencyCallsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Each index must line up with the base class parameter of the same type; a mismatch throws
     // ClassCastException.

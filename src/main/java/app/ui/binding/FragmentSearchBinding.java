@@ -41,13 +41,13 @@ public class FragmentSearchBinding extends SearchFragmentBindingBase {
     sparseIds.put(R.id.no_permission_button, 12);
   }
 
-  public FragmentSearchBinding(u.k.e bindingComponent, View root) {
+  public FragmentSearchBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // The 13 is the size of the bindings array, slots 0 to 12.
     this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 13, null, sparseIds));
   }
 
   // Takes the views looked up by the public constructor so they can be handed to super
-  private FragmentSearchBinding(u.k.e bindingComponent, View root, Object[] bindings) {
+  private FragmentSearchBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // These indices follow the parameter order of the base class, not the order of the slots.
     super(bindingComponent, root, 0
         , (ConstraintLayout) bindings[4]

@@ -29,13 +29,13 @@ public class ItemElementBinding extends ItemElementIconBindingBase {
     sparseIds.put(R.id.item_element_action_icon, 5);
   }
 
-  public ItemElementBinding(u.k.e bindingComponent, View root) {
+  public ItemElementBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // The 6 is the size of the bindings array, slots 0 to 5.
     this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 6, null, sparseIds));
   }
 
   // Takes the views looked up by the public constructor so they can be handed to super
-  private ItemElementBinding(u.k.e bindingComponent, View root, Object[] bindings
+  private ItemElementBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings
       ) {
     // Passes the action icon from slot 5 first, to match the order of the base class parameters.
     super(bindingComponent, root, 0

@@ -30,13 +30,13 @@ public class ItemElementBlfBinding extends ItemElementPickupBindingBase {
     sparseIds.put(R.id.item_element_pickup_text, 5);
   }
 
-  public ItemElementBlfBinding(u.k.e bindingComponent, View root) {
+  public ItemElementBlfBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // The 6 is the size of the bindings array, slots 0 to 5.
     this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 6, null, sparseIds));
   }
 
   // Takes the views looked up by the public constructor so they can be handed to super
-  private ItemElementBlfBinding(u.k.e bindingComponent, View root, Object[] bindings
+  private ItemElementBlfBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings
       ) {
     super(bindingComponent, root, 0
         , (ConstraintLayout) bindings[0]

@@ -10,9 +10,9 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.AppUtils
+import app.phonebook.AppUtils
 import app.di.preferences.AccountStore
-import app.core.data.DataRepository
+import app.datasource.ElnezoRepository
 import app.di.network.Resource
 import app.core.service.call.CallServiceController
 import app.call.service.CallListState
@@ -20,7 +20,7 @@ import app.core.service.connection.CallConnectionManager
 import app.contacts.local.LocalContactService
 import app.ui.messages.MessageDisplay
 import app.session.Session
-import app.util.PhoneNumberUtils
+import app.phonebook.PhoneNumberUtils
 import com.nordemex.elnezo.core.datamodel.call.CallInfo
 import com.nordemex.elnezo.core.network.Status
 import com.nordemex.elnezo.core.service.TelephonyService
@@ -35,7 +35,7 @@ class CallController @Inject constructor(
     val context: Context,
     val sharedPreferences: SharedPreferences,
     val accountManager: AccountStore,
-    val dataRepository: DataRepository,
+    val dataRepository: ElnezoRepository,
     val sipService: NotificationHandler,
     val connectionManager: CallConnectionManager,
     val telephonyService: TelephonyService,

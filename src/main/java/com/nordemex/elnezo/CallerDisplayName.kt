@@ -2,7 +2,7 @@ package com.nordemex.elnezo
 
 import app.contacts.local.LocalContactService
 import app.datasource.ElnezoRepository
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Resolves a caller name for display, trying local contacts, then function keys, then the
@@ -13,7 +13,7 @@ class CallerDisplayName(
     private val resolver: LocalContactService,
     private val holder: ElnezoRepository,
     private val fallbackName: String?,
-    private val callback: p<String>
+    private val callback: MutableLiveData<String>
 ) {
     suspend operator fun invoke() {
         if (number != null) {
@@ -29,11 +29,11 @@ class CallerDisplayName(
             }
 
             // Both a missing contact and a null fallback end up as an empty string here.
-            callback.l(name ?: "")
+            callback.postValue(name ?: "")
             return
 
         }
 
-        callback.l(fallbackName ?: "") // no number to look up
+        callback.postValue(fallbackName ?: "") // no number to look up
     }
 }

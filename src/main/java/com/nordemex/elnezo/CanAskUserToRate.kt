@@ -2,7 +2,7 @@ package com.nordemex.elnezo
 
 import app.datasource.ElnezoRepository
 import app.notify.SemanticVersioning
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Answers once per call whether the user may be asked to rate this version; nothing is reported on
@@ -11,7 +11,7 @@ import u.o.p
 class CanAskUserToRate(
     private val holder: ElnezoRepository,
     private val version: SemanticVersioning,
-    private val callback: p<Boolean>
+    private val callback: MutableLiveData<Boolean>
 ) {
     suspend operator fun invoke() {
 
@@ -19,7 +19,7 @@ class CanAskUserToRate(
         var result = holder.database.getRatedRatingByMajorVersion(version.majorVersion)
 
         if (result.isNotEmpty()) {
-            callback.l(false)
+            callback.postValue(false)
             return
         }
         /* skip if a rating exists in this minor version */
@@ -29,6 +29,6 @@ class CanAskUserToRate(
         )
         // Reached only with no rated entry in the major version; any rating row in this minor
         // version blocks asking again.
-        callback.l(result.isEmpty())
+        callback.postValue(result.isEmpty())
     }
 }

@@ -1,5 +1,9 @@
 package app.callforwarding
 
+import kotlinx.coroutines.GlobalScope
+
+import androidx.lifecycle.Observer
+
 import android.util.Log
 import app.di.network.Resource
 import app.phonebook.AppUtils
@@ -8,13 +12,12 @@ import com.nordemex.elnezo.core.network.Status
 import com.nordemex.elnezo.ui.main.MainActivity
 import kotlinx.coroutines.launch
 import java.time.Instant
-import y.a.t0
 
 /**
  * Saves the newest call-record timestamp as seen; an empty history saves epoch "0".
  */
-class CallRecordsObserver(private val activity: MainActivity) : u.o.q {
-    override fun a(o1: Any?) {
+class CallRecordsObserver(private val activity: MainActivity) : Observer<Any?> {
+    override fun onChanged(o1: Any?) {
         val callRecordsRes = o1 as Resource<*>
         when (callRecordsRes.status) {
             Status.SUCCESS -> {
@@ -27,7 +30,7 @@ class CallRecordsObserver(private val activity: MainActivity) : u.o.q {
                     // timestamp.
                     newTimestamp = (callRecordsRes.data as List<CallRecord>)[0].timestamp
 
-                    t0.g.launch {
+                    GlobalScope.launch {
                         initCallRecordsSeenTimeStamp(activity, callRecordsRes)
                     }
                 }

@@ -1,5 +1,7 @@
 package app.callforwarding
 
+import androidx.lifecycle.Observer
+
 import android.util.Log
 import app.di.network.Resource
 import app.ui.call.CallthroughHelper
@@ -11,9 +13,9 @@ import com.nordemex.elnezo.core.network.Status
 class CallThroughNumbersObserver(
     private val dataHelper: DataHelper,
     private val repository: CallthroughHelper
-) : u.o.q {
+) : Observer<Any?> {
 
-    override fun a(o1: Any?) {
+    override fun onChanged(o1: Any?) {
         val callthroughNumbers = o1 as Resource<*>?
         when (callthroughNumbers?.status) {
             Status.SUCCESS -> {

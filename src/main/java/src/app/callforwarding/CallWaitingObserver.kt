@@ -1,5 +1,7 @@
 package app.callforwarding
 
+import androidx.lifecycle.Observer
+
 import android.util.Log
 import app.di.network.Resource
 import app.sip.base.NotificationHandler
@@ -9,11 +11,11 @@ import com.nordemex.elnezo.core.network.Status
 class CallWaitingObserver(
     private val dataHelper: DataHelper,
     private val callSettings: NotificationHandler
-) : u.o.q
+) : Observer<Any?>
 {
     // Sets whether the call-waiting service auto-starts from the user settings; missing settings
     // turn it off.
-    override fun a(o1: Any?) {
+    override fun onChanged(o1: Any?) {
         val userSettings = o1 as Resource<*>?
         when (userSettings?.status) {
             Status.SUCCESS -> {

@@ -1,14 +1,16 @@
 package app.callforwarding
 
+import androidx.lifecycle.Observer
+
 import app.di.network.Resource
 import app.session.Session
 import com.nordemex.elnezo.core.datamodel.conference.ConferenceInvitationAccessData
 import com.nordemex.elnezo.ui.main.MainActivity
 import mobile.app.sunrise.cloudpbx.R
 
-class ConferenceInvitationObserver(private val activity: MainActivity) : u.o.q {
+class ConferenceInvitationObserver(private val activity: MainActivity) : Observer<Any?> {
 
-    override fun a(o: Any?) {
+    override fun onChanged(o: Any?) {
         // A Resource with no data is treated as an error, whatever its status.
         val invitationResponse = o as Resource<ConferenceInvitationAccessData>
 

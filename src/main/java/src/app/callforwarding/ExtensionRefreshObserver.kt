@@ -1,5 +1,9 @@
 package app.callforwarding
 
+import androidx.lifecycle.Observer
+
+import androidx.lifecycle.MutableLiveData
+
 import com.nordemex.elnezo.ui.main.MainActivity
 
 /**
@@ -7,10 +11,10 @@ import com.nordemex.elnezo.ui.main.MainActivity
  */
 class ExtensionRefreshObserver(
     private val activity: MainActivity,
-    private val observer: u.o.p<Boolean>
-) : u.o.q {
+    private val observer: MutableLiveData<Boolean>
+) : Observer<Any?> {
 
-    override fun a(o: Any?) {
+    override fun onChanged(o: Any?) {
         val success = o as Boolean
         if (success) {
             // update call forwarding state

@@ -1,5 +1,7 @@
 package app.callforwarding
 
+import androidx.lifecycle.Observer
+
 import android.content.SharedPreferences
 import java.util.Date
 import mobile.app.sunrise.cloudpbx.R
@@ -11,8 +13,8 @@ class LastUpdateDateSaver(
     private val dataHelper: DataHelper,
     private val sharedPreferences: SharedPreferences,
     private val lastUpdateDate: Date
-) : u.o.q {
-    override fun a(o1: Any?) {
+) : Observer<Any?> {
+    override fun onChanged(o1: Any?) {
         // The cast fails on null or non-Boolean input.
         val updated = o1 as Boolean
         if (updated) {

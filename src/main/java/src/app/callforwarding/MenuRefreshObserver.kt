@@ -1,12 +1,14 @@
 package app.callforwarding
 
+import androidx.lifecycle.Observer
+
 import com.nordemex.elnezo.ui.main.MainActivity
 
 /**
  * Ignores its value; any emission refreshes DND state, menu and shortcuts.
  */
-class MenuRefreshObserver(private val activity: MainActivity) : u.o.q {
-    override fun a(o: Any?) {
+class MenuRefreshObserver(private val activity: MainActivity) : Observer<Any?> {
+    override fun onChanged(o: Any?) {
         // refresh menu title (DND)
         activity.refreshDndState()
 

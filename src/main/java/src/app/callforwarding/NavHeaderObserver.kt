@@ -1,13 +1,15 @@
 package app.callforwarding
 
+import androidx.lifecycle.Observer
+
 import android.widget.TextView
 import com.nordemex.elnezo.ui.main.MainActivity
 import app.session.Session
 import mobile.app.sunrise.cloudpbx.R
 
-class NavHeaderObserver(private val activity: MainActivity) : u.o.q {
+class NavHeaderObserver(private val activity: MainActivity) : Observer<Any?> {
 
-    override fun a(o: Any?) {
+    override fun onChanged(o: Any?) {
         // Only a null value is skipped; both true and false refresh the header.
         val accessHeader = o as Boolean?
         if (accessHeader != null) {

@@ -1,5 +1,7 @@
 package app.callforwarding
 
+import androidx.lifecycle.Observer
+
 import android.util.Log
 import app.di.network.Resource
 import app.session.Session
@@ -8,13 +10,13 @@ import com.nordemex.elnezo.core.network.Status
 import mobile.app.sunrise.cloudpbx.R
 
 /** Observes changes to user's preferred dial device  */
-class PreferredDeviceObserver(private val dataHelper: DataHelper) : u.o.q {
+class PreferredDeviceObserver(private val dataHelper: DataHelper) : Observer<Any?> {
 
     /**
      * The type compared with the call-with-uc string decides the DND flag, so this resource string
      * must match the server value.
      */
-    override fun a(o: Any?) {
+    override fun onChanged(o: Any?) {
         val resource = o as Resource<*>?
         when (resource?.status) {
             Status.SUCCESS -> {

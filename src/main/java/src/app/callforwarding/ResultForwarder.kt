@@ -1,5 +1,9 @@
 package app.callforwarding
 
+import androidx.lifecycle.Observer
+
+import androidx.lifecycle.MutableLiveData
+
 import android.util.Log
 import app.di.network.Resource
 import com.nordemex.elnezo.core.network.Status
@@ -8,8 +12,8 @@ import com.nordemex.elnezo.core.network.Status
  * Relays a finished Resource to the wrapped holder on SUCCESS or ERROR; any other status, or null,
  * is dropped.
  */
-class ResultForwarder<T>(private val observer: u.o.p<T>) : u.o.q {
-    override fun a(o1: Any?) {
+class ResultForwarder<T>(private val observer: MutableLiveData<T>) : Observer<Any?> {
+    override fun onChanged(o1: Any?) {
         val dataResource = o1 as Resource<*>?
         when (dataResource?.status) {
             Status.SUCCESS -> {

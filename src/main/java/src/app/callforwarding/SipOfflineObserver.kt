@@ -1,5 +1,7 @@
 package app.callforwarding
 
+import androidx.lifecycle.Observer
+
 import android.view.View
 import com.nordemex.elnezo.ui.main.MainActivity
 import com.nordemex.sipservice.externalaccess.SipRegistrationException
@@ -8,9 +10,9 @@ import mobile.app.sunrise.cloudpbx.R
 /**
  * Warns only when the SIP failure came from a push invite.
  */
-class SipOfflineObserver(val activity: MainActivity) : u.o.q {
+class SipOfflineObserver(val activity: MainActivity) : Observer<Any?> {
 
-    override fun a(o: Any?) {
+    override fun onChanged(o: Any?) {
         val sipRegistrationException = o as SipRegistrationException?
         if (sipRegistrationException != null && sipRegistrationException.startedThroughPushInvite) {
             // show snackbar

@@ -1,5 +1,7 @@
 package app.callforwarding
 
+import androidx.lifecycle.MutableLiveData
+
 import app.di.network.Resource
 import app.session.Session
 import com.nordemex.elnezo.ui.main.UserDataCallback
@@ -16,7 +18,7 @@ class UserDataLoader(private val callback: UserDataCallback) : Runnable {
         val dHelper = callback.activity.dataHelper
 
         // store result for further processing
-        val modules = u.o.p<Boolean>()
+        val modules = MutableLiveData<Boolean>()
         val modulesData = dHelper.dataRepository.network.getUserInfoModules()
         modulesData.e(dHelper.activity,
             UserModulesObserver(dHelper, modules)
@@ -56,7 +58,7 @@ class UserDataLoader(private val callback: UserDataCallback) : Runnable {
                 if (meetingURL != null && !meetingURL.isEmpty()) {
                     // get access data
                     val dataHelper = callback.activity.dataHelper
-                    val resultHandler = u.o.p<Resource<*>>()
+                    val resultHandler = MutableLiveData<Resource<*>>()
 
                     val accessData = dataHelper.dataRepository.network.getConferenceInvitationCredentials(
                         meetingURL

@@ -1,10 +1,15 @@
 package app.callforwarding
 
+import kotlinx.coroutines.GlobalScope
+
+import androidx.lifecycle.Observer
+
+import androidx.lifecycle.MutableLiveData
+
 import android.util.Log
 import app.di.network.Resource
 import com.nordemex.elnezo.core.network.Status
 import kotlinx.coroutines.launch
-import y.a.t0
 
 /**
  * Module updates run asynchronously; the false signal is posted at once whenever there is nothing
@@ -12,15 +17,15 @@ import y.a.t0
  */
 class UserModulesObserver(
     private val dataHelper: DataHelper,
-    private val observer: u.o.p<Boolean>
-) : u.o.q {
-    override fun a(o: Any?) {
+    private val observer: MutableLiveData<Boolean>
+) : Observer<Any?> {
+    override fun onChanged(o: Any?) {
         val userModulesResource = o as Resource<*>?
         when (userModulesResource?.status) {
             Status.SUCCESS -> {
                 if (userModulesResource.data != null) {
                     val modules = (userModulesResource.data as Iterable<*>).toList()
-                    t0.g.launch {
+                    GlobalScope.launch {
                         updateUserModules(dataHelper, modules)
                     }
                 } else observer.l(false)

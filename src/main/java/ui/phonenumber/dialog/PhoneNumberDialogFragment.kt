@@ -1,5 +1,7 @@
 package ui.phonenumber.dialog
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.Gravity
@@ -86,10 +88,7 @@ class PhoneNumberDialogFragment :
             .setTextAppearance(R.style.NfonButtonBorderlessDialog)
 
         // Wire the save action to the save button
-        MediaSessionCompat.b3(
-            requireView().findViewById<TextView>(R.id.dialog_phone_number_save_btn),
-            SaveClickListener(this)
-        )
+        requireView().findViewById<TextView>(R.id.dialog_phone_number_save_btn).setOnClick(SaveClickListener(this))
     }
 
 

@@ -1,20 +1,21 @@
 package app.call.conference.header
 
+import androidx.lifecycle.Observer
+
 import androidx.recyclerview.widget.RecyclerView
 import app.di.network.Resource
 import app.util.CommonUtils
 import com.nordemex.elnezo.core.datamodel.conference.AudioConferenceData
 import com.nordemex.elnezo.core.network.Status
 import mobile.app.sunrise.cloudpbx.R
-import u.o.q
 
 /**
  * Appends the loaded external numbers to the dialog's phone list and redraws it; errors are only
  * logged.
  */
-class ConferenceDetailsObserver(private val dialog: ConferenceHeaderDialogFragment) : q {
+class ConferenceDetailsObserver(private val dialog: ConferenceHeaderDialogFragment) : Observer<Any?> {
 
-    override fun a(data: Any?) {
+    override fun onChanged(data: Any?) {
         when ((data as Resource<*>?)?.status) {
             Status.SUCCESS -> {
                 val newPhoneNumbers = ArrayList<Pair<Int, String>>()

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.call.service.CallController
-import app.call.shared.CallEventListener
-import app.call.shared.CallHeaderViewHolder
+import app.call.shared.ui.CallEventListener
+import app.call.shared.ui.CallHeaderViewHolder
 import app.phonebook.AppUtils
 import com.nordemex.elnezo.core.service.call.CallState
 import com.nordemex.elnezo.core.service.conference.streamschemas.Member

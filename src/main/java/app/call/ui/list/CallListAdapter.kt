@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.call.service.CallController
 import app.call.ui.list.shared.BasicCallInfoViewHolder
-import app.call.ui.list.shared.CallEventListener
+import app.call.shared.ui.CallEventListener
 import com.nordemex.elnezo.core.service.call.CallState
 import com.nordemex.elnezo.ui.main.call.callview.shared.BasicCallInfoViewModel
 

@@ -3,7 +3,7 @@ package app.call.ui.list
 import android.view.View
 import app.call.service.CallController
 import app.call.ui.list.shared.BasicCallInfoViewHolder
-import app.call.ui.list.shared.CallEventListener
+import app.call.shared.ui.CallEventListener
 import com.nordemex.elnezo.ui.main.call.callview.conference.ConferenceViewType
 import com.nordemex.elnezo.ui.main.call.callview.header.HeaderViewType
 import com.nordemex.elnezo.ui.main.call.callview.incall.InCallViewType

@@ -7,7 +7,7 @@ import app.call.ui.list.header.HeaderItemViewHolder
 import app.call.ui.list.incall.InCallItemViewHolder
 import app.call.ui.list.onhold.OnHoldItemViewHolder
 import app.call.ui.list.shared.BasicCallInfoViewHolder
-import app.call.ui.list.shared.CallEventListener
+import app.call.shared.ui.CallEventListener
 import com.nordemex.elnezo.ui.main.call.callview.conference.ConferenceViewType
 import com.nordemex.elnezo.ui.main.call.callview.header.HeaderViewType
 import com.nordemex.elnezo.ui.main.call.callview.incall.InCallViewType

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.di.network.DataRepository
+import app.datasource.ElnezoRepository
 import app.factories.callforward.shared.CallForwardingTabListener
 import app.factories.callforward.shared.DestinationTabListener
 import app.factories.callforward.shared.SearchTabsListener
@@ -32,7 +32,7 @@ class CallForwardingFragment : SubFragment(), CallForwardingTabListener, Destina
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject
-    lateinit var dataRepository: DataRepository
+    lateinit var dataRepository: ElnezoRepository
     /**
      * Weak references let tab fragments destroyed by the pager be collected; entries whose
      * referent is gone are skipped on use but never removed from the list.

@@ -1,5 +1,7 @@
 package app.callforward.search.destination
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.content.Context
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
@@ -52,7 +54,7 @@ class DestinationSearchAdapter(var items: MutableList<DestinationSearchItem>, va
         // The view holder must have found a BLF icon view, or this throws.
         viewHolder.iconLoader.setBlfState(destination.status,viewHolder.context,viewHolder.blfIcon!!)
         // a tap on the row hands the destination to the select listener
-        MediaSessionCompat.b3(viewHolder.itemView) {
+        viewHolder.itemView.setOnClick {
             selectDestinationListener.onDestinationSelected(destination.destination)
         }
         // Listeners are reattached on each bind because recycled rows keep those of the previous

@@ -1,5 +1,7 @@
 package app.conference.detail.adapter
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.content.Context
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
@@ -32,7 +34,7 @@ class ConferenceDetailNumberAdapter(
 
         // The action icon is visible only for external and inbound rows, so in practice only those
         // numbers reach clickListener.
-        targetHolder.actionIcon?.let { MediaSessionCompat.b3(it) { clickListener(numberItem.second) } }
+        targetHolder.actionIcon?.let { it.setOnClick { clickListener(numberItem.second) } }
         targetHolder.title?.setOnLongClickListener(CopyNumberLongClickListener(this, numberItem))
 
         // Text color is reset on every bind so a recycled row never keeps a color from earlier

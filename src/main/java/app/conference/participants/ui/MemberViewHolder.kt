@@ -2,9 +2,8 @@ package app.conference.participants.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.conference.participants.member.BaseMemberViewHolder
-import app.conference.participants.member.ConferenceMemberClickListener
-
+import app.conference.memberlist.BaseMemberViewHolder
+import app.conference.memberlist.ConferenceMemberClickListener
 /**
  * This ViewHolder is used inside [ParticipantsAdapter] to display a [Member]
  */

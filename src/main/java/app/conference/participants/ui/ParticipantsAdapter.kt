@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.conference.participants.member.ConferenceMemberClickListener
+import app.conference.memberlist.ConferenceMemberClickListener
 import com.nordemex.elnezo.ui.main.call.callview.conference.manage.participants.ParticipantsMemberItem
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.conference.participants.member.ConferenceMemberClickListener
+import app.conference.memberlist.ConferenceMemberClickListener
 import app.conference.stream.ConferenceStreamMessageReceiver
 import app.ui.binding.RecyclerListBinding
 import app.ui.call.BaseMessageFragment

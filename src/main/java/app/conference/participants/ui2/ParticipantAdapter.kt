@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.service.call.CallController
+import app.call.service.CallController
 import app.phonebook.AppUtils
 import com.nordemex.elnezo.core.service.conference.streamschemas.Member
 import mobile.app.sunrise.cloudpbx.R

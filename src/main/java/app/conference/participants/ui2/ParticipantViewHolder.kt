@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.service.call.CallController
+import app.call.service.CallController
 import app.phonebook.AppUtils
 import com.nordemex.elnezo.core.service.conference.streamschemas.Member
 import mobile.app.sunrise.cloudpbx.R

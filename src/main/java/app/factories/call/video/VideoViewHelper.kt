@@ -18,7 +18,7 @@ import com.nordemex.elnezo.ui.main.call.callview.video.VideoIdentifierNumberMapp
 import com.nordemex.elnezo.ui.main.call.callview.video.VideoRendererMapping
 import com.nordemex.elnezo.ui.main.call.callview.video.shared.VideoConferenceViewModel
 import com.nordemex.sipservice.externalaccess.videoroom.RendererType
-import common.util.AppUtils
+import app.phonebook.AppUtils
 import mobile.app.sunrise.cloudpbx.R
 import org.webrtc.SurfaceViewRenderer
 

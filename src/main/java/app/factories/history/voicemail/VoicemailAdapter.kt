@@ -1,5 +1,7 @@
 package app.factories.history.voicemail
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.content.Context
 import android.media.MediaPlayer
 import android.net.Uri
@@ -241,7 +243,7 @@ class VoicemailAdapter internal constructor(
         holder.nameContainer?.setOnClickListener(CardExpandListener(this, item, holder))
 
         holder.forwardButton?.setOnClickListener(ActionClickListener(this, item, holder))
-        holder.callButton?.let { MediaSessionCompat.b3(it, VoicemailAdapterSetListener3(this, item, holder)) }
+        holder.callButton?.let { it.setOnClick(VoicemailAdapterSetListener3(this, item, holder)) }
 
         holder.nameContainer?.setOnLongClickListener(LongPressListener(this, item))
 

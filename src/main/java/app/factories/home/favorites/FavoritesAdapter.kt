@@ -1,5 +1,7 @@
 package app.factories.home.favorites
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.content.Context
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
@@ -172,13 +174,13 @@ class FavoritesAdapter(
                 holder.pickupTextView?.let {
                     it.visibility = View.VISIBLE
                     it.isEnabled = true
-                    MediaSessionCompat.b3(it, `FavoritesViewHolder$togglePickUPButton$1`(holder, listener, item))
+                    it.setOnClick(`FavoritesViewHolder$togglePickUPButton$1`(holder, listener, item))
                 }
             } else {
                 holder.pickupTextView?.let { it.visibility = View.GONE }
                 holder.actionIconView?.let {
                     it.visibility = View.VISIBLE
-                    MediaSessionCompat.b3(it, `FavoritesViewHolder$togglePickUPButton$2`(holder, item))
+                    it.setOnClick(`FavoritesViewHolder$togglePickUPButton$2`(holder, item))
                 }
             }
         } else {
@@ -190,7 +192,7 @@ class FavoritesAdapter(
         // binding throws.
         holder.iconLoader.setBlfState(item.index, holder.context, holder.blfIconView!!)
 
-        holder.voiceCallContainer?.let { MediaSessionCompat.b3(it, `FavoritesViewHolder$bind$2`(listener, item)) }
+        holder.voiceCallContainer?.let { it.setOnClick(`FavoritesViewHolder$bind$2`(listener, item)) }
 
         holder.itemView.setOnLongClickListener(ItemLongClickListener(holder, item))
         holder.iconContainer?.setOnClickListener(ItemClickListener(this,holder, item))

@@ -1,5 +1,7 @@
 package app.factories.search.detail
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.content.Context
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
@@ -54,14 +56,14 @@ class SearchDetailViewHolder(
         // The title is kept to one line so long numbers or names do not wrap.
         titleView?.setSingleLine(true)
         actionIcon?.let { icon ->
-            MediaSessionCompat.b3(icon) { clickListener(searchTitle) }
+            icon.setOnClick { clickListener(searchTitle) }
         }
         // Conferences with audio get a subscribe action
         if (searchItem.type == SearchType.AUDIO_AVAILABLE) {
             actionLayout?.visibility = View.VISIBLE
             actionButton?.text = context.getString(R.string.subscribe_conference_subscribe)
             actionButton?.let { button ->
-                MediaSessionCompat.b3(button) { clickActionListener(searchItem.name, searchItem.id) }
+                button.setOnClick { clickActionListener(searchItem.name, searchItem.id) }
             }
         }
     }

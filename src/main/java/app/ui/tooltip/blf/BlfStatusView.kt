@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.ImageView
-import app.AppUtils
+import app.phonebook.AppUtils
 import mobile.app.sunrise.cloudpbx.R
 
 class BlfStatusView {

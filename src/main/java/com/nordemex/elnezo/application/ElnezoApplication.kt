@@ -36,7 +36,7 @@ import app.di.VideoRoomListener
 import app.di.preferences.AccountStore
 import app.core.module.LocaleManager
 import app.sip.base.NotificationHandler
-import app.voip.sip.base.videoroom.VideoRoomReceiver
+import app.videoroom.VideoRoomActionReceiver
 import app.call.service.CallController
 import app.notify.CallNotificationHelper
 import app.prefs2.PreferenceStore
@@ -44,8 +44,8 @@ import app.call.sip.SipCallHandler
 import app.core.receiver.AppCommandReceiver
 import app.core.receiver.SoundCommandEmitter
 import app.callforwarding.NetworkChangeCallback
-import app.voip.client.core.module.connection.ConnectionRegistry
-import app.voip.client.core.module.connection.ConnectionManager
+import app.connection.NfonConnectionRegistry
+import app.connection.NfonConnectionManager
 import app.session.Session
 import app.conference.stream.ConferenceStreamMessageHandler
 import app.conference.stream.ConferenceStreamMessageObserver
@@ -53,7 +53,7 @@ import app.conference.stream.ConferenceStreamReceiver
 import app.conference.stream.ConferenceActionBuilder
 import app.conference.stream.StreamStopSender
 import app.sip.videoroom.state.VideoRoomUtils
-import app.voip.sip.broadcast.BroadcastActions
+import app.sip.broadcast.BroadcastActions
 
 import javax.inject.Inject
 
@@ -92,7 +92,7 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
    * Sends the broadcasts that start and stop the conference stream
    */
   val cleanupHelper = StreamStopSender()
-  lateinit var videoRoomReceiver: VideoRoomReceiver
+  lateinit var videoRoomReceiver: VideoRoomActionReceiver
 
   lateinit var confReceiver: ConferenceStreamReceiver
 
@@ -191,7 +191,7 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
   @Inject
   lateinit var localeService: LocaleManager
   @Inject
-  lateinit var nfonConnectionHelper: ConnectionRegistry
+  lateinit var nfonConnectionHelper: NfonConnectionRegistry
   @Inject
   lateinit var sipServiceCommand: NotificationHandler
   @Inject
@@ -349,7 +349,7 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
     // unregister a previously registered handler first to avoid a double registration
     if (::sipHandler.isInitialized) { unregisterReceiver(sipHandler) }
 
-    sipHandler = SipCallHandler(callService, SoundCommandEmitter(this), ConnectionManager(this, accountManager, callService, nfonConnectionHelper))
+    sipHandler = SipCallHandler(callService, SoundCommandEmitter(this), NfonConnectionManager(this, accountManager, callService, nfonConnectionHelper))
 
     val mIntentFilter = IntentFilter()
     mIntentFilter.addAction(BroadcastActions.getAction(BroadcastAction.REGISTRATION))

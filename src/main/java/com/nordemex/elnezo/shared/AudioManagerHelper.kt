@@ -3,16 +3,16 @@ package com.nordemex.elnezo.shared
 import android.content.Context
 import android.media.AudioManager
 import android.telecom.CallAudioState
-import app.core.common.data.service.connection.ConnectionManager
+import app.connection.NfonConnectionManager
 import app.notify.NotInListPredicate
 
 /**
- * Sends call audio routes through ConnectionManager and keeps the microphone mute state for each
+ * Sends call audio routes through NfonConnectionManager and keeps the microphone mute state for each
  * call id.
  */
 class AudioManagerHelper(
     private val context: Context,
-    private val connectionManager: ConnectionManager,
+    private val connectionManager: NfonConnectionManager,
 ) {
     private val audioManager: AudioManager =
         context.getSystemService(Context.AUDIO_SERVICE) as AudioManager

@@ -8,9 +8,9 @@ import java.io.Serializable
  */
 data class SipCallData(
     val accountID: String,
-    val callID: String,
+    val callId: String,
     val callLabel: String
 ) : Serializable {
     override fun toString(): String =
-        "SipCallData(accountID=$accountID, callID=$callID, callLabel=$callLabel)"
+        "SipCallData(accountID=$accountID, callID=$callId, callLabel=$callLabel)"
 }

@@ -3,7 +3,7 @@ package com.nordemex.elnezo.core.datamodel
 import app.di.network.Resource
 import com.nordemex.elnezo.core.datamodel.conference.AudioConferenceData
 import kotlin.jvm.internal.Ref
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Publishes a failure with no data; e.message may be null, and toString() then turns it into the
@@ -11,7 +11,7 @@ import u.o.p
  */
 internal fun audioConferenceServiceError(
     e: Throwable,
-    result: Ref.ObjectRef<p<Resource<AudioConferenceData?>>>
+    result: Ref.ObjectRef<MutableLiveData<Resource<AudioConferenceData?>>>
 ) {
-    result.element.k(Resource.error(e.message.toString(), null))
+    result.element.setValue(Resource.error(e.message.toString(), null))
 }

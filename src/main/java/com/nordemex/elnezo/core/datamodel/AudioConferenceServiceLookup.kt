@@ -5,11 +5,11 @@ import com.nordemex.elnezo.core.datamodel.conference.AudioConferenceData
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 suspend fun DatabaseRepository.audioConferenceServiceLookup(
     serviceId: Int,
-    result: Ref.ObjectRef<p<Resource<AudioConferenceData?>>>
+    result: Ref.ObjectRef<MutableLiveData<Resource<AudioConferenceData?>>>
 ) {
     try {
         // Takes the first matching detail row; an empty result throws and is reported through the

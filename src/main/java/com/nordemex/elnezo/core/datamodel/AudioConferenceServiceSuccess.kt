@@ -3,7 +3,7 @@ package com.nordemex.elnezo.core.datamodel
 import app.di.network.Resource
 import com.nordemex.elnezo.core.datamodel.conference.AudioConferenceData
 import kotlin.jvm.internal.Ref
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 class AudioConferenceServiceSuccess(
     private val result: Ref.ObjectRef<*>,
@@ -14,8 +14,8 @@ class AudioConferenceServiceSuccess(
      * AudioConferenceData, or the casts throw ClassCastException or null failure.
      */
     fun execute() {
-        (result.element as p<Resource<AudioConferenceData>>)
-            .k(
+        (result.element as MutableLiveData<Resource<AudioConferenceData>>)
+            .setValue(
                 Resource.success(
                     details.element as AudioConferenceData
                 )

@@ -2,14 +2,14 @@ package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
 import kotlin.jvm.internal.Ref
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * A null exception message becomes the text "null".
  */
 internal fun audioConferencesError(
     e: Throwable,
-    result: Ref.ObjectRef<p<Resource<*>>>
+    result: Ref.ObjectRef<MutableLiveData<Resource<*>>>
 ) {
-    result.element.k(Resource.error(e.message.toString(), null))
+    result.element.setValue(Resource.error(e.message.toString(), null))
 }

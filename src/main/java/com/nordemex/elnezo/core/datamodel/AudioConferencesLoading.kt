@@ -2,11 +2,11 @@ package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
 import kotlin.jvm.internal.Ref
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Uses l rather than k, unlike the success and error paths.
  */
-internal fun audioConferencesLoading(result: Ref.ObjectRef<p<Resource<*>>>) {
-    result.element.l(Resource.loading(null))
+internal fun audioConferencesLoading(result: Ref.ObjectRef<MutableLiveData<Resource<*>>>) {
+    result.element.postValue(Resource.loading(null))
 }

@@ -4,9 +4,9 @@ import app.di.network.Resource
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
-suspend fun DatabaseRepository.audioConferencesLookup(result: Ref.ObjectRef<p<Resource<*>>>) {
+suspend fun DatabaseRepository.audioConferencesLookup(result: Ref.ObjectRef<MutableLiveData<Resource<*>>>) {
     try {
         // Loading is published first so observers see it before the database read starts.
         withContext(Dispatchers.Main) {

@@ -2,12 +2,12 @@ package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
 import kotlin.jvm.internal.Ref
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 internal fun audioConferencesSuccess(
     list: Ref.ObjectRef<List<AudioConferenceListEntry>>,
-    result: Ref.ObjectRef<p<Resource<*>>>
+    result: Ref.ObjectRef<MutableLiveData<Resource<*>>>
 ) {
     // The list is sent as it is; an empty list is still a success.
-    result.element.k(Resource.success(list.element))
+    result.element.setValue(Resource.success(list.element))
 }

@@ -2,12 +2,12 @@ package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
 import kotlin.jvm.internal.Ref
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 internal fun callForwardingProfilesSuccess(
     list: Ref.ObjectRef<List<CallForwardingProfile>>,
-    result: Ref.ObjectRef<p<Resource<*>>>
+    result: Ref.ObjectRef<MutableLiveData<Resource<*>>>
 ) {
     // An empty profile list is still reported as success.
-    result.element.k(Resource.success(list.element))
+    result.element.setValue(Resource.success(list.element))
 }

@@ -2,7 +2,7 @@ package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
 import kotlin.jvm.internal.Ref
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 class CallRecordsDeletionFailure(
     private val result: Ref.ObjectRef<*>,
@@ -13,7 +13,7 @@ class CallRecordsDeletionFailure(
      * A null exception message becomes the text "null", never an empty message.
      */
     fun execute() {
-        (result.element as p<Resource<CallRecordResponse>>).k(
+        (result.element as MutableLiveData<Resource<CallRecordResponse>>).setValue(
             Resource.error(e.message.toString(), null)
         )
     }

@@ -2,7 +2,7 @@ package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
 import kotlin.jvm.internal.Ref
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 class CallRecordsDeletionSuccess(
     private val result: Ref.ObjectRef<*>
@@ -12,7 +12,7 @@ class CallRecordsDeletionSuccess(
      * Success carries no payload: the data is null, only the status matters.
      */
     fun execute() {
-        (result.element as p<Resource<CallRecordResponse>>).k(
+        (result.element as MutableLiveData<Resource<CallRecordResponse>>).setValue(
             Resource.success(null)
         )
     }

@@ -1,7 +1,7 @@
 package com.nordemex.elnezo.core.datamodel
 
 import kotlin.jvm.internal.Ref
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 class ConferenceDetailDeletionSuccess(
     private val result: Ref.ObjectRef<*>
@@ -11,6 +11,6 @@ class ConferenceDetailDeletionSuccess(
      * Completes result with true on the caller's side; no failure path exists.
      */
     fun execute() {
-        (result.element as p<Boolean>).k(true)
+        (result.element as MutableLiveData<Boolean>).setValue(true)
     }
 }

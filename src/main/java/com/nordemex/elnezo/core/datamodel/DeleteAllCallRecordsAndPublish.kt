@@ -4,7 +4,7 @@ import app.di.network.Resource
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Clears every call record, then publishes success on the main thread; a failed delete publishes
@@ -12,16 +12,16 @@ import u.o.p
  */
 suspend fun deleteAllCallRecordsAndPublish(
     repository: DatabaseRepository,
-    result: Ref.ObjectRef<p<Resource<Unit?>>>
+    result: Ref.ObjectRef<MutableLiveData<Resource<Unit?>>>
 ) {
     try {
         repository.database.callRecordDao().deleteAllCallRecords()
         withContext(Dispatchers.Main) {
-            result.element.k(Resource.success(null))
+            result.element.setValue(Resource.success(null))
         }
     } catch (ex: Throwable) {
         withContext(Dispatchers.Main) {
-            result.element.k(Resource.error(ex.message.toString(), null))
+            result.element.setValue(Resource.error(ex.message.toString(), null))
         }
     }
 }

@@ -3,14 +3,14 @@ package com.nordemex.elnezo.core.datamodel
 import app.di.network.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Reads all profiles on the caller's context, then publishes on the main thread; a failed read or
  * publish is reported through the same result instead.
  */
 internal suspend fun DatabaseRepository.loadCallForwardingProfiles(
-    result: p<Resource<List<CallForwardingProfile>>>,
+    result: MutableLiveData<Resource<List<CallForwardingProfile>>>,
 ) {
     // Failures while publishing on the main thread also end up in the error path.
     kotlin.runCatching {

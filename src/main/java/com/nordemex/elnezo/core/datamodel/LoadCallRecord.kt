@@ -4,7 +4,7 @@ import app.di.network.Resource
 import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * An empty lookup publishes nothing at all, so observers keep their previous value and see neither
@@ -12,7 +12,7 @@ import u.o.p
  */
 internal suspend fun DatabaseRepository.loadCallRecord(
     timestamp: String,
-    result: p<Resource<CallRecord>>,
+    result: MutableLiveData<Resource<CallRecord>>,
 ) {
     // Failures while publishing on the main thread also end up in the error path.
     kotlin.runCatching {

@@ -6,14 +6,14 @@ import com.nordemex.elnezo.core.datamodel.callrecord.CallStatus
 import com.nordemex.elnezo.core.datamodel.callrecord.DirectionType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 internal suspend fun DatabaseRepository.loadCallRecords(
     older: String,
     newer: String,
     type: String,
     offlineNumber: Int,
-    result: p<Resource<List<CallRecord>>>,
+    result: MutableLiveData<Resource<List<CallRecord>>>,
 ) {
     // Failures while filtering or publishing also end up in the error path.
     kotlin.runCatching {

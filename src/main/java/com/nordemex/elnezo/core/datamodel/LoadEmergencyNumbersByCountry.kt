@@ -3,7 +3,7 @@ package com.nordemex.elnezo.core.datamodel
 import app.di.network.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The query runs on the caller's dispatcher; only delivery switches to Main. Any failure becomes
@@ -11,12 +11,12 @@ import u.o.p
  */
 internal suspend fun DatabaseRepository.loadEmergencyNumbersByCountry(
     countryCode: String,
-    result: p<Resource<List<EmergencyNumber>>>
+    result: MutableLiveData<Resource<List<EmergencyNumber>>>
 ) {
     try {
         val emergencyNumbersFromCountry = database.emergencyNumberDao().getEmergencyNumbersFromCountry(countryCode)
-        withContext(Dispatchers.Main) { result.k(Resource.success(emergencyNumbersFromCountry)) }
+        withContext(Dispatchers.Main) { result.setValue(Resource.success(emergencyNumbersFromCountry)) }
     } catch (e: Throwable) {
-        withContext(Dispatchers.Main) { result.k(Resource.error(e.message.toString(), null)) }
+        withContext(Dispatchers.Main) { result.setValue(Resource.error(e.message.toString(), null)) }
     }
 }

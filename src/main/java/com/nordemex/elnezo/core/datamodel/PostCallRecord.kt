@@ -2,12 +2,12 @@ package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
 import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 internal suspend fun DatabaseRepository.postCallRecord(
-    result: p<Resource<CallRecord>>,
+    result: MutableLiveData<Resource<CallRecord>>,
     temp: List<CallRecord>,
 ) {
     // Only the first matching record is published; the caller guarantees the list is non-empty.
-    result.k(Resource.success(temp[0]))
+    result.setValue(Resource.success(temp[0]))
 }

@@ -2,13 +2,13 @@ package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
 import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 internal suspend fun DatabaseRepository.postCallRecords(
-    result: p<Resource<List<CallRecord>>>,
+    result: MutableLiveData<Resource<List<CallRecord>>>,
     temp: List<CallRecord>,
 ) {
     // Wraps the records in a new ArrayList so observers receive a list separate from the filtered
     // one.
-    result.k(Resource.success(ArrayList(temp)))
+    result.setValue(Resource.success(ArrayList(temp)))
 }

@@ -1,11 +1,11 @@
 package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Absence is reported as success with null data, not as an error.
  */
-internal fun publishMissingPrivatePhonebookEntry(result: p<Resource<PhonebookEntry?>>) {
-    result.k(Resource.success(null))
+internal fun publishMissingPrivatePhonebookEntry(result: MutableLiveData<Resource<PhonebookEntry?>>) {
+    result.setValue(Resource.success(null))
 }

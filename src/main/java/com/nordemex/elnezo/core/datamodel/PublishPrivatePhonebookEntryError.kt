@@ -1,11 +1,11 @@
 package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * A throwable without a message yields the text "null" as the error message.
  */
-internal fun publishPrivatePhonebookEntryError(result: p<Resource<PhonebookEntry?>>, e: Throwable) {
-    result.k(Resource.error(e.message.toString(), null))
+internal fun publishPrivatePhonebookEntryError(result: MutableLiveData<Resource<PhonebookEntry?>>, e: Throwable) {
+    result.setValue(Resource.error(e.message.toString(), null))
 }

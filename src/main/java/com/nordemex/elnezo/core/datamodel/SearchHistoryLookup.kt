@@ -3,20 +3,20 @@ package com.nordemex.elnezo.core.datamodel
 import app.di.network.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Reads at most limit search history entries and reports them on the main dispatcher.
  */
-suspend fun DatabaseRepository.searchHistoryLookup(limit: Int, result: p<Resource<MutableList<SearchHistoryEntry>>>) {
+suspend fun DatabaseRepository.searchHistoryLookup(limit: Int, result: MutableLiveData<Resource<MutableList<SearchHistoryEntry>>>) {
     try {
         val temp = database.searchHistoryTerm().getSearchHistory(limit)
         withContext(Dispatchers.Main) {
-            result.k(Resource.success(temp))
+            result.setValue(Resource.success(temp))
         }
     } catch (t: Throwable) {
         withContext(Dispatchers.Main) {
-            result.k(Resource.error(t.message.toString(), null))
+            result.setValue(Resource.error(t.message.toString(), null))
         }
     }
 }

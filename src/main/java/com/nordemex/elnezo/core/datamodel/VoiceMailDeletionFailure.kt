@@ -2,7 +2,7 @@ package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
 import kotlin.jvm.internal.Ref
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 class VoiceMailDeletionFailure(
     private val result: Ref.ObjectRef<*>,
@@ -13,7 +13,7 @@ class VoiceMailDeletionFailure(
      * A null exception message becomes the text "null" in the error Resource.
      */
     fun execute() {
-        (result.element as p<Resource<VoicemailResponse>>).k(
+        (result.element as MutableLiveData<Resource<VoicemailResponse>>).setValue(
             Resource.error(e.message.toString(), null)
         )
     }

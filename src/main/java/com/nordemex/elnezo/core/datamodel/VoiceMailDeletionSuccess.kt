@@ -2,7 +2,7 @@ package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
 import kotlin.jvm.internal.Ref
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 class VoiceMailDeletionSuccess(
     private val result: Ref.ObjectRef<*>
@@ -12,7 +12,7 @@ class VoiceMailDeletionSuccess(
      * Success carries null data; callers must not expect the deleted voicemail.
      */
     fun execute() {
-        (result.element as p<Resource<VoicemailResponse>>).k(
+        (result.element as MutableLiveData<Resource<VoicemailResponse>>).setValue(
             Resource.success(null)
         )
     }

@@ -4,17 +4,17 @@ import app.di.network.Resource
 import com.nordemex.elnezo.core.datamodel.mwi.MessageWaitingIndicator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Reports counts or lists for new (true) and old (false) voicemails as one indicator.
  */
-suspend fun DatabaseRepository.voiceMailMwiLookup(result: p<Resource<MessageWaitingIndicator>>) {
+suspend fun DatabaseRepository.voiceMailMwiLookup(result: MutableLiveData<Resource<MessageWaitingIndicator>>) {
     try {
         withContext(Dispatchers.Main) {
             // Both voicemail queries run inside the main-dispatcher block, so the database reads
             // happen on the main thread.
-            result.k(
+            result.setValue(
                 Resource.success(
                     MessageWaitingIndicator(
                         database.voicemailDao().getVoicemailWithNewStatus(true),
@@ -25,7 +25,7 @@ suspend fun DatabaseRepository.voiceMailMwiLookup(result: p<Resource<MessageWait
         }
     } catch (t: Throwable) {
         withContext(Dispatchers.Main) {
-            result.k(Resource.error(t.message.toString(), null))
+            result.setValue(Resource.error(t.message.toString(), null))
         }
     }
 }

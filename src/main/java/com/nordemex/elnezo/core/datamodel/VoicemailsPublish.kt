@@ -1,9 +1,9 @@
 package com.nordemex.elnezo.core.datamodel
 
 import app.di.network.Resource
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
-fun DatabaseRepository.voicemailsPublish(list: List<Voicemail>, result: p<Resource<MutableList<Voicemail>>>) {
+fun DatabaseRepository.voicemailsPublish(list: List<Voicemail>, result: MutableLiveData<Resource<MutableList<Voicemail>>>) {
     // Hands result a new ArrayList so it receives a mutable list.
-    result.k(Resource.success(ArrayList(list)))
+    result.setValue(Resource.success(ArrayList(list)))
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import okhttp3.Response
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * The type argument T is unchecked; the cast at publish time trusts that dataType deserializes to
@@ -20,7 +20,7 @@ class SSEListener<T>(val dataType: Class<out Any>) :
     b.a {
 
     var gson = Gson()
-    var liveData = p<T>()
+    var liveData = MutableLiveData<T>()
 
     override fun a(eventSource: b?, event: String?) {
 
@@ -56,7 +56,7 @@ class SSEListener<T>(val dataType: Class<out Any>) :
             val value = gson.fromJson<Any>(data, dataType as Type)
             withContext(Dispatchers.Main) {
                 // Publishing is switched to the main thread before the value is posted.
-                liveData.k(value as T?)
+                liveData.setValue(value as T?)
             }
         }
     }

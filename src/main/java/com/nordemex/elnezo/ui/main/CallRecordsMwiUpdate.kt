@@ -2,8 +2,7 @@ package com.nordemex.elnezo.ui.main
 
 import app.di.network.Resource
 import app.callforwarding.CallRecordsObserver2
-import com.nordemex.elnezo.core.datamodel.call.CallRecord
-
+import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
 /**
  * Only the data part of the resource is written; its status is not checked here.
  */

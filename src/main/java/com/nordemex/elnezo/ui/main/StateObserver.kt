@@ -2,7 +2,7 @@ package com.nordemex.elnezo.ui.main
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.client.shared.AppUtils
+import app.phonebook.AppUtils
 import app.session.Session
 import mobile.app.sunrise.cloudpbx.R
 

@@ -1,7 +1,7 @@
 package com.nordemex.elnezo.ui.main
 
 import android.util.Log
-import app.client.phone.sip.SipAccountData
+import com.nordemex.sipservice.internal.SipAccountData
 import app.session.Session
 import app.callforwarding.ErrorMessageRunnable
 import app.client.shared.ui.main.UserDataErrorRunnable

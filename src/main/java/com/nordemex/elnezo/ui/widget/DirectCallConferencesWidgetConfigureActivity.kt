@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatSeekBar
 
-import app.cloud.base.AppUtils
+import app.phonebook.AppUtils
 import app.ui.call.WidgetUpdater
 import com.nordemex.elnezo.application.ElnezoApplication
 

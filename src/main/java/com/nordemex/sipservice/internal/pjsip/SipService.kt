@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.IBinder
 import android.util.Log
-import app.client.common.AppUtils
+import app.phonebook.AppUtils
 import app.sip.base.SipAccountData2
 import app.sip.CallData
 import app.sip.SipEventSender
@@ -20,7 +20,7 @@ import app.sip.call.PJSipAccountListToken
 import app.sip.call.PJSipLogWriter
 import app.sip.call.SipCall
 import app.sip.videoroom.state.VideoRoomUtils
-import app.client.sip.shared.actions.BroadcastActions
+import app.sip.broadcast.BroadcastActions
 import com.google.gson.Gson
 import com.nordemex.sipservice.externalaccess.NotificationInformation
 import com.nordemex.sipservice.externalaccess.SipCallData

@@ -5,8 +5,7 @@ import android.os.Parcelable
 
 import com.nordemex.sipservice.internal.videoroom.websocket.Identifier
 
-import app.core.sip.service.util.logging.Logger
-
+import app.notify.Logger
 internal data class TemporaryRoomInformation(var websocketUrl: String = "",
                                              var roomId: String = "",
                                              var roomDataAlreadySet: Boolean = false,

@@ -18,9 +18,9 @@ import app.di.preferences.AccountStore
 import app.call.service.CallController
 import app.voip.client.core.service.connection.CallConnection
 import app.connection.ConnectionActivator
-import app.voip.client.core.service.connection.ConnectionRegistry
+import app.connection.NfonConnectionRegistry
 import app.session.Session
-import app.voip.client.util.PhoneNumberUtils
+import app.phonebook.PhoneNumberUtils
 import app.sip.base.NotificationHandler
 import com.nordemex.elnezo.shared.CallAction
 import com.nordemex.elnezo.ui.main.MainActivity
@@ -43,7 +43,7 @@ class NfonConnectionService : ConnectionService() {
     lateinit var sipCommand: NotificationHandler
 
     @Inject
-    lateinit var nfonConnectionHelper: ConnectionRegistry
+    lateinit var nfonConnectionHelper: NfonConnectionRegistry
 
 
     override fun onCreate() {

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.util.Log
 import android.view.View
 import app.di.network.SseConnector
-import app.base.core.data.repository.DataRepository
+import app.datasource.ElnezoRepository
 import app.session.Session
 import app.factories.shared.BaseCallActivityHelper
 import app.call.ui.CallEventHandler
@@ -26,7 +26,7 @@ import mobile.app.sunrise.cloudpbx.R
  */
 class C2DActivity : BaseCallActivityHelper() {
 
-    @Inject lateinit var dataRepositoryImpl: DataRepository
+    @Inject lateinit var dataRepositoryImpl: ElnezoRepository
     @Inject lateinit var sseService: SseConnector
 
     private lateinit var callInfo: CallInfo

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.phonebook.AppUtils
-import app.lib.client.core.datasource.DataRepository
+import app.datasource.ElnezoRepository
 import app.di.network.Resource
 import app.di.network.SseConnector
 import app.di.preferences.AccountStore
@@ -56,7 +56,7 @@ import mobile.app.sunrise.cloudpbx.R
 import java.util.ArrayList
 import java.util.Timer
 import javax.inject.Inject
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Screen shown while calls are in progress.
@@ -69,7 +69,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
   internal lateinit var accountManager: AccountStore
 
   @Inject
-  internal lateinit var dataRepository: DataRepository
+  internal lateinit var dataRepository: ElnezoRepository
 
   @Inject
   internal lateinit var callController: SseConnector
@@ -621,7 +621,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
   /**
    * Voice control extensions provided by the extension service.
    */
-  override fun getVoicecontrolExtensions(): p<ArrayList<VoicecontrolExtension>> {
+  override fun getVoicecontrolExtensions(): MutableLiveData<ArrayList<VoicecontrolExtension>> {
     return extensionService.extensions
   }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
 import androidx.viewpager.widget.ViewPager
-import app.voip.client.data.repository.DataRepository
+import app.datasource.ElnezoRepository
 import app.ui.call.BaseMessageFragment
 import app.appbar.AppbarActionsListener
 import app.appbar.AppbarMenuController
@@ -35,7 +35,7 @@ class HomeFragment : BaseMessageFragment(), SubscribeConferenceListener, AudioCo
     lateinit var menuOptions: AppbarMenuController
     lateinit var conferencesFragment: ConferencesFragment
     @Inject
-    lateinit var dataRepository: DataRepository
+    lateinit var dataRepository: ElnezoRepository
 
     @Inject
     lateinit var sipCommand: NotificationHandler

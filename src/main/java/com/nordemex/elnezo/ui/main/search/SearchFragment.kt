@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager
 import app.client.core.KeyboardUtil
 import app.client.core.data.preferences.AppPreferences
 import app.client.core.data.remote.search.SearchRepository
-import app.client.core.databinding.FragmentSearchBinding
+import app.ui.binding.FragmentSearchBinding
 import app.client.core.ui.main.conference.detail.listener.ConferenceUpdateListener
 import app.client.core.ui.main.network.NetworkDependentFragment
 import app.callforwarding.search.SearchResultsObserver

@@ -1,33 +1,33 @@
 package com.nordemex.elnezo.ui.main.shared
 
 import app.factories.shared.ActiveConferenceState
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds the app bar title, back button visibility, GSM state and conference status shared by
  * screens.
  */
 class AppBarViewModel : BaseViewModel() {
-    val title = p<String>()
+    val title = MutableLiveData<String>()
     /**
      * Starts as null so the first setVisible call, true or false, always differs and publishes.
      */
-    val visible = p<Boolean>(null)
-    val gsmOn = p<Boolean>()
-    val statusEvent = p<ActiveConferenceState>()
+    val visible = MutableLiveData<Boolean>(null)
+    val gsmOn = MutableLiveData<Boolean>()
+    val statusEvent = MutableLiveData<ActiveConferenceState>()
 
     fun setTitle(title: String) {
-        this.title.k(title)
+        this.title.setValue(title)
     }
 
     fun setVisible(isVisible: Boolean) {
         // Skips publishing an unchanged value, so observers only see real toggles.
-        if (isVisible != visible.d()) {
-            visible.k(isVisible)
+        if (isVisible != visible.value) {
+            visible.setValue(isVisible)
         }
     }
 
     fun setGsmOn(gsmIsOn: Boolean) {
-        gsmOn.k(gsmIsOn)
+        gsmOn.setValue(gsmIsOn)
     }
 }

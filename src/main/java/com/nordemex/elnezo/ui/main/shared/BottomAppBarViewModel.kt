@@ -1,14 +1,14 @@
 package com.nordemex.elnezo.ui.main.shared
 
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Exposes visibility of the bottom app bar; show only ever emits true.
  */
 open class BottomAppBarViewModel : BaseViewModel() {
-    val visible = p<Boolean>()
+    val visible = MutableLiveData<Boolean>()
 
     fun show() {
-        visible.k(true)
+        visible.setValue(true)
     }
 }

@@ -1,10 +1,10 @@
 package com.nordemex.elnezo.ui.main.shared
 
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds the name of the latest call history event for observers.
  */
 class CallHistoryEventViewModel : BaseViewModel() {
-    val eventName = p<String>()
+    val eventName = MutableLiveData<String>()
 }

@@ -1,6 +1,6 @@
 package com.nordemex.elnezo.ui.main.shared
 
-import app.client.phone.core.data.DataRepository
+import app.datasource.ElnezoRepository
 import app.conference.stream.ConferenceRegistry
 import com.nordemex.elnezo.core.datamodel.conference.AudioConference
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class DatabaseHelper(val dataRepository: DataRepository) {
+class DatabaseHelper(val dataRepository: ElnezoRepository) {
     private val scope = CoroutineScope(Job() + Dispatchers.Default)
 
     fun saveConferences(

@@ -1,18 +1,18 @@
 package com.nordemex.elnezo.ui.main.shared
 
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Shows or hides the extended FAB through one observable flag.
  */
 class ExtendedFABViewModel : BaseViewModel() {
-    val visible = p<Boolean>()
+    val visible = MutableLiveData<Boolean>()
 
     fun show() {
-        visible.k(true)
+        visible.setValue(true)
     }
 
     fun hide() {
-        visible.k(false)
+        visible.setValue(false)
     }
 }

@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.ui.main.shared
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
@@ -274,13 +276,13 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.closeButton.setOnClickListener(DismissRatingClickListener(this))
-        MediaSessionCompat.b3(binding.inAppRatingDialogContentAppStoreBtn, appStoreClickListener)
-        MediaSessionCompat.b3(binding.inAppRatingDialogStars1, starClickListener)
-        MediaSessionCompat.b3(binding.inAppRatingDialogStars2, starClickListener)
-        MediaSessionCompat.b3(binding.inAppRatingDialogStars3, starClickListener)
-        MediaSessionCompat.b3(binding.inAppRatingDialogStars4, starClickListener)
-        MediaSessionCompat.b3(binding.inAppRatingDialogStars5, starClickListener)
-        MediaSessionCompat.b3(binding.inAppRatingDialogSubmitBtn, submitClickListener)
+        binding.inAppRatingDialogContentAppStoreBtn.setOnClick(appStoreClickListener)
+        binding.inAppRatingDialogStars1.setOnClick(starClickListener)
+        binding.inAppRatingDialogStars2.setOnClick(starClickListener)
+        binding.inAppRatingDialogStars3.setOnClick(starClickListener)
+        binding.inAppRatingDialogStars4.setOnClick(starClickListener)
+        binding.inAppRatingDialogStars5.setOnClick(starClickListener)
+        binding.inAppRatingDialogSubmitBtn.setOnClick(submitClickListener)
         binding.inAppRatingDialogContentMessage.addTextChangedListener(RatingTextWatcher(this))
 
         // The view model is created only here. The star listener set up above uses it, which is

@@ -1,9 +1,10 @@
 package com.nordemex.elnezo.ui.main.shared
 
-import javax.inject.Inject
-import u.o.y_2
+import androidx.lifecycle.ViewModel
 
-class InAppRatingViewModel @Inject constructor() : y_2() {
+import javax.inject.Inject
+
+class InAppRatingViewModel @Inject constructor() : ViewModel() {
     /**
      * Starts at 1, counting the current session.
      */

@@ -1,21 +1,21 @@
 package com.nordemex.elnezo.ui.main.shared
 
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 class MissedWaitingIndicatorViewModel : BaseViewModel() {
-    val missedCount = p<Int>()
-    val waitingCount = p<Int>()
+    val missedCount = MutableLiveData<Int>()
+    val waitingCount = MutableLiveData<Int>()
 
     fun setWaitingCount(count: Int) {
         // Equal counts are not republished; a null current value always differs from any count.
-        if (waitingCount.d() != count) {
-            waitingCount.k(count)
+        if (waitingCount.value != count) {
+            waitingCount.setValue(count)
         }
     }
 
     fun setMissedCount(count: Int) {
-        if (missedCount.d() != count) {
-            missedCount.k(count)
+        if (missedCount.value != count) {
+            missedCount.setValue(count)
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.nordemex.elnezo.ui.main.shared
 
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 class UserModuleViewModel : BaseViewModel() {
     /**
      * Flag for whether the user module is shown.
      */
-    val moduleVisible = p<Boolean>()
+    val moduleVisible = MutableLiveData<Boolean>()
 }

@@ -25,7 +25,7 @@ import app.phonebook.AppUtils
 import app.phonebook.EmailValidator
 import app.di.preferences.AccountStore
 import app.core.module.LocaleManager
-import app.base.common.data.network.OnlineRepository
+import app.datasource.ElnezoRepository
 import app.ui.call.BaseMessageFragment
 import app.ui.call.WebViewFragment
 import app.login.callbacks.AccountClickListener
@@ -39,9 +39,8 @@ import java.util.Calendar
 import javax.inject.Inject
 import mobile.app.sunrise.cloudpbx.R
 import unnamed.ClickListener
-import unnamed.EditorActionListener
-import unnamed.FocusChangeListener
-
+import ui.phonenumber.dialog.EditorActionListener
+import ui.phonenumber.dialog.FocusChangeListener
 class LoginFragment : BaseMessageFragment() {
 
     @Inject
@@ -51,7 +50,7 @@ class LoginFragment : BaseMessageFragment() {
     lateinit var localeService: LocaleManager
 
     @Inject
-    lateinit var onlineRepository: OnlineRepository
+    lateinit var onlineRepository: ElnezoRepository
 
     var captchaSolution: String = ""
     lateinit var openLifecycleComponentListener: FragmentNavigator

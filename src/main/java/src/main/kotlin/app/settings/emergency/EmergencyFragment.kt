@@ -1,5 +1,7 @@
 package app.settings.emergency
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
@@ -48,14 +50,14 @@ class EmergencyFragment : SubFragment() {
         }
 
         // Each option unchecks the others and stores the chosen emergency call handling
-        MediaSessionCompat.b3(binding.fragmentSettingsPersonalEmergencyCallsAlwaysRb) {
+        binding.fragmentSettingsPersonalEmergencyCallsAlwaysRb.setOnClick {
             binding.fragmentSettingsPersonalEmergencyCallsEmergencyNumberRb.isChecked = false
             binding.fragmentSettingsPersonalEmergencyCallsExtensionRb.isChecked = false
             // Only show_emergency_dialog is written here, so emergency_call_always keeps its
             // previous value.
             sharedPreferences!!.edit().putBoolean(getString(R.string.show_emergency_dialog), true).apply()
         }
-        MediaSessionCompat.b3(binding.fragmentSettingsPersonalEmergencyCallsEmergencyNumberRb) {
+        binding.fragmentSettingsPersonalEmergencyCallsEmergencyNumberRb.setOnClick {
             binding.fragmentSettingsPersonalEmergencyCallsAlwaysRb.isChecked = false
             binding.fragmentSettingsPersonalEmergencyCallsExtensionRb.isChecked = false
             sharedPreferences!!.edit()
@@ -63,7 +65,7 @@ class EmergencyFragment : SubFragment() {
                 .putBoolean(getString(R.string.emergency_call_always), true)
                 .apply()
         }
-        MediaSessionCompat.b3(binding.fragmentSettingsPersonalEmergencyCallsExtensionRb) {
+        binding.fragmentSettingsPersonalEmergencyCallsExtensionRb.setOnClick {
             binding.fragmentSettingsPersonalEmergencyCallsAlwaysRb.isChecked = false
             binding.fragmentSettingsPersonalEmergencyCallsEmergencyNumberRb.isChecked = false
             sharedPreferences!!.edit()

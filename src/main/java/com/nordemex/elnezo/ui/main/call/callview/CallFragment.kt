@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.ui.main.call.callview
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
@@ -36,7 +38,7 @@ import app.client.main.core.service.call.CallService
 import app.client.main.core.service.call.model.CallList
 import app.client.main.core.service.conference.ConferenceRepository
 import app.client.main.core.service.connection.ConnectionHelper
-import app.client.main.core.service.connection.ConnectionManager
+import app.connection.NfonConnectionManager
 import app.client.main.core.service.dialogs.SingleChoiceDialogFragment
 import app.client.main.core.service.session.SessionState
 import app.client.main.ui.common.BaseFragment
@@ -112,7 +114,7 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
     lateinit var factory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var nfonConnectionManager: ConnectionManager
+    lateinit var nfonConnectionManager: NfonConnectionManager
 
     @Inject
     lateinit var callService: CallService
@@ -721,11 +723,11 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
 
             tooltipCancelBtn.visibility = View.VISIBLE
 
-            MediaSessionCompat.b3(tooltipCancelBtn) {
+            tooltipCancelBtn.setOnClick {
                 balloon.dismiss()
                 preferences.edit().putBoolean(getString(R.string.sharedpreference_introduction_detail_view_dialog_shown), true).apply()
             }
-            MediaSessionCompat.b3(tooltipNextBtn) {
+            tooltipNextBtn.setOnClick {
                 balloon.dismiss()
                 preferences.edit().putBoolean(getString(R.string.sharedpreference_introduction_detail_view_dialog_shown), true).apply()
             }

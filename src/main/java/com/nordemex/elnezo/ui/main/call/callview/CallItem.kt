@@ -7,7 +7,7 @@ import com.nordemex.sipservice.externalaccess.SipCallDiversion
 
 class CallItem(
     // === Core call identification ===
-    val id: String,
+    val callId: String,
     val callLabel: String,
 
     name: String,
@@ -32,7 +32,7 @@ class CallItem(
 
     override fun toString(): String {
         // The callLabel is printed under the key "uuid".
-        return "CallItem(id='$id', uuid='$callLabel', name='$name', number='$number', " +
+        return "CallItem(id='$callId', uuid='$callLabel', name='$name', number='$number', " +
                 "status=$status, starttime=$startTime)"
     }
 }

@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.ui.main.call.callview
 
+import androidx.lifecycle.LifecycleOwner
+
 import com.nordemex.elnezo.core.datamodel.call.CallInfo
 import com.nordemex.elnezo.core.service.TelephonyService
 import com.nordemex.elnezo.core.service.conference.streamschemas.Conference
@@ -13,14 +15,13 @@ import com.nordemex.elnezo.ui.main.call.callview.shared.BasicCallInfoViewModel
 import com.nordemex.elnezo.ui.main.home.conferences.event.ConferenceInformation
 import com.nordemex.elnezo.ui.main.shared.BaseViewModel
 import com.nordemex.elnezo.ui.main.shared.DatabaseHelper
-import common.app.main.domain.repository.DataRepository
+import app.datasource.ElnezoRepository
 import common.app.main.domain.service.callstate.CallStateManager
 import common.app.main.domain.service.mapping.CallMappings
 import common.app.main.ui.helper.CallHelper
-import u.o.k
 import javax.inject.Inject
 
-class CallViewModel @Inject constructor(val dataRepository: DataRepository, val telephonyService: TelephonyService) : BaseViewModel() {
+class CallViewModel @Inject constructor(val dataRepository: ElnezoRepository, val telephonyService: TelephonyService) : BaseViewModel() {
 
     /**
      * Mixed list of headers, in-call rows and conference rows, in display order.
@@ -82,7 +83,7 @@ class CallViewModel @Inject constructor(val dataRepository: DataRepository, val 
         items.add(HeaderViewModel(HeaderViewType(),displayName))
     }
 
-    fun startCall(context: k, callHelper: CallHelper, name: String, number: String) {
+    fun startCall(context: LifecycleOwner, callHelper: CallHelper, name: String, number: String) {
         val callInfo = CallInfo(name, number)
         callHelper.makeCall(context,callInfo, null)
     }

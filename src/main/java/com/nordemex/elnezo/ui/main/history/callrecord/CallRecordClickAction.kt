@@ -1,7 +1,7 @@
 package com.nordemex.elnezo.ui.main.history.callrecord
 
 import android.view.View
-import app.mobile.common.AppUtils
+import app.phonebook.AppUtils
 import app.session.Session
 import app.factories.history.callrecord.CallRecordsAdapter
 

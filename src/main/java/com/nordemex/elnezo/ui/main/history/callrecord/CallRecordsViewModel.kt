@@ -1,13 +1,13 @@
 package com.nordemex.elnezo.ui.main.history.callrecord
 
-import app.mobile.common.data.datasource.DataRepository
+import app.datasource.ElnezoRepository
 import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
 import com.nordemex.elnezo.ui.main.shared.BaseViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 class CallRecordsViewModel @Inject constructor(
-    private val dataRepository: DataRepository
+    private val dataRepository: ElnezoRepository
 ) : BaseViewModel() {
 
     var searchQuery = ""

@@ -1,7 +1,7 @@
 package com.nordemex.elnezo.ui.main.history.voicemail
 
 import android.view.View
-import app.mobile.common.AppUtils
+import app.phonebook.AppUtils
 import app.mobile.common.ui.main.history.voicemail.ClickLongClickListener
 import app.factories.history.voicemail.VoicemailAdapter
 import app.factories.history.voicemail.VoicemailViewHolder

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import app.client.common.AppUtils
-import app.client.common.data.repository.DataRepository
+import app.phonebook.AppUtils
+import app.datasource.ElnezoRepository
 import app.session.Session
 import app.factories.history.voicemail.EmailWatcher
 import app.factories.history.voicemail.ForwardSubmitListener
@@ -34,7 +34,7 @@ class VoicemailForwardFragment(): SubFragment() {
     @Inject
     lateinit var factory: ViewModelProvider.Factory
     @Inject
-    lateinit var dataRepository: DataRepository
+    lateinit var dataRepository: ElnezoRepository
 
     private val missedWaitingViewModel: MissedWaitingIndicatorViewModel by activityViewModels()
     /**

@@ -2,7 +2,7 @@ package com.nordemex.elnezo.ui.main.history.voicemail
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import app.voip.client.data.repository.DataRepository
+import app.datasource.ElnezoRepository
 import app.contacts.local.LocalContactService
 import app.session.Session
 import com.nordemex.elnezo.core.datamodel.userinfo.settings.UserExtension
@@ -11,16 +11,16 @@ import com.nordemex.elnezo.ui.main.shared.BaseViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
-class VoicemailViewModel @Inject constructor(val dataRepository: DataRepository, context: Context) : BaseViewModel() {
+class VoicemailViewModel @Inject constructor(val dataRepository: ElnezoRepository, context: Context) : BaseViewModel() {
 
     var voicemails : ArrayList<VoicemailItem> = arrayListOf()
     //keep track of which extension are the voicemails from
     var extensionName = ""
     var extensionNumber = ""
 
-    val errorState = p<Int>(8)
+    val errorState = MutableLiveData<Int>(8)
 
     val pendingVoicemails = arrayListOf<VoicemailItem>()
 
@@ -66,7 +66,7 @@ class VoicemailViewModel @Inject constructor(val dataRepository: DataRepository,
     val contactResolver = LocalContactService(context)
 
     fun postError(errorCode: Int){
-        errorState.k(errorCode)
+        errorState.setValue(errorCode)
     }
 
     //database related functions

@@ -1,6 +1,6 @@
 package com.nordemex.elnezo.ui.main.home.favorites
 
-import app.data.source.local.repository.DataRepository
+import app.datasource.ElnezoRepository
 import com.nordemex.elnezo.core.datamodel.CardState
 import com.nordemex.elnezo.core.datamodel.functionkey.FunctionKey
 import com.nordemex.elnezo.ui.main.shared.BaseViewModel
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Keeps the favorites list shown by the screen and mirrors it into the function key table of the
  * database through dataRepository.
  */
-class FavoritesViewModel @Inject constructor(val dataRepository: DataRepository) : BaseViewModel() {
+class FavoritesViewModel @Inject constructor(val dataRepository: ElnezoRepository) : BaseViewModel() {
 
     var items = arrayListOf<FavoritesItem>()
 

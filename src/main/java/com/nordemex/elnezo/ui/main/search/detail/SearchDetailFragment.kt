@@ -31,7 +31,7 @@ import app.factories.search.detail.SearchDetailAdapter
 import app.factories.shared.BaseExtensionFragment
 import app.phonebook.AppUtils
 import app.ui.call.SnackbarCallback
-import app.mobile.client.ui.common.setOnClick
+import com.nordemex.elnezo.ui.main.shared.setOnClick
 import app.ui.tooltip.blf.BlfStatusView
 import mobile.app.sunrise.cloudpbx.R
 import javax.inject.Inject

@@ -12,11 +12,11 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.core.data.network.OnlineRepository
+import app.datasource.ElnezoRepository
 import app.di.network.Resource
-import app.main.core.data.network.Status
+import com.nordemex.elnezo.core.network.Status
 import app.ui.binding.RecyclerRefreshBinding
-import app.main.core.ui.screens.search.results.EndlessScrollListener
+import app.ui.call.EndlessScrollListener
 import app.search.results.ErrorRetryClickListener
 import app.search.results.ExtensionStatusObserver
 import app.search.results.RefreshListener
@@ -40,7 +40,7 @@ abstract class SearchViewPagerFragment : BaseExtensionFragment(false), TextPairC
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var onlineRepository: OnlineRepository
+    lateinit var onlineRepository: ElnezoRepository
     private val bottomAppBarViewModel: BottomAppBarViewModel by activityViewModels()
     private lateinit var binding: RecyclerRefreshBinding
     var searchItems: ArrayList<SearchItem> = ArrayList()

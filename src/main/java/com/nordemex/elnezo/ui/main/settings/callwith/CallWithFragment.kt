@@ -32,7 +32,7 @@ import app.dialog.clicktodial.CallWithStatusObserver
 import app.dialog.clicktodial.ClickToDialDialogFragment
 import app.factories.shared.RetryListener
 import app.ui.call.SnackbarCallback
-import app.base.core.data.repository.DataRepository
+import app.datasource.ElnezoRepository
 import app.session.Session
 import app.ui.binding.FragmentSettingsCallWithBinding
 
@@ -49,7 +49,7 @@ class CallWithFragment : SubFragment(), CallWithClickListener, RetryListener {
     lateinit var factory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var dataRepository: DataRepository
+    lateinit var dataRepository: ElnezoRepository
 
     private lateinit var callWithAdapter: CallWithAdapter
     private var undoPressed = false

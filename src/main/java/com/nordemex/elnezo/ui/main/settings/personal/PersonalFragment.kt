@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.ui.main.settings.personal
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
@@ -114,7 +116,7 @@ class PersonalFragment : SubFragment() {
             }
         }
 
-        MediaSessionCompat.b3(binding.fragmentSettingsPersonalEmergencyCalls) {
+        binding.fragmentSettingsPersonalEmergencyCalls.setOnClick {
             // openLifecycleComponentListener must be set before this click, or the lateinit access
             // throws.
             openLifecycleComponentListener.hideFragment(EmergencyFragment())

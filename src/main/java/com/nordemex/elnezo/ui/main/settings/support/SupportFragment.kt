@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.ui.main.settings.support
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
@@ -8,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.databinding.DataBindingUtil
-import app.client.core.AppUtils
+import app.phonebook.AppUtils
 import app.session.Session
 import app.ui.binding.FragmentSettingsBindingBase
 import app.factories.shared.FragmentNavigator
@@ -68,7 +70,7 @@ class SupportFragment : SubFragment() {
         }
 
         // click listener
-        MediaSessionCompat.b3(binding.fragmentSettingsSupportUserInfo) {
+        binding.fragmentSettingsSupportUserInfo.setOnClick {
 
             // open the user info screen
             openLifecycleComponentListener.hideFragment(UserInfoFragment())

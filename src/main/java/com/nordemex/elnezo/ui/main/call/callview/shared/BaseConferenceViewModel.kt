@@ -1,6 +1,6 @@
 package com.nordemex.elnezo.ui.main.call.callview.shared
 
-import app.core.common.domain.repository.DataRepository
+import app.datasource.ElnezoRepository
 import app.call.service.CallController
 import app.conference.stream.ConferenceRegistry
 import com.nordemex.elnezo.core.service.conference.ConferenceType
@@ -12,7 +12,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 open class BaseConferenceViewModel @Inject constructor(
-    protected val dataRepository: DataRepository,
+    protected val dataRepository: ElnezoRepository,
     private val callService: CallController
 ) : BaseViewModel() {
 

@@ -35,7 +35,7 @@ import app.phone.client.ui.screens.call.view.video.listener.VideoRoomProvider
 import app.phone.sip.api.videoroom.RendererData
 import app.videoroom.SwitchCameraTask
 import app.phone.sip.api.videoroom.VideoRoomClientImpl
-import app.phone.sip.api.videoroom.VideoRoomReceiver
+import app.sip.videoroom.VideoRoomReceiver
 import app.phone.sip.api.videoroom.VideoRoomSendCandidates
 import app.phone.sip.api.videoroom.VideoRoomServiceInitializer
 import app.phone.sip.api.videoroom.VideoRoomServiceStart

@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.ui.main.call.callview.video
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
@@ -62,12 +64,12 @@ class VideoOptionsDialogFragment : GravityDialogFragment() {
         // moderator to decide what to show.
         listener.register(requireContext())
 
-        MediaSessionCompat.b3(requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_share_screen_container)) {
+        requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_share_screen_container).setOnClick {
             videoCallListener.onShareScreen()
             dismiss()
         }
 
-        MediaSessionCompat.b3(requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_hold_call_container)) {
+        requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_hold_call_container).setOnClick {
             videoCallListener.onHoldCall()
             dismiss()
         }
@@ -75,32 +77,32 @@ class VideoOptionsDialogFragment : GravityDialogFragment() {
         // Conference actions are wired only when a conference exists at view creation; otherwise
         // those containers keep no click handlers.
         viewModel.conference?.let { _ ->
-            MediaSessionCompat.b3(requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_lock_conference_container)) {
+            requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_lock_conference_container).setOnClick {
                 videoCallListener.onLockConference()
                 dismiss()
             }
 
-            MediaSessionCompat.b3(requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_unlock_conference_container)) {
+            requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_unlock_conference_container).setOnClick {
                 videoCallListener.onUnlockConference()
                 dismiss()
             }
 
-            MediaSessionCompat.b3(requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_mute_all_container)) {
+            requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_mute_all_container).setOnClick {
                 videoCallListener.onMuteAll()
                 dismiss()
             }
 
-            MediaSessionCompat.b3(requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_unmute_all_container)) {
+            requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_unmute_all_container).setOnClick {
                 videoCallListener.onUnmuteAll()
                 dismiss()
             }
 
-            MediaSessionCompat.b3(requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_lower_hands_container)) {
+            requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_lower_hands_container).setOnClick {
                 videoCallListener.onLowerHands()
                 dismiss()
             }
 
-            MediaSessionCompat.b3(requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_end_conference_container)) {
+            requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_end_conference_container).setOnClick {
                 videoCallListener.onEndConference()
                 dismiss()
             }

@@ -25,13 +25,13 @@ import com.nordemex.elnezo.shared.AudioManagerHelper
 import com.nordemex.elnezo.ui.main.call.callview.CallViewModel
 import com.nordemex.elnezo.ui.main.call.callview.video.participants.ParticipantsControlDialogFragment
 import com.nordemex.elnezo.ui.main.call.callview.video.shared.VideoConferenceViewModel
-import app.client.main.AppUtils
-import app.client.main.data.repository.DataRepository
+import app.phonebook.AppUtils
+import app.datasource.ElnezoRepository
 import app.call.service.CallListState
 import app.call.service.MemberVideoEvent
 import app.conference.stream.ConferenceRegistry
 import app.conference.stream.ConferenceStreamMessageReceiver
-import app.client.main.data.service.connection.ConnectionManager
+import app.connection.NfonConnectionManager
 import app.session.Session
 import app.client.main.databinding.FragmentVideoCallBinding
 import app.notify.Logger
@@ -49,7 +49,7 @@ import app.conference.call.ui.CallControlListener
 import app.conference.call.ui.CallScreenView
 import app.conference.participants.ui2.ParticipantControlListener
 import app.callforwarding.search.SearchCallback
-import app.client.sdk.sip.SipService
+import com.nordemex.sipservice.internal.pjsip.SipService
 import app.videoroom.VideoRoomNotificationReceiver
 import mobile.app.sunrise.cloudpbx.R
 import javax.inject.Inject
@@ -62,13 +62,13 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
     lateinit var factory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var dataRepositoryImpl: DataRepository
+    lateinit var dataRepositoryImpl: ElnezoRepository
 
     @Inject
     lateinit var sipService: SipService
 
     @Inject
-    lateinit var nfonConnectionManager: ConnectionManager
+    lateinit var nfonConnectionManager: NfonConnectionManager
 
     var sharedVideoHelper: FragmentNavigator? = null
 

@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.ui.main.home.conferences.detail
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
@@ -261,7 +263,7 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
 
 		// The delete button reports the service number through onSubscribeFailed on the host's
 		// conferenceUpdateListener, which must be set before any click.
-		MediaSessionCompat.b3(binding.conferenceDetailBtnDelete) {
+		binding.conferenceDetailBtnDelete.setOnClick {
 			conferenceUpdateListener.onSubscribeFailed(conferencesItem.serviceNumber)
 		}
 

@@ -1,13 +1,13 @@
 package com.nordemex.elnezo.ui.main.home.conferences.detail
 
-import app.client.mobile.data.repository.DataRepository
+import app.datasource.ElnezoRepository
 import com.nordemex.elnezo.ui.main.shared.BaseViewModel
 import javax.inject.Inject
 
 /**
  * Holds the number and name rows shown on the detail screen as (Int, String) pairs.
  */
-class ConferenceDetailViewModel @Inject constructor(val dataRepository: DataRepository) :
+class ConferenceDetailViewModel @Inject constructor(val dataRepository: ElnezoRepository) :
 	BaseViewModel() {
 
 	/**

@@ -20,8 +20,8 @@ import com.nordemex.elnezo.core.datamodel.callforward.Profile
 import com.nordemex.elnezo.core.datamodel.callforward.Rule
 import com.nordemex.elnezo.core.network.Status
 import com.nordemex.elnezo.ui.main.settings.callforward.search.shared.DestinationSearchViewPagerTab
-import app.mobile.client.AppUtils
-import app.mobile.client.data.repository.DataRepository
+import app.phonebook.AppUtils
+import app.datasource.ElnezoRepository
 import app.contacts.local.LocalContactService
 import app.ui.call.BaseMessageFragment
 import app.factories.shared.ValueCallback
@@ -55,7 +55,7 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
     lateinit var openDestinationSearchListener: SearchTabsListener
 
     @Inject
-    lateinit var dataRepository : DataRepository
+    lateinit var dataRepository : ElnezoRepository
 
     val viewModel: CallForwardingDestinationViewModel by viewModels { factory }
     val viewModelProfile: CallForwardingProfileViewModel by viewModels({ requireParentFragment() }, { factory })

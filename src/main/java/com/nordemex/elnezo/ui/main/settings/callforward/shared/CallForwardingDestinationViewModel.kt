@@ -5,7 +5,7 @@ import com.nordemex.elnezo.ui.main.settings.shared.twolineditem.TwoLinedOnlineVi
 
 import app.datasource.ElnezoRepository
 
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 import java.util.ArrayList
 
@@ -21,11 +21,11 @@ class CallForwardingDestinationViewModel @Inject constructor(dataRepository: Eln
     /**
      * Each live value starts as null, matching the unset destination slot.
      */
-    var firstDestinationLiveData: p<Destination?> = p<Destination?>().apply { k(null) }
-    var secondDestinationLiveData: p<Destination?> = p<Destination?>().apply { k(null) }
-    var thirdDestinationLiveData: p<Destination?> = p<Destination?>().apply { k(null) }
-    var fourthDestinationLiveData: p<Destination?> = p<Destination?>().apply { k(null) }
-    var fifthDestinationLiveData: p<Destination?> = p<Destination?>().apply { k(null) }
+    var firstDestinationLiveData: MutableLiveData<Destination?> = MutableLiveData<Destination?>().apply { k(null) }
+    var secondDestinationLiveData: MutableLiveData<Destination?> = MutableLiveData<Destination?>().apply { k(null) }
+    var thirdDestinationLiveData: MutableLiveData<Destination?> = MutableLiveData<Destination?>().apply { k(null) }
+    var fourthDestinationLiveData: MutableLiveData<Destination?> = MutableLiveData<Destination?>().apply { k(null) }
+    var fifthDestinationLiveData: MutableLiveData<Destination?> = MutableLiveData<Destination?>().apply { k(null) }
     var allDestinations = ArrayList<Destination>()
 
     /**

@@ -1,25 +1,26 @@
 package com.nordemex.elnezo.ui.main.settings.callforward.shared
 
+import androidx.lifecycle.ViewModel
+
 import com.nordemex.elnezo.core.datamodel.callforward.Profile
 import com.nordemex.elnezo.core.datamodel.callforward.Rule
 
 import app.di.network.ElnezoApi
 import app.di.network.Resource
 
-import u.o.p
-import u.o.y_2
+import androidx.lifecycle.MutableLiveData
 
 import java.util.ArrayList
 
 import javax.inject.Inject
 
-class CallForwardingProfileViewModel @Inject constructor(private val dataRepository: ElnezoApi) : y_2() {
+class CallForwardingProfileViewModel @Inject constructor(private val dataRepository: ElnezoApi) : ViewModel() {
     var selectedProfile: Profile? = null
-    var selectedProfileLiveData: p<Profile?> = p<Profile?>().apply { k(null) }
+    var selectedProfileLiveData: MutableLiveData<Profile?> = MutableLiveData<Profile?>().apply { k(null) }
 
     var profiles = ArrayList<Profile>()
 
-    fun fetchProfiles(): p<Resource<ArrayList<Profile>>> {
+    fun fetchProfiles(): MutableLiveData<Resource<ArrayList<Profile>>> {
         return dataRepository.getCallforwardingProfiles()
     }
 
@@ -30,10 +31,10 @@ class CallForwardingProfileViewModel @Inject constructor(private val dataReposit
     fun getFirstRule(): Rule? {
         var rule: Rule? = null
 
-        val rules = selectedProfileLiveData.d()?.rules
+        val rules = selectedProfileLiveData.value?.rules
 
         if (rules != null && rules.isNotEmpty()) {
-            rule = selectedProfileLiveData.d()!!.rules[0]
+            rule = selectedProfileLiveData.value!!.rules[0]
         }
 
         return rule

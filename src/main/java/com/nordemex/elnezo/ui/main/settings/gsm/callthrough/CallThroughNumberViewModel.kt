@@ -2,14 +2,14 @@ package com.nordemex.elnezo.ui.main.settings.gsm.callthrough
 
 import androidx.lifecycle.LiveData
 import app.di.network.Resource
-import app.voip.client.core.repository.DataRepository
+import app.datasource.ElnezoRepository
 import com.nordemex.elnezo.core.datamodel.callthrough.CallthroughNumber
 import com.nordemex.elnezo.ui.main.settings.shared.twolineditem.TwoLinedOfflineViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 class CallThroughNumberViewModel  @Inject constructor(
-        val dataRepository: DataRepository) : TwoLinedOfflineViewModel<CallthroughNumber>() {
+        val dataRepository: ElnezoRepository) : TwoLinedOfflineViewModel<CallthroughNumber>() {
 
     /**
      * The repository supplies the list as LiveData wrapped in Resource, so load state travels with

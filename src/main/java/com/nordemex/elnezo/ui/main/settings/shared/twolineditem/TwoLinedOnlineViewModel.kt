@@ -2,7 +2,7 @@ package com.nordemex.elnezo.ui.main.settings.shared.twolineditem
 
 import app.di.network.Resource
 import com.nordemex.elnezo.ui.main.shared.BaseViewModel
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Base for two-line item lists; subclasses fetch their items and keep them in the shared items
@@ -16,6 +16,6 @@ abstract class TwoLinedOnlineViewModel<T> : BaseViewModel() {
      */
     val items = ArrayList<T>()
 
-    abstract fun fetchItems(): p<Resource<List<T>>>
+    abstract fun fetchItems(): MutableLiveData<Resource<List<T>>>
 
 }

@@ -1,12 +1,12 @@
 package com.nordemex.elnezo.ui.main.call.callview.conference.manage
 
-import app.client.phone.core.datasource.DataRepository
+import app.datasource.ElnezoRepository
 import app.call.service.CallController
 import com.nordemex.elnezo.core.service.conference.streamschemas.Member
 import com.nordemex.elnezo.ui.main.call.callview.shared.BaseConferenceViewModel
 import javax.inject.Inject
 
-class ManageConferenceViewModel @Inject constructor(dataRepository: DataRepository, callService: CallController) :
+class ManageConferenceViewModel @Inject constructor(dataRepository: ElnezoRepository, callService: CallController) :
   BaseConferenceViewModel(dataRepository, callService) {
 
   val shownMembers = mutableListOf<Member>()

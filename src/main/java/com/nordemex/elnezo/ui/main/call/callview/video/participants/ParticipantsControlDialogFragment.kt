@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.voip.client.core.service.call.CallController
+import app.call.service.CallController
 import app.conference.stream.ConferenceStreamMessageReceiver
 import app.ui.call.SwipeTouchListener
 import app.conference.participants.ui2.ParticipantAdapter

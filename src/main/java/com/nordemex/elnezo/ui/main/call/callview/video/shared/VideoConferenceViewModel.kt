@@ -1,10 +1,10 @@
 package com.nordemex.elnezo.ui.main.call.callview.video.shared
 
-import app.voip.client.core.data.DataRepository
-import app.voip.client.core.service.call.CallController
+import app.datasource.ElnezoRepository
+import app.call.service.CallController
 import app.conference.stream.ConferenceRegistry
 import app.notify.Logger
-import app.voip.client.util.AppUtils
+import app.phonebook.AppUtils
 import com.nordemex.elnezo.core.service.conference.streamschemas.Member
 import com.nordemex.elnezo.ui.main.call.callview.shared.BaseConferenceViewModel
 import javax.inject.Inject
@@ -14,7 +14,7 @@ import javax.inject.Inject
  */
 
 class VideoConferenceViewModel @Inject constructor(
-    dataRepository: DataRepository,
+    dataRepository: ElnezoRepository,
     callService: CallController
 ) :
     BaseConferenceViewModel(dataRepository, callService) {

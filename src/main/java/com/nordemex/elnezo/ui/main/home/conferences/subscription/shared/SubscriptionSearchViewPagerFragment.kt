@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.ui.main.home.conferences.subscription.shared
 
+import androidx.lifecycle.ViewModelProvider
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.client.mobile.AppUtils
+import app.phonebook.AppUtils
 import app.client.mobile.data.network.RemoteApi
 import app.di.network.Resource
 import app.di.network.SseConnector
@@ -29,8 +31,7 @@ import app.factories.shared.BaseExtensionFragment
 import com.nordemex.elnezo.core.datamodel.conference.AudioConferenceAvailableData
 import com.nordemex.elnezo.ui.main.shared.ExtendedFABViewModel
 import mobile.app.sunrise.cloudpbx.R
-import u.o.a0_2
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
 
 /**
@@ -45,7 +46,7 @@ abstract class SubscriptionSearchViewPagerFragment() :
 	 */
 	lateinit var subscriptionSearchFragmentListener: SearchTermProvider
 
-	@Inject lateinit var viewModelFactory: a0_2.b
+	@Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
 
 	@Inject lateinit var searchRepository: RemoteApi
@@ -58,7 +59,7 @@ abstract class SubscriptionSearchViewPagerFragment() :
 	 * Set by performSearch in subclasses; the isInitialized checks below let cancel and stop run
 	 * before any search has started.
 	 */
-	lateinit var searchRequest: p<Resource<List<AudioConferenceAvailableData>>>
+	lateinit var searchRequest: MutableLiveData<Resource<List<AudioConferenceAvailableData>>>
 	val extendedFabViewModel: ExtendedFABViewModel by activityViewModels()
 	var searchItems = ArrayList<SubscriptionSearchItem>()
 

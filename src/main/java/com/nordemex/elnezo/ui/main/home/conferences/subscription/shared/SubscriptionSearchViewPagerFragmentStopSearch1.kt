@@ -2,15 +2,15 @@ package com.nordemex.elnezo.ui.main.home.conferences.subscription.shared
 
 import app.di.network.Resource
 import com.nordemex.elnezo.core.datamodel.conference.AudioConferenceAvailableData
-import u.o.p
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Returns the fragment's current searchRequest; calling it before a search has started throws,
  * because the property is lateinit.
  */
 class SubscriptionSearchViewPagerFragmentStopSearch1(private val receiver: SubscriptionSearchViewPagerFragment) :
-	Function0<p<Resource<List<AudioConferenceAvailableData>>>> {
-	override fun invoke(): p<Resource<List<AudioConferenceAvailableData>>> {
+	Function0<MutableLiveData<Resource<List<AudioConferenceAvailableData>>>> {
+	override fun invoke(): MutableLiveData<Resource<List<AudioConferenceAvailableData>>> {
 		return receiver.searchRequest
 	}
 

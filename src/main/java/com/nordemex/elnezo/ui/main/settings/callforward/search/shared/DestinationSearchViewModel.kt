@@ -1,14 +1,14 @@
 package com.nordemex.elnezo.ui.main.settings.callforward.search.shared
 
 import androidx.lifecycle.MutableLiveData
-import app.client.core.data.datasource.DataRepository
+import app.datasource.ElnezoRepository
 import app.callforward.search.destination.DestinationSearchItem
 import com.nordemex.elnezo.core.datamodel.callforward.Destination
 import com.nordemex.elnezo.ui.main.shared.BaseViewModel
 
 import javax.inject.Inject
 
-class DestinationSearchViewModel @Inject constructor(val dataRepository: DataRepository) :
+class DestinationSearchViewModel @Inject constructor(val dataRepository: ElnezoRepository) :
     BaseViewModel() {
     /**
      * Holds results from every loaded page; the fragment clears it itself when a search restarts

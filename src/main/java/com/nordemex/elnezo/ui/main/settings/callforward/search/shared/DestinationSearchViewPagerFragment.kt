@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.client.core.data.network.ApiClient
 import app.di.network.Resource
-import app.client.core.data.network.Status
+import com.nordemex.elnezo.core.network.Status
 import app.ui.call.BaseMessageFragment
 import app.search.results.SearchListMarker
 import app.callforward.search.destination.DestinationLabel

@@ -3,7 +3,7 @@ package j.a.a.a.a.d0.c.subscriptionsearch.ui
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.pbx.mobile.AppUtils
+import app.phonebook.AppUtils
 import app.ui.call.EndlessScrollListener
 import com.nordemex.elnezo.ui.main.home.conferences.subscription.shared.SubscriptionSearchViewPagerFragment
 

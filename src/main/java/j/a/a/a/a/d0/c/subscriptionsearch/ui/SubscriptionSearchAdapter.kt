@@ -1,5 +1,7 @@
 package j.a.a.a.a.d0.c.subscriptionsearch.ui
 
+import com.nordemex.elnezo.ui.main.shared.setOnClick
+
 import android.content.Context
 import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
@@ -46,7 +48,7 @@ val clickListener: SearchCallback
 
         // The click captures this row's item, so a recycled view always reports the item it was
         // last bound to.
-        MediaSessionCompat.b3(viewHolder.itemView) { clickListener.onSearchRequested(item.serviceNumber, item.displayName) }
+        viewHolder.itemView.setOnClick { clickListener.onSearchRequested(item.serviceNumber, item.displayName) }
 
     }
 
