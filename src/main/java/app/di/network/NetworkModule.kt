@@ -138,7 +138,7 @@ object NetworkModule {
 
         val retrofit = Retrofit.Builder().apply {
             // Call history uses a fixed base URL here rather than a constant from its Api class.
-            baseUrl("https://start.cpbx.example/voice-control-api/")
+            baseUrl(ServerAddress.cloud + "voice-control-api/")
             addConverterFactory(GsonConverterFactory.create())
             addCallAdapterFactory(CoroutineCallAdapterFactory())
             client(client.build())

@@ -1,5 +1,6 @@
 package com.nordemex.elnezo.core.network.api
 
+import app.di.network.ServerAddress
 import com.nordemex.elnezo.core.network.request.ConferenceMemberRequest
 import com.nordemex.elnezo.core.network.request.ConferenceRequest
 import retrofit2.Response
@@ -11,7 +12,7 @@ import kotlinx.coroutines.Deferred
 
 class ConferenceAudioVideoManagerApi {
     companion object {
-        var baseUrl: String = "https://start.cpbx.example/api/conference/v2/"
+        var baseUrl: String = ServerAddress.cloud + "api/conference/v2/"
         /**
          * eventsUrl is built once from baseUrl at class init, so reassigning baseUrl later leaves
          * eventsUrl pointing at the old host.

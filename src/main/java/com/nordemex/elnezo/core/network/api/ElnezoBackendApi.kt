@@ -1,5 +1,6 @@
 package com.nordemex.elnezo.core.network.api
 
+import app.di.network.ServerAddress
 import com.nordemex.elnezo.core.datamodel.callforward.Rule
 import com.nordemex.elnezo.core.datamodel.callthrough.CallthroughRegistration
 import com.nordemex.elnezo.core.network.request.CallthroughRequest
@@ -228,7 +229,7 @@ class ElnezoBackendApi {
          * Retrofit needs a base URL ending in a slash so the relative paths above append to it
          * instead of replacing its last segment.
          */
-        var baseUrl: String = "https://start.pbx.example/api/"
+        var baseUrl: String = ServerAddress.backend + "api/"
         /**
          * Computed once from baseUrl when the companion is initialised; changing baseUrl later
          * does not update loginUrl.

@@ -1,5 +1,6 @@
 package com.nordemex.elnezo.core.network.api
 
+import app.di.network.ServerAddress
 import com.nordemex.elnezo.core.network.response.Click2DialCallsResponse
 import com.nordemex.elnezo.core.network.response.VoicecontrolExtensionResponse
 import retrofit2.Response
@@ -12,7 +13,7 @@ import kotlinx.coroutines.Deferred
 
 class VoiceControlApi {
     companion object {
-        var baseUrl: String = "https://start.cpbx.example/voice-control-api/"
+        var baseUrl: String = ServerAddress.cloud + "voice-control-api/"
         /**
          * Each events URL copies baseUrl at init time, so changing baseUrl afterwards does not
          * update these three.

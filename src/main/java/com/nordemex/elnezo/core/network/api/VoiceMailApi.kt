@@ -1,5 +1,6 @@
 package com.nordemex.elnezo.core.network.api
 
+import app.di.network.ServerAddress
 import com.nordemex.elnezo.core.network.request.MwiRequest
 import com.nordemex.elnezo.core.network.response.MwiResponse
 import com.nordemex.elnezo.core.network.response.VoicemailResponse
@@ -16,7 +17,7 @@ import kotlinx.coroutines.Deferred
 
 class VoiceMailApi {
     companion object {
-        var baseUrl: String = "https://start.cpbx.example/api/voicemail/"
+        var baseUrl: String = ServerAddress.cloud + "api/voicemail/"
     }
 
     interface Service {
