@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
 import app.register.gsm.RegisterGsmFragment
 import app.onboarding.userinfo.ErrorCallback
-import u.l.b.d0
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 // behavior 1: only the current page is resumed
-class OnboardingPagerAdapter(fragmentManager: FragmentManager, val pagesList: ArrayList<Fragment>) : d0(fragmentManager, 1), ErrorCallback {
+class OnboardingPagerAdapter(fragmentManager: FragmentManager, val pagesList: ArrayList<Fragment>) : FragmentStatePagerAdapter(fragmentManager, 1), ErrorCallback {
 
     override fun getCount(): Int {
         return pagesList.size

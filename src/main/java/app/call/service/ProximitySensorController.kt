@@ -6,7 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.PowerManager
-import u.l.b.n
+import androidx.fragment.app.FragmentActivity
 
 class ProximitySensorController : SensorEventListener {
 
@@ -19,7 +19,7 @@ class ProximitySensorController : SensorEventListener {
     /**
      * Must run before register or unregister, since sensorManager is lateinit.
      */
-    fun attach(activity: n) {
+    fun attach(activity: FragmentActivity) {
         sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY)
         powerManager = activity.getSystemService(Context.POWER_SERVICE) as PowerManager

@@ -5,7 +5,7 @@ import android.util.Log
 import com.nordemex.elnezo.core.service.conference.ConferenceStreamAction
 import com.nordemex.elnezo.core.service.conference.streamschemas.Conference
 import com.nordemex.elnezo.core.service.conference.streamschemas.Member
-import j.d.a.b
+import com.here.oksse.ServerSentEvent
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
@@ -15,7 +15,7 @@ import org.json.JSONObject
  */
 class ConferenceStreamMessageHandler(val conferenceStreamMessageObserver: ConferenceStreamMessageObserver) {
 
-    var eventSource: b? = null
+    var eventSource: ServerSentEvent? = null
 
     companion object {
 
@@ -26,38 +26,38 @@ class ConferenceStreamMessageHandler(val conferenceStreamMessageObserver: Confer
      */
     class SseListener(
         conferenceStreamMessageObserver: ConferenceStreamMessageObserver
-    ) : b.a {
+    ) : ServerSentEvent.Listener {
 
         private val handler = ConferenceObserverHolder(conferenceStreamMessageObserver)
 
         // event types whose messages are processed, all others are ignored
         private val supportedEventTypes = arrayListOf("legacy", "dynamic", "meeting")
 
-        override fun a(sse: b?, comment: String?) {
+        override fun onComment(sse: ServerSentEvent?, comment: String?) {
         }
 
         /**
          * The request goes through unchanged; a null request throws here.
          */
-        override fun b(sse: b?, request: Request?): Request {
+        override fun onPreRetry(sse: ServerSentEvent?, request: Request?): Request {
             return request!!
         }
 
         /**
          * Always accepts the server's retry time.
          */
-        override fun d(sse: b?, retryTime: Long): Boolean {
+        override fun onRetryTime(sse: ServerSentEvent?, retryTime: Long): Boolean {
             return true
         }
 
-        override fun e(sse: b?, response: Response?) {
+        override fun onOpen(sse: ServerSentEvent?, response: Response?) {
         }
 
         /**
          * Handles one event: updates the registry, then broadcasts the specific action and a
          * general update for each affected conference.
          */
-        override fun f(sse: b, id: String, type: String?, message: String) {
+        override fun onMessage(sse: ServerSentEvent, id: String, type: String?, message: String) {
             if (!supportedEventTypes.contains(type)) {
                 return
             }
@@ -152,7 +152,7 @@ class ConferenceStreamMessageHandler(val conferenceStreamMessageObserver: Confer
                         foundConference.size = foundConference.members.size
                     }
                     // Our own member links this conference to its call label.
-                    if (members[0].self) {
+                    if (members[0].isSelf) {
                         handler.observer.linkConference(conferenceId, members[0].callLabel)
                     }
                     Intent().putConferenceAction(ConferenceStreamAction.CONF_MEMBER_ADD, conferenceId)
@@ -186,7 +186,7 @@ class ConferenceStreamMessageHandler(val conferenceStreamMessageObserver: Confer
                     for (member in members) {
                         ConferenceRegistry.conferencesById.get(conferenceId)?.members?.get(
                             member.uuid
-                        )?.muted = true
+                        )?.isMuted = true
                         Intent().putConferenceAction(ConferenceStreamAction.CONF_MEMBER_MUTE, conferenceId)
                             .also { it.putExtra("conferenceMemberId", member.uuid) }
                             .also { handler.observer.broadcaster.context.sendBroadcast(it) }
@@ -197,7 +197,7 @@ class ConferenceStreamMessageHandler(val conferenceStreamMessageObserver: Confer
                     for (member in members) {
                         ConferenceRegistry.conferencesById.get(conferenceId)?.members?.get(
                             member.uuid
-                        )?.muted = false
+                        )?.isMuted = false
                         Intent().putConferenceAction(ConferenceStreamAction.CONF_MEMBER_UNMUTE, conferenceId)
                             .also { it.putExtra("conferenceMemberId", member.uuid) }
                             .also { handler.observer.broadcaster.context.sendBroadcast(it) }
@@ -265,7 +265,7 @@ class ConferenceStreamMessageHandler(val conferenceStreamMessageObserver: Confer
                         ConferenceRegistry.conferencesById.set(foundConference.uuid, foundConference)
                         // Every self member links its call label to this conference.
                         foundConference.members.forEach {
-                            if (it.value.self) {
+                            if (it.value.isSelf) {
                                 handler.observer.linkConference(
                                     foundConference.uuid,
                                     it.value.callLabel
@@ -294,8 +294,8 @@ class ConferenceStreamMessageHandler(val conferenceStreamMessageObserver: Confer
         /**
          * Returning true on every failure.
          */
-        override fun c(
-            sse: b?,
+        override fun onRetryError(
+            sse: ServerSentEvent?,
             throwable: Throwable?,
             response: Response?
         ): Boolean {
@@ -306,7 +306,7 @@ class ConferenceStreamMessageHandler(val conferenceStreamMessageObserver: Confer
          * When the stream closes, all conference state and links are cleared, because further
          * updates can no longer arrive.
          */
-        override fun g(sse: b?) {
+        override fun onClosed(sse: ServerSentEvent?) {
             ConferenceRegistry.conferencesById.clear()
             ConferenceRegistry.linksByCallLabel.clear()
         }

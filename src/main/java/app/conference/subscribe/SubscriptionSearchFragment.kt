@@ -157,7 +157,7 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
         return subscriptionSearchViewPageAdapter.j(searchViewPager, searchViewPager.currentItem) as SubscriptionSearchViewPagerFragment
     }
 
-    override fun g2(menu: Menu) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         menu.clear()
 
     }
@@ -173,11 +173,11 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
         }
     }
 
-    override fun m2() {
+    override fun onStop() {
         activity?.findViewById<Toolbar>(R.id.toolbar)?.background =
             requireContext().resources.getDrawable(R.color.toolbarColor, null)
         hideKeyboard()
-        super.m2()
+        super.onStop()
     }
 
     /**
@@ -193,11 +193,11 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
      * Stops any running search on the current page and hides the keyboard before handing on to the
      * base class.
      */
-    override fun e2() {
+    override fun onPause() {
         (getCurrentPage() as SubscriptionSearchViewPagerFragment).cancelSearch()
         AppUtils.hideSoftKeyboard(requireActivity(),view)
         hideKeyboard()
-        super.e2()
+        super.onPause()
     }
 
     /**

@@ -9,9 +9,9 @@ import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Inject;
 
-import u.l.b.k;
+import androidx.fragment.app.Fragment;
 
-public abstract class DaggerFragment extends k implements HasAndroidInjector {
+public abstract class DaggerFragment extends Fragment implements HasAndroidInjector {
     @Inject
     public DispatchingAndroidInjector<Object> androidInjector;
 
@@ -21,9 +21,9 @@ public abstract class DaggerFragment extends k implements HasAndroidInjector {
     }
 
     @Override
-    public void M1(Context context) {
-        // Injection runs before super.M1; androidInjector stays null until then.
+    public void onAttach(Context context) {
+        // Injection runs before super.onAttach; androidInjector stays null until then.
         AndroidSupportInjection.inject(this);
-        super.M1(context);
+        super.onAttach(context);
     }
 }

@@ -21,10 +21,10 @@ public abstract class DaggerSupportFragment extends Fragment implements HasAndro
     }
 
     @Override
-    public void M1(Context context) {
-        // Injection runs before super.M1, so androidInjector is null until this fragment receives
+    public void onAttach(Context context) {
+        // Injection runs before super.onAttach, so androidInjector is null until this fragment receives
         // its context.
         AndroidSupportInjection.inject(this);
-        super.M1(context);
+        super.onAttach(context);
     }
 }

@@ -54,9 +54,9 @@ abstract class SaveUserInfoFragment : BaseMessageFragment() {
         })
     }
 
-    override fun V1() {
-        super.V1()
-        // Every V1 also triggers onNetworkReady, which does nothing here and can be overridden.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Every onDestroyView also triggers onNetworkReady, which does nothing here and can be overridden.
         onNetworkReady()
     }
 }

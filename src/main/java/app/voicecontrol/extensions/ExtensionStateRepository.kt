@@ -9,14 +9,14 @@ import com.nordemex.elnezo.core.datamodel.extension.ExtensionsEvent
 import com.nordemex.elnezo.core.datamodel.extension.VoicecontrolExtension
 import com.nordemex.elnezo.core.network.SSEListener
 import com.nordemex.elnezo.core.network.api.VoiceControlApi
-import j.d.a.b
+import com.here.oksse.ServerSentEvent
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class ExtensionStateRepository @Inject constructor(private val sseService: SseConnector) : ExtensionStateSource {
 
-    var sseSubscription: b? = null
+    var sseSubscription: ServerSentEvent? = null
 
     /**
      * Set only by observe; reading it earlier throws.
@@ -41,7 +41,7 @@ class ExtensionStateRepository @Inject constructor(private val sseService: SseCo
         lifecycleOwner = owner
 
         // Set up SSE messages listener
-        extensionsEventListener = SSEListener(ExtensionsEvent::class.java).apply {
+        extensionsEventListener = SSEListener<ExtensionsEvent>(ExtensionsEvent::class.java).apply {
             // Events are delivered only while owner is at least STARTED, and observation ends when
             // it is destroyed.
             liveData.observe(owner, ExtensionEventObserver())

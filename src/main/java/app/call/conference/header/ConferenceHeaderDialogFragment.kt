@@ -72,8 +72,8 @@ class ConferenceHeaderDialogFragment : v.a.g.c() {
         headerViewCache?.clear()
     }
 
-    override fun l2() {
-        super.l2()
+    override fun onStart() {
+        super.onStart()
         // Widens the dialog to the full screen width while fitting its height to the content.
         this.dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }

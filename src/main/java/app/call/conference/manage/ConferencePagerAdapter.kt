@@ -3,18 +3,18 @@ package app.call.conference.manage
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.conference.participants.ui.ParticipantsFragment
-import u.l.b.b0
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Pager with a single page, always the participants list.
  */
-class ConferencePagerAdapter(fragmentManager: FragmentManager) : b0(fragmentManager, 1) {
+class ConferencePagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager, 1) {
 
-	override fun r(position: Int): Fragment {
+	override fun getItem(position: Int): Fragment {
 		return ParticipantsFragment.newInstance()
 	}
 
-	override fun e(): Int {
+	override fun getCount(): Int {
 		return 1
 	}
 

@@ -7,19 +7,19 @@ import app.search.phone.DestinationPhoneSearchFragment
 import app.search.phoneextension.PhoneExtensionSearchFragment
 import app.ui.callforward.voicemail.VoiceMailSearchFragment
 import com.nordemex.elnezo.ui.main.settings.callforward.search.shared.DestinationSearchViewPagerTab
-import u.l.b.b0
+import androidx.fragment.app.FragmentPagerAdapter
 import java.util.EnumSet
 
 /**
  * One page per tab in the given set.
  */
-class DestinationSearchPagerAdapter(fragmentManager: FragmentManager, val searchViewPagerTabs: EnumSet<DestinationSearchViewPagerTab>) : b0(fragmentManager, 1) {
+class DestinationSearchPagerAdapter(fragmentManager: FragmentManager, val searchViewPagerTabs: EnumSet<DestinationSearchViewPagerTab>) : FragmentPagerAdapter(fragmentManager, 1) {
 
-    override fun e(): Int {
+    override fun getCount(): Int {
         return searchViewPagerTabs.size
     }
 
-    override fun r(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Guards against positions beyond the tab set, e.g. position 3 with three tabs.
         if (position >= searchViewPagerTabs.size) {
             throw IllegalArgumentException("Position $position not possible for tab count ${e()}!")

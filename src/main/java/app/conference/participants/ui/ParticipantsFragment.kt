@@ -92,8 +92,8 @@ class ParticipantsFragment : BaseMessageFragment() {
      * Refreshes once on show so changes missed while unregistered appear, then listens for further
      * member updates.
      */
-    override fun l2() {
-        L = true
+    override fun onStart() {
+        super.onStart()
         updateParticipants(manageConferenceViewModel.filteredMembers)
         memberChangeListener.register(requireContext())
     }
@@ -102,8 +102,8 @@ class ParticipantsFragment : BaseMessageFragment() {
      * Unregisters with the same context used to register so stream updates stop reaching a hidden
      * fragment.
      */
-    override fun m2() {
-        L = true
+    override fun onStop() {
+        super.onStop()
         memberChangeListener.unregister(requireContext())
     }
 
@@ -129,8 +129,8 @@ class ParticipantsFragment : BaseMessageFragment() {
         adapter?.notifyDataSetChanged()
     }
 
-    override fun V1() {
-        super.V1()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     inner class MemberChangeListener : ConferenceStreamMessageReceiver() {

@@ -2,7 +2,7 @@ package com.nordemex.elnezo.core.network
 
 import app.session.Session
 import com.google.gson.Gson
-import j.d.a.b
+import com.here.oksse.ServerSentEvent
 import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -17,38 +17,38 @@ import androidx.lifecycle.MutableLiveData
  * T.
  */
 class SSEListener<T>(val dataType: Class<out Any>) :
-    b.a {
+    ServerSentEvent.Listener {
 
     var gson = Gson()
     var liveData = MutableLiveData<T>()
 
-    override fun a(eventSource: b?, event: String?) {
+    override fun onComment(eventSource: ServerSentEvent?, event: String?) {
 
     }
 
-    override fun b(eventSource: b?, request: Request?): Request {
+    override fun onPreRetry(eventSource: ServerSentEvent?, request: Request?): Request {
         return request!!
     }
 
-    override fun c(eventSource: b?, throwable: Throwable?, response: Response?): Boolean {
+    override fun onRetryError(eventSource: ServerSentEvent?, throwable: Throwable?, response: Response?): Boolean {
         // A 401 response or a token close to expiry sets the session's auto-answer flag; other
         // failures leave the session untouched.
-        if (response?.code == 401 || Session.isTokenExpiringSoon()) {
+        if (response?.code() == 401 || Session.isTokenExpiringSoon()) {
             Session.setAutoAnswer(true)
         }
         // Returning true for every failure applies the same handling to all errors.
         return true
     }
 
-    override fun d(eventSource: b?, timeoutMillis: Long): Boolean {
+    override fun onRetryTime(eventSource: ServerSentEvent?, timeoutMillis: Long): Boolean {
         return true
     }
 
-    override fun e(eventSource: b?, response: Response?) {
+    override fun onOpen(eventSource: ServerSentEvent?, response: Response?) {
 
     }
 
-    override fun f(eventSource: b?, id: String?, type: String?, data: String?) {
+    override fun onMessage(eventSource: ServerSentEvent?, id: String?, type: String?, data: String?) {
         // Parse the event payload and publish it on the main thread
         GlobalScope.launch {
             // Parsing runs off the main thread; a null data string yields null, which is published
@@ -61,7 +61,7 @@ class SSEListener<T>(val dataType: Class<out Any>) :
         }
     }
 
-    override fun g(eventSource: b?) {
+    override fun onClosed(eventSource: ServerSentEvent?) {
 
     }
 

@@ -57,8 +57,8 @@ abstract class SubFragment(
     /**
      * WARNING: The subfragments have to call the base class!
      */
-    override fun V1() {
-        super.V1()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // If the app bar still shows this fragment's title
         // store the saved title to the appBarModel's title
@@ -90,8 +90,8 @@ abstract class SubFragment(
      *
      * Set the app bar title to this fragment's title if it is not empty.
      */
-    override fun j2() {
-        super.j2()
+    override fun onResume() {
+        super.onResume()
 
         // configure the app bar
         if (activateBackButton && appBarViewModel.visible.d() != true) {

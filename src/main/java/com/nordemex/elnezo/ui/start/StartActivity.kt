@@ -39,10 +39,10 @@ import app.di.preferences.AccountStore
 import app.call.service.CallController
 import app.session.Session
 
-import j.c.a.b.m.g
-import j.c.a.b.m.i
-import j.c.a.b.m.c
-import j.c.c.m.q
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.iid.InstanceIdResult
 
 import java.util.Locale
 
@@ -157,7 +157,7 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
         }
         setContentView(R.layout.activity_start)
 
-        FirebaseInstanceId.getInstance().g().b(i.a, InstanceIdCompleteListener())
+        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(TaskExecutors.MAIN_THREAD, InstanceIdCompleteListener())
 
         // Include Status Bar into Layout
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -276,16 +276,16 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
         finish()
     }
 
-    class InstanceIdCompleteListener : c<q> {
-        override fun a(task: g<q>) {
+    class InstanceIdCompleteListener : OnCompleteListener<InstanceIdResult> {
+        override fun onComplete(task: Task<InstanceIdResult>) {
             // On failure the domain in Session is left as it was and only a warning is logged.
-            if (!task.m()) {
-                Log.w("StartActivity", "getInstanceId failed", task.h())
+            if (!task.isSuccessful) {
+                Log.w("StartActivity", "getInstanceId failed", task.exception)
                 return
             }
 
             // Get new Instance ID token
-            val token: String? = task.i()?.a()
+            val token: String? = task.result?.token
             // Throws if the task succeeded but produced no result or token, as the value is
             // force-unwrapped.
             Session.domain = token!!

@@ -1,10 +1,10 @@
 package com.nordemex.elnezo.core.service.extension
 
 import app.voicecontrol.extensions.ExtensionStateRepository
-import j.d.a.b
+import com.here.oksse.ServerSentEvent
 
-// Reading the lateinit property throws while no event source has been assigned yet.
-fun ExtensionStateRepository.currentSseSubscription(): b {
+// Throws while no event source has been assigned yet.
+fun ExtensionStateRepository.currentSseSubscription(): ServerSentEvent {
     // Returns the event source held by the repository itself, not a new subscription.
-    return this.sseExtensionEvent
+    return this.sseSubscription!!
 }

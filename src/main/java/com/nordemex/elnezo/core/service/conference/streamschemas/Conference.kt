@@ -1,6 +1,7 @@
 package com.nordemex.elnezo.core.service.conference.streamschemas
 
 import java.io.Serializable
+import org.json.JSONObject
 
 /**
  * Only the constructor fields take part in equals and hashCode. Two conferences with different
@@ -38,5 +39,17 @@ data class Conference(
     }
 
     companion object {
+        /**
+         * Missing keys become "", 0 or false, as in Member.fromJson; the members come separately.
+         */
+        fun fromJson(conference: JSONObject): Conference = Conference(
+            conference.optString("uuid"),
+            conference.optString("name"),
+            conference.optString("description"),
+            conference.optInt("size"),
+            conference.optBoolean("muted"),
+            conference.optBoolean("locked"),
+            conference.optBoolean("video")
+        )
     }
 }

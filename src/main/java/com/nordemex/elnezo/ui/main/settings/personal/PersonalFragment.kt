@@ -44,12 +44,12 @@ class PersonalFragment : SubFragment() {
         return binding.root
     }
 
-    override fun j2() {
+    override fun onResume() {
         // The ringtone title is refreshed here, so a ringtone picked elsewhere shows once this
         // runs.
         val ringtoneView = view!!.findViewById<TextView>(R.id.activeRingtoneView)
         ringtoneView.text = Session.getRingtone(requireContext()).title
-        super.j2()
+        super.onResume()
     }
 
     lateinit var binding: FragmentConferenceListBinding

@@ -113,21 +113,21 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
     }
 
 	/**
-	 * The activity-scoped FAB is shown again when V1 runs, before the base class handling.
+	 * The activity-scoped FAB is shown again when onDestroyView runs, before the base class handling.
 	 */
-	override fun V1() {
+	override fun onDestroyView() {
 		extendedFabViewModel.show()
-		super.V1()
+		super.onDestroyView()
 	}
 
 
-	override fun e2() {
-		super.e2()
+	override fun onPause() {
+		super.onPause()
 		bootstrapListener.unregister(requireContext())
 	}
 
-	override fun j2() {
-		super.j2()
+	override fun onResume() {
+		super.onResume()
 		// syncMemberCount runs right after registering so that changes made while unregistered are
 		// reflected before the next event arrives.
 		bootstrapListener.register(requireContext())

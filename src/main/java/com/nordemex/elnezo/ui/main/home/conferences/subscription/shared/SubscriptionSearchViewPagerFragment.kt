@@ -95,7 +95,7 @@ abstract class SubscriptionSearchViewPagerFragment() :
 	/**
 	 * Repeat the search with the current search term and stop the refresh indicator
 	 */
-	override fun j2() {
+	override fun onResume() {
 		performSearch(
 			getSearchString(),
 			DEFAULT_OFFSET
@@ -105,7 +105,7 @@ abstract class SubscriptionSearchViewPagerFragment() :
 		// arrive.
 		requireView().findViewById<SwipeRefreshLayout>(R.id.search_refresh_layout).isRefreshing =
 			false
-		super.j2()
+		super.onResume()
 	}
 
 	/**
@@ -197,16 +197,16 @@ abstract class SubscriptionSearchViewPagerFragment() :
 	/**
 	 * Set the extended fab back to be displayed
 	 */
-	override fun U1() {
+	override fun onDestroy() {
 		extendedFabViewModel.show()
-		super.U1()
+		super.onDestroy()
 	}
 
 	/**
 	 * Stop observing the search and clear the results
 	 */
-	override fun e2() {
-		super.e2()
+	override fun onPause() {
+		super.onPause()
 		// Observers are removed before the list is cleared, so a late result cannot refill it.
 		if (::searchRequest.isInitialized) {
 			searchRequest.removeObservers(this)
