@@ -87,14 +87,14 @@ public class CallForwardingBindingImpl extends CallForwardingBaseBinding  {
         this.mboundView0.setTag(null);
         // Registers this binding on the root view. Only after this can the view be looked up to
         // reach its binding.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Called last, so every field is assigned before the first rebind is requested.
-        e();
+        invalidateAll();
     }
 
     // Marks all bindings as dirty.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Sets a single dirty bit instead of all ones. The layout has no bound
                 // expressions, so one bit is enough to mean "pending".
@@ -102,12 +102,12 @@ public class CallForwardingBindingImpl extends CallForwardingBaseBinding  {
         }
         // Called outside the lock, so a rebind request cannot run while this binding's monitor is
         // held.
-        j();
+        requestRebind();
     }
 
     // Reports whether any binding is still pending.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero value counts as pending, including the all-ones start value.
             if (mDirtyFlags != 0) {
@@ -119,7 +119,7 @@ public class CallForwardingBindingImpl extends CallForwardingBaseBinding  {
 
     // Clears the dirty flags.
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }

@@ -89,7 +89,7 @@ public class CallForwardingSettingsBinding2 extends SettingsFragmentBinding {
         this.mboundView0.setTag(null);
         // Stores this binding on the root view so a later lookup of the same view returns this
         // instance instead of building a new one.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Marks the binding dirty and asks for a rebind, so the first pass is scheduled once the
         // views are in place.
         invalidateAll();

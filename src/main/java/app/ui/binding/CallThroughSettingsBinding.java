@@ -81,7 +81,7 @@ public class CallThroughSettingsBinding extends CallThroughBaseBinding {
         // Clears the root's layout tag so it is not read as a binding tag.
         this.mboundView0.setTag(null);
         // Stores this binding on the root so a later lookup returns this instance.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

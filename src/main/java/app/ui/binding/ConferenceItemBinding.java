@@ -76,11 +76,11 @@ public class ConferenceItemBinding extends CallHistoryItemBinding {
                 , (TextView) bindings[12]
                 , (LinearLayout) bindings[11]
         );
-        // Uses the parent's root field, which holds the same view as bindings[0], because this
-        // class declares no separate mboundView0.
-        this.root.setTag(null);
+        // Uses the parent's cardView field, which holds the same view as bindings[0] (the root),
+        // because this class declares no separate mboundView0.
+        this.cardView.setTag(null);
         // Ties this binding to the root view so a later lookup returns it.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -20,7 +20,7 @@ public class DialogHeaderItemBinding extends ConferenceHeaderBindingBase {
   public static final SparseIntArray sparseIds = new SparseIntArray();
 
   /**
-   * Starts at -1, all bits set, so everything counts as dirty until a() clears it.
+   * Starts at -1, all bits set, so everything counts as dirty until executeBindings() clears it.
    */
   public long mDirtyFlags = -1L;
 
@@ -32,7 +32,7 @@ public class DialogHeaderItemBinding extends ConferenceHeaderBindingBase {
 
   public DialogHeaderItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // The 4 is the size of the bindings array, the root plus three mapped ids.
-    this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 4, null, sparseIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sparseIds));
   }
 
   // Takes the views looked up by the public constructor so they can be handed to super
@@ -47,20 +47,20 @@ public class DialogHeaderItemBinding extends ConferenceHeaderBindingBase {
     this.root.setTag(null);
 
     // Attaches this binding to the view so it can be found from the view later.
-    root.setTag(R.id.dataBinding, this);
-    e();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void a() {
-    // Clears the flags under the lock shared with d() and e().
+  public void executeBindings() {
+    // Clears the flags under the lock shared with hasPendingBindings() and invalidateAll().
     synchronized(this) {
         mDirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -70,12 +70,12 @@ public class DialogHeaderItemBinding extends ConferenceHeaderBindingBase {
   }
 
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized(this) {
         // Marks the binding dirty and then asks for a rebind.
         mDirtyFlags = 0x1L;
     }
-    j();
+    requestRebind();
   }
 
 }

@@ -53,7 +53,7 @@ public class ElementItemBinding extends ElementItemBaseBinding {
         );
         // Resets the layout tag through the base root field, which holds bindings[0].
         this.root.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -41,7 +41,7 @@ public class EmergencyCallBindingImpl extends EmergencyCallBinding  {
             );
         this.root.setTag(null);
         // Stores the binding on the root so it can be fetched from the view.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -59,7 +59,7 @@ public class FavoritesBindingImpl extends FragmentSearchBindingBase  {
         // Clears the layout tag so the root is not matched again as a tagged view.
         this.root.setTag(null);
         // Lets the binding be looked up from its root view later.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Marks the binding dirty right away so the first rebind request runs.
         invalidateAll();
     }

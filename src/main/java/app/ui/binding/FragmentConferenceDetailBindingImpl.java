@@ -71,25 +71,25 @@ public class FragmentConferenceDetailBindingImpl extends FragmentConferenceDetai
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the root's tag before the binding tag is placed on the root.
         this.mboundView0.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Called after construction so a rebind is scheduled with all fields ready.
-        e();
+        invalidateAll();
     }
 
     // Marks all bindings as dirty.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // A single bit suffices because no expressions are bound.
                 mDirtyFlags = 0x1L;
         }
         // The rebind request happens outside the lock.
-        j();
+        requestRebind();
     }
 
     // Reports whether any binding is still pending.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero value, including the initial all ones, means pending.
             if (mDirtyFlags != 0) {
@@ -101,7 +101,7 @@ public class FragmentConferenceDetailBindingImpl extends FragmentConferenceDetai
 
     // Clears the dirty flags.
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }

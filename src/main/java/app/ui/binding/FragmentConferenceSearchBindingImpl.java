@@ -44,25 +44,25 @@ public class FragmentConferenceSearchBindingImpl extends FragmentConferenceSearc
             );
         // The root is the stored container, so its tag is cleared through that field.
         this.container.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Called last, so the first rebind sees a fully built binding.
-        e();
+        invalidateAll();
     }
 
     // Marks all bindings as dirty.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // One bit marks the binding pending.
                 mDirtyFlags = 0x1L;
         }
         // Requested outside the lock.
-        j();
+        requestRebind();
     }
 
     // Reports whether any binding is still pending.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,7 +73,7 @@ public class FragmentConferenceSearchBindingImpl extends FragmentConferenceSearc
 
     // Clears the dirty flags.
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }

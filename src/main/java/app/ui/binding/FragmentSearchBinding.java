@@ -43,7 +43,7 @@ public class FragmentSearchBinding extends SearchFragmentBindingBase {
 
   public FragmentSearchBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // The 13 is the size of the bindings array, slots 0 to 12.
-    this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 13, null, sparseIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sparseIds));
   }
 
   // Takes the views looked up by the public constructor so they can be handed to super
@@ -70,20 +70,20 @@ public class FragmentSearchBinding extends SearchFragmentBindingBase {
     this.root.setTag(null);
 
     // Attaches this binding to the view so it can be found from the view later.
-    root.setTag(R.id.dataBinding, this);
-    e();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void a() {
-    // Clears the flags under the lock shared with d() and e().
+  public void executeBindings() {
+    // Clears the flags under the lock shared with hasPendingBindings() and invalidateAll().
     synchronized(this) {
         mDirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -93,12 +93,12 @@ public class FragmentSearchBinding extends SearchFragmentBindingBase {
   }
 
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized(this) {
         // Marks the binding dirty and then asks for a rebind.
         mDirtyFlags = 0x1L;
     }
-    j();
+    requestRebind();
   }
 
 }

@@ -49,26 +49,26 @@ public class FragmentSettingsCallWithBindingImpl extends FragmentSettingsCallWit
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the root's tag so it is not mistaken for a binding tag.
         this.mboundView0.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Called after all fields are set, so the first rebind sees a fully built binding.
-        e();
+        invalidateAll();
     }
 
     // Marks all bindings as dirty.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // A single dirty bit is enough here because the layout binds no expressions.
                 mDirtyFlags = 0x1L;
         }
         // Called outside the synchronized block to avoid holding the lock during the rebind
         // request.
-        j();
+        requestRebind();
     }
 
     // Reports whether any binding is still pending.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public class FragmentSettingsCallWithBindingImpl extends FragmentSettingsCallWit
 
     // Clears the dirty flags.
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }

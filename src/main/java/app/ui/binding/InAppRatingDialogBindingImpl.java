@@ -103,7 +103,7 @@ public class InAppRatingDialogBindingImpl extends InAppRatingDialogBinding  {
         // Clears the layout tag left on the root.
         this.root.setTag(null);
         // Attaches this binding to the root view for later lookup.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Starts dirty so a rebind is scheduled.
         invalidateAll();
     }

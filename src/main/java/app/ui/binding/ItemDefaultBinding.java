@@ -59,7 +59,7 @@ public class ItemDefaultBinding extends ItemBaseBinding {
         );
         // Resets the layout tag through the base root field, which holds bindings[0].
         this.root.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Schedules the first rebind once the binding is registered on the root.
         invalidateAll();
     }

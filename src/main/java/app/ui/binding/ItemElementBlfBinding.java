@@ -32,7 +32,7 @@ public class ItemElementBlfBinding extends ItemElementPickupBindingBase {
 
   public ItemElementBlfBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // The 6 is the size of the bindings array, slots 0 to 5.
-    this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 6, null, sparseIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sparseIds));
   }
 
   // Takes the views looked up by the public constructor so they can be handed to super
@@ -51,20 +51,20 @@ public class ItemElementBlfBinding extends ItemElementPickupBindingBase {
     this.root.setTag(null);
 
     // Attaches this binding to the view so it can be found from the view later.
-    root.setTag(R.id.dataBinding, this);
-    e();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void a() {
-    // Clears the flags under the lock shared with d() and e().
+  public void executeBindings() {
+    // Clears the flags under the lock shared with hasPendingBindings() and invalidateAll().
     synchronized(this) {
         mDirtyFlags = 0x0L;
     }
   }
 
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -74,12 +74,12 @@ public class ItemElementBlfBinding extends ItemElementPickupBindingBase {
   }
 
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized(this) {
         // Marks the binding dirty and then asks for a rebind.
         mDirtyFlags = 0x1L;
     }
-    j();
+    requestRebind();
   }
 
 }

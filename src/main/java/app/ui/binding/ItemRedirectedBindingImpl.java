@@ -38,24 +38,24 @@ public class ItemRedirectedBindingImpl extends ItemRedirectedBinding  {
             );
         // The root is the stored container, so its tag is cleared through that field.
         this.container.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Called after the root is registered as this binding's owner.
-        e();
+        invalidateAll();
     }
 
     // Marks all bindings as dirty.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // One bit suffices because no expressions are tracked.
                 mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     // Reports whether any binding is still pending.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -66,7 +66,7 @@ public class ItemRedirectedBindingImpl extends ItemRedirectedBinding  {
 
     // Clears the dirty flags.
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }

@@ -72,24 +72,24 @@ public class ListElementTwoLayerBindingImpl extends ListElementTwoLayerBinding  
         // The root is the stored card, so the tag is cleared through that field. There is no
         // separate mboundView0 here.
         this.list_element_two_layer.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Called last, after the root is registered as this binding's owner.
-        e();
+        invalidateAll();
     }
 
     // Marks all bindings as dirty.
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
                 // One bit marks the binding as pending. No expressions are tracked.
                 mDirtyFlags = 0x1L;
         }
-        j();
+        requestRebind();
     }
 
     // Reports whether any binding is still pending.
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -100,7 +100,7 @@ public class ListElementTwoLayerBindingImpl extends ListElementTwoLayerBinding  
 
     // Clears the dirty flags.
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }

@@ -39,7 +39,7 @@ public class SearchHistoryItemBindingImpl extends ItemElementBlfBindingBase  {
         this.root.setTag(null);
         // Tags the root with this binding so code holding only the row view can get the binding
         // back.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -76,7 +76,7 @@ public class SearchResultsBinding extends RecyclerRefreshBinding {
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Registers this binding on the root so a later lookup on it finds this instance.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -58,7 +58,7 @@ public class SearchTabsBinding extends SearchTabsBaseBinding {
         // this.root is the base field holding bindings[0], not the root parameter, although in a
         // normal inflation they are the same view.
         this.root.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Schedules the first rebind once the tags are set.
         invalidateAll();
     }

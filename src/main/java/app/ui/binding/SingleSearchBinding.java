@@ -89,7 +89,7 @@ public class SingleSearchBinding extends SingleSearchBaseBinding {
         // Clears the tag on the root through fragmentSearchSingleRoot, because that field holds
         // bindings[0].
         this.fragmentSearchSingleRoot.setTag(null);
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Marks the binding dirty and asks for the first rebind.
         invalidateAll();
     }

@@ -71,7 +71,7 @@ public class SupportSettingsBindingImpl extends FragmentSettingsBindingBase  {
         this.root.setTag(null);
         // Stores this binding on the root under the data binding key so it can be found from the
         // view.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         invalidateAll();
     }
 

@@ -61,7 +61,7 @@ public class UserInfoBindingImpl extends UserInfoBinding  {
         // Clears the root's layout tag once mapping is done.
         this.root.setTag(null);
         // Makes the binding retrievable from the root view.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Starts in the dirty state so a rebind is queued.
         invalidateAll();
     }

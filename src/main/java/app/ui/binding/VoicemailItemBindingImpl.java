@@ -72,7 +72,7 @@ public class VoicemailItemBindingImpl extends VoicemailItemBinding  {
         this.root.setTag(null);
         // Lets row code get the binding back from the row view, for example when a view is
         // recycled.
-        root.setTag(R.id.dataBinding, this);
+        setRootTag(root);
         // Marks the new row dirty so a rebind is scheduled.
         invalidateAll();
     }

@@ -3,6 +3,8 @@ package com.nordemex.elnezo;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.CallForwardingBindingImpl;
@@ -17,7 +19,7 @@ import app.ui.binding.ConferenceMembersBindingImpl;
 import app.ui.binding.DialogHeaderItemBinding;
 import app.ui.binding.DialogPickupGroupBindingImpl;
 import app.ui.binding.ElementItemBinding;
-import app.ui.binding.EmergencyCallBinding;
+import app.ui.binding.EmergencyCallBindingImpl;
 import app.ui.binding.FavoritesBindingImpl;
 import app.ui.binding.FragmentConferenceDetailBindingImpl;
 import app.ui.binding.FragmentConferenceSearchBindingImpl;
@@ -53,9 +55,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobile.app.sunrise.cloudpbx.R;
-
-import u.k.DataBinderMapper;
-import u.k.DataBindingComponent;
 
 /**
  * Maps layout resource ids to generated binding classes for the layouts in this module. Lookup
@@ -260,7 +259,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGEMERGENCYITEM: {
           if ("layout/dialog_emergency_item_0".equals(tag)) {
-            return new EmergencyCallBinding(component, view);
+            return new EmergencyCallBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_emergency_item is invalid. Received: " + tag);
         }

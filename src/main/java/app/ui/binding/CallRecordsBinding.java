@@ -1,0 +1,37 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for fragment_call_records, the call-records tab of the history screen. Its fragment
+ * (CallRecordsFragment) is not in the tree yet; the fields are the ones its helpers in
+ * app/factories/history/callrecord read: the filter text, the filter button and the empty state.
+ */
+public abstract class CallRecordsBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView fragmentCallRecordsFiltertext;
+
+  @NonNull
+  public final ImageView filterButton;
+
+  @NonNull
+  public final ConstraintLayout callRecordsEmpty;
+
+  protected CallRecordsBinding(@Nullable Object _bindingComponent, @NonNull View _root, int _localFieldCount
+      , @NonNull TextView fragmentCallRecordsFiltertext
+      , @NonNull ImageView filterButton
+      , @NonNull ConstraintLayout callRecordsEmpty
+      ) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.fragmentCallRecordsFiltertext = fragmentCallRecordsFiltertext;
+    this.filterButton = filterButton;
+    this.callRecordsEmpty = callRecordsEmpty;
+  }
+}
