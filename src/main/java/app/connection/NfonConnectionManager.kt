@@ -23,12 +23,12 @@ import mobile.app.sunrise.cloudpbx.R
 
 @RequiresApi(Build.VERSION_CODES.O)
 class NfonConnectionManager(
-	private val context: Context,
+	val context: Context,
 	private val accountManager: AccountStore,
-	private val callService: CallController,
-	private val connectionRegistry: NfonConnectionRegistry
+	val callService: CallController,
+	val connectionRegistry: NfonConnectionRegistry
 ) {
-	private val telecomManager: TelecomManager = context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
+	val telecomManager: TelecomManager = context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
 	/**
 	 * Two handles on the same service: APP_NAME is the outgoing call-provider account,
 	 * APPLICATION_ID the self-managed one.
@@ -37,10 +37,10 @@ class NfonConnectionManager(
 		PhoneAccountHandle(ComponentName(context, NfonConnectionService::class.java), context.getString(R.string.APP_NAME))
 	val appIdAccountHandle: PhoneAccountHandle =
 		PhoneAccountHandle(ComponentName(context, NfonConnectionService::class.java), context.getString(R.string.APPLICATION_ID))
-	private val audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+	val audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 	private var appPhoneAccount: PhoneAccount? = null
 	private var outgoingPhoneAccount: PhoneAccount? = null
-	private val notifier: CallNotificationHelper
+	val notifier: CallNotificationHelper
 
 	init {
 		appPhoneAccount = telecomManager.getPhoneAccount(appIdAccountHandle)

@@ -24,7 +24,7 @@ interface CallController {
     fun isFeedVisible(uuid: String): Boolean
     fun isFeedRunning(uuid: String): Boolean
     fun observeOnHold(): LiveData<Boolean>
-    fun observeCurrentCall(): LiveData<CallItem>
+    fun observeCurrentCall(): LiveData<CallItem?>
     fun observeBooleanResult(): LiveData<OneTimeEvent<Boolean>>
 
     fun onIncomingCall(incomingCall: CallItem)
@@ -35,13 +35,13 @@ interface CallController {
     fun declineCall(callID: String)
     fun cancelCall(callID: String)
     fun startOutgoingCall(callee: String, number: String, callId: String, callLabel: String)
-    fun logIncomingCall(caller: String, time: Long, number: String)
+    fun logIncomingCall(caller: String, time: Long, number: String?)
 
     fun endCall()
     fun isInCall(): Boolean
 
     fun acceptCall()
-    fun observeRegistrationError(): LiveData<SipRegistrationException>
+    fun observeRegistrationError(): LiveData<SipRegistrationException?>
 
     fun showCallScreen()
 
@@ -59,10 +59,10 @@ interface CallController {
     /**
      * Non-null, unlike getCurrentCall, which returns null when there is no call.
      */
-    fun getActiveCall(): CallItem
+    fun getActiveCall(): CallItem?
 
     fun getCurrentCall(): CallItem?
-    fun observeCallList(): Observer<CallItem>
+    fun observeCallList(): Observer<CallItem?>
     fun clearCallState()
     /**
      * joinRoomAs is the same as this but also passes a display value.
@@ -75,7 +75,7 @@ interface CallController {
     /**
      * Returns a mutable list, so callers can change the stored calls.
      */
-    fun getCalls(): MutableList<CallItem>
+    fun getCalls(): List<CallItem>
     fun handleException(exception: Exception)
     fun isParticipant(uuid: String): Boolean
     fun observeCallEvents(): LiveData<CallServiceImpl.CallListState>

@@ -35,7 +35,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         var memberUUID: String,
     )
 
-    data class Video(var memberUUID: String, var roomId: String, var videoIsOn: Boolean)
+    data class MemberVideoEvent(var memberUUID: String, var roomId: String, var videoIsOn: Boolean)
 
     override fun isInCall(): Boolean {
         return videoEnabled
@@ -52,7 +52,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
     }
 
     override fun joinRoomAs(uuid: String, feedId: String, roomId: String, display: String) {
-        videoEventLiveData.postValue(OneTimeEvent(Video(uuid, roomId, true)))
+        videoEventLiveData.postValue(OneTimeEvent(MemberVideoEvent(uuid, roomId, true)))
 
         // A rejoin overwrites the join time, so each uuid is stored once.
         this.memberJoinTimes[uuid] = Date()
@@ -116,7 +116,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         recentEntriesLiveData.setValue(recentEntries)
     }
 
-    override fun observeCallState(): LiveData<OneTimeEvent<Video>> {
+    override fun observeCallState(): LiveData<OneTimeEvent<MemberVideoEvent>> {
         return videoEventLiveData
     }
 
@@ -135,7 +135,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
     }
 
     override fun addParticipant(uuid: String, feedId: String, roomId: String) {
-        videoEventLiveData.postValue(OneTimeEvent(Video(uuid, roomId, false)))
+        videoEventLiveData.postValue(OneTimeEvent(MemberVideoEvent(uuid, roomId, false)))
         memberJoinTimes.remove(uuid)
         memberJoinTimes.size
         // The empty-room event fires only when the last joined member has left and local video is
@@ -190,7 +190,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
 
     override fun toggleMute() {
         calls.forEach {
-            if (it.status == CallState.DIALING) it.setStatus(CallState.RINGING)
+            if (it.status == CallState.DIALING) it.status = CallState.RINGING
         }
         publishCallList()
     }
@@ -199,7 +199,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
      * A number with a matching contact replaces the given name. Entries are appended in call
      * order, with no sorting and no de-duplication.
      */
-    override fun addRecentEntry(
+    override fun logIncomingCall(
         name: String,
         timestamp: Long,
         number: String?
@@ -248,14 +248,14 @@ class CallServiceImpl(private val appContext: Context) : CallController {
 
     private val remoteMemberStates: ArrayList<RemoteMemberVideoState> = ArrayList()
 
-    data class Call(var activeCalls: List<CallItem>)
+    data class CallListState(var activeCalls: List<CallItem>)
 
     val selectedCallLiveData = MutableLiveData<CallItem?>(null)
     private val recentEntriesLiveData = MutableLiveData<List<TimedName>>(emptyList())
     private val callErrorLiveData = MutableLiveData(false)
     private val unexpectedErrorLiveData = MutableLiveData(false)
     private val registrationErrorLiveData = MutableLiveData<SipRegistrationException?>(null)
-    private val videoEventLiveData = MutableLiveData<OneTimeEvent<Video>>()
+    private val videoEventLiveData = MutableLiveData<OneTimeEvent<MemberVideoEvent>>()
 
     fun publishCallList() {
         // The list is copied before publishing, so the published snapshot and the field never
@@ -268,7 +268,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         if (calls.size == 0){
             remoteMemberStates.clear()
         }
-        callListLiveData.postValue(Call(ArrayList(mutList))) //copy to a new object and publish
+        callListLiveData.postValue(CallListState(ArrayList(mutList))) //copy to a new object and publish
         // From here on, the field holds the copy that was built, not the list that was passed in
         // or published.
         calls = mutList //replace calls with the copied list
@@ -284,7 +284,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         // same id keeps its place and its object, and the new item is ignored.
         calls.forEach { c ->
             if (c.callId != call.callId) {
-                c.setStatus(CallState.HOLD)
+                c.status = CallState.HOLD
             } else {
                 exists = true
             }
@@ -313,7 +313,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
     override fun declineCall(callID: String) {
         calls.forEach {
             if (it.status == CallState.ACTIVE && it.callId == callID) {
-                it.setStatus(CallState.HOLD)
+                it.status = CallState.HOLD
             }
         }
         publishCallList()
@@ -363,7 +363,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         return recentEntries
     }
 
-    override fun observeCallEvents(): LiveData<Call> {
+    override fun observeCallEvents(): LiveData<CallListState> {
         return callListLiveData
     }
 
@@ -442,7 +442,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
             // The start time uses elapsedRealtime, which counts from boot and is unaffected by
             // changes to the wall clock.
             activeCall!!.startTime = SystemClock.elapsedRealtime()
-            activeCall?.setStatus(CallState.ACTIVE)
+            activeCall?.status = CallState.ACTIVE
             activeCall?.let { addCallToList(it) }
             setActiveCall(null)
             unmuteMicrophone()
@@ -451,10 +451,10 @@ class CallServiceImpl(private val appContext: Context) : CallController {
             // start time, from HOLD it keeps its old one.
             calls.forEach {
                 if ((it.status == CallState.RINGING || it.status == CallState.DIALING) && callID == it.callId) {
-                    it.setStatus(CallState.ACTIVE)
+                    it.status = CallState.ACTIVE
                     if (it.status != holdState) it.startTime = SystemClock.elapsedRealtime()
                 } else if (it.status == holdState && callID == it.callId) {
-                    it.setStatus(CallState.ACTIVE)
+                    it.status = CallState.ACTIVE
                 }
             }
         }
@@ -507,7 +507,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
      * foreground; null and background items are ignored.
      */
     override fun observeCallList(): Observer<CallItem?> {
-        return q<CallItem?> { callItem ->
+        return Observer<CallItem?> { callItem ->
             if (callItem != null) {
                 if (!ElnezoApplication.inBackground) {
                     Intent(appContext, IncomingCallActivity::class.java).apply {
@@ -524,7 +524,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
      * The call list holder is shared by all instances of this class.
      */
     companion object {
-        val callListLiveData = MutableLiveData(Call(emptyList()))
+        val callListLiveData = MutableLiveData(CallListState(emptyList()))
     }
 
     /**

@@ -35,16 +35,16 @@ open class BaseMessageFragment : NetworkFragment() {
     ) {
         messageService.showSnackbar(
             message = message,
-            parentView = view,
-            onSnackbarButtonClickListener = actionLabelClickListener,
-            snackbarCallback = snackbarCallback,
-            actionLabel = actionLabel,
-            snackbarDuration = snackbarDuration
+            view = view,
+            actionClickListener = actionLabelClickListener,
+            callback = snackbarCallback,
+            action = actionLabel,
+            duration = snackbarDuration
         )
     }
 
     fun showToast(stringResourceId: Int) {
-        context?.getString(stringResourceId)?.let { messageService.showToast(message = it) }
+        context?.getString(stringResourceId)?.let { messageService.showToast(toastMessage = it) }
     }
 
     override fun onPause() {

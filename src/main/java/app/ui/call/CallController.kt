@@ -15,7 +15,7 @@ import app.di.preferences.AccountStore
 import app.datasource.ElnezoRepository
 import app.di.network.Resource
 import app.core.service.call.CallServiceController
-import app.call.service.CallListState
+import app.call.service.CallServiceImpl.CallListState
 import app.core.service.connection.CallConnectionManager
 import app.contacts.local.LocalContactService
 import app.ui.messages.MessageDisplay

@@ -1,7 +1,7 @@
 package app.ui.call
 
 import androidx.lifecycle.Observer
-import app.call.service.CallListState
+import app.call.service.CallServiceImpl.CallListState
 import com.nordemex.elnezo.core.service.call.CallState
 
 class HoldCallObserver(

@@ -14,10 +14,10 @@ import mobile.app.sunrise.cloudpbx.R
 
 class MessageDisplay(private val context: Context) {
 
-    private var dialogBuilder: AlertDialog? = null
+    var dialogBuilder: AlertDialog? = null
     private var toast: Toast? = null
-    private var snackbar: Snackbar? = null
-    private var lastMessage: String = ""
+    var snackbar: Snackbar? = null
+    var lastMessage: String = ""
 
     fun showDialog(dialogOptions: DialogOptions, dialogContext: Context) {
 

@@ -1,5 +1,7 @@
 package app.callforwarding
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
 import androidx.lifecycle.Observer
 
 import android.util.Log
@@ -30,7 +32,7 @@ class CallWaitingObserver(
                     )
                 } catch (e: IllegalStateException) {
                     val errMsg = "Expected IllegalStateException: " + e.message
-                    j.c.c.h.d.a().b(Exception(errMsg, e))
+                    FirebaseCrashlytics.getInstance().recordException(Exception(errMsg, e))
                     Log.e("DataHelper", errMsg)
                 }
             }

@@ -101,7 +101,7 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
    * forceReload it closes the open event source and unregisters the old conference receiver before
    * a new one is registered, so only one receiver reacts to the start and stop broadcasts.
    */
-  override fun userDataInitialized(forceReload: Boolean) {
+  override fun onRegistrationChanged(forceReload: Boolean) {
     updateSipServiceState()
 
     if (!::inCallConferenceSSE.isInitialized) {
@@ -128,20 +128,20 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
             sseListener.eventSource!!.close()
             sseListener.eventSource = null
           }
-          // The device UUID header is required for the request, so a missing client UUID aborts
-          // the stream start instead of sending a request without it.
-          if (Session.clientUuid == null) {
+          // The device UUID header is required for the request; getClientUuid makes a new id when
+          // none is kept (after logout), so the request always carries one.
+          if (Session.getClientUuid() == null) {
             throw RuntimeException("this is a big issue. Pls fix!")
           }
           val sseRequest = Request.Builder().url(url).addHeader("Authorization", token).addHeader("X-Elnezo-Device-UUID", Session.getClientUuid()!!).build()
           val sseFactory = OkSse()
-          val sse = RealServerSentEvent(sseRequest, ConferenceStreamMessageHandler.SseListener(sseListener.observer))
+          val sse = RealServerSentEvent(sseRequest, ConferenceStreamMessageHandler.SseListener(sseListener.conferenceStreamMessageObserver))
           sse.connect(sseFactory.client)
           sseListener.eventSource = sse
 
           Session.clientUuid
           sseListener.eventSource!!
-          // This flag keeps userDataInitialized from sending another start broadcast while the
+          // This flag keeps onRegistrationChanged from sending another start broadcast while the
           // stream is up.
           sseConnected = true
         }

@@ -48,7 +48,7 @@ abstract class SubFragment(
         savedInstanceState: Bundle?
     ): View? {
         // Save title for restoration
-        savedTitle = appBarViewModel.title.d() ?: ""
+        savedTitle = appBarViewModel.title.value ?: ""
 
         // Subclasses provide the view; this base only records the title.
         return null
@@ -65,7 +65,7 @@ abstract class SubFragment(
         if (restoreTitle) {
             // Only restores if no other fragment has changed the title since, to avoid overwriting
             // it.
-            if (appBarViewModel.title.d() == title) {
+            if (appBarViewModel.title.value == title) {
                 appBarViewModel.setTitle(savedTitle)
             }
         }
@@ -94,14 +94,14 @@ abstract class SubFragment(
         super.onResume()
 
         // configure the app bar
-        if (activateBackButton && appBarViewModel.visible.d() != true) {
+        if (activateBackButton && appBarViewModel.visible.value != true) {
             backButtonActivated = true
             appBarViewModel.setVisible(true)
         }
 
         // An empty title never overwrites the app bar; equal titles are skipped to avoid extra
         // emissions.
-        if (title != "" && title != appBarViewModel.title.d()) {
+        if (title != "" && title != appBarViewModel.title.value) {
             appBarViewModel.setTitle(title)
         }
     }
@@ -115,7 +115,7 @@ abstract class SubFragment(
         savedInstanceState: Bundle?
     ) {
         // Same check as in j2, so the title appears as soon as the view exists.
-        if (title != "" && title != appBarViewModel.title.d()) {
+        if (title != "" && title != appBarViewModel.title.value) {
             appBarViewModel.setTitle(title)
         }
     }

@@ -24,7 +24,7 @@ import app.datasource.ElnezoRepository
 import app.di.network.Resource
 import app.di.network.SseConnector
 import app.di.preferences.AccountStore
-import app.call.service.CallListState
+import app.call.service.CallServiceImpl.CallListState
 import app.voicecontrol.extensions.ExtensionStateSource
 import app.session.Session
 import app.core.receiver.SoundCommandEmitter

@@ -27,8 +27,8 @@ import com.nordemex.elnezo.ui.main.call.callview.video.participants.Participants
 import com.nordemex.elnezo.ui.main.call.callview.video.shared.VideoConferenceViewModel
 import app.phonebook.AppUtils
 import app.datasource.ElnezoRepository
-import app.call.service.CallListState
-import app.call.service.MemberVideoEvent
+import app.call.service.CallServiceImpl.CallListState
+import app.call.service.CallServiceImpl.MemberVideoEvent
 import app.conference.stream.ConferenceRegistry
 import app.conference.stream.ConferenceStreamMessageReceiver
 import app.connection.NfonConnectionManager
