@@ -26,7 +26,7 @@ class LoginResultObserver<T>(private val fragment: LoginFragment, private val us
                 Status.SUCCESS -> {
                     // The account is stored with an empty password; only the access token is kept
                     // afterwards.
-                    this.fragment.accountStore.addAccount(this.username, "", "mobile.app.sunrise.cloudpbx")
+                    this.fragment.accountStore.addAccount2(this.username, "", "mobile.app.sunrise.cloudpbx")
                     val login: Login = t.data as Login
                     this.fragment.accountStore.setToken(login.access_token)
 

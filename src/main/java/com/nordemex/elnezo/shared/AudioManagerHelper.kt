@@ -39,7 +39,7 @@ class AudioManagerHelper(
      * call muted earlier keeps its state when another helper is built.
      */
     init {
-        val activeCall = connectionManager.callService.activeCall
+        val activeCall = connectionManager.callService.getActiveCall()
         activeCall?.callId?.let {
             if (muteStates[it] == null) {
                 muteStates[it] = false
@@ -51,7 +51,7 @@ class AudioManagerHelper(
         } == true
         audioManager.setMicrophoneMute(microphoneMuted)
 
-        val remainingCalls = connectionManager.callService.incomingCalls.map { call ->
+        val remainingCalls = connectionManager.callService.getIncomingCalls().map { call ->
             call.callId
         }
         val predicate = NotInListPredicate(remainingCalls)
@@ -98,8 +98,8 @@ class AudioManagerHelper(
     fun setMicrophoneMuted(muted: Boolean) {
         // The mute is stored only when a call is active, but the audio manager is muted either
         // way.
-        if (connectionManager.callService.activeCall?.callId != null) {
-            muteStates[connectionManager.callService.activeCall!!.callId] = muted
+        if (connectionManager.callService.getActiveCall()?.callId != null) {
+            muteStates[connectionManager.callService.getActiveCall()!!.callId] = muted
         }
         microphoneMuted = muted
         audioManager.setMicrophoneMute(muted)

@@ -54,7 +54,7 @@ class NotificationActionReceiver : DaggerBroadcastReceiver() {
         when (foundAction) {
             CallAction.ACCEPT -> {
                 // ACCEPT does nothing when there is no current call.
-                this.callService.currentCall?.let {
+                this.callService.getCurrentCall()?.let {
                     // Without RECORD_AUDIO the call is not started, and StartActivity opens
                     // instead.
                     if (PermissionUtils.hasPermission(this.context, Manifest.permission.RECORD_AUDIO)) {
@@ -84,10 +84,10 @@ class NotificationActionReceiver : DaggerBroadcastReceiver() {
                 }
             }
             CallAction.DECLINE -> {
-                this.callService.currentCall?.let {
+                this.callService.getCurrentCall()?.let {
                     this.sipService.showRegistrationFailure(
                         this.context,
-                        this.accountManager.accountId,
+                        this.accountManager.getAccountId(),
                         it.callId
                     )
                 }
@@ -97,10 +97,10 @@ class NotificationActionReceiver : DaggerBroadcastReceiver() {
                 this.sipService.clearNotifications(this.context);
             }
             CallAction.END -> {
-                this.callService.activeCall?.let {
+                this.callService.getActiveCall()?.let {
                     this.sipService.showDiversionNotification(
                         this.context,
-                        accountManager.accountId,
+                        accountManager.getAccountId(),
                         callId = it.callId
                     )
                 }

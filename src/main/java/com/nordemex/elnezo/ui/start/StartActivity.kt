@@ -135,7 +135,7 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
         // With a call in progress the activity must show over the lock screen and wake the
         // display; API 27 and later use the activity methods and keyguard dismissal, older
         // releases the window flags.
-        if (callService.currentCall != null) {
+        if (callService.getCurrentCall() != null) {
             if(Build.VERSION.SDK_INT >= 27) {
                 setShowWhenLocked(true)
                 setTurnScreenOn(true)

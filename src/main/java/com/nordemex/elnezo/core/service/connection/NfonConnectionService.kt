@@ -156,7 +156,7 @@ class NfonConnectionService : ConnectionService() {
                 MediaSessionCompat.s2(
                     sipService,
                     this.applicationContext,
-                    accountManager.accountId,
+                    accountManager.getAccountId(),
                     PhoneNumberUtils.normalize(to)
                 )
             }

@@ -248,7 +248,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
       (supportFragmentManager.fragments[0] is CallListFragment || supportFragmentManager.fragments[0] is CallFragment)
     ) {
       // check if there are active calls, if so show the chronometer immediately
-      val activeCalls = getCallService().getIncomingCalls().filter { it.status == CallState.ACTIVE }
+      val activeCalls = callService.getIncomingCalls().filter { it.status == CallState.ACTIVE }
       // filter never returns null, so this is true exactly when at least one call is ACTIVE.
       if (!activeCalls.isNullOrEmpty()) {
         chronometer.visibility = View.VISIBLE
@@ -261,8 +261,8 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
    * service, so it is more than a sound stop wherever it is used.
    */
   fun stopBusyTones() {
-    getCallService().hideCallScreen()
-    getCallService().acceptCall()
+    callService.hideCallScreen()
+    callService.acceptCall()
     this.commandDispatcher.emit(StopBusyTonesCommand())
   }
 
@@ -418,7 +418,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     transaction.addToBackStack(null)
     transaction.commit()
     // Must be set before onStart, which registers a listener on it.
-    conferenceStateToolbarHandler = AppBarController(getCallService(), getAppBarViewModel())
+    conferenceStateToolbarHandler = AppBarController(callService, getAppBarViewModel())
 
     getAppBarViewModel().title.observe(this) {
       findViewById<Toolbar>(R.id.toolbar).apply {
@@ -472,7 +472,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
 
       // The status bar is recolored to the active call's state each time the conference status
       // changes, since the conference color takes priority.
-      val call = this.getCallService().getActiveCall()
+      val call = this.callService.getActiveCall()
       if (call != null) {
         updateStatusBarColor(call.status)
       }
@@ -487,7 +487,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     fetchExtensions(1)
     Session.autoAnswerState.observe(this) {
       if (it) {
-        dataHelper.refreshUserInfo(getSipService())
+        dataHelper.refreshUserInfo(sipService)
       }
     }
     Session.nightModeState.observe(this) {
@@ -500,7 +500,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
       val message = "busyObserver triggered, it=$busy"
       if (busy) {
         isBusy = true
-        val activeCall = getCallService().getActiveCall()
+        val activeCall = callService.getActiveCall()
         if (activeCall != null) {
           when (activeCall.errorType) {
             CallErrorType.CONGESTION -> {
@@ -545,10 +545,10 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
         }
       }
     }
-    getCallService().observeCurrentCall().observe(this, getCallService().observeCallList())
-    getCallService().observeLocalVideo().observe(this, busyObserver)
+    callService.observeCurrentCall().observe(this, callService.observeCallList())
+    callService.observeLocalVideo().observe(this, busyObserver)
     // Closes this screen as soon as the hold flag is set.
-    getCallService().observeOnHold().observe(this) { isOnHold ->
+    callService.observeOnHold().observe(this) { isOnHold ->
       if (isOnHold) {
         finish()
       }
@@ -557,7 +557,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     // Looked up inside the toolbar; must be set before the call-event observer below, which uses
     // it.
     chronometer = findViewById<Toolbar>(R.id.toolbar).findViewById(R.id.call_time_chronometer)
-    getCallService().observeCallEvents().observe(this, callListObserver)
+    callService.observeCallEvents().observe(this, callListObserver)
     conferenceStateToolbarHandler.conferenceListener.addListener(this)
     super.onStart()
   }
@@ -580,7 +580,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
   }
 
   override fun onStop() {
-    getCallService().observeCallEvents().removeObservers(this)
+    callService.observeCallEvents().removeObservers(this)
     Session.nightModeState.removeObservers(this)
     Session.autoAnswerState.removeObservers(this)
     this.conferenceStateToolbarHandler.conferenceListener.removeListener(this)
@@ -589,16 +589,16 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
 
   override fun onDestroy() {
     // Also removed in onStop; removing it again is harmless.
-    getCallService().observeCallEvents().removeObservers(this)
-    getCallService().observeCurrentCall().removeObservers(this)
-    getCallService().observeLocalVideo().removeObservers(this)
+    callService.observeCallEvents().removeObservers(this)
+    callService.observeCurrentCall().removeObservers(this)
+    callService.observeLocalVideo().removeObservers(this)
     extensionService.disconnect()
 
     this.getAppBarViewModel().title.removeObservers(this)
     this.getAppBarViewModel().visible.removeObservers(this)
     this.getAppBarViewModel().statusEvent.removeObservers(this)
 
-    getCallService().showCallScreen()
+    callService.showCallScreen()
     super.onDestroy()
     // The websocket is closed after super.onDestroy, as the last step.
     webSocketManager.endWebSocket()

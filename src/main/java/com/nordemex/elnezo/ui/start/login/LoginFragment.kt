@@ -455,7 +455,7 @@ class LoginFragment : BaseMessageFragment() {
         requireView().findViewById<TextInputEditText>(R.id.login_password).transformationMethod =
             PasswordTransformationMethod()
 
-        val accounts = accountManager.accounts
+        val accounts = accountManager.getAccounts()
         // The account list stays hidden when no accounts are stored.
         if (accounts.isNotEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.login_elnezo_accounts_list).visibility =
