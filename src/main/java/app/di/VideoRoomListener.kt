@@ -9,11 +9,11 @@ class VideoRoomListener(private val application: ElnezoApplication): VideoRoomAc
 
 
     /**
-     * Each handler forces a non-null sip handler with !!, so these callbacks throw if they arrive
+     * Each handler reads the application's sip handler, so these callbacks throw if they arrive
      * before the SIP handler exists.
      */
     override fun onMemberLeaving(uuid: String, feedId: String, display: String, roomId: String) {
-        ElnezoApplication.getSipHandler(application)!!.callService.joinRoom(uuid, feedId, roomId)
+        application.sipHandler.callService.joinRoom(uuid, feedId, roomId)
     }
 
     override fun onRoomCreated(roomInformation: TemporaryRoomInformation) {
@@ -23,11 +23,11 @@ class VideoRoomListener(private val application: ElnezoApplication): VideoRoomAc
     }
 
     override fun onVideoTurnOff(uuid: String, feedId: String, display: String, roomId: String) {
-        ElnezoApplication.getSipHandler(application)!!.callService.addParticipant(uuid, feedId, roomId)
+        application.sipHandler.callService.addParticipant(uuid, feedId, roomId)
     }
 
     override fun onVideoTurnOn(uuid: String, feedId: String, display: String, roomId: String) {
-        ElnezoApplication.getSipHandler(application)!!.callService.joinRoomAs(uuid, feedId, roomId, display)
+        application.sipHandler.callService.joinRoomAs(uuid, feedId, roomId, display)
     }
 
 }

@@ -37,7 +37,7 @@ import com.nordemex.sipservice.shared.RtpStreamStats
  * commands.
  */
 class SipCallHandler(
-    private val callService: CallController,
+    val callService: CallController,
     private val soundCommandEmitter: SoundCommandEmitter,
     private val connectionManager: NfonConnectionManager
 ) : SipEventReceiver() {

@@ -203,7 +203,8 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
 
   lateinit var appReceiver: AppCommandReceiver
 
-  private lateinit var sipHandler: SipCallHandler
+  lateinit var sipHandler: SipCallHandler
+    private set
 
   companion object {
 
