@@ -6,6 +6,7 @@ import app.sip.broadcast.BroadcastActions.CallEvents
 import com.nordemex.sipservice.externalaccess.SipCallData
 import com.nordemex.sipservice.externalaccess.SipCallDiversion
 import com.nordemex.sipservice.shared.BroadcastAction
+import com.nordemex.sipservice.shared.RtpStreamStats
 import com.nordemex.sipservice.shared.SipCallState
 
 /**
@@ -101,6 +102,37 @@ class SipEventSender(val context: Context) {
             action = CallEvents.actionFor(BroadcastAction.CONNECTION_STARTINCOMING)
             putExtra("number", number)
             putExtra("name", name)
+        })
+    }
+    fun sendUpdateCall(sipCallData: SipCallData, number: String, name: String) {
+        context.sendBroadcast(Intent().apply {
+            action = CallEvents.actionFor(BroadcastAction.UPDATE_CALL)
+            putExtra("sipCallData", sipCallData)
+            putExtra("number", number)
+            putExtra("name", name)
+        })
+    }
+
+    /** rx and tx are null when the call had no audio stream to measure. */
+    fun sendCallStats(sipCallData: SipCallData, duration: Int, audioCodec: String?, callStatus: Int, rx: RtpStreamStats?, tx: RtpStreamStats?) {
+        context.sendBroadcast(Intent().apply {
+            action = CallEvents.actionFor(BroadcastAction.CALL_STATS)
+            putExtra("sipCallData", sipCallData)
+            putExtra("callStatsDuration", duration)
+            putExtra("callStatsAudioCodec", audioCodec)
+            putExtra("callStatsCallStatus", callStatus)
+            putExtra("callStatsRxStream", rx)
+            putExtra("callStatsTxStream", tx)
+        })
+    }
+
+    fun sendConferenceData(callId: String, callLabel: String, pin: String, isDynamic: Boolean) {
+        context.sendBroadcast(Intent().apply {
+            action = CallEvents.actionFor(BroadcastAction.CONFERENCE_DATA_RECEIVED)
+            putExtra("callId", callId)
+            putExtra("callLabel", callLabel)
+            putExtra("conferencePin", pin)
+            putExtra("conferenceIsDynamic", isDynamic)
         })
     }
 }

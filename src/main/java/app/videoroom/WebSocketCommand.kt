@@ -2,8 +2,8 @@ package app.videoroom
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.session.MediaSessionCompat
 import app.sip.Command
+import app.sip.startService
 import com.nordemex.sipservice.internal.videoroom.websocket.WebSocketService
 
 internal class WebSocketCommand : Command {
@@ -26,7 +26,7 @@ internal class WebSocketCommand : Command {
      * The context passed in is used, not necessarily the stored one.
      */
     fun dispatch(context: Context, intent: Intent) {
-        MediaSessionCompat.g3(this, context, intent)
+        startService(context, intent)
     }
 
     override fun getName(): String {

@@ -4,95 +4,94 @@ import android.content.Context
 import com.nordemex.sipservice.externalaccess.NotificationInformation
 
 /**
- * Display side of SIP events: each method posts, updates or cancels a notification or toggles a
- * related setting, and every call receives the Context to act on.
+ * The app's commands to the SIP service (SipService). The method names do not tell what each
+ * does; the parameters do: each method asks the service to act on the account (and call) given.
  */
 interface NotificationHandler {
     fun showRegistrationFailure(
-        context: Context, accountId: String, message: String
+        context: Context, accountId: String, callId: String
     )
 
     fun showIncomingCallNotification(
-        context: Context, displayName: String, number: String, isDefaultTrunk: Boolean
+        context: Context, accountId: String, callId: String, hold: Boolean
     )
 
     fun showOutgoingCallNotification(
-        context: Context, number: String, name: String, isDefaultTrunk: Boolean
+        context: Context, accountId: String, callId: String, mute: Boolean
     )
 
     fun showConnectionNotification(
-        context: Context, name: String, number: String, trunkLine: String
+        context: Context, accountId: String, callId: String, number: String
     )
 
     fun showTransferNotification(
-        context: Context, number: String, name: String, trunkLine: String
+        context: Context, accountId: String, callId: String, voicemailNumber: String
     )
 
-    fun showErrorNotification(context: Context, message: String?)
+    fun showErrorNotification(context: Context, accountId: String?)
 
-    fun setAutoStart(context: Context, enabled: Boolean)
+    fun setAutoStart(context: Context, callWaiting: Boolean)
+
+    fun setAutoStart(context: Context)
 
     fun showConferenceNotification(
-        context: Context, callId: String, callLabel: String, conferencePin: String, pbxNumber: String
+        context: Context, accountId: String, number: String, name: String?, overriddenName: String?
     )
 
-    fun showMessageNotification(context: Context, number: String, message: String)
+    fun showMessageNotification(context: Context, accountId: String, callId: String)
 
     fun clearNotifications(context: Context)
 
     /**
-     * Duration, status and stream stats arrive already formatted as strings; hasRx and hasTx
-     * signal whether rxStats and txStats carry data.
+     * A call into a conference: conferenceNd and conferenceNh go with the INVITE as the headers
+     * X-Elnezo-Conf-ND and -NH. The two flags have no use in the service.
      */
     fun showCallStatsNotification(
-        context: Context, callId: String, duration: String, audioCodec: String?, callStatus: String,
-        hasRx: Boolean, hasTx: Boolean, rxStats: String, txStats: String
+        context: Context, accountId: String, number: String, name: String?, overriddenName: String?,
+        restoreNotification: Boolean, joinAutomatically: Boolean, conferenceNd: String, conferenceNh: String
     )
 
-    fun showMissedCallNotification(context: Context, displayName: String, time: String, number: String)
+    fun showMissedCallNotification(context: Context, accountId: String, callId: String, dtmf: String)
 
-    fun setMuteNotification(context: Context, isMuted: Boolean)
+    fun setMuteNotification(context: Context, declineAll: Boolean)
 
-    fun setSilentMode(context: Context, enable: Boolean)
+    fun setSilentMode(context: Context, dnd: Boolean)
 
-    fun setRingtoneEnabled(context: Context, isEnabled: Boolean)
+    fun setRingtoneEnabled(context: Context, outgoingC2D: Boolean)
 
     fun showUpdatedCallNotification(
-        context: Context, number: String, name: String, isDefaultTrunk: Boolean
+        context: Context, accountId: String, callId: String, speakerMode: Boolean
     )
 
-    fun showVideoRoomInvite(context: Context, roomId: String?, callId: String?, callLabel: String?)
+    fun showVideoRoomInvite(context: Context, accountId: String?, callId: String?, overriddenName: String?)
 
     /**
-     * roomStatusCode is an integer code while callStatusCode is a Boolean, so callers pass a flag
-     * rather than a numeric call status there.
+     * A video room created for a call: its server, id, pin and creation time. roomIsCreated has
+     * no use in the service.
      */
     fun showVideoRoomNotification(
-        context: Context, roomId: String, callId: String?, callLabel: String?, trunkLine: String?,
-        roomStatusCode: Int, callStatusCode: Boolean
+        context: Context, accountId: String, serverUrl: String?, roomId: String?, pin: String?,
+        timestamp: Int, roomIsCreated: Boolean
     )
 
     fun showRegistrationNotification(
-        context: Context, accountId: String, registrationStateCode: Int
+        context: Context, accountId: String, trunksCount: Int
     )
 
-    /**
-     * Notifications are identified by string ids, both here and in showNotification.
-     */
-    fun cancelNotification(context: Context, notificationId: String)
+    fun cancelNotification(context: Context, accountId: String)
 
     fun cancelIncomingCall(context: Context)
 
-    fun showStackNotification(context: Context, stackStarted: Boolean)
+    fun showStackNotification(context: Context, startedThroughPushInvite: Boolean)
 
-    fun showDiversionNotification(context: Context, number: String, displayName: String)
+    fun showDiversionNotification(context: Context, accountId: String, callId: String)
 
     fun showNotification(
-        context: Context, notificationId: String, information: NotificationInformation
+        context: Context, accountId: String, information: NotificationInformation
     )
 
     /**
-     * Turns account data into its URI string for display.
+     * Sets the account the service registers and returns its URI.
      */
     fun getAccountUri(context: Context, sipAccountData: SipAccountData2): String
 }

@@ -17,7 +17,7 @@ class IpChangeNetworkCallback(private val context: Context) : ConnectivityManage
     private var lastNetworkHandle: Long? = null
     private var handler: Handler? = null
 
-    companion object
+    companion object {}
 
     override fun onAvailable(network: Network) {
         val newHandle = network.networkHandle

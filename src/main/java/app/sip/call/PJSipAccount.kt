@@ -11,6 +11,7 @@ import com.nordemex.sipservice.internal.pjsip.SipService
 import com.nordemex.sipservice.internal.videoroom.TemporaryRoomInformation
 import com.nordemex.sipservice.shared.SipCallState
 import com.nordemex.sipservice.shared.SipRegistrationState
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.json.JSONObject
 import org.pjsip.pjsua2.Account
 import org.pjsip.pjsua2.CallOpParam
@@ -34,6 +35,7 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
     val activeCalls = HashMap<String,SipCall>()
     var activeCallId = ""
     var defaultPolicy : Int = 2
+    var trunksCount = 2
 
     fun makeCall(callData : CallData) : SipCall?
     {
@@ -162,7 +164,7 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
     /**
      * True if there is any active call.
      */
-    fun hasActiveCalls() : Boolean
+    val hasActiveCalls : Boolean get()
     {
         return activeCalls.isNotEmpty()
     }
@@ -170,7 +172,7 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
     /**
      * True if there is any active conversation.
      */
-    fun isCallActive() : Boolean
+    val isCallActive : Boolean get()
     {
         // Despite the name, this is true only for an incoming call that is still ringing or in
         // early state.
@@ -190,15 +192,15 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
             // activeCalls.
             if (callId == null || id != callId)
             {
-                if(it.getCallState() == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED)
+                if(it.callState == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED)
                 {
                     it.setHeld(true)
-                    sipService.broadcastEmitter.sendCallState(SipCallData(getIdUri(), it.info.callIdString, it.callLabel), SipCallState.HOLD, it.getCallState(), it.getConnectTimeMillis(), it.isOnHold, it.muted)
+                    sipService.broadcastEmitter.sendCallState(SipCallData(getIdUri(), it.info.callIdString, it.callLabel), SipCallState.HOLD, it.callState, it.connectTimeMillis, it.onHold, it.muted)
                 }
                 else
                 {
                     it.hangUpCall()
-                    sipService.broadcastEmitter.sendCallState(SipCallData(getIdUri(), it.info.callIdString, it.callLabel), SipCallState.DISCONNECTED, it.getCallState(), it.getConnectTimeMillis(), it.isOnHold, it.muted)
+                    sipService.broadcastEmitter.sendCallState(SipCallData(getIdUri(), it.info.callIdString, it.callLabel), SipCallState.DISCONNECTED, it.callState, it.connectTimeMillis, it.onHold, it.muted)
                 }
                 // Clears the selection when the selected call is held or ended here.
                 if(it.info.callIdString == activeCallId) activeCallId = ""
@@ -293,7 +295,7 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
             //save the serverAddress and videoRoomAlias
             sipService.setTemporaryRoomInfo(call!!.info.callIdString, serverAddress, videoRoomAlias, "", Date().time.toInt())
             // The room is announced as created only while the call is not on hold.
-            if(!call!!.isOnHold) sipService.broadcastVideoRoomCreated(call!!.info.callIdString)
+            if(!call!!.onHold) sipService.broadcastVideoRoomCreated(call!!.info.callIdString)
         }
     }
 
@@ -305,11 +307,11 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
         activeCalls[call.info.callIdString] = call
 
         //check if the DND is enabled
-        if (sipService.sharedPreferencesManager.prefs.getBoolean("PJSipService_dnd_pref", false) || sipService.declineAllEnabled)
+        if (sipService.sharedPreferencesManager.prefs.getBoolean("PJSipService_dnd_pref", false) || sipService.isDeclineAllEnabled())
         {
             try
             {
-                var uri = SipUriParser(call.info.remoteUri, null, defaultPolicy, 2)
+                var uri = SipUriParser(call.info.remoteUri, null, defaultPolicy)
                 sipService.broadcastEmitter.sendMissedCall(uri.displayName, Date().time, uri.userPart)
                 call.declineIncomingCall()
             }
@@ -343,7 +345,7 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
         // other.
         SipService.activeSipAccounts.values.forEach {
             it.activeCalls.values.forEach { sipCall ->
-                if (sipCall.getCallState() == pjsip_inv_state.PJSIP_INV_STATE_INCOMING || sipCall.getCallState() == pjsip_inv_state.PJSIP_INV_STATE_EARLY) {
+                if (sipCall.callState == pjsip_inv_state.PJSIP_INV_STATE_INCOMING || sipCall.callState == pjsip_inv_state.PJSIP_INV_STATE_EARLY) {
                     countConnectedCalls++
                 } else {
                     countTotalCalls++
@@ -358,7 +360,7 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
         {
             try
             {
-                var uri = SipUriParser(call.info.remoteUri, null, defaultPolicy, 2)
+                var uri = SipUriParser(call.info.remoteUri, null, defaultPolicy)
                 sipService.broadcastEmitter.sendMissedCall(uri.displayName, Date().time, uri.userPart)
                 val callParam = CallOpParam()
                 callParam.statusCode = pjsip_status_code.PJSIP_SC_BUSY_HERE
@@ -388,7 +390,7 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
             try {
                 val prmRemoteUri = call.info.remoteUri
                 val prmDefaultPolicy = defaultPolicy
-                val commenUri = SipUriParser(prmRemoteUri, null, prmDefaultPolicy, 2)
+                val commenUri = SipUriParser(prmRemoteUri, null, prmDefaultPolicy)
 
                 _displayName = commenUri.displayName
                 _encrypterNumber = commenUri.userPart
@@ -399,19 +401,19 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
                 _getHeaderValue(prm.rdata.wholeMsg, "X-Elnezo-E164:", false)?.let { if (it.isNotEmpty()) _encrypterNumber = it }
             } catch (e: Exception) {
                 Log.e("PJSipAccount","Error while getting caller info", e);
-                j.c.c.h.d.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
             // send the incoming call with account URI, call id and caller identity
             sipService.broadcastEmitter.sendIncomingCall(
-                callData = SipCallData(accountData.getIdUri(), call.info.callIdString, call.callLabel),
-                nameId = _displayName, nameNr = _encrypterNumber, isSIP = _getHeaderValue(prm.rdata.wholeMsg, "X-Elnezo-TRUNKLINE-VIADEFAULT:", false).let { it == null || it == "1" }, trunkLine = _getHeaderValue(prm.rdata.wholeMsg, "X-Elnezo-TRUNKLINE:", false), diversion = parseDiversion(prm.rdata.wholeMsg))
+                sipCallData = SipCallData(accountData.getIdUri(), call.info.callIdString, call.callLabel),
+                displayName = _displayName, number = _encrypterNumber, isDefaultTrunk = _getHeaderValue(prm.rdata.wholeMsg, "X-Elnezo-TRUNKLINE-VIADEFAULT:", false).let { it == null || it == "1" }, trunkLine = _getHeaderValue(prm.rdata.wholeMsg, "X-Elnezo-TRUNKLINE:", false), diversion = parseDiversion(prm.rdata.wholeMsg))
 
             sipService.broadcastEmitter.sendConnectionStartIncoming(_displayName, _encrypterNumber)
         }
         catch(e : Exception) {
             Log.e("PJSipAccount","Error while getting caller info", e);
-            j.c.c.h.d.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

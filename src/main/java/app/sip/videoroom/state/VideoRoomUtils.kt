@@ -1,7 +1,7 @@
 package app.sip.videoroom.state
 
 import android.content.Intent
-import app.sip.videoroom.VideoRoomHelper
+import app.sip.videoroom.VideoRoomAccount
 import com.nordemex.sipservice.internal.videoroom.shared.VRAction
 import java.math.BigInteger
 
@@ -9,14 +9,16 @@ class VideoRoomUtils private constructor() {
     companion object {
 
         @JvmField
-        val defaultHelper = VideoRoomHelper()
+        val defaultHelper = VideoRoomAccount()
+
+        const val PARAM_VIDEO_ROOM_HANDLE_ID = "videoRoomHandleId"
 
         /**
          * Throws if the extra is missing or not a BigInteger, since the cast is unchecked against
          * null.
          */
         fun getHandleId(intent: Intent): BigInteger =
-            intent.getSerializableExtra("videoRoomHandleId") as BigInteger
+            intent.getSerializableExtra(PARAM_VIDEO_ROOM_HANDLE_ID) as BigInteger
 
         /**
          * Every action shares one prefix, so receivers must match the same string built from the

@@ -13,7 +13,7 @@ import org.pjsip.pjsua2.pjsua_sip_timer_use
  * Builds a PJSUA2 account setup from the inherited SipAccountData fields; every call returns a
  * fresh AccountConfig.
  */
-internal class PJSipAccountData : SipAccountData() {
+class PJSipAccountData : SipAccountData() {
 
   fun getAccountConfig(): AccountConfig {
     val accountConfig = AccountConfig()

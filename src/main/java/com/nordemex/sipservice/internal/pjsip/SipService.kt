@@ -65,7 +65,7 @@ class SipService : WorkerService() {
 
     private val networkCallback = IpChangeNetworkCallback(this)
 
-    private lateinit var sharedPreferencesManager: PJSipServiceSharedPreferencesManager
+    internal lateinit var sharedPreferencesManager: PJSipServiceSharedPreferencesManager
 
     lateinit var broadcastEmitter: SipEventSender
         private set
@@ -556,7 +556,7 @@ class SipService : WorkerService() {
         userAccount.realm = intent.getStringExtra("accountDataHost")
         userAccount.digestRealm = intent.getStringExtra("accountDataDigestRealm")
 
-        userAccount.sipData = SipAccountData2(userAccount.username!!, userAccount.password!!, userAccount.host!!, userAccount.digestRealm!!, userAccount.getDeviceId()!!)
+        userAccount.sipData = SipAccountData2(userAccount.username!!, userAccount.password!!, userAccount.host!!, userAccount.digestRealm!!, userAccount.deviceId!!)
 
         val indexOfSavedAccount = configuredAccounts.indexOf(userAccount)
 
@@ -809,7 +809,7 @@ class SipService : WorkerService() {
             startForeground(notificationId, notification)
         } else {
             // Check for active, held, and connecting calls
-            val registeredAccount = activeSipAccounts[account.accountId] ?: return
+            val registeredAccount = activeSipAccounts[account.getIdUri()] ?: return
             val activeCallId = registeredAccount.activeCallId
             var connectedCallId: String? = null
 
@@ -1109,12 +1109,12 @@ class SipService : WorkerService() {
 
                 sendParam.contentType = "text/plain"
                 val body =
-                    "{\"device_uuid\":\"" + account.deviceId + "\", \"call_label\":\"" + callLabel + "\"}"
+                    "{\"device_uuid\":\"" + account.getDeviceId() + "\", \"call_label\":\"" + callLabel + "\"}"
                 sendParam.content = body
 
                 val hdr = SipHeader()
                 hdr.hName = "X-Softphone-Call-Data"
-                hdr.hValue = "device_uuid=" + account.deviceId + ";call_label=" + callLabel
+                hdr.hValue = "device_uuid=" + account.getDeviceId() + ";call_label=" + callLabel
                 sendParam.txOption.headers.add(hdr)
 
                 bud.sendInstantMessage(sendParam)
@@ -1131,7 +1131,7 @@ class SipService : WorkerService() {
     }
 
     fun setTemporaryRoomInfo(callID: String, server: String, roomId: String, roomPin: String, timestamp: Int) {
-        val videoRoomStore = VideoRoomUtils.instance
+        val videoRoomStore = VideoRoomUtils.defaultHelper
         if (videoRoomStore.activeVideoRooms[callID] == null) {
             videoRoomStore.activeVideoRooms[callID] = TemporaryRoomInformation()
         }

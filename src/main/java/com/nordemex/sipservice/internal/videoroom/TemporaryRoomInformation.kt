@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.nordemex.sipservice.internal.videoroom.websocket.Identifier
 
 import app.notify.Logger
-internal data class TemporaryRoomInformation(var websocketUrl: String = "",
+data class TemporaryRoomInformation(var websocketUrl: String = "",
                                              var roomId: String = "",
                                              var roomDataAlreadySet: Boolean = false,
                                              var roomPassword: String = "",
@@ -39,8 +39,8 @@ internal data class TemporaryRoomInformation(var websocketUrl: String = "",
   }
   
   fun getIdentifier(): Identifier {
-    Logger.log("TemporaryRoomInformation", "feed=${feedUUID}")
-    Logger.log("TemporaryRoomInformation", "member=${memberUUID}")
+    Logger.logNoOp("TemporaryRoomInformation", "feed=${feedUUID}")
+    Logger.logNoOp("TemporaryRoomInformation", "member=${memberUUID}")
     // Throws if either feedUUID or memberUUID is still null, so both must be set first.
     return Identifier.create(feedUUID!!, memberUUID!!, "video")
   }

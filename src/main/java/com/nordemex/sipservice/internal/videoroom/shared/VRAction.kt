@@ -4,7 +4,7 @@ package com.nordemex.sipservice.internal.videoroom.shared
  * Actions that drive the video room; VIDEO_TURN_ON and VIDEO_TURN_OFF move a reference counter up
  * and down.
  */
-internal enum class VRAction {
+enum class VRAction {
     /**
      * Video account of member changed (username, room, ...)
      */

@@ -19,6 +19,8 @@ class Identifier private constructor(
     fun toCompositeString() = "$memberUUID:$feedId:0:high"
 
     companion object {
+        fun create(feedId: String, memberUUID: String, display: String) = Identifier(feedId, memberUUID, display)
+
         /**
          * Parse from a compositeString in format memberUUID:feedId
          */

@@ -1,0 +1,11 @@
+/* Stand-in for the native pjsua2 engine (org.pjsip.pjsua2, built from pjproject; no registry serves it): only what the app calls. */
+package org.pjsip.pjsua2;
+
+public class AccountMediaConfig {
+    public TransportConfig transportConfig = new TransportConfig();
+    public int srtpUse;
+    public int srtpSecureSignaling;
+    public boolean lockCodecEnabled = true;
+    public boolean rtcpMuxEnabled;
+    public boolean streamKaEnabled;
+}

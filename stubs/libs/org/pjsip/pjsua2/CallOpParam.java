@@ -1,0 +1,14 @@
+/* Stand-in for the native pjsua2 engine (org.pjsip.pjsua2, built from pjproject; no registry serves it): only what the app calls. */
+package org.pjsip.pjsua2;
+
+public class CallOpParam {
+    public int statusCode;
+    public CallSetting opt = new CallSetting();
+    public SipTxOption txOption = new SipTxOption();
+
+    public CallOpParam() {
+    }
+
+    public CallOpParam(boolean useDefaultCallSetting) {
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the native pjsua2 engine (org.pjsip.pjsua2, built from pjproject; no registry serves it): only what the app calls. */
+package org.pjsip.pjsua2;
+
+public class OnInstantMessageParam {
+    public String msgBody = "";
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the native pjsua2 engine (org.pjsip.pjsua2, built from pjproject; no registry serves it): only what the app calls. */
+package org.pjsip.pjsua2;
+
+public class RtcpStat {
+    public RtcpStreamStat rxStat = new RtcpStreamStat();
+    public RtcpStreamStat txStat = new RtcpStreamStat();
+}
