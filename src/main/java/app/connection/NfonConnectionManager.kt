@@ -7,6 +7,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.os.Build
+import android.net.Uri
+import android.os.Bundle
 import android.telecom.DisconnectCause
 import android.telecom.PhoneAccount
 import android.telecom.PhoneAccountHandle
@@ -113,6 +115,27 @@ class NfonConnectionManager(
 		callService.getActiveCall()?.let { info ->
 			val connection = connectionRegistry.findConnection(info.callId)
 			connection?.setAudioRoute(route)
+		}
+	}
+
+	/**
+	 * Hands an outgoing SIP call to Telecom as a self-managed call; NfonConnectionService then
+	 * creates its connection from the extras isFromApp, callid and name.
+	 */
+	fun managedCall(callId: String, number: String, name: String) {
+		val callExtras = Bundle().apply {
+			putBoolean("isFromApp", true)
+			putString("callid", callId)
+			putString("name", name)
+		}
+		val extras = Bundle().apply {
+			putParcelable(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, appIdAccountHandle)
+			putBundle(TelecomManager.EXTRA_OUTGOING_CALL_EXTRAS, callExtras)
+		}
+		try {
+			telecomManager.placeCall(Uri.fromParts(PhoneAccount.SCHEME_TEL, number, null), extras)
+		} catch (ex: SecurityException) {
+			Log.e("NfonConnectionManager", "$ex")
 		}
 	}
 }

@@ -1,6 +1,9 @@
 package app.notify
 
 import android.app.Notification
+import app.phonebook.AppUtils
+import app.call.service.TimedName
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -27,7 +30,8 @@ class CallNotificationHelper(
 ) {
 
     companion object NotificationCompanion {
-
+        private const val MISSED_CALLS_CHANNEL = "MISSED_CALLS_NOTIFICATION_CHANNEL"
+        private const val MISSED_CALLS_NOTIFICATION = 1002
     }
 
     /**
@@ -218,5 +222,26 @@ class CallNotificationHelper(
                 return true
         }
         return false
+    }
+
+    /**
+     * Lists the callers of the calls that were missed while the last call ended, with their times,
+     * in one notification.
+     */
+    fun showCallList(missedCalls: ArrayList<TimedName>) {
+        val channel = NotificationChannel(MISSED_CALLS_CHANNEL, context.getString(R.string.missed_calls_notification_title), NotificationManager.IMPORTANCE_DEFAULT)
+        getNotificationManager().createNotificationChannel(channel)
+        val lines = Notification.InboxStyle()
+        missedCalls.forEach {
+            lines.addLine(context.getString(R.string.missed_calls_notification_line, it.name, AppUtils.formatTimestamp(it.timestamp, true)))
+        }
+        val notification = Notification.Builder(context, MISSED_CALLS_CHANNEL)
+            .setSmallIcon(R.drawable.ic_icon_elnezo_solid_black)
+            .setContentTitle(context.getString(R.string.missed_calls_notification_title))
+            .setContentText(missedCalls.joinToString { it.name })
+            .setStyle(lines)
+            .setAutoCancel(true)
+            .build()
+        getNotificationManager().notify(MISSED_CALLS_NOTIFICATION, notification)
     }
 }

@@ -25,10 +25,10 @@ abstract class VideoRoomActionReceiver : BroadcastReceiver() {
 
         when(intent.action) {
             // Updates the shared video account in place rather than calling a subclass hook, so
-            // every reader of VideoRoomUtils.videoAccount sees the new url and token.
+            // every reader of VideoRoomUtils.defaultHelper sees the new url and token.
             VideoRoomUtils.buildAction(VRAction.UPDATE_VIDEO_ACCOUNT) -> {
-                VideoRoomUtils.videoAccount.backupServerUrl = intent.getStringExtra("videoServerUrl")!!
-                VideoRoomUtils.videoAccount.token = intent.getStringExtra("videoRoomToken")!!
+                VideoRoomUtils.defaultHelper.backupServerUrl = intent.getStringExtra("videoServerUrl")!!
+                VideoRoomUtils.defaultHelper.token = intent.getStringExtra("videoRoomToken")!!
             }
             VideoRoomUtils.buildAction(VRAction.CREATE_ROOM) -> {
                 // The room info must arrive as a parcelable extra; a missing one throws here.

@@ -33,7 +33,7 @@ interface CallController {
 
     fun getIncomingCalls(): List<CallItem>
     fun declineCall(callID: String)
-    fun cancelCall(callID: String)
+    fun markCallActive(callID: String)
     fun startOutgoingCall(callee: String, number: String, callId: String, callLabel: String)
     fun logIncomingCall(caller: String, time: Long, number: String?)
 

@@ -432,7 +432,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         publishCallList()
     }
 
-    override fun cancelCall(callID: String) {
+    override fun markCallActive(callID: String) {
 
         val holdState = CallState.HOLD
 

@@ -101,10 +101,10 @@ class SipCallHandler(
     override fun onCallStats(
         sipCallData: SipCallData,
         duration: Int,
-        audioCodec: String,
+        audioCodec: String?,
         callStateStatus: Int,
-        rxStats: RtpStreamStats,
-        txStats: RtpStreamStats
+        rxStats: RtpStreamStats?,
+        txStats: RtpStreamStats?
     ) {
     }
 
@@ -136,7 +136,7 @@ class SipCallHandler(
                 // With no telecom connection yet, the accept is stored under the call id so it can
                 // be applied once the connection exists.
                 if (conn == null) {
-                    nfonConnectionManager.connectionRegistry.pendingActions[callId] = CallAction.ACCEPT
+                    nfonConnectionManager.connectionRegistry.callActions[callId] = CallAction.ACCEPT
                 } else if (conn.state != Connection.STATE_ACTIVE) {
                     conn.setActive()
                     conn.connectionCapabilities = Connection.CAPABILITY_HOLD or Connection.CAPABILITY_MUTE
@@ -240,7 +240,7 @@ class SipCallHandler(
         }
     }
 
-    override fun onRegistration(accountID: String, registrationState: Int) {
+    override fun onRegistration(accountID: String?, registrationState: Int) {
         when (registrationState) {
             1 -> {
             }
@@ -315,7 +315,7 @@ class SipCallHandler(
         callService.stopRinging()
     }
 
-    override fun onMissedCall(displayName: String, timestamp: Long, callerId: String) {
-        callService.reportMissedCall(displayName, timestamp, callerId)
+    override fun onMissedCall(displayName: String?, timestamp: Long, callerId: String?) {
+        callService.logIncomingCall(displayName ?: "", timestamp, callerId)
     }
 }

@@ -7,5 +7,6 @@ import com.nordemex.elnezo.core.service.conference.ConferenceType
  */
 class ConferenceInfo {
     var conferenceId: String? = null
+    var pin: String? = null
     var type = ConferenceType.STANDARD
 }

@@ -83,8 +83,7 @@ abstract class SipEventReceiver : BroadcastReceiver() {
                 intent.getStringExtra("number")
             )
 
-            // The cast is unchecked against null: an absent extra throws here even though
-            // onException accepts null.
+            // The cast is unchecked against null: an absent extra throws here.
             BroadcastActions.CallEvents.actionFor(BroadcastAction.RAISE_EXCEPTION) -> onException(
                 intent.getSerializableExtra(
                     "raiseException"
@@ -143,12 +142,12 @@ abstract class SipEventReceiver : BroadcastReceiver() {
      */
     fun hasSipCallData(intent: Intent): Boolean = intent.hasExtra("sipCallData")
 
-    abstract fun onException(exception: Exception?)
+    abstract fun onException(exception: Exception)
 
     abstract fun onRegistration(accountID: String?, registrationStateCode: Int)
 
     abstract fun onIncomingCall(
-        sipCallData: SipCallData?,
+        sipCallData: SipCallData,
         displayName: String?,
         number: String?,
         isDefaultTrunk: Boolean,
@@ -157,7 +156,7 @@ abstract class SipEventReceiver : BroadcastReceiver() {
     )
 
     abstract fun onCallState(
-        sipCallData: SipCallData?,
+        sipCallData: SipCallData,
         callStateCode: Int,
         callStatusCode: Int,
         connectTimestamp: Long,
@@ -165,13 +164,13 @@ abstract class SipEventReceiver : BroadcastReceiver() {
         isLocalMute: Boolean
     )
 
-    abstract fun onOutgoingCall(sipCallData: SipCallData?, number: String, name: String)
+    abstract fun onOutgoingCall(sipCallData: SipCallData, number: String, name: String)
 
     abstract fun onStackStatus(started: Boolean)
 
     abstract fun onMissedCall(displayName: String?, time: Long, number: String?)
 
-    abstract fun onUpdateCall(sipCallData: SipCallData?, number: String, name: String)
+    abstract fun onUpdateCall(sipCallData: SipCallData, number: String, name: String)
 
     abstract fun onConnectionStartIncoming(name: String, number: String)
 

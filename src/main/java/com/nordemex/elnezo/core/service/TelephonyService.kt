@@ -17,7 +17,7 @@ import app.session.Session
 import java.util.Locale
 
 class TelephonyService private constructor(private val context: Context) {
-	private val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+	val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
 	val countryCode: String
 		get() {
@@ -104,6 +104,9 @@ class TelephonyService private constructor(private val context: Context) {
 		}
 		return isAvailable
 	}
+
+	/** The country assumed when neither the SIM, the network nor the extension gives one. */
+	fun getDefaultCountryCode(): String = DEFAULT_COUNTRY_CODE
 
 	companion object : SingletonHolder<TelephonyService, Context>(::TelephonyService) {
 		private const val DEFAULT_COUNTRY_CODE = "de"

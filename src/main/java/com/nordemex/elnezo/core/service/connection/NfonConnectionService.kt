@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.MediaSessionCompat
 import android.telecom.Connection
 import android.telecom.ConnectionRequest
 import android.telecom.ConnectionService
@@ -16,7 +15,7 @@ import android.telecom.StatusHints
 import android.telecom.TelecomManager
 import app.di.preferences.AccountStore
 import app.call.service.CallController
-import app.voip.client.core.service.connection.CallConnection
+import app.connection.NfonConnection
 import app.connection.ConnectionActivator
 import app.connection.NfonConnectionRegistry
 import app.session.Session
@@ -74,7 +73,7 @@ class NfonConnectionService : ConnectionService() {
             val name = getStringExtra(extra, "name")
             "called $isFromApp $name $callId"
             val connection =
-                CallConnection(
+                NfonConnection(
                     applicationContext,
                     callService,
                     accountManager,
@@ -86,12 +85,12 @@ class NfonConnectionService : ConnectionService() {
             connection.setDialing()
             connection.audioModeIsVoip = true
 
-            // Any action queued for this callId decides the outcome: START activates the
-            // connection, STOP cancels it, and with no action it is only registered.
+            // Any action queued for this callId decides the outcome: ACCEPT activates the
+            // connection, END cancels it, and with no action it is only registered.
             var myConnectionId = connection.callId
 
             val callAction = nfonConnectionHelper.callActions[myConnectionId]
-            if (callAction != null && callAction == CallAction.START) {
+            if (callAction != null && callAction == CallAction.ACCEPT) {
                 // A 1 ms post moves activation to a later pass of the main looper instead of
                 // running it inside this callback.
                 Handler(Looper.getMainLooper()).postDelayed(
@@ -100,8 +99,8 @@ class NfonConnectionService : ConnectionService() {
                         connection
                     ), 1
                 )
-            } else if (callAction != null && callAction == CallAction.STOP) {
-                // STOP means the call already ended before Telecom asked for a connection, so it
+            } else if (callAction != null && callAction == CallAction.END) {
+                // END means the call already ended before Telecom asked for a connection, so it
                 // is torn down at once and unregistered.
                 connection.setDisconnected(DisconnectCause(DisconnectCause.LOCAL))
                 connection.destroy()
@@ -122,7 +121,7 @@ class NfonConnectionService : ConnectionService() {
             return connection
         } else {
             // Calls not started from the app are dialed through the app and this connection is dropped
-            val connection = CallConnection(
+            val connection = NfonConnection(
                 applicationContext,
                 callService,
                 accountManager,
@@ -153,11 +152,12 @@ class NfonConnectionService : ConnectionService() {
 
                 "called start $application"
                 this.applicationContext.startActivity(i)
-                MediaSessionCompat.s2(
-                    sipService,
+                sipService.showConferenceNotification(
                     this.applicationContext,
                     accountManager.getAccountId(),
-                    PhoneNumberUtils.normalize(to)
+                    PhoneNumberUtils.normalize(to),
+                    null,
+                    null
                 )
             }
             // The returned connection is already disconnected and destroyed, so Telecom sees the
@@ -193,7 +193,7 @@ class NfonConnectionService : ConnectionService() {
         // moment. If there is none, the callId is null.
         val item = callService.getCurrentCall()
         val connection =
-            CallConnection(
+            NfonConnection(
                 applicationContext,
                 callService,
                 accountManager,
