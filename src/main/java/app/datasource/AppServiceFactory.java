@@ -29,6 +29,6 @@ public final class AppServiceFactory implements Provider {
     DatabaseRepository databaseRepository = databaseRepositoryProvider.get();
     // The constructor takes context, network, then database, which differs from the order in the
     // sibling repository factory; keep the arguments in this order.
-    return new AppRepository(context, networkRepository, databaseRepository);
+    return new ElnezoRepository(context, networkRepository, databaseRepository);
   }
 }

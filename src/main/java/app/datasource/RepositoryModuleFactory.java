@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nordemex.elnezo.core.datamodel.DatabaseRepository;
 import com.nordemex.elnezo.core.network.NetworkRepository;
 
-import app.data.network.AppApi;
+import app.di.network.ElnezoApi;
 
 import java.util.Objects;
 
@@ -33,7 +33,7 @@ public final class RepositoryModuleFactory implements Provider {
     NetworkRepository networkRepository = networkRepositoryProvider.get();
     // Here the database repository comes before the network repository, unlike the app repository
     // factory; swapping them would not compile only if the types differ in position.
-    AppApi api = RepositoryModule.instance.provideRepository(context, databaseRepository, networkRepository);
+    ElnezoApi api = RepositoryModule.INSTANCE.provideRepository(context, databaseRepository, networkRepository);
     // A null from the module fails right here with a NullPointerException, instead of reaching a
     // consumer that expects a value.
     Objects.requireNonNull(api, "Cannot return null from a non-@Nullable @Provides method");

@@ -32,7 +32,7 @@ public final class BackendApiProvider implements Provider {
     AuthorizationErrorInterceptor config = configProvider.get();
     CaptchaInterceptor tokenInterceptor = tokenProvider.get();
     ElnezoBackendApi.Service service =
-        NetworkModule.INSTANCE.provideBackendService(client, config, tokenInterceptor);
+        NetworkModule.INSTANCE.provideElnezoBackendService(client, config, tokenInterceptor);
     // A null service fails here, at injection time.
     Objects.requireNonNull(service, "Cannot return null from a non-@Nullable @Provides method");
     return service;

@@ -22,7 +22,7 @@ public final class PreferencesModuleFactory implements Provider {
   public Object get() {
     Context          context = contextProvider.get();
     SharedPreferences preferences = sharedPreferencesProvider.get();
-    AccountStore accountStore = PreferencesModule.instance.provideAccountStore(context, preferences);
+    AccountStore accountStore = AccountModule.INSTANCE.provideAccountStore(context, preferences);
     // A null store from the module throws a NullPointerException here instead of being handed to
     // injected callers.
     Objects.requireNonNull(accountStore, "Cannot return null from a non-@Nullable @Provides method");
