@@ -43,8 +43,8 @@ public final class CacheProvider implements Provider {
 		CallController cacheManager = storeProvider.get();
 		NfonConnectionRegistry connectionRegistry = repositoryProvider.get();
 
-		NfonConnectionManager connectionManager = NetworkModule.instance
-				.provideConnectionManager(mContext, originalInput,
+		NfonConnectionManager connectionManager = NetworkModule.INSTANCE
+				.provideNfonConnection(mContext, originalInput,
 						cacheManager, connectionRegistry);
 		// A null from the module fails here with a NullPointerException instead of being injected.
 		Objects.requireNonNull(connectionManager,

@@ -21,7 +21,7 @@ public final class ContextProvider implements Provider {
 	@Override
 	public Object get() {
 		ElnezoApplication mContext = applicationProvider.get();
-		Context context = AppModule.instance.provideContext(mContext);
+		Context context = AppModule.INSTANCE.provideContext(mContext);
 		// A null from the module fails here with a NullPointerException instead of being injected.
 		Objects.requireNonNull(context,
 				"Cannot return null from a non-@Nullable @Provides method");

@@ -28,7 +28,7 @@ public final class ServiceProvider implements Provider {
 		Context mContext = context.get();
 		CallController callController = storeProvider.get();
 
-		CallNotificationHelper callNotificationHelper = AppModule.instance
+		CallNotificationHelper callNotificationHelper = AppModule.INSTANCE
 				.provideCallHandler(mContext, callController);
 		// A null from the module fails here with a NullPointerException instead of being injected.
 		Objects.requireNonNull(callNotificationHelper,

@@ -6,13 +6,13 @@ import java.util.Objects;
 import javax.inject.Provider;
 
 /**
- * Hands out the connection registry from NetworkModule.instance; each get() call goes back to that
+ * Hands out the connection registry from NetworkModule.INSTANCE; each get() call goes back to that
  * module.
  */
 public final class SingletonProvider implements Provider {
 	@Override
 	public Object get() {
-		NfonConnectionRegistry connectionRegistry = NetworkModule.instance
+		NfonConnectionRegistry connectionRegistry = NetworkModule.INSTANCE
 				.provideConnectionHelper();
 		// A null from the module fails here with a NullPointerException instead of being injected.
 		Objects.requireNonNull(connectionRegistry,
