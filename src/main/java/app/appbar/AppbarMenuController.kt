@@ -99,7 +99,7 @@ internal class AppbarMenuController(
             && AppUtils.isNetworkAvailable(context) &&
             !sharedPreferences.contains(context.getString(R.string.sharedpreference_dnd_status))
         ) {
-            dataRepository.networkRepository.getVoipSettings()
+            dataRepository.network.getVoipSettings()
                 .observe(context as FragmentActivity, DndStatusObserver(this, menu, appbarActionsListener))
         } else if (sharedPreferences.getBoolean(context.getString(R.string.sharedpreference_dnd_status), false)) {
             // Only a cached true tints; a cached false leaves the icon untouched.
@@ -182,7 +182,7 @@ internal class AppbarMenuController(
         listener: AppbarActionsListener,
         repeatCount: Int
     ) {
-        dataRepository.updateVoipSettings(call_through = Session.callThroughActive, dnd = dnd).observe(
+        dataRepository.updateVoipSettings(gsm_only = Session.callThroughActive, dnd = dnd).observe(
             (context as FragmentActivity?)!!,
             { result ->
                 when (result?.status) {

@@ -22,9 +22,9 @@ internal class DndStatusObserver<T>(private val menuController: AppbarMenuContro
                 // The force unwrap throws if the data or its gsmOnly field is null.
                 val gsmOnly = (result?.data as PhoneVoipSettings?)?.gsmOnly!!
                 val dnd = (result?.data as PhoneVoipSettings).dnd
-                // During a call the server's GSM-only setting is adopted; otherwise a GSM-only
+                // With a SIM the server's GSM-only setting is adopted; otherwise a GSM-only
                 // setting is reset on the server, keeping the same DND value.
-                if (menuController.telephonyService.isOnCall) {
+                if (menuController.telephonyService.isSimAvailable()) {
                     menuController.sharedPreferences.edit()
                         ?.putBoolean(
                             menuController.context.getString(R.string.sharedpreference_gsm_only),

@@ -4,7 +4,9 @@ import android.util.Log
 import androidx.lifecycle.Observer
 import app.di.network.Resource
 import com.nordemex.elnezo.core.network.Status
+import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
 import com.nordemex.elnezo.ui.main.MainActivity
+import com.nordemex.elnezo.ui.main.updateCallRecordsMwi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -13,7 +15,7 @@ import kotlinx.coroutines.launch
  * indicator and then refreshes the message-waiting state off the main thread.
  */
 class CallRecordsObserver2<T>(
-        private val activity: MainActivity,
+        val activity: MainActivity,
         private val tag: String
 ) : Observer<T> {
     override fun onChanged(it: T) {
@@ -22,16 +24,17 @@ class CallRecordsObserver2<T>(
             Status.SUCCESS -> {
                 if (resource.data != null) {
                     // A non-null payload that is not an ArrayList throws here.
-                    activity.missedWaitingIndicatorViewModel.updateCount((resource.data as ArrayList<Any>).size)
+                    activity.missedWaitingIndicatorViewModel.setWaitingCount((resource.data as ArrayList<Any>).size)
                     // Runs outside any lifecycle, so it can still run after the activity is gone.
                     GlobalScope.launch {
-                        UpdateCallRecordsMwi(this@CallRecordsObserver2, resource)
+                        this@CallRecordsObserver2.updateCallRecordsMwi(resource as Resource<List<CallRecord>>)
                     }
                 }
             }
             Status.ERROR -> {
                 Log.w("MainActivity", "Error occurred retrieving call records: ${resource.message}")
             }
+            else -> {}
         }
     }
 }

@@ -10,6 +10,8 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.text.TextUtils
 import android.util.Log
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import app.datasource.ElnezoRepository
 import app.di.network.Resource
@@ -21,22 +23,27 @@ import app.sip.base.NotificationHandler
 import app.voicecontrol.extensions.ExtensionStateSource
 import com.nordemex.elnezo.core.datamodel.callforward.Profile
 import com.nordemex.elnezo.core.datamodel.callforward.Rule
+import com.nordemex.elnezo.core.datamodel.extension.VoicecontrolExtension
+import com.nordemex.elnezo.core.datamodel.userinfo.UserInfo
 import com.nordemex.elnezo.core.network.Status
+import com.nordemex.elnezo.ui.main.ActivateProfileTask
 import com.nordemex.elnezo.ui.main.MainActivity
+import com.nordemex.elnezo.ui.main.UpdateCfProfilesTask
+import com.nordemex.elnezo.ui.main.UpdateUserInfoTask
 import kotlinx.coroutines.launch
 import mobile.app.sunrise.cloudpbx.R
 import java.util.Date
 
 class DataHelper(
-    private val activity: BaseCallActivityHelper,
-    private val dataRepository: ElnezoRepository
+    val activity: BaseCallActivityHelper,
+    val dataRepository: ElnezoRepository
 ) {
 
     companion object {
         const val INITIAL_REPETITION = 0
     }
 
-    fun activateCallForwardingProfile(
+    fun activateProfile(
         profileId: String,
         sharedPreferences: SharedPreferences
     ): MutableLiveData<Boolean> {
@@ -45,15 +52,15 @@ class DataHelper(
 
         dataRepository.network
             .activateCallforwardingProfile(profileId)
-            .e(activity, ActivateProfileObserver(sharedPreferences, activateProfileResult))
+            .observe(activity, ActivateProfileObserver(sharedPreferences, activateProfileResult))
 
         return activateProfileResult
     }
 
     fun setPreferredDevice(preferredDeviceId: Int, callWithType: String) {
         dataRepository.network
-            .setPreferredDevice(preferredDeviceId, callWithType)
-            .e(activity) {
+            .setPreferredDevice(callWithType, preferredDeviceId)
+            .observe(activity) {
                 when (it.status) {
                     Status.SUCCESS -> {
                         it.data?.let { data ->
@@ -81,13 +88,13 @@ class DataHelper(
 
     fun loadVoiceControlExtensions(extensionService: ExtensionStateSource, repetition: Int) {
         dataRepository.network.getVoiceControlExtensions()
-            .e(activity) {
+            .observe(activity) {
                 if (it != null) {
                     when (it.status) {
                         Status.SUCCESS -> {
                             if (it.data != null) {
 
-                                extensionService.updateExtensions(it.data)
+                                extensionService.updateExtensions(it.data as ArrayList<VoicecontrolExtension>)
                                 // A new observation is registered on every successful load,
                                 // including loads that succeed on a retry.
                                 extensionService.observe(activity)
@@ -135,18 +142,18 @@ class DataHelper(
             // successful server fetch.
             dataRepository.database
                 .getCallForwardingProfiles()
-                .e(activity, ProfilesObserver(localResult))
+                .observe(activity, ProfilesObserver(localResult))
         } else {
             // otherwise we fetch the data from the server
             dataRepository.network.getCallforwardingProfiles()
-                .e(activity) { profiles ->
+                .observe(activity) { profiles ->
                     when (profiles?.status) {
                         Status.SUCCESS -> {
                             // On success with null data nothing is posted and the timestamp is not
                             // written, so the next call fetches from the server again.
                             if (profiles.data != null) {
                                 // push received profiles into localResult
-                                localResult.l(profiles.data)
+                                localResult.postValue(profiles.data)
 
                                 // now store those profiles into local db
                                 updateCfProfilesToDatabase(profiles.data)
@@ -201,7 +208,7 @@ class DataHelper(
         // The database write runs in a coroutine, so it can finish after this method returns. A
         // database read started right away may still see the old profiles.
         GlobalScope.launch {
-            dataRepository.database.updateCallForwardingProfiles(profilesToSave)
+            UpdateCfProfilesTask(this@DataHelper, profilesToSave).run()
         }
     }
 
@@ -209,10 +216,10 @@ class DataHelper(
 
         // we don't do anything, if session is not/no longer valid
         // or if the user could not be fetched yet
-        if (!Session.hasUserInfo) return
+        if (!Session.hasUserInfo()) return
 
         // the dnd shortcut is only set, if the user has the phone module included
-        if (Session.hasPhoneModule) {
+        if (Session.hasPhoneModule()) {
 
             val dndStatusValue =
                 shortcutService.sharedPreferences.getBoolean(
@@ -235,51 +242,34 @@ class DataHelper(
             // activate labels.
             if (dndStatusValue) {
                 shortcutIntent.putExtra("dndActive", false)
-                val shortcutInfo = u.h.c.d.b()
-                shortcutInfo.a = shortcutService.context.applicationContext
-                // Both branches reuse the id "shortcut_dnd", so whichever shortcut is pushed
-                // replaces the previous one instead of adding a second.
-                shortcutInfo.b = "shortcut_dnd"
-                shortcutInfo.e = shortcutService.context.applicationContext
-                    .getString(R.string.shortcut_dnd_deactivate_short_label)
-                shortcutInfo.f = shortcutService.context.applicationContext
-                    .getString(R.string.shortcut_dnd_deactivate_long_label)
-                shortcutInfo.h = IconCompat.createWithResource(
+                // The builder checks the label and the intents: an empty label or no intent throws.
+                val shortcutInfo = ShortcutInfoCompat.Builder(shortcutService.context.applicationContext, "shortcut_dnd")
+                    .setShortLabel(shortcutService.context.applicationContext
+                    .getString(R.string.shortcut_dnd_deactivate_short_label))
+                    .setLongLabel(shortcutService.context.applicationContext
+                    .getString(R.string.shortcut_dnd_deactivate_long_label))
+                    .setIcon(IconCompat.createWithResource(
                     shortcutService.context.applicationContext, R.drawable.ic_icon_disabled_solid_black
-                )
-                // Rank 0 puts this shortcut ahead of the profile shortcuts, which use rank 1 or 2.
-                shortcutInfo.l = 0
-                shortcutInfo.c = arrayOf(shortcutIntent)
-                // Because e is always set from a string resource, this check only throws if that
-                // resource resolves to an empty string.
-                if (TextUtils.isEmpty(shortcutInfo.e)) {
-                    throw IllegalArgumentException("Shortcut must have a non-empty label")
-                }
-                if (shortcutInfo.c == null || shortcutInfo.c.isEmpty()) {
-                    throw IllegalArgumentException("Shortcut must have an intent")
-                }
-                u.h.c.d.d.c(shortcutService.context.applicationContext, shortcutInfo)
+                ))
+                    .setRank(0)
+                    .setIntents(arrayOf(shortcutIntent))
+                    .build()
+                ShortcutManagerCompat.pushDynamicShortcut(shortcutService.context.applicationContext, shortcutInfo)
             } else {
                 shortcutIntent.putExtra("dndActive", true)
-                val shortcutInfo = u.h.c.d.b()
-                shortcutInfo.a = shortcutService.context.applicationContext
-                shortcutInfo.b = "shortcut_dnd"
-                shortcutInfo.e = shortcutService.context.applicationContext
-                    .getString(R.string.shortcut_dnd_activate_short_label)
-                shortcutInfo.f = shortcutService.context.applicationContext
-                    .getString(R.string.shortcut_dnd_activate_long_label)
-                shortcutInfo.h = IconCompat.createWithResource(
+                // The builder checks the label and the intents: an empty label or no intent throws.
+                val shortcutInfo = ShortcutInfoCompat.Builder(shortcutService.context.applicationContext, "shortcut_dnd")
+                    .setShortLabel(shortcutService.context.applicationContext
+                    .getString(R.string.shortcut_dnd_activate_short_label))
+                    .setLongLabel(shortcutService.context.applicationContext
+                    .getString(R.string.shortcut_dnd_activate_long_label))
+                    .setIcon(IconCompat.createWithResource(
                     shortcutService.context.applicationContext, R.drawable.ic_icon_disabled_solid_black
-                )
-                shortcutInfo.l = 0
-                shortcutInfo.c = arrayOf(shortcutIntent)
-                if (TextUtils.isEmpty(shortcutInfo.e)) {
-                    throw IllegalArgumentException("Shortcut must have a non-empty label")
-                }
-                if (shortcutInfo.c == null || shortcutInfo.c.isEmpty()) {
-                    throw IllegalArgumentException("Shortcut must have an intent")
-                }
-                u.h.c.d.d.c(shortcutService.context.applicationContext, shortcutInfo)
+                ))
+                    .setRank(0)
+                    .setIntents(arrayOf(shortcutIntent))
+                    .build()
+                ShortcutManagerCompat.pushDynamicShortcut(shortcutService.context.applicationContext, shortcutInfo)
             }
         }
 
@@ -287,18 +277,18 @@ class DataHelper(
         // was last stored.
         this.dataRepository.database
             .getCallForwardingProfiles()
-            .e(activity, ShortcutObserver(shortcutService))
+            .observe(activity, ShortcutObserver(shortcutService))
 
 
     }
 
-    fun refreshCallForwardingState(
+    fun syncCallForwardingState(
         sharedPreferences: SharedPreferences,
         shortcutService: PreferenceStore,
         forceFetch: Boolean
     ) {
         fetchCallForwardingProfiles(sharedPreferences, forceFetch)
-            .e(activity) { profileList ->
+            .observe(activity) { profileList ->
                 if (profileList != null) {
                     // Only the first rule of the chosen profile decides the call forwarding state
                     // shown in the session. A profile with no rules leaves that state unchanged.
@@ -318,7 +308,7 @@ class DataHelper(
                         // Safe to force-unwrap here because rule is only set when profile is
                         // non-null.
                         Session.setProfileActive(
-                            rule.isUnconditionalDestinationActive,
+                            rule.isUnconditionalDestinationActive(),
                             profile!!.capitalizedName
                         )
                     }
@@ -329,16 +319,26 @@ class DataHelper(
             }
     }
 
-    fun updateUserInfo(sipService: NotificationHandler) {
+    fun refreshUserInfo(sipService: NotificationHandler) {
         dataRepository.network.getUserInfo()
-            .e(activity) {
+            .observe(activity, UserInfoFetcher(sipService))
+    }
+
+    /**
+     * Stores fetched user info through [UpdateUserInfoTask] and shows the registration
+     * notification.
+     */
+    inner class UserInfoFetcher(private val sipService: NotificationHandler) : Observer<Resource<UserInfo>?> {
+        val dataHelper get() = this@DataHelper
+
+        override fun onChanged(it: Resource<UserInfo>?) {
                 when (it?.status) {
                     Status.SUCCESS -> {
                         // A successful response without data, or a session with no SIP user, logs
                         // the session out instead of saving.
                         if (it.data != null && Session.sipUser != null) {
                             GlobalScope.launch {
-                                dataRepository.saveUserInfo(it.data)
+                                UpdateUserInfoTask(this@UserInfoFetcher, it).run()
                             }
                             // The registration notification is shown only when the trunk count is
                             // present and a SIP display name is set.
@@ -364,7 +364,7 @@ class DataHelper(
                     }
                     else -> {}
                 }
-            }
+        }
     }
 
     fun updateVoipSettings(
@@ -374,7 +374,7 @@ class DataHelper(
     ): MutableLiveData<Boolean> {
         val result = MutableLiveData<Boolean>()
         dataRepository.network.updateVoipSettings(callThroughFlag, dndFlag)
-            .e(activity) {
+            .observe(activity) {
                 when (it?.status) {
                     Status.SUCCESS -> {
                         // Both flags are stored only after the server accepts them, so local
@@ -391,12 +391,12 @@ class DataHelper(
                             ?.apply()
 
                         Session.callThroughActive = callThroughFlag
-                        result.k(true)
+                        result.setValue(true)
                     }
                     // The false result lets callers tell a server refusal apart from success.
                     // Other statuses leave the result unset.
                     Status.ERROR -> {
-                        result.k(false)
+                        result.setValue(false)
                     }
                     else -> {}
                 }
@@ -444,29 +444,20 @@ class DataHelper(
                             // When a color index is present, the colored icon replaces the default
                             // call forwarding icon.
                             cf.colorIndex?.let { colorIndex ->
-                                shortcutIcon = IconCompat.createWithResource(
-                                    shortcutService.context.applicationContext,
-                                    AppUtils.getSelectedProfileColorIconDrawable(colorIndex)
+                                shortcutIcon.setTint(
+                                    shortcutService.context.getColor(AppUtils.getProfileColorRes(colorIndex))
                                 )
                             }
 
-                            val shortcutInfo = u.h.c.d.b()
-                            shortcutInfo.a = shortcutService.context.applicationContext
-                            shortcutInfo.b = shortcutId
-                            shortcutInfo.e = cf.name
-                            shortcutInfo.f = cf.name
-                            shortcutInfo.l = shortcutRank
-                            shortcutInfo.h = shortcutIcon
-                            shortcutInfo.c = arrayOf(shortcutIntent)
-                            // A profile with an empty or null name throws here. That aborts the
-                            // loop, and the remaining profiles get no shortcut.
-                            if (TextUtils.isEmpty(shortcutInfo.e)) {
-                                throw IllegalArgumentException("Shortcut must have a non-empty label")
-                            }
-                            if (shortcutInfo.c == null || shortcutInfo.c.isEmpty()) {
-                                throw IllegalArgumentException("Shortcut must have an intent")
-                            }
-                            u.h.c.d.d.c(shortcutService.context.applicationContext, shortcutInfo)
+                            // The builder checks the label and the intents: an empty label or no intent throws.
+                            val shortcutInfo = ShortcutInfoCompat.Builder(shortcutService.context.applicationContext, shortcutId)
+                                .setShortLabel(cf.name)
+                                .setLongLabel(cf.name)
+                                .setIcon(shortcutIcon)
+                                .setRank(shortcutRank)
+                                .setIntents(arrayOf(shortcutIntent))
+                                .build()
+                            ShortcutManagerCompat.pushDynamicShortcut(shortcutService.context.applicationContext, shortcutInfo)
 
                         }
                     }
@@ -497,7 +488,7 @@ class DataHelper(
                         it.forEach { profile ->
                             profilesToSave.add(profile)
                         }
-                        result.l(profilesToSave)
+                        result.postValue(profilesToSave)
 
                     }
                 }
@@ -513,13 +504,15 @@ class DataHelper(
     }
 
     /**
-     * This is an inner class, so it holds a reference to the enclosing DataHelper. The stored
-     * preferences are not used in its handling.
+     * This is an inner class, so it holds a reference to the enclosing DataHelper; on success
+     * [ActivateProfileTask] drops the stored profiles and their update date.
      */
     inner class ActivateProfileObserver<T>(
-        private val sharedPreferences: SharedPreferences,
-        private val activateProfileResult: MutableLiveData<Boolean>
+        val preferences: SharedPreferences,
+        val liveData: MutableLiveData<Boolean>
     ) : Observer<T?> {
+        val dataHelper get() = this@DataHelper
+
         override fun onChanged(t: T?) {
             val profile = t as Resource<Profile>?
             when (profile?.status) {
@@ -527,7 +520,7 @@ class DataHelper(
                     // Success is reported from a coroutine, while errors are reported
                     // synchronously, so the success result can arrive after this callback returns.
                     GlobalScope.launch {
-                        activateProfileResult.k(true)
+                        ActivateProfileTask(this@ActivateProfileObserver).run()
                     }
                 }
                 Status.ERROR -> {
@@ -535,7 +528,7 @@ class DataHelper(
                         "DataHelper",
                         "Error activating callforwarding profile: ${profile.message}"
                     )
-                    activateProfileResult.k(false)
+                    liveData.setValue(false)
                 }
                 else -> {}
             }

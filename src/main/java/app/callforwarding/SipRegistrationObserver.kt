@@ -17,7 +17,7 @@ class SipRegistrationObserver<T>(
             if (!Session.callThroughActive) {
                 // Silent mode is skipped while call-through is active; the flag passed along must
                 // already be a Boolean in the ref.
-                activity.sipCommand.startSilentMode(activity, stateRef.element as Boolean)
+                activity.sipService.setSilentMode(activity, stateRef.element as Boolean)
             }
             activity.dataHelper.updateShortcuts(activity.shortcutService)
             activity.setLinearSurferMode()

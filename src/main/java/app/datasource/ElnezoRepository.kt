@@ -1,6 +1,7 @@
 package app.datasource
 
 import android.content.Context
+import android.util.Log
 import app.di.network.ElnezoBaseApi
 import app.di.network.ElnezoApi
 import app.di.network.Resource
@@ -23,8 +24,8 @@ import androidx.lifecycle.MutableLiveData
 class ElnezoRepository @Inject constructor(private val context: Context, online: NetworkRepository, offline: DatabaseRepository):
         ElnezoApi {
 
-    private val network: NetworkRepository = online
-    private val database: DatabaseRepository = offline
+    val network: NetworkRepository = online
+    val database: DatabaseRepository = offline
 
 
     /*
@@ -137,6 +138,13 @@ class ElnezoRepository @Inject constructor(private val context: Context, online:
      */
 
     fun logoutSession(): MutableLiveData<Resource<Unit>> = network.logout()
+
+    /**
+     * Fetched user info found no stored SIP user to belong to, so only the session holds it.
+     */
+    fun onUserInfoUpdateFailed() {
+        Log.w("ElnezoRepository", "user info not stored: no SIP user in the database")
+    }
 
 
     /**

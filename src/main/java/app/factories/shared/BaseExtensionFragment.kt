@@ -10,7 +10,6 @@ import app.connection.NfonConnectionRegistry
 import app.datasource.ElnezoRepository
 import app.di.preferences.AccountStore
 import app.sip.base.NotificationHandler
-import app.ui.call.CallHelper
 import com.nordemex.elnezo.core.datamodel.call.CallInfo
 import com.nordemex.elnezo.core.datamodel.extension.VoicecontrolExtension
 import com.nordemex.elnezo.ui.shared.SubFragment
@@ -23,7 +22,7 @@ import mobile.app.sunrise.cloudpbx.R
  *
  * Responsibilities:
  * - Injects core dependencies: [NotificationHandler], [CallController],
- *   [AccountStore], [NfonConnectionRegistry], [ElnezoRepository], [CallHelper]
+ *   [AccountStore], [NfonConnectionRegistry], [ElnezoRepository], [app.ui.call.CallController]
  * - Network-ready lifecycle hook via [onNetworkReady]
  * - Navigation helper for showing detail fragments
  *
@@ -46,7 +45,7 @@ abstract class BaseExtensionFragment(activateBackButton: Boolean = true) : SubFr
     lateinit var dataRepository: ElnezoRepository
 
     @Inject
-    lateinit var callHelper: CallHelper
+    lateinit var callHelper: app.ui.call.CallController
 
     // Additional observer for accessing the list of extensions
     lateinit var voicecontrolExtensionListObserver: Observer<ArrayList<VoicecontrolExtension>>

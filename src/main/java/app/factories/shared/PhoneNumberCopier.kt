@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.text.TextUtils
-import app.PhoneNumberValidator
+import app.phonebook.PhoneNumberUtils
 import app.ui.messages.MessageDisplay
 import mobile.app.sunrise.cloudpbx.R
 
@@ -23,7 +23,7 @@ class PhoneNumberCopier {
         if (realNumber.isNotEmpty()) {
             // Accepted if valid, all digits, or a star code such as "*21"; anything else is
             // silently skipped.
-            if (PhoneNumberValidator.isValid(realNumber) ||
+            if (PhoneNumberUtils.PhoneNumberValidator.matches(realNumber) ||
                 TextUtils.isDigitsOnly(realNumber) || realNumber.startsWith("*")
             ) {
                 copyToClipboard(context, messageService, clipboardToastMessageId, realNumber, clipboardDescriptor)

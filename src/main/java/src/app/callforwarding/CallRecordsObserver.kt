@@ -10,13 +10,14 @@ import app.phonebook.AppUtils
 import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
 import com.nordemex.elnezo.core.network.Status
 import com.nordemex.elnezo.ui.main.MainActivity
+import com.nordemex.elnezo.ui.main.insertCallRecords
 import kotlinx.coroutines.launch
 import java.time.Instant
 
 /**
  * Saves the newest call-record timestamp as seen; an empty history saves epoch "0".
  */
-class CallRecordsObserver(private val activity: MainActivity) : Observer<Any?> {
+class CallRecordsObserver(val activity: MainActivity) : Observer<Any?> {
     override fun onChanged(o1: Any?) {
         val callRecordsRes = o1 as Resource<*>
         when (callRecordsRes.status) {
@@ -31,7 +32,7 @@ class CallRecordsObserver(private val activity: MainActivity) : Observer<Any?> {
                     newTimestamp = (callRecordsRes.data as List<CallRecord>)[0].timestamp
 
                     GlobalScope.launch {
-                        initCallRecordsSeenTimeStamp(activity, callRecordsRes)
+                        insertCallRecords(this@CallRecordsObserver, callRecordsRes)
                     }
                 }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import android.util.Log
 import app.di.network.Resource
 import app.ui.call.CallthroughHelper
+import com.nordemex.elnezo.core.datamodel.callthrough.CallthroughNumber
 import com.nordemex.elnezo.core.network.Status
 
 /**
@@ -22,7 +23,7 @@ class CallThroughNumbersObserver(
                 // A successful result without data leaves the stored call-through number
                 // untouched.
                 if (callthroughNumbers.data != null) {
-                    val defaultNumber = repository.resolveCallthroughNumber(callthroughNumbers.data as List<*>)
+                    val defaultNumber = repository.resolveCallthroughNumber(callthroughNumbers.data as List<CallthroughNumber>)
                     // A null resolution saves nothing; when one is saved, it is tagged "auto".
                     defaultNumber?.let { repository.saveCallthrough(dataHelper.activity, it, "auto") }
                 }

@@ -18,7 +18,7 @@ class ConferenceInvitationObserver(private val activity: MainActivity) : Observe
 
         if (invitationAccessData != null) {
             // call invite through CallStatsNotification
-            val notificationHandler = activity.notificationHandler
+            val notificationHandler = activity.sipService
             val username = Session.sipDisplayName
             val description = invitationAccessData!!.description
             val meetingName = invitationAccessData.name

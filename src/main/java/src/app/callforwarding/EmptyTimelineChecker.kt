@@ -9,7 +9,7 @@ class EmptyTimelineChecker(private val activity: MainActivity) : Runnable {
 
     override fun run() {
         // check if search results are empty
-        if (activity.searchResults.t().isEmpty()) {
+        if (activity.searchResults.isEmpty()) {
             // reload timeline
             activity.loadCallRecords(null)
         }

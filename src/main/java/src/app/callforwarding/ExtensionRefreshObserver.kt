@@ -23,6 +23,6 @@ class ExtensionRefreshObserver(
             activity.refreshDndState()
         }
 
-        observer.l(success)
+        observer.postValue(success)
     }
 }

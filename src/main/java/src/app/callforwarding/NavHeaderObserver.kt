@@ -38,7 +38,7 @@ class NavHeaderObserver(private val activity: MainActivity) : Observer<Any?> {
                 // With DND on, the subtitle becomes the extension plus the device; the extension
                 // type shows a fixed label instead of the device name.
                 if (Session.dndEnabled) {
-                    val deviceName: String
+                    val deviceName: String?
                     if (Session.getPreferredDevice().type == activity.getString(R.string.fragment_settings_call_with_extension)) {
                         deviceName = activity.getString(R.string.fragment_settings_call_with_extension_name)
                     } else {

@@ -7,19 +7,20 @@ import androidx.lifecycle.Observer
 import android.util.Log
 import app.di.network.Resource
 import com.nordemex.elnezo.core.network.Status
+import com.nordemex.elnezo.ui.main.UpdatePrivatePhonebookTask
 import kotlinx.coroutines.launch
 
 /**
  * Updates the private phonebook off the calling thread; a success with no data is ignored.
  */
-class PrivatePhonebookObserver(private val dataHelper: DataHelper): Observer<Any?> {
+class PrivatePhonebookObserver(val dataHelper: DataHelper): Observer<Any?> {
     override fun onChanged(o: Any?) {
         val privatePhonebookResource = o as Resource<*>?
         when (privatePhonebookResource?.status) {
             Status.SUCCESS -> {
                 if (privatePhonebookResource.data != null) {
                     GlobalScope.launch {
-                        updatePrivatePhonebook(dataHelper, privatePhonebookResource)
+                        UpdatePrivatePhonebookTask(this@PrivatePhonebookObserver, privatePhonebookResource).run()
                     }
                 }
             }

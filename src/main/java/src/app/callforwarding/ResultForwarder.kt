@@ -20,11 +20,11 @@ class ResultForwarder<T>(private val observer: MutableLiveData<T>) : Observer<An
                 dataResource?.data.toString()
                 // The whole Resource is forwarded, not its data, so the receiver still sees status
                 // and error.
-                observer.k(dataResource as T)
+                observer.setValue(dataResource as T)
             }
             Status.ERROR -> {
                 Log.e("DataHelper", "Error " + dataResource)
-                observer.k(dataResource as T)
+                observer.setValue(dataResource as T)
             }
             else -> {}
         }

@@ -10,6 +10,6 @@ class SnackbarDismissListener(private val owner: SipOfflineObserver) : View.OnCl
         // dismiss snackbar
         val messageService = owner.activity.messageService
         messageService.lastMessage = ""
-        messageService.snackbar?.b(3)
+        messageService.snackbar?.dismiss()
     }
 }

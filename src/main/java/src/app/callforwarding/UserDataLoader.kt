@@ -4,13 +4,13 @@ import androidx.lifecycle.MutableLiveData
 
 import app.di.network.Resource
 import app.session.Session
-import com.nordemex.elnezo.ui.main.UserDataCallback
+import com.nordemex.elnezo.ui.main.UserDataErrorHandler
 
 /**
  * Reloads user data after login or return: modules, title, voice-control extensions, and a pending
  * meeting link.
  */
-class UserDataLoader(private val callback: UserDataCallback) : Runnable {
+class UserDataLoader(private val callback: UserDataErrorHandler) : Runnable {
 
     override fun run() {
         callback.activity.sessionHandler.onRegistrationChanged(false)
@@ -20,12 +20,12 @@ class UserDataLoader(private val callback: UserDataCallback) : Runnable {
         // store result for further processing
         val modules = MutableLiveData<Boolean>()
         val modulesData = dHelper.dataRepository.network.getUserInfoModules()
-        modulesData.e(dHelper.activity,
+        modulesData.observe(dHelper.activity,
             UserModulesObserver(dHelper, modules)
         )
         // Module state is applied only after UserModulesObserver publishes its result into
         // modules.
-        modules.e(callback.activity,
+        modules.observe(callback.activity,
             UserModuleStateObserver(callback.activity)
         )
 
@@ -63,12 +63,12 @@ class UserDataLoader(private val callback: UserDataCallback) : Runnable {
                     val accessData = dataHelper.dataRepository.network.getConferenceInvitationCredentials(
                         meetingURL
                     )
-                    accessData.e(dataHelper.activity,
+                    accessData.observe(dataHelper.activity,
                         ResultForwarder(resultHandler)
                     )
 
                     // call invitation observer
-                    resultHandler.e(callback.activity,
+                    resultHandler.observe(callback.activity,
                         ConferenceInvitationObserver(callback.activity)
                     )
                 }

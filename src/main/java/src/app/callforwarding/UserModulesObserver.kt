@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import android.util.Log
 import app.di.network.Resource
 import com.nordemex.elnezo.core.network.Status
+import com.nordemex.elnezo.ui.main.UpdateUserModulesTask
 import kotlinx.coroutines.launch
 
 /**
@@ -16,8 +17,8 @@ import kotlinx.coroutines.launch
  * to update.
  */
 class UserModulesObserver(
-    private val dataHelper: DataHelper,
-    private val observer: MutableLiveData<Boolean>
+    val dataHelper: DataHelper,
+    val observer: MutableLiveData<Boolean>
 ) : Observer<Any?> {
     override fun onChanged(o: Any?) {
         val userModulesResource = o as Resource<*>?
@@ -26,14 +27,14 @@ class UserModulesObserver(
                 if (userModulesResource.data != null) {
                     val modules = (userModulesResource.data as Iterable<*>).toList()
                     GlobalScope.launch {
-                        updateUserModules(dataHelper, modules)
+                        UpdateUserModulesTask(this@UserModulesObserver, modules as List<String>).run()
                     }
-                } else observer.l(false)
+                } else observer.postValue(false)
             }
             Status.ERROR -> {
                 Log.e("DataHelper", "Error updating user modules: " + userModulesResource.toString())
                 // Errors report false as well.
-                observer.l(false)
+                observer.postValue(false)
             }
             else -> {}
         }

@@ -10,14 +10,14 @@ import mobile.app.sunrise.cloudpbx.R
  * Coroutine that handles the activation of a call forwarding profile
  */
 class ActivateProfileTask(
-    private val activator: DataHelper.ActivateProfileObserver
+    private val activator: DataHelper.ActivateProfileObserver<*>
 ) {
     suspend fun run() {
         try {
             val dataHelper = activator.dataHelper
             val sharedPref = activator.preferences
             // Cached profiles are dropped so that the next read must fetch them again.
-            dataHelper.dataRepository.dao.deleteAllCallForwardingProfiles()
+            dataHelper.dataRepository.database.deleteAllCallForwardingProfiles()
 
             val editor = sharedPref.edit()
             // Removing the last update date makes the stored profiles count as stale; a null
@@ -25,12 +25,12 @@ class ActivateProfileTask(
             editor?.remove(dataHelper.activity.getString(R.string.sharedpreference_call_forwarding_profiles_last_update_date))?.apply()
             // The result is posted on the main thread, and any failure above posts false instead.
             withContext(Dispatchers.Main) {
-                activator.liveData.k(true)
+                activator.liveData.setValue(true)
             }
         } catch (e: Throwable) {
             Log.e("DataHelper", "Exception activating callforwarding profile: $e")
             withContext(Dispatchers.Main) {
-                activator.liveData.k(false)
+                activator.liveData.setValue(false)
             }
         }
     }

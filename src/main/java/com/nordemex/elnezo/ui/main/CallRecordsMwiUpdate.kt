@@ -6,6 +6,6 @@ import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
 /**
  * Only the data part of the resource is written; its status is not checked here.
  */
-suspend fun CallRecordsObserver2.updateCallRecordsMwi(callRecords: Resource<List<CallRecord>>) {
-    activity.dataRepository.database.insertCallRecords(callRecords.data)
+suspend fun CallRecordsObserver2<*>.updateCallRecordsMwi(callRecords: Resource<List<CallRecord>>) {
+    activity.dataRepository.database.insertCallRecords(callRecords.data ?: return)
 }

@@ -4,5 +4,5 @@ package com.nordemex.elnezo.ui.main
  * Suspends until the repository has loaded session and user data.
  */
 suspend fun loadSessionAndUserData(activity: MainActivity) {
-    activity.dataRepository.databaseRepository.getSessionAndUserData()
+    activity.dataRepository.database.getSessionAndUserData()
 }

@@ -14,7 +14,7 @@ class MissedCallsObserver<T>(private val id: Int, private val target: Any) : Obs
                 val a = target as MainActivity
                 val hasMsg = value as Int
                 // A count not yet loaded counts as zero, so the badge is never blocked by a null.
-                val missed = a.missedWaitingIndicatorViewModel.voiceMailMwiCount.value ?: 0
+                val missed = a.missedWaitingIndicatorViewModel.missedCount.value ?: 0
                 // Example: 2 from this value plus 3 voice mails gives a badge of 5.
                 MainActivity.updateHistoryBadge(a, hasMsg + missed)
             }
@@ -23,7 +23,7 @@ class MissedCallsObserver<T>(private val id: Int, private val target: Any) : Obs
                 val a = target as MainActivity
                 val hasCalls = value as Int
                 // A count not yet loaded counts as zero.
-                val missed = a.missedWaitingIndicatorViewModel.callsMwiCount.value ?: 0
+                val missed = a.missedWaitingIndicatorViewModel.waitingCount.value ?: 0
                 MainActivity.updateHistoryBadge(a, hasCalls + missed)
             }
         }

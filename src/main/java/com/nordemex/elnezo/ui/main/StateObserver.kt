@@ -32,7 +32,7 @@ class StateObserver<T>(private val id: Int, private val target: Any) : Observer<
                         a.setFabVisible(false)
                         bar.visibility = View.GONE
                     }
-                    val detailTitle = a.appBarViewModel.toolbarTitle.value
+                    val detailTitle = a.appBarViewModel.title.value
                     // An empty or unset title keeps the current toolbar title instead of blanking
                     // it.
                     if (detailTitle != null && detailTitle != "") {
@@ -57,14 +57,14 @@ class StateObserver<T>(private val id: Int, private val target: Any) : Observer<
                 // Unlike id 0, a null value here throws, since the cast is to non-null Boolean.
                 val visible = value as Boolean
                 val button = (target as MainActivity).extendedFabView
-                if (visible) button.e(button.A, null) else button.e(button.B, null)
+                if (visible) button.show() else button.hide()
             }
 
             2 -> {
                 val isVisible = value as Boolean
                 val a = target as MainActivity
-                if (isVisible) a.bottomAppbar.behavior.D(a.bottomAppbar)
-                else a.bottomAppbar.behavior.C(a.bottomAppbar)
+                if (isVisible) a.bottomAppbar.behavior.slideUp(a.bottomAppbar)
+                else a.bottomAppbar.behavior.slideDown(a.bottomAppbar)
             }
 
             3 -> {
@@ -75,7 +75,7 @@ class StateObserver<T>(private val id: Int, private val target: Any) : Observer<
                     var shown = false
                     // The item is shown only when both the telephony service and the phone module
                     // are available.
-                    if (a.telephonyService.isAvailable) {
+                    if (a.telephonyService.isSimAvailable()) {
                         if (phoneModuleAvailable) shown = true
                     }
                     item.isVisible = shown
@@ -92,10 +92,10 @@ class StateObserver<T>(private val id: Int, private val target: Any) : Observer<
                     }
                 }
                 // Notifications are muted exactly when the phone module is unavailable.
-                a.sipCommand.setMuteNotification(a, !phoneModuleAvailable)
+                a.sipService.setMuteNotification(a, !phoneModuleAvailable)
                 // Shortcuts, DND state and the options menu are refreshed after the device
                 // preference may have changed.
-                MainActivity.getDataHelper(a).updateShortcuts(a.getShortcutService())
+                MainActivity.getDataHelper(a).updateShortcuts(a.shortcutService)
                 a.refreshDndState()
                 a.invalidateOptionsMenu()
             }

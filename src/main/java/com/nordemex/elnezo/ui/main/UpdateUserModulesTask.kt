@@ -4,12 +4,12 @@ import app.callforwarding.UserModulesObserver
 
 class UpdateUserModulesTask(
     private val observer: UserModulesObserver,
-    private val modules: List<UserInfoModule>
+    private val modules: List<String>
 ) {
     suspend fun run() {
         // The outcome of the module update is passed straight to the observer.
-        observer.observer.l(
-            observer.dataHelper.dataRepository.dao.updateUserInfoModules(modules)
+        observer.observer.postValue(
+            observer.dataHelper.dataRepository.database.updateUserInfoModules(modules)
         )
     }
 }

@@ -2,15 +2,14 @@ package com.nordemex.elnezo.ui.main
 
 import android.util.Log
 import com.nordemex.sipservice.internal.SipAccountData
+import app.sip.base.SipAccountData2
 import app.session.Session
 import app.callforwarding.ErrorMessageRunnable
-import app.client.shared.ui.main.UserDataErrorRunnable
+import app.callforwarding.UserDataLoader
 import com.nordemex.elnezo.core.exception.TranslatableException
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 
-class UserDataErrorHandler(private val activity: MainActivity) : Lambda<Unit>(1), Function1<Throwable, Unit> {
-    override fun invoke(e: Throwable) {
+class UserDataErrorHandler(val activity: MainActivity) : (Throwable?) -> Unit {
+    override fun invoke(e: Throwable?) {
         val sipUser = with(Session) { sipUser }
         // No SIP user logs out here, and the info check below may call logout again.
         if (sipUser != null) {
@@ -22,16 +21,16 @@ class UserDataErrorHandler(private val activity: MainActivity) : Lambda<Unit>(1)
                 try {
                     // While call-through is active no SIP account is registered.
                     if (!Session.callThroughActive) {
-                        val accountData = SipAccountData(
-                            sipUsername,
-                            sipSecret,
-                            sipUser.sipRegistrar,
-                            "pbx.example",
-                            Session.getClientUuid()!!
-                        )
+                        val accountData = SipAccountData().apply {
+                            username = sipUsername
+                            password = sipSecret
+                            host = sipUser.sipRegistrar
+                            digestRealm = "pbx.example"
+                            sipData = SipAccountData2(sipUsername, sipSecret, sipUser.sipRegistrar, "pbx.example", Session.getClientUuid()!!)
+                        }
                         val str = "sipService setAccount $accountData"
                         // The account ID is stored before the SIP service sets the account.
-                        activity.accountManager.setAccountId(accountData.buildUri())
+                        activity.accountManager.setAccountId(accountData.getIdUri())
                         activity.sipService.setAccount(activity, accountData)
                         activity.handleCallInformationIntent()
                     }
@@ -53,7 +52,7 @@ class UserDataErrorHandler(private val activity: MainActivity) : Lambda<Unit>(1)
         if (!with(Session) { hasUserInfo() }) {
             activity.sessionHandler.logout()
         } else {
-            activity.runOnUiThread(UserDataErrorRunnable(this))
+            activity.runOnUiThread(UserDataLoader(this))
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.nordemex.elnezo.ui.shared
 
 import app.contacts.local.LocalContactService
-import app.client.phone.ui.shared.Helper
+import app.ui.call.ContactNameResolver
 
 /**
- * Gives access to the local contact service held by the Helper.
+ * Gives access to the local contact service held by the ContactNameResolver.
  */
-class ContactServiceReference(private val receiver: Helper) {
+class ContactServiceReference(private val receiver: ContactNameResolver) {
     fun get(): LocalContactService {
         return receiver.localContactService
     }

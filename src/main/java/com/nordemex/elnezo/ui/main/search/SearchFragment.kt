@@ -24,7 +24,7 @@ import app.client.core.data.preferences.AppPreferences
 import app.client.core.data.remote.search.SearchRepository
 import app.ui.binding.FragmentSearchBinding
 import app.client.core.ui.main.conference.detail.listener.ConferenceUpdateListener
-import app.client.core.ui.main.network.NetworkDependentFragment
+import app.factories.shared.BaseExtensionFragment
 import app.callforwarding.search.SearchResultsObserver
 import app.client.core.ui.main.search.shared.SearchFragmentListener
 import app.client.core.ui.main.search.shared.SearchViewPagerAdapter
@@ -41,7 +41,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_search.*
 import mobile.app.sunrise.cloudpbx.R
 
-class SearchFragment : NetworkDependentFragment(false),
+class SearchFragment : BaseExtensionFragment(false),
     SearchFragmentListener,
     SearchViewPagerHost,
     ConferenceUpdateListener {

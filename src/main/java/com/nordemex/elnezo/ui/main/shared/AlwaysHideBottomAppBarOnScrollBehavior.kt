@@ -20,11 +20,11 @@ class AlwaysHideBottomAppBarOnScrollBehavior : BottomAppBar.Behavior() {
         type: Int,
         consumed: IntArray
     ) {
-        // Any downward scroll, consumed or not, calls C; upward scroll calls D; zero movement on
+        // Any downward scroll, consumed or not, slides the bar down; upward scroll slides it up; zero movement on
         // both axes does nothing.
         if ((dyConsumed <= 0) && (dyUnconsumed <= 0)) {
-            if ((dyConsumed < 0) || (dyUnconsumed < 0)) { D(child) }
+            if ((dyConsumed < 0) || (dyUnconsumed < 0)) { slideUp(child) }
         }
-        else { C(child) }
+        else { slideDown(child) }
     }
 }

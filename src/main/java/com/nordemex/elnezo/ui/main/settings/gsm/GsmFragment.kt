@@ -41,7 +41,7 @@ class GsmFragment : SubFragment(), TextCallback {
     @Inject lateinit var callthroughNumberHelper: CallthroughHelper
 
     private lateinit var binding: FragmentSettingsGsmBinding
-    private lateinit var openLifecycleComponentListener: FragmentNavigator
+    lateinit var openLifecycleComponentListener: FragmentNavigator
     private lateinit var phoneNumberDialogFragment: PhoneNumberDialogFragment
     private lateinit var gsmViewModel: GsmViewModel
     var hasPhoneNumber: Boolean = false
