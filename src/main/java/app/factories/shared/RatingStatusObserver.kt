@@ -16,7 +16,7 @@ class RatingStatusObserver<T>(private val fragment: InAppRatingDialogFragment) :
         (status as Resource<*>?)?.let {
             when (it.status) {
                 Status.SUCCESS -> {
-                    fragment.binding.inAppRatingDialogProgressView.visibility = View.GONE
+                    fragment.binding.progressView.visibility = View.GONE
                     fragment.inAppRatingListener.onRatingSuccess()
 
                     // Set before dismiss so dismissal handling sees the result.
@@ -25,9 +25,9 @@ class RatingStatusObserver<T>(private val fragment: InAppRatingDialogFragment) :
                 }
                 Status.ERROR -> {
                     Log.e("InAppRatingDialogFragment", "in app rating error")
-                    fragment.binding.inAppRatingDialogProgressView.visibility = View.GONE
+                    fragment.binding.progressView.visibility = View.GONE
                     // Restores the form hidden during loading before the dialog closes.
-                    fragment.binding.inAppRatingDialogScrollView.visibility = View.VISIBLE
+                    fragment.binding.scrollView.visibility = View.VISIBLE
                     fragment.inAppRatingListener.onRatingError()
 
                     fragment.submitted = false
@@ -35,8 +35,8 @@ class RatingStatusObserver<T>(private val fragment: InAppRatingDialogFragment) :
                 }
                 Status.LOADING -> {
                     // Hides the form while the request runs.
-                    fragment.binding.inAppRatingDialogProgressView.visibility = View.VISIBLE
-                    fragment.binding.inAppRatingDialogScrollView.visibility = View.GONE
+                    fragment.binding.progressView.visibility = View.VISIBLE
+                    fragment.binding.scrollView.visibility = View.GONE
                 }
             }
         }

@@ -15,7 +15,7 @@ class RatingTextWatcher(private val fragment: InAppRatingDialogFragment) : TextW
     override fun afterTextChanged(s: Editable?) {
         // Updates the length display first, then the border.
         fragment.updateMessageLength()
-        fragment.binding.inAppRatingDialogContentMessage.apply {
+        fragment.binding.messageInput.apply {
             // change the border's color in the error state
             if (length() == 200) {
                 background = ResourcesCompat.getDrawable(fragment.requireContext().resources, R.drawable.edit_text_border, null)

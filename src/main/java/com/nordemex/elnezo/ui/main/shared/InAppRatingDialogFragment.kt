@@ -9,7 +9,6 @@ import android.content.SharedPreferences
 import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
 import android.transition.ChangeBounds
 import android.transition.TransitionManager
 import android.transition.TransitionSet
@@ -32,7 +31,7 @@ import app.factories.shared.RatingListener
 import app.factories.shared.RatingTextWatcher
 import app.factories.shared.RatingStatusObserver
 import app.phonebook.AppUtils
-import app.client.core.data.repository.DataRepositoryImpl
+import app.datasource.ElnezoRepository
 import app.contacts.local.LocalContactService
 import app.ui.binding.InAppRatingDialogBinding
 import app.notify.SemanticVersioning
@@ -52,18 +51,18 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
         val index = it.tag.toString().toIntOrNull()
         if (index != null) {
             with(binding) {
-                highlightStars(inAppRatingDialogStars1)
+                highlightStars(starOne)
                 // Stars are filled cumulatively, so a click on star 3 fills stars 1 to 3. Star 1
                 // is always filled, and nothing here clears a star, so a lower rating picked later
                 // leaves the higher stars filled.
                 if (index > 1)
-                    highlightStars(inAppRatingDialogStars2)
+                    highlightStars(starTwo)
                 if (index > 2)
-                    highlightStars(inAppRatingDialogStars3)
+                    highlightStars(starThree)
                 if (index > 3)
-                    highlightStars(inAppRatingDialogStars4)
+                    highlightStars(starFour)
                 if (index > 4)
-                    highlightStars(inAppRatingDialogStars5)
+                    highlightStars(starFive)
 
                 // The chosen star count is stored in sessionCount and later sent as the rating
                 // value in submitRating.
@@ -72,34 +71,34 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
                 // The transition must start before the layout params change so the resize to full
                 // height is animated rather than applied at once.
                 TransitionManager.beginDelayedTransition(
-                    inAppRatingDialogView,
+                    headerLayout,
                     TransitionSet().addTransition(ChangeBounds())
                 )
-                val dialogParams = inAppRatingDialogView.layoutParams as RelativeLayout.LayoutParams
+                val dialogParams = headerLayout.layoutParams as RelativeLayout.LayoutParams
                 dialogParams.height = ViewGroup.LayoutParams.MATCH_PARENT
-                inAppRatingDialogView.layoutParams = dialogParams
+                headerLayout.layoutParams = dialogParams
 
-                val scrollParams = inAppRatingDialogScrollView.layoutParams as ConstraintLayout.LayoutParams
+                val scrollParams = scrollView.layoutParams as ConstraintLayout.LayoutParams
                 // A height of 0 in a ConstraintLayout means match constraints, so the scroll view
                 // fills the space left by the now full-height dialog.
                 scrollParams.height = 0
-                inAppRatingDialogScrollView.layoutParams = scrollParams
+                scrollView.layoutParams = scrollParams
 
-                MediaSessionCompat.G2(inAppRatingDialogStars1)
-                MediaSessionCompat.G2(inAppRatingDialogStars2)
-                MediaSessionCompat.G2(inAppRatingDialogStars3)
-                MediaSessionCompat.G2(inAppRatingDialogStars4)
-                MediaSessionCompat.G2(inAppRatingDialogStars5)
+                starOne.removeOnClick()
+                starTwo.removeOnClick()
+                starThree.removeOnClick()
+                starFour.removeOnClick()
+                starFive.removeOnClick()
 
-                inAppRatingDialogSubmitBtn.visibility = View.VISIBLE
+                starGood.visibility = View.VISIBLE
 
                 // Only a five-star rating shows the app store prompt; one to four stars show the
                 // free-text message field instead.
                 if (inAppRatingViewModel.sessionCount > 4) {
-                    inAppRatingDialogContentQuestionAppStore.visibility = View.VISIBLE
-                    inAppRatingDialogContentAppStore.visibility = View.VISIBLE
+                    questionContent.visibility = View.VISIBLE
+                    appStoreContent.visibility = View.VISIBLE
                 } else {
-                    inAppRatingDialogContentLayoutMessage.visibility = View.VISIBLE
+                    messageLayout.visibility = View.VISIBLE
                     updateMessageLength()
                 }
                 val appVersionName = requireContext().packageManager.getPackageInfo(
@@ -143,7 +142,7 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
     @Inject
     lateinit var appVersionProvider: LocalContactService
     @Inject
-    lateinit var dataRepositoryImpl: DataRepositoryImpl
+    lateinit var dataRepositoryImpl: ElnezoRepository
     @Inject
     lateinit var sharedPreferences: SharedPreferences
     lateinit var inAppRatingListener: RatingListener
@@ -167,12 +166,12 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
         val tags = mutableListOf<InAppRatingTag>()
         // Every chip in the group is reported with its checked state, unchecked ones included.
         // Each chip's tag holds its key from tagLabels.
-        for (tagView in binding.inAppRatingChipGroup.children) {
+        for (tagView in binding.chipGroup.children) {
             val checkbox = tagView as Chip
             tags.add(
                 InAppRatingTag(
-                    id = checkbox.tag.toString(),
-                    value = checkbox.isChecked
+                    name = checkbox.tag.toString(),
+                    selected = checkbox.isChecked
                 )
             )
         }
@@ -197,7 +196,7 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
         dismiss()
         // The request is started after dismiss(), and its result is observed with this fragment as
         // lifecycle owner.
-        dataRepositoryImpl.postInAppRating(
+        dataRepositoryImpl.network.postInAppRating(
             "android",
             AppUtils.getAppVersionName(requireContext()),
             getString(R.string.APP_NAME),
@@ -205,8 +204,8 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
             tags,
             target,
             uuid,
-            binding.inAppRatingDialogContentMessage.text.toString()
-        ).observe(this, RatingStatusObserver(this))
+            binding.messageInput.text.toString()
+        ).observe(this, RatingStatusObserver<Any?>(this))
     }
 
 
@@ -230,8 +229,8 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
      * format string.
      */
     fun updateMessageLength() {
-        val length = binding.inAppRatingDialogContentMessage.length()
-        binding.inAppRatingDialogContentMessageLength.text =
+        val length = binding.messageInput.length()
+        binding.messageLength.text =
             getString(R.string.in_app_rating_dialog_message_length, length, 200)
     }
 
@@ -264,8 +263,9 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
         GlobalScope.launch {
             dataRepositoryImpl.database.insertRating(
                 InAppRating(
-                    hasHitAppStore = hasAppStoreRating,
-                    hasBeenDismissed = dismissed,
+                    id = 0,
+                    rated = hasAppStoreRating,
+                    rating_refused = dismissed,
                     majorVersion = semanticVersion.majorVersion,
                     minorVersion = semanticVersion.minorVersion,
                     patchVersion = semanticVersion.patchVersion
@@ -276,20 +276,20 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.closeButton.setOnClickListener(DismissRatingClickListener(this))
-        binding.inAppRatingDialogContentAppStoreBtn.setOnClick(appStoreClickListener)
-        binding.inAppRatingDialogStars1.setOnClick(starClickListener)
-        binding.inAppRatingDialogStars2.setOnClick(starClickListener)
-        binding.inAppRatingDialogStars3.setOnClick(starClickListener)
-        binding.inAppRatingDialogStars4.setOnClick(starClickListener)
-        binding.inAppRatingDialogStars5.setOnClick(starClickListener)
-        binding.inAppRatingDialogSubmitBtn.setOnClick(submitClickListener)
-        binding.inAppRatingDialogContentMessage.addTextChangedListener(RatingTextWatcher(this))
+        binding.appStoreButton.setOnClick(appStoreClickListener)
+        binding.starOne.setOnClick(starClickListener)
+        binding.starTwo.setOnClick(starClickListener)
+        binding.starThree.setOnClick(starClickListener)
+        binding.starFour.setOnClick(starClickListener)
+        binding.starFive.setOnClick(starClickListener)
+        binding.starGood.setOnClick(submitClickListener)
+        binding.messageInput.addTextChangedListener(RatingTextWatcher(this))
 
         // The view model is created only here. The star listener set up above uses it, which is
         // safe only because no click can arrive before onViewCreated returns.
         inAppRatingViewModel =
             ViewModelProviders.of(this, factory)[InAppRatingViewModel::class.java]
-        binding.inAppRatingDialogQuestion.text =
+        binding.questionAdditional.text =
             getString(R.string.in_app_rating_dialog_question, getString(R.string.app_name))
 
 
@@ -310,7 +310,7 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
             val inflater = layoutInflater
             val chip = inflater.inflate(
                 R.layout.single_chip_layout,
-                binding.inAppRatingChipGroup,
+                binding.chipGroup,
                 false
             ) as Chip
             chip.isClickable = true
@@ -324,7 +324,7 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
             chip.id = View.generateViewId()
             chip.tag = it.key
             chip.text = it.value
-            binding.inAppRatingChipGroup.addView(chip)
+            binding.chipGroup.addView(chip)
         }
     }
 

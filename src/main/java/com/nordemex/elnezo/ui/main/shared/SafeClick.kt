@@ -24,6 +24,12 @@ fun View.setOnClick(onSafeClick: (View) -> Unit) {
     setOnClickListener { if (safeClick.allowed()) onSafeClick(it) }
 }
 
+/** The view no longer reacts to taps, e.g. a rating star once a rating is chosen. */
+fun View.removeOnClick() {
+    setOnClickListener(null)
+    isClickable = false
+}
+
 fun MenuItem.setSafeOnMenuItemClickListener(onSafeClick: (MenuItem) -> Unit) {
     val safeClick = SafeClick()
     setOnMenuItemClickListener {
