@@ -12,15 +12,13 @@ import app.di.network.CaptchaInterceptor
 import app.di.network.DeviceUuidInterceptor
 import app.di.network.NetworkModule
 import app.di.network.Resource
+import app.di.network.ServerAddress
 import app.di.network.SessionRefreshInterceptor
+import app.session.Session
 import com.nordemex.elnezo.core.datamodel.DatabaseModule
 import com.nordemex.elnezo.core.datamodel.ElnezoDatabase
 import com.nordemex.elnezo.core.network.NetworkRepository
 import com.nordemex.elnezo.core.network.Status
-import com.nordemex.elnezo.core.network.api.ElnezoBackendApi
-import com.nordemex.elnezo.core.network.api.VoiceControlApi
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,18 +28,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.net.InetAddress
+import stubs.backend.PbxBackend
+import stubs.backend.s
 
 /**
- * The main screen's start-up load of the emergency numbers: fetched from the backend, they replace
- * the stored ones through EmergencyNumbersUpdater and UpdateEmergencyNumbersTask.
+ * The main screen's start-up load of the emergency numbers: after login they are fetched from the
+ * PBX stand-in and replace the stored ones through EmergencyNumbersUpdater and
+ * UpdateEmergencyNumbersTask.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EmergencyNumbersStartupTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val server = MockWebServer()
+    private val backend = PbxBackend()
+    private val previous = System.getProperty(ServerAddress.PROPERTY)
     private lateinit var database: ElnezoDatabase
     private lateinit var repository: ElnezoRepository
 
@@ -53,10 +54,9 @@ class EmergencyNumbersStartupTest {
 
     @Before
     fun start() {
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        ElnezoBackendApi.baseUrl = server.url("/api/").toString()
-        ElnezoBackendApi.loginUrl = ElnezoBackendApi.baseUrl + "user/login"
-        VoiceControlApi.baseUrl = server.url("/voice-control-api/").toString()
+        ServerAddress.use(backend.start())
+        Session.username = ""
+        Session.authorizationHeader = "Bearer"
         val bearer = SessionRefreshInterceptor()
         val network = NetworkRepository(
             NetworkModule.provideElnezoBackendService(AuthHeaderInterceptor(), AuthorizationErrorInterceptor(listener), CaptchaInterceptor(listener)),
@@ -71,7 +71,8 @@ class EmergencyNumbersStartupTest {
 
     @After
     fun stop() {
-        server.shutdown()
+        backend.shutdown()
+        ServerAddress.use(previous)
         database.close()
     }
 
@@ -93,24 +94,22 @@ class EmergencyNumbersStartupTest {
     }
 
     @Test
-    fun fetchedEmergencyNumbersReplaceTheStoredOnes() {
-        off { database.emergencyNumberDao().insertEmergencyNumber(listOf(com.nordemex.elnezo.core.datamodel.emergency.EmergencyNumber(0, "999", "de"))) }
-        server.enqueue(MockResponse().setBody("""{"data":[{"country":"de","number":"110"},{"country":"de","number":"112"},{"country":"at","number":"133"}]}"""))
+    fun emergencyNumbersFromTheBackendReplaceTheStoredOnes() {
+        off { database.emergencyNumberDao().insertEmergencyNumber(listOf(com.nordemex.elnezo.core.datamodel.emergency.EmergencyNumber(0, "999", "DE"))) }
+        Session.username = repository.network.login(backend.data.user.s("username")!!, backend.data.user.s("password")!!, "Robo Phone", "", "FriendlyCaptcha").await().data!!.access_token
 
-        val result = repository.network.getAllEmergencyNumbers()
-        val fetched = result.await()
+        val fetched = repository.network.getAllEmergencyNumbers().await()
         assertEquals(Status.SUCCESS, fetched.status)
-        assertEquals("/api/emergency/numbers", server.takeRequest().path)
-
         EmergencyNumbersUpdater(DataRepositoryHolder(repository)).onChanged(fetched)
 
+        // the update runs in a coroutine
         val end = System.currentTimeMillis() + 5000
-        var stored = off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("de") }
-        while (stored.map { it.emergencyNumber }.sorted() != listOf("110", "112") && System.currentTimeMillis() < end) {
+        var stored = off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("DE") }
+        while (stored.size != 2 && System.currentTimeMillis() < end) {
             Thread.sleep(10)
-            stored = off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("de") }
+            stored = off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("DE") }
         }
         assertEquals(listOf("110", "112"), stored.map { it.emergencyNumber }.sorted())
-        assertEquals(listOf("133"), off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("at") }.map { it.emergencyNumber })
+        assertEquals(listOf("112", "122", "133", "144"), off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("AT") }.map { it.emergencyNumber }.sorted())
     }
 }
