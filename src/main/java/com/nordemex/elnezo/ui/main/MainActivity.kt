@@ -57,6 +57,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.here.oksse.ServerSentEvent
+import com.nordemex.elnezo.core.datamodel.call.CallInfo
 import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
 import com.nordemex.elnezo.core.datamodel.extension.VoicecontrolExtension
 import com.nordemex.elnezo.core.datamodel.userinfo.module.ModuleDao
@@ -135,6 +136,9 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
     @Inject
     lateinit var callthroughHelper: CallthroughHelper
 
+    @Inject
+    lateinit var callHelper: app.ui.call.CallController
+
     lateinit var dataHelper: DataHelper
     lateinit var messageService: MessageDisplay
     lateinit var telephonyService: TelephonyService
@@ -157,8 +161,11 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
     /** The records found by the last history search; an empty result reloads the timeline. */
     val searchResults = ArrayList<CallRecord>()
 
-    /** Set when the app went to the background, so call events and records are fetched again. */
-    var wasInBackground = false
+    /**
+     * Set until the call events and records are loaded, and again when the app goes to the
+     * background, so that they are fetched again.
+     */
+    var wasInBackground = true
 
     /** Becomes true once the SIP account is set up; the account then registers. */
     val sipAccountActive = MutableLiveData<Boolean>()
@@ -256,8 +263,15 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         if (Session.sipUser != null) handleCallInformationIntent()
     }
 
+    /**
+     * Loads session and user data from the database on every start; [UserDataErrorHandler] then
+     * sets up the SIP account and [app.callforwarding.UserDataLoader] loads the modules and
+     * extensions, and after the background the call events and records.
+     */
     override fun onStart() {
         super.onStart()
+        GlobalScope.launch { loadSessionAndUserData(this@MainActivity) }
+            .invokeOnCompletion(UserDataErrorHandler(this))
         val dndRef = Ref.ObjectRef<Boolean>()
         dndRef.element = sharedPreferences.getBoolean(getString(R.string.sharedpreference_dnd_status), false)
         sipAccountActive.observe(this, SipRegistrationObserver<Boolean>(this, dndRef))
@@ -274,6 +288,7 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
     }
 
     override fun onStop() {
+        sipAccountActive.removeObservers(this)
         callService.observeRegistrationError().removeObservers(this)
         Session.autoAnswerState.removeObservers(this)
         Session.nightModeState.removeObservers(this)
@@ -321,14 +336,11 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
 
     // region Start-up data
     /**
-     * Loads session and user data from the database; [UserDataErrorHandler] then sets up the SIP
-     * account and [app.callforwarding.UserDataLoader] the modules and extensions. The rest of the
-     * user's data is fetched from the backend and stored.
+     * Fetches the user's data from the backend and stores it: user info, call forwarding profiles,
+     * preferred device, call waiting, private phonebook, call-through numbers and emergency
+     * numbers. The call records follow the session's user data (see [onStart]).
      */
     private fun loadUserData() {
-        GlobalScope.launch { loadSessionAndUserData(this@MainActivity) }
-            .invokeOnCompletion(UserDataErrorHandler(this))
-
         dataHelper.refreshUserInfo(sipService)
         dataHelper.syncCallForwardingState(sharedPreferences, shortcutService, true)
         dataRepository.network.getPreferredDevice().observe(this, PreferredDeviceObserver(dataHelper))
@@ -338,8 +350,6 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
             dataRepository.getCallthroughNumbers().observe(this, CallThroughNumbersObserver(dataHelper, callthroughHelper))
         }
         loadEmergencyNumbers()
-        loadCallRecords(null)
-        registerCallEvents()
     }
 
     private fun loadEmergencyNumbers() {
@@ -361,9 +371,13 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
             .observe(this, CallRecordsObserver(this))
     }
 
-    /** Counts the missed calls since the last seen record for the history badge. */
+    /**
+     * Counts the missed calls since the last seen record for the history badge; without a seen
+     * record yet, the newest records are loaded and mark it.
+     */
     fun fetchCallRecords() {
         val seen = sharedPreferences.getString(getString(R.string.shared_preference_call_records_seen_timestamp), "") ?: ""
+        if (seen.isEmpty()) return loadCallRecords(null)
         dataRepository.getCallRecords(50, "missed", "", seen)
             .observe(this, CallRecordsObserver2<Any?>(this, "missed"))
     }
@@ -406,16 +420,16 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
 
     /**
      * Calls the contact a widget entry was tapped for: the bundle "CallInformation" carries
-     * "callerName" and "CallerNumber". Called once the SIP account is set up.
+     * "callerName" and "CallerNumber". Called once the SIP account is set up, from any thread.
      */
-    fun handleCallInformationIntent() {
-        runOnUiThread { sipAccountActive.value = true }
-        val info = intent.getBundleExtra("CallInformation") ?: return
+    fun handleCallInformationIntent() = runOnUiThread {
+        sipAccountActive.value = true
+        val info = intent.getBundleExtra("CallInformation") ?: return@runOnUiThread
         intent.removeExtra("CallInformation")
         val number = info.getString("CallerNumber")
-        if (number.isNullOrEmpty()) return
-        val name = info.getString("callerName") ?: number
-        callService.startOutgoingCall(name, number, "", name)
+        if (!number.isNullOrEmpty()) {
+            callHelper.startCall(this, CallInfo(info.getString("callerName") ?: number, number))
+        }
     }
     // endregion
 
@@ -541,8 +555,9 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         }
         val transaction = manager.beginTransaction()
             .replace(R.id.activity_main_content, fragment, fragment.javaClass.canonicalName)
-        if (!isTab) transaction.addToBackStack(fragment.javaClass.canonicalName)
-        transaction.commit()
+        // A tab is shown at once, so the title that follows is read from it.
+        if (isTab) transaction.commitNow()
+        else transaction.addToBackStack(fragment.javaClass.canonicalName).commit()
     }
 
     override fun openActivity(activityClass: Class<*>) {
