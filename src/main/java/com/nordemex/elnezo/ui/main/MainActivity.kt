@@ -525,7 +525,6 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
 
     /** Shows the do-not-disturb state in the side navigation header and the app bar menu. */
     override fun refreshDndState() {
-        Session.setDndEnabled(sharedPreferences.getBoolean(getString(R.string.sharedpreference_dnd_status), false))
         NavHeaderObserver(this).onChanged(true)
         invalidateOptionsMenu()
     }
