@@ -24,7 +24,8 @@ class ElnezoRepository @Inject constructor(private val context: Context, online:
         ElnezoApi {
 
     private val network: NetworkRepository = online
-    private val database: DatabaseRepository = offline
+    val networkRepository: NetworkRepository get() = network
+    val database: DatabaseRepository = offline
 
 
     /*

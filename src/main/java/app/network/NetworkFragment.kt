@@ -27,6 +27,8 @@ open class NetworkFragment : Fragment() {
 
     open fun onNetworkReady() {}
 
+    fun refreshNetworkState() = onNetworkChanged(AppUtils.isNetworkAvailable(requireContext()))
+
     override fun onResume() {
         super.onResume()
         active = true

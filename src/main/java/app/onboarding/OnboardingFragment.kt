@@ -38,13 +38,13 @@ import app.phonebook.AppUtils
 import app.session.Session
 import app.register.gsm.RegisterGsmFragment
 import app.login.permissions2.PermissionsFragment
-import app.onboarding.userinfo.BaseUserInfoFragment
+import app.onboarding.userinfo.SaveUserInfoFragment
 import app.onboarding.userinfo.ErrorCallback
 import app.onboarding.userinfo.FragmentCallback
 import javax.inject.Inject
 import mobile.app.sunrise.cloudpbx.R
 
-class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallback {
+class OnboardingFragment : SaveUserInfoFragment(), FragmentCallback, ErrorCallback {
 
     @Inject lateinit var telephonyService: TelephonyService
     @Inject lateinit var appRepository: AccountStore
@@ -57,7 +57,7 @@ class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallba
 
     private val sessionList: ArrayList<SipResponse> = arrayListOf()
 
-    private var pages: ArrayList<Fragment> = arrayListOf()
+    var pages: ArrayList<Fragment> = arrayListOf()
 
     private lateinit var pagerAdapter: OnboardingPagerAdapter
 
@@ -79,11 +79,11 @@ class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallba
         if (pages.size == 0) {
             // With no pages left to show, onboarding ends at once; a device without telephony
             // first fetches session information before leaving for MainActivity.
-            if (!telephonyService.hasTelephony()) {
+            if (!telephonyService.isSimAvailable()) {
                 fetchSessionInformation()
             }
 
-            openLifecycleComponentListener.navigateToActivity(MainActivity::class.java)
+            openLifecycleComponentListener.openActivity(MainActivity::class.java)
         } else {
             // The index of the last page whose class matches the finished fragment; if none
             // matches it stays 0, so the pager moves on to the second page.
@@ -101,10 +101,10 @@ class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallba
                         R.id.onboarding_viewpager
                     ).setCurrentItem(index + 1)
             } else {
-                if (!telephonyService.hasTelephony()) {
+                if (!telephonyService.isSimAvailable()) {
                     fetchSessionInformation()
                 }
-                openLifecycleComponentListener.navigateToActivity(MainActivity::class.java)
+                openLifecycleComponentListener.openActivity(MainActivity::class.java)
             }
         }
     }
@@ -114,7 +114,7 @@ class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallba
         // Session creation sends the FCM token, so pages and the session request wait until a
         // token is known; otherwise the token is fetched first and the pager is built in its
         // callback.
-        if (Session.fcmPushToken.isNotEmpty()) {
+        if (Session.domain.isNotEmpty()) {
             addPermissionsPage()
             requestSessionInfo(false)
         } else {
@@ -129,12 +129,12 @@ class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallba
         // The gsm-only preference, when set, skips the telephony check, so setAutoStart is always
         // called in that case.
         if (!sharedPreferences.getBoolean(requireContext().getString(R.string.sharedpreference_gsm_only), false)) {
-            if (!telephonyService.hasTelephony()) {
+            if (!telephonyService.isSimAvailable()) {
                 proceedToNextStep(true)
                 return
             }
         }
-        sipService.setAutoStart(requireContext())
+        sipService.setAutoStart(requireContext(), true)
         proceedToNextStep(true)
     }
 
@@ -158,7 +158,7 @@ class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallba
         // With telephony, the next pages depend on the asynchronous user info modules: a "phone"
         // module adds GSM registration, otherwise session information is fetched, and only then is
         // the pager refreshed.
-        if (telephonyService.hasTelephony()) {
+        if (telephonyService.isSimAvailable()) {
             val holder = MutableLiveData<Boolean>()
 
             dataRepository.networkRepository.getUserInfoModules().observe(viewLifecycleOwner, PhoneCheckObserver(holder))
@@ -212,7 +212,7 @@ class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallba
         // An empty adapter means nothing is left to ask the user, so onboarding goes straight to
         // MainActivity instead of showing an empty pager.
         if (pagerAdapter.count == 0) {
-            openLifecycleComponentListener.navigateToActivity(MainActivity::class.java)
+            openLifecycleComponentListener.openActivity(MainActivity::class.java)
         } else {
             requireView().findViewById<LinearLayout>(R.id.onboarding_loading).visibility = View.GONE
 
@@ -230,8 +230,8 @@ class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallba
     }
 
     private fun requestSessionInfo(forceCreation: Boolean) {
-        dataRepository.createSession(forceCreation, "com.example.cloudpbx",
-            Session.fcmPushToken, null
+        dataRepository.createSession(forceCreation, "mobile.app.example.cloudpbx",
+            Session.domain, null, "google"
         )
             .observe(viewLifecycleOwner, object : Observer<Any?> {
                 override fun onChanged(o: Any?) {
@@ -302,7 +302,7 @@ class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallba
      */
     private class FcmTimeoutRunnable(private val view: View?): Runnable {
         override fun run() {
-            if (Session.fcmPushToken.isEmpty()) {
+            if (Session.domain.isEmpty()) {
                 Log.e("OnboardingFragment", "fcmPushToken is empty")
 
                 view?.findViewById<LinearLayout>(R.id.onboarding_loading)?.visibility = View.GONE
@@ -333,7 +333,7 @@ class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallba
 
                     // Get new Instance ID token
                     val token = task.result?.token!!
-                    Session.fcmPushToken = token
+                    Session.domain = token
                     // Clearing this makes the retry button repeat the session request rather than
                     // the token request.
                     fcmTokenPending = false
@@ -363,7 +363,7 @@ class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallba
 
         // Without a token pagerAdapter stays uninitialised until the token callback runs
         // setupPager.
-        if (Session.fcmPushToken.isNotEmpty())
+        if (Session.domain.isNotEmpty())
             setupPager()
 
         requireView().findViewById<TextView>(R.id.onboarding_error_retry).setOnClickListener {
@@ -389,6 +389,8 @@ class OnboardingFragment : BaseUserInfoFragment(), FragmentCallback, ErrorCallba
                 Status.ERROR -> {
                 }
                 Status.LOADING -> {
+                }
+                null -> {
                 }
             }
         }

@@ -112,6 +112,14 @@ object AppUtils {
         softKeyBoard.toggleSoftInput(InputMethodManager.SHOW_FORCED, hideFlags)
     }
 
+    /**
+     * Clears the error state of the login form; the fields keep what they hold.
+     */
+    fun resetLoginView(activity: android.app.Activity) {
+        activity.findViewById<View>(R.id.login_error)?.visibility = View.GONE
+        activity.findViewById<TextInputLayout>(R.id.layout_login_password)?.error = null
+    }
+
     fun clearInputError(layout: TextInputLayout) {
         layout.error = null
     }

@@ -17,7 +17,7 @@ class SoundCommandEmitter(val context: Context){
     }
 
 
-    private fun emit(command: AppCommand) {
+    fun emit(command: AppCommand) {
         try {
             val intent = Intent(context, serviceClass)
             // The receiver reads this same "commandAction" key, so both sides must change

@@ -35,7 +35,7 @@ class LoginButtonListener(
                 this.fragment.requireView().findViewById<ProgressBar>(R.id.login_progress).visibility = View.INVISIBLE
 
                 val msg: String = this.fragment.requireContext().getString(R.string.login_error_offline)
-                this.fragment.showErrorMessage(msg)
+                this.fragment.showLoginError(msg)
 
                 send = false
             }
@@ -44,7 +44,7 @@ class LoginButtonListener(
                 // The device string joins manufacturer and model with one space, and the observer
                 // is bound to the view lifecycle so it stops when the view is destroyed.
                 this.fragment.onlineRepository.login(username, password,
-                        Build.MANUFACTURER + " " + Build.MODEL, this.fragment.captchaToken, "FriendlyCaptcha")
+                        Build.MANUFACTURER + " " + Build.MODEL, this.fragment.captchaSolution, "FriendlyCaptcha")
                         .observe(this.fragment.viewLifecycleOwner, LoginResultObserver(this.fragment, username))
             }
         }

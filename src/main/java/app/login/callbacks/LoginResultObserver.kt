@@ -22,19 +22,19 @@ class LoginResultObserver<T>(private val fragment: LoginFragment, private val us
     override fun onChanged(t: T) {
         // Null updates are ignored; any other value must be a Resource.
         if (t != null) {
-            when ((t as Resource?)!!.status) {
+            when ((t as Resource<*>?)!!.status) {
                 Status.SUCCESS -> {
                     // The account is stored with an empty password; only the access token is kept
                     // afterwards.
-                    this.fragment.accountStore.addAccount(this.username, "", "mobile.app.sunrise.cloudpbx")
+                    this.fragment.accountManager.addAccount2(this.username, "", "mobile.app.sunrise.cloudpbx")
                     val login: Login = t.data as Login
-                    this.fragment.accountStore.setToken(login.access_token)
+                    this.fragment.accountManager.setToken(login.access_token)
 
                     // Onboarding is shown until the permission setup has been done once
                     if (!this.fragment.sharedPreferences.getBoolean(this.fragment.getString(R.string.sharedpreference_permission_set_first_time), false))
-                        this.fragment.openLifecycleComponentListener.showFragment(OnboardingFragment())
+                        this.fragment.openLifecycleComponentListener.openFragment(OnboardingFragment())
                     else
-                        this.fragment.openLifecycleComponentListener.navigateToActivity(MainActivity::class.java)
+                        this.fragment.openLifecycleComponentListener.openActivity(MainActivity::class.java)
                 }
                 Status.ERROR -> {
                     // Re-enables the button and hides progress that the loading state turned on.
@@ -44,21 +44,21 @@ class LoginResultObserver<T>(private val fragment: LoginFragment, private val us
                     when (t.error?.errorCode) {
                         // Code 401 gets the specific credential message; every other or missing
                         // code gets the generic one.
-                        401 -> this.fragment.showErrorMessage(this.fragment.requireContext().getString(R.string.login_error))
-                        else -> this.fragment.showErrorMessage(this.fragment.requireContext().getString(R.string.generic_login_error))
+                        401 -> this.fragment.showLoginError(this.fragment.requireContext().getString(R.string.login_error))
+                        else -> this.fragment.showLoginError(this.fragment.requireContext().getString(R.string.generic_login_error))
                     }
 
                     // The captcha is shown again after each failure while the application flag
                     // says it is required.
                     if (ElnezoApplication.captchaRequired)
-                        this.fragment.showCaptcha(null)
+                        this.fragment.loadCaptcha(null)
                 }
                 Status.LOADING -> {
                     this.fragment.requireView().findViewById<TextView>(R.id.login_btn_login).isEnabled = false
                     this.fragment.requireView().findViewById<ProgressBar>(R.id.login_progress).visibility = View.VISIBLE
                     // The captcha token is consumed by this request, so it is cleared and a retry
                     // needs a new one.
-                    this.fragment.captchaToken = ""
+                    this.fragment.captchaSolution = ""
                 }
             }
         }

@@ -16,7 +16,7 @@ class PasswordResetObserver<T>(private val fragment: LoginFragment) : Observer<T
 
     override fun onChanged(t: T) {
         // A null value or one that is not a Resource throws here.
-        when ((t as Resource?)!!.status) {
+        when ((t as Resource<*>?)!!.status) {
             Status.SUCCESS -> {
                 this.fragment.requireView().findViewById<TextView>(R.id.forgot_password_success).visibility = View.VISIBLE
                 this.fragment.requireView().findViewById<TextView>(R.id.password_reset_error).visibility = View.GONE
@@ -28,7 +28,7 @@ class PasswordResetObserver<T>(private val fragment: LoginFragment) : Observer<T
             Status.LOADING -> {
                 // Clearing the token once the request has started keeps a captcha solution from
                 // being sent twice.
-                this.fragment.captchaToken = ""
+                this.fragment.captchaSolution = ""
             }
         }
     }

@@ -17,7 +17,7 @@ class RemoveAccountClickListener(
 
     override fun onClick(view: View) {
         // The store is updated before the row is dropped; both refer to the same account.
-        this.fragment.accountStore.removeAccount(this.account)
+        this.fragment.accountManager.removeAccount(this.account)
         this.fragment.requireView().findViewById<LinearLayout>(R.id.login_elnezo_accounts_list).removeView(this.layout)
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import app.call.service.CallController
 import app.di.preferences.AccountStore
 import app.factories.shared.FragmentNavigator
+import app.login.permissions.PermissionHelper
 import app.login.permissions.PermissionsView
 import app.onboarding.userinfo.FragmentCallback
 import app.sip.base.NotificationHandler
@@ -44,7 +44,7 @@ class PermissionsFragment : BaseMessageFragment(), PermissionsView {
     override fun getTelephoneAccessSwitch(): SwitchCompat = requireView().findViewById(R.id.telephone_access_switch)
 
     override fun requestPermission(permission: String, requestCode: Int, permissionDeniedPermanentSetting: String) {
-        MediaSessionCompat.D(this, permission, requestCode, permissionDeniedPermanentSetting)
+        PermissionHelper.request(this, permission, requestCode, permissionDeniedPermanentSetting)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
@@ -70,13 +70,13 @@ class PermissionsFragment : BaseMessageFragment(), PermissionsView {
             requireView().findViewById<TextView>(R.id.settings_app_permissions_title).text = getString(R.string.fragment_settings_app_permissions_title, getString(R.string.app_name))
         }
 
-        MediaSessionCompat.a3(this)
-        MediaSessionCompat.u(this)
-        MediaSessionCompat.z(this)
+        PermissionHelper.attachSwitchListeners(this)
+        PermissionHelper.attachNextListener(this)
+        PermissionHelper.refresh(this)
     }
 
-    override fun onPermissionsChanged() {
-        MediaSessionCompat.z(this)
+    override fun checkPermissions() {
+        PermissionHelper.refresh(this)
     }
 
     // When permissions were re-asked for a pending call, start that call once
@@ -92,7 +92,7 @@ class PermissionsFragment : BaseMessageFragment(), PermissionsView {
             val callContactHandler = CallContactHandler(this.requireContext(), sipService, accountManager)
             callContactHandler.startCall(call)
 
-            openLifecycleComponentListener.navigateToActivity(MainActivity::class.java)
+            openLifecycleComponentListener.openActivity(MainActivity::class.java)
 
             // The stored call state is cleared after starting, so a later visit finds no current
             // call to relaunch.
@@ -106,7 +106,7 @@ class PermissionsFragment : BaseMessageFragment(), PermissionsView {
      */
     override fun onResume() {
         super.onResume()
-        MediaSessionCompat.z(this)
+        PermissionHelper.refresh(this)
     }
 
     /**
@@ -117,7 +117,7 @@ class PermissionsFragment : BaseMessageFragment(), PermissionsView {
         if (reAsk) {
             startActivity(Intent(activity, MainActivity::class.java))
         } else {
-            sharedPreferences.edit().putBoolean(getString(R.string.sharedpreference_permission_set_first_time), false).apply()
+            sharedPreferences.edit().putBoolean(getString(R.string.sharedpreference_permission_set_first_time), true).apply()
             nextButtonListener.onFragmentAttached(this)
         }
     }

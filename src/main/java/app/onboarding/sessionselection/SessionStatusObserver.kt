@@ -24,8 +24,8 @@ internal class SessionStatusObserver<T>(
 
     override fun onChanged(resource: Resource<T>?) {
         when (resource?.status) {
-            Status.FINISHED -> {
-                // Assumes FINISHED always carries non-null data of type SessionInformation; any
+            Status.SUCCESS -> {
+                // Assumes SUCCESS always carries non-null data of type SessionInformation; any
                 // other value throws.
                 val information = resource.data!! as SessionInformation
                 // With no exactSession nothing is saved and the wait text and progress bar stay
@@ -68,6 +68,8 @@ internal class SessionStatusObserver<T>(
                 fragment.requireView().findViewById<TextView>(R.id.fragment_session_selection_wait).visibility =
                         View.VISIBLE
                 fragment.requireView().findViewById<ProgressBar>(R.id.session_progress).visibility = View.VISIBLE
+            }
+            null -> {
             }
         }
     }

@@ -1,8 +1,5 @@
 package app.onboarding.userinfo
 
-internal interface ErrorCallback {
-    /**
-     * The error may be null.
-     */
-    fun onError(error: String?)
+interface ErrorCallback {
+    fun onError(error: String)
 }

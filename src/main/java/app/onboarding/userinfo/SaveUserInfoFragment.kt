@@ -7,14 +7,17 @@ import app.di.network.Resource
 import app.ui.call.BaseMessageFragment
 import com.nordemex.elnezo.core.datamodel.userinfo.sip.SipUser
 import com.nordemex.elnezo.core.network.Status
-import com.nordemex.elnezo.ui.start.onboarding.shared.SipResponse
+import com.nordemex.elnezo.core.datamodel.userinfo.UserInfo
+import com.nordemex.elnezo.ui.start.onboarding.shared.SaveUserInfoFragmentSaveUserInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import mobile.app.sunrise.cloudpbx.R
 
 /**
- * Subclasses get onUserInfoSaved after the user info fetch finishes.
+ * Subclasses get onUserInfoSaved once the fetched user info is stored with its SIP account.
  */
 abstract class SaveUserInfoFragment : BaseMessageFragment() {
 
@@ -25,6 +28,9 @@ abstract class SaveUserInfoFragment : BaseMessageFragment() {
         private const val TAG = "SaveUserInfoFragment"
     }
 
+    /** A SIP account to store together with the user info fetched for it. */
+    class UserInfoSaveAction(val fragment: SaveUserInfoFragment, val sip: SipUser)
+
     override fun onNetworkReady() {
     }
 
@@ -33,22 +39,25 @@ abstract class SaveUserInfoFragment : BaseMessageFragment() {
     fun saveUserInfo(sipUser: SipUser) {
         // Observes with this fragment as owner, so the observer is removed when the fragment is
         // destroyed.
-        dataRepository.networkRepository.getUserInfo().observe(this, object : Observer<Resource<SipResponse>?> {
-            override fun onChanged(resOuter: Resource<SipResponse>?) {
+        dataRepository.networkRepository.getUserInfo().observe(this, object : Observer<Resource<UserInfo>?> {
+            override fun onChanged(resOuter: Resource<UserInfo>?) {
                 when (resOuter?.status) {
-                    Status.FINISHED -> {
-                        // The save runs in GlobalScope and is not awaited, so onUserInfoSaved can
-                        // run before it finishes.
-                        GlobalScope.launch {
-                            saveUserInfoCoroutine(this@SaveUserInfoFragment, resOuter)
+                    Status.SUCCESS -> {
+                        // The save runs in GlobalScope off the main thread; onUserInfoSaved follows
+                        // on the main thread once it is stored.
+                        GlobalScope.launch(Dispatchers.Main) {
+                            withContext(Dispatchers.IO) {
+                                SaveUserInfoFragmentSaveUserInfo(UserInfoSaveAction(this@SaveUserInfoFragment, sipUser), resOuter)()
+                            }
+                            onUserInfoSaved(sipUser)
                         }
-                        onUserInfoSaved(sipUser)
                     }
                     // On error only a toast is shown and onUserInfoSaved is not called.
                     Status.ERROR -> {
                         Log.e(TAG, "saveUserInfo --> Error: " + resOuter.message)
                         messageService.showToast(getString(R.string.http_error_format_string, getString(R.string.onboarding_error), resOuter.message))
                     }
+                    else -> {}
                 }
             }
         })

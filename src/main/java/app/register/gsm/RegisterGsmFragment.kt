@@ -34,7 +34,7 @@ class RegisterGsmFragment : BaseMessageFragment(), ErrorCallback {
 
         // Prefills the field only when the telephony service returns a number, so a null leaves
         // the field empty.
-        telephonyService.getPhoneNumber()?.let {
+        telephonyService.phoneNumber?.let {
             requireView().findViewById<TextInputEditText>(R.id.registergsm_et_number).setText(it)
         }
 

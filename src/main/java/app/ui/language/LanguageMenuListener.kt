@@ -24,28 +24,28 @@ class LanguageMenuListener(private val activity: StartActivity) : View.OnClickLi
         popup.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.language_deutsch -> {
-                    StartActivity.applyLocale(activity, "de")
+                    StartActivity.applyLanguage(activity, "de")
                 }
                 R.id.language_english -> {
-                    StartActivity.applyLocale(activity, "en")
+                    StartActivity.applyLanguage(activity, "en")
                 }
                 R.id.language_espanol -> {
-                    StartActivity.applyLocale(activity, "es")
+                    StartActivity.applyLanguage(activity, "es")
                 }
                 R.id.language_francais -> {
-                    StartActivity.applyLocale(activity, "fr")
+                    StartActivity.applyLanguage(activity, "fr")
                 }
                 R.id.language_hrvatski -> {
-                    StartActivity.applyLocale(activity, "hr")
+                    StartActivity.applyLanguage(activity, "hr")
                 }
                 R.id.language_italiano -> {
-                    StartActivity.applyLocale(activity, "it")
+                    StartActivity.applyLanguage(activity, "it")
                 }
                 R.id.language_nederlands -> {
-                    StartActivity.applyLocale(activity, "nl")
+                    StartActivity.applyLanguage(activity, "nl")
                 }
                 R.id.language_polski -> {
-                    StartActivity.applyLocale(activity, "pl")
+                    StartActivity.applyLanguage(activity, "pl")
                 }
             }
             // Recreate runs after every item click, including ids not in the list, so the new

@@ -8,7 +8,6 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
@@ -35,6 +34,8 @@ import app.ui.call.WidgetUpdater
 import app.ui.language.LanguageMenuListener
 import app.onboarding.OnboardingFragment
 import app.login.permissions2.PermissionsFragment
+import app.login.permissions.PermissionHelper
+import app.login.permissions.onPermissionsResult
 import app.di.preferences.AccountStore
 import app.call.service.CallController
 import app.session.Session
@@ -59,10 +60,10 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
     val appBarViewModel: AppBarViewModel by viewModels()
 
     override fun onPreferencesChanged(activity: BaseActivity, permission: String, sharedPreferences: SharedPreferences) {
-        MediaSessionCompat.h1(activity, permission, sharedPreferences)
+        PermissionHelper.storePermanentDenial(activity, permission, sharedPreferences)
     }
 
-    override fun attachLifecycleListener(fragment: Fragment) {
+    fun attachLifecycleListener(fragment: Fragment) {
         if(fragment is LoginFragment) {
             fragment.openLifecycleComponentListener = this
         } else if(fragment is PermissionsFragment) {
@@ -75,22 +76,22 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
     override fun onReset() {
         when (val fragment = supportFragmentManager.findFragmentById(R.id.activity_start_content)) {
             is OnboardingFragment -> {
-                if (fragment.pageFragments.size > fragment.requireView().findViewById<NonSwipeableViewPager>(R.id.onboarding_viewpager).currentItem) {
+                if (fragment.pages.size > fragment.requireView().findViewById<NonSwipeableViewPager>(R.id.onboarding_viewpager).currentItem) {
                     // The page is read through the pager's currentItem, guarded above so an index
-                    // past the end of pageFragments is never used; pages that are not a
+                    // past the end of pages is never used; pages that are not a
                     // PermissionsFragment are left alone.
-                    if (fragment.pageFragments[fragment.requireView().findViewById<NonSwipeableViewPager>(R.id.onboarding_viewpager).currentItem] is PermissionsFragment) {
-                        MediaSessionCompat.z(fragment.pageFragments[fragment.requireView().findViewById<NonSwipeableViewPager>(R.id.onboarding_viewpager).currentItem] as PermissionsFragment)
+                    if (fragment.pages[fragment.requireView().findViewById<NonSwipeableViewPager>(R.id.onboarding_viewpager).currentItem] is PermissionsFragment) {
+                        PermissionHelper.refresh(fragment.pages[fragment.requireView().findViewById<NonSwipeableViewPager>(R.id.onboarding_viewpager).currentItem] as PermissionsFragment)
                     }
                 }
             }
             is PermissionsFragment -> {
-                MediaSessionCompat.z(fragment)
+                PermissionHelper.refresh(fragment)
             }
         }
     }
 
-    override fun showFragment(fragment: Fragment) {
+    override fun openFragment(fragment: Fragment) {
         updateHeaderLanguage(fragment)
         val transaction = supportFragmentManager.beginTransaction()
         // The canonical class name serves as both tag and back-stack name, so several instances of
@@ -135,7 +136,7 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
         // With a call in progress the activity must show over the lock screen and wake the
         // display; API 27 and later use the activity methods and keyguard dismissal, older
         // releases the window flags.
-        if (callService.currentCall != null) {
+        if (callService.getCurrentCall() != null) {
             if(Build.VERSION.SDK_INT >= 27) {
                 setShowWhenLocked(true)
                 setTurnScreenOn(true)
@@ -156,6 +157,7 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
             supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         setContentView(R.layout.activity_start)
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment -> attachLifecycleListener(fragment) }
 
         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(TaskExecutors.MAIN_THREAD, InstanceIdCompleteListener())
 
@@ -164,9 +166,9 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = resources.getColor(R.color.statusBarColor, null)
 
-        showFragment(LoginFragment())
+        openFragment(LoginFragment())
 
-        // Must run before any navigateToActivity call below, since that call forwards
+        // Must run before any openActivity call below, since that call forwards
         // scheduledMeetingLink in the new intent.
         readScheduledLink()
 
@@ -177,7 +179,7 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
         if(Session.username.isEmpty()) {
             findViewById<TextView>(R.id.login_header_language).visibility = View.VISIBLE
             val currentLanguage = localeService.getStoredLanguage(this)
-            findViewById<TextView>(R.id.login_header_language).text = currentLanguage.toUpperCase(Locale.getDefault())
+            findViewById<TextView>(R.id.login_header_language).text = currentLanguage.uppercase(Locale.getDefault())
             findViewById<TextView>(R.id.login_header_language).contentDescription = getString(R.string.content_description_language_selection, findViewById<TextView>(R.id.login_header_language).text)
             findViewById<TextView>(R.id.login_header_language).setOnClickListener(
                 LanguageMenuListener(
@@ -193,7 +195,7 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
             // screen; otherwise known users are asked again through the permissions screen and new
             // users go through onboarding.
             if(call == PackageManager.PERMISSION_GRANTED && microphone == PackageManager.PERMISSION_GRANTED){
-                navigateToActivity(MainActivity::class.java)
+                openActivity(MainActivity::class.java)
             } else {
                 if(Session.hasUserInfo()){
                     val permissionsFragment = PermissionsFragment()
@@ -202,9 +204,9 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
                     // already has user info.
                     bundle.putBoolean("reAsk", true)
                     permissionsFragment.arguments = bundle
-                    showFragment(permissionsFragment)
+                    openFragment(permissionsFragment)
                 } else {
-                    showFragment(OnboardingFragment())
+                    openFragment(OnboardingFragment())
                 }
             }
         }
@@ -259,7 +261,7 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
     var scheduledMeetingLink: String? = null
     var consumedIntent = false
 
-    override fun navigateToActivity(toActivity: Class<*>) {
+    override fun openActivity(toActivity: Class<*>) {
         val intent = Intent(this, toActivity)
         // NEW_TASK with CLEAR_TOP starts the target fresh; this activity then finishes so back
         // does not return to the start screen.
@@ -376,7 +378,7 @@ class StartActivity : AccountAuthenticatorActivity(), FragmentNavigator, Setting
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        MediaSessionCompat.i1(this, this, requestCode, permissions, grantResults, sharedPreferences)
+        onPermissionsResult(this, this, requestCode, permissions, grantResults, sharedPreferences)
     }
 
     override fun onStart() {

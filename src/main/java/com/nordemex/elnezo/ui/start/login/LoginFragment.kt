@@ -39,8 +39,8 @@ import java.util.Calendar
 import javax.inject.Inject
 import mobile.app.sunrise.cloudpbx.R
 import unnamed.ClickListener
-import ui.phonenumber.dialog.EditorActionListener
-import ui.phonenumber.dialog.FocusChangeListener
+import unnamed.EditorActionListener
+import unnamed.FocusChangeListener
 class LoginFragment : BaseMessageFragment() {
 
     @Inject
@@ -323,6 +323,10 @@ class LoginFragment : BaseMessageFragment() {
         }
     }
 
+    fun hideErrors() {
+        requireView().findViewById<TextView>(R.id.login_error).visibility = View.GONE
+    }
+
     fun showLoginError(errorText: String) {
         requireView().findViewById<TextView>(R.id.login_error).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.login_error).text = errorText
@@ -455,7 +459,7 @@ class LoginFragment : BaseMessageFragment() {
         requireView().findViewById<TextInputEditText>(R.id.login_password).transformationMethod =
             PasswordTransformationMethod()
 
-        val accounts = accountManager.accounts
+        val accounts = accountManager.getAccounts()
         // The account list stays hidden when no accounts are stored.
         if (accounts.isNotEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.login_elnezo_accounts_list).visibility =
@@ -572,7 +576,7 @@ class LoginFragment : BaseMessageFragment() {
             val openLifecycleComponentListener = fragment.openLifecycleComponentListener
 
             openLifecycleComponentListener.hideFragment(
-                WebViewFragment.newInstance(fragment.requireContext(), url, title)
+                WebViewFragment.newInstance(fragment.requireContext(), title, url)
             )
         }
     }

@@ -39,7 +39,7 @@ class ViewSwitchListener(val mode: Int, val fragment: Any) : View.OnClickListene
                     View.GONE
                 // The account list is shown again only when there are stored accounts, which
                 // matches onViewCreated.
-                if (fragment.accountManager.accounts.isNotEmpty()) {
+                if (fragment.accountManager.getAccounts().isNotEmpty()) {
                     fragment.requireView().findViewById<LinearLayout>(R.id.login_elnezo_accounts_list).visibility =
                         View.VISIBLE
                 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +23,7 @@ import mobile.app.sunrise.cloudpbx.R
  * before onCreateView or after onDestroyView.
  */
 class PermissionsFragment : SubFragment(), PermissionsView {
-    companion object
+    companion object {}
 
     override fun getNavigator(): FragmentActivity? = activity
     override fun getCameraAccessSwitch(): SwitchCompat = requireView().findViewById<SwitchCompat>(R.id.camera_access_switch)
@@ -45,13 +44,13 @@ class PermissionsFragment : SubFragment(), PermissionsView {
     }
 
     override fun requestPermission(permission: String, requestCode: Int, permissionDeniedPermanentSetting: String) {
-        MediaSessionCompat.D(this, permission, requestCode, permissionDeniedPermanentSetting)
+        PermissionHelper.request(this, permission, requestCode, permissionDeniedPermanentSetting)
     }
 
     override fun getTelephoneAccessSwitch(): SwitchCompat = requireView().findViewById<SwitchCompat>(R.id.telephone_access_switch)
 
     override fun checkPermissions() {
-        MediaSessionCompat.z(this)
+        PermissionHelper.refresh(this)
     }
 
     /**
@@ -60,7 +59,7 @@ class PermissionsFragment : SubFragment(), PermissionsView {
      */
     override fun onResume() {
         super.onResume()
-        MediaSessionCompat.z(this)
+        PermissionHelper.refresh(this)
     }
 
     override fun hideLoading() {
@@ -80,9 +79,9 @@ class PermissionsFragment : SubFragment(), PermissionsView {
 
         // These calls run after super.onViewCreated so that requireView and the switch lookups
         // succeed.
-        MediaSessionCompat.a3(this)
-        MediaSessionCompat.u(this)
-        MediaSessionCompat.z(this)
+        PermissionHelper.attachSwitchListeners(this)
+        PermissionHelper.attachNextListener(this)
+        PermissionHelper.refresh(this)
     }
 
     override fun onDestroyView() {

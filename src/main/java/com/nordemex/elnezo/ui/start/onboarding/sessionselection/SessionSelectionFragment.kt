@@ -11,27 +11,28 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.session.Session
 import app.onboarding.sessionselection.SessionSelectionAdapter
 import app.onboarding.sessionselection.SessionStatusObserver
-import app.onboarding.userinfo.BaseUserInfoFragment
-import app.client.common.ui.start.onboarding.userinfo.OnErrorListener
-import app.client.common.ui.start.onboarding.userinfo.OnFragmentAttachedListener
+import app.onboarding.userinfo.SaveUserInfoFragment
+import app.onboarding.userinfo.ErrorCallback
+import app.onboarding.userinfo.FragmentCallback
 import com.nordemex.elnezo.core.datamodel.userinfo.sip.SipUser
 import com.nordemex.elnezo.ui.start.onboarding.shared.SipResponse
-import kotlinx.android.synthetic.main.fragment_session_selection.*
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
 import mobile.app.sunrise.cloudpbx.R
 
 /**
  * A Fragment to be used for choosing a session.
  * The sessions are read from the arguments bundle, as an ArrayList of {@link SipResponse} with the key "session"
  */
-class SessionSelectionFragment : BaseUserInfoFragment() {
+class SessionSelectionFragment : SaveUserInfoFragment() {
 
 
-    lateinit var nextButtonListener : OnFragmentAttachedListener
-    lateinit var sessionSelectedListener : OnErrorListener
+    lateinit var nextButtonListener : FragmentCallback
+    lateinit var sessionSelectedListener : ErrorCallback
     /**
      * Instance variables
      */
-    lateinit var sessionAdapter: SessionSelectionAdapter
+    internal lateinit var sessionAdapter: SessionSelectionAdapter
     private val sessions = ArrayList<SipResponse>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -60,6 +61,8 @@ class SessionSelectionFragment : BaseUserInfoFragment() {
             startSession(false, activeSession.name)
         }
 
+        val fragment_session_selection_rV = view.findViewById<RecyclerView>(R.id.fragment_session_selection_rV)
+        val fragment_session_selection_btn_skip = view.findViewById<RelativeLayout>(R.id.fragment_session_selection_btn_skip)
         fragment_session_selection_rV.apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = sessionAdapter
@@ -80,7 +83,7 @@ class SessionSelectionFragment : BaseUserInfoFragment() {
             val heightWithTopMargin = screenHeight - (resources.getDimension(R.dimen.button_height) * resources.displayMetrics.density).toInt() - (resources.getDimension(R.dimen.margin_large) * resources.displayMetrics.density).toInt()
 
             //Designate the main parent constraint layout.
-            val constraintLayout = session_parent as ConstraintLayout
+            val constraintLayout = view.findViewById<ConstraintLayout>(R.id.session_parent)
 
             val constraintSet = ConstraintSet()
             constraintSet.clone(constraintLayout)
@@ -107,7 +110,7 @@ class SessionSelectionFragment : BaseUserInfoFragment() {
     private fun startSession(skip: Boolean, endpoint: String?) {
         // The observer is bound to this fragment, so status updates stop once the fragment is
         // destroyed.
-        dataRepository.createSession(skip, "mobile.app.example.cloudpbx", Session.domain, endpoint).observe(this, SessionStatusObserver(this, endpoint))
+        dataRepository.createSession(skip, "mobile.app.example.cloudpbx", Session.domain, endpoint, "google").observe(this, SessionStatusObserver(this, endpoint))
     }
 
     class HeightLayoutListener(private val view: View, private val function: (Int) -> Unit) : ViewTreeObserver.OnGlobalLayoutListener {

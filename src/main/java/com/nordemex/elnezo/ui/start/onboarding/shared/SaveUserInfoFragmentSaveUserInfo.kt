@@ -1,7 +1,7 @@
 package com.nordemex.elnezo.ui.start.onboarding.shared
 
 import app.di.network.Resource
-import app.cloud.base.ui.start.onboarding.shared.UserInfoFragment.UserInfoSaveAction
+import app.onboarding.userinfo.SaveUserInfoFragment.UserInfoSaveAction
 import com.nordemex.elnezo.core.datamodel.userinfo.UserInfo
 
 /**
@@ -13,10 +13,10 @@ class SaveUserInfoFragmentSaveUserInfo(private val action: UserInfoSaveAction,
    suspend operator fun invoke() {
                             // The insert must finish first because its returned id is what links
                             // the user info row to this SIP account.
-                            val sipId = action.fragment.viewModel.databaseRepository.insertSip(action.sip)
+                            val sipId = action.fragment.dataRepository.database.insertSip(action.sip)
                             // resource.data is asserted non-null, so a resource without data
                             // throws here after the SIP row is already stored.
-                            action.fragment.viewModel.databaseRepository.insertUserInfo(
+                            action.fragment.dataRepository.database.insertUserInfo(
                                 action.sip.sipUsername,
                                     resource.data!!, sipId)
                         }

@@ -7,7 +7,7 @@ import com.nordemex.elnezo.ui.main.ListItem
  * the same name but another device count as different.
  */
 class SipResponse(
-    override val name: String,
+    val name: String,
     val deviceName: String,
     private val platform: String,
     val gsmNumber: String,
