@@ -35,7 +35,7 @@ abstract class GsmRegistrationBase(val activity: Activity, val dataRepository: E
         // Reached both after a passing check and when validation is skipped, so a stale error
         // never stays visible during the request.
         AppUtils.clearInputError(phoneNrValidationErrorField)
-        dataRepository.createCallthroughRegistration(gsmNrToUse, AppUtils.deviceData)
+        dataRepository.createCallthroughRegistration(gsmNrToUse, AppUtils.getDeviceData())
             .observe(owner, GsmRegistrationObserver(this))
     }
 

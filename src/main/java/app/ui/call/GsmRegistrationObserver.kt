@@ -35,6 +35,7 @@ class GsmRegistrationObserver<T>(val owner: GsmRegistrationBase) : Observer<T> {
 
                 owner.onRegistrationFailed()
             }
+            null -> {}
         }
     }
 }
