@@ -25,6 +25,7 @@ class ElnezoRepository @Inject constructor(private val context: Context, online:
         ElnezoApi {
 
     val network: NetworkRepository = online
+    val networkRepository: NetworkRepository get() = network
     val database: DatabaseRepository = offline
 
 

@@ -39,8 +39,8 @@ import java.util.Calendar
 import javax.inject.Inject
 import mobile.app.sunrise.cloudpbx.R
 import unnamed.ClickListener
-import ui.phonenumber.dialog.EditorActionListener
-import ui.phonenumber.dialog.FocusChangeListener
+import unnamed.EditorActionListener
+import unnamed.FocusChangeListener
 class LoginFragment : BaseMessageFragment() {
 
     @Inject
@@ -323,6 +323,10 @@ class LoginFragment : BaseMessageFragment() {
         }
     }
 
+    fun hideErrors() {
+        requireView().findViewById<TextView>(R.id.login_error).visibility = View.GONE
+    }
+
     fun showLoginError(errorText: String) {
         requireView().findViewById<TextView>(R.id.login_error).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.login_error).text = errorText
@@ -572,7 +576,7 @@ class LoginFragment : BaseMessageFragment() {
             val openLifecycleComponentListener = fragment.openLifecycleComponentListener
 
             openLifecycleComponentListener.hideFragment(
-                WebViewFragment.newInstance(fragment.requireContext(), url, title)
+                WebViewFragment.newInstance(fragment.requireContext(), title, url)
             )
         }
     }
