@@ -23,7 +23,7 @@ public final class AndroidInjection {
     }
 
     public static void injectObject(Object obj, HasAndroidInjector hasAndroidInjector) {
-        AndroidInjector<Object> androidInjector = hasAndroidInjector.androidInjector();
+        dagger.android.AndroidInjector<Object> androidInjector = hasAndroidInjector.androidInjector();
         Preconditions.checkNotNull(androidInjector, "%s.androidInjector() returned null", hasAndroidInjector.getClass());
         // Members of obj are injected by the injector the given holder supplies.
         androidInjector.inject(obj);

@@ -34,7 +34,7 @@ public abstract class DaggerApplication extends Application implements HasAndroi
     }
 
     @Override // app.inject.HasAndroidInjector
-    public AndroidInjector<Object> androidInjector() {
+    public dagger.android.AndroidInjector<Object> androidInjector() {
         ensureInjected();
         return this.androidInjector;
     }

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.inject.AndroidInjection;
-import app.inject.AndroidInjector;
 import app.inject.HasAndroidInjector;
 
 import dagger.android.DispatchingAndroidInjector;
@@ -18,7 +17,7 @@ public abstract class DaggerActivity extends AppCompatActivity implements HasAnd
     public DispatchingAndroidInjector<Object> androidInjector;
 
     @Override // app.inject.HasAndroidInjector
-    public AndroidInjector<Object> androidInjector() {
+    public dagger.android.AndroidInjector<Object> androidInjector() {
         // Null until this activity has itself been injected.
         return this.androidInjector;
     }

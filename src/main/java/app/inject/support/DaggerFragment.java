@@ -2,10 +2,10 @@ package app.inject.support;
 
 import android.content.Context;
 
-import app.inject.AndroidInjector;
 import app.inject.HasAndroidInjector;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.AndroidSupportInjection;
 
 import javax.inject.Inject;
 
@@ -16,7 +16,7 @@ public abstract class DaggerFragment extends Fragment implements HasAndroidInjec
     public DispatchingAndroidInjector<Object> androidInjector;
 
     @Override // app.inject.HasAndroidInjector
-    public AndroidInjector<Object> androidInjector() {
+    public dagger.android.AndroidInjector<Object> androidInjector() {
         return this.androidInjector;
     }
 

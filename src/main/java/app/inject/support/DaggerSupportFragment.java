@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.inject.AndroidInjector;
 import app.inject.HasAndroidInjector;
 
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.support.AndroidSupportInjection;
 
 import javax.inject.Inject;
 
@@ -16,7 +16,7 @@ public abstract class DaggerSupportFragment extends Fragment implements HasAndro
     public DispatchingAndroidInjector<Object> androidInjector;
 
     @Override // app.inject.HasAndroidInjector
-    public AndroidInjector<Object> androidInjector() {
+    public dagger.android.AndroidInjector<Object> androidInjector() {
         return this.androidInjector;
     }
 

@@ -32,6 +32,7 @@ import mobile.app.sunrise.cloudpbx.R
 
 import app.di.AppComponent
 import app.di.SessionListener
+import app.inject.HasAndroidInjector
 import app.di.VideoRoomListener
 import app.di.preferences.AccountStore
 import app.core.module.LocaleManager
@@ -69,7 +70,7 @@ import okhttp3.Request
 /**
  * Holds the Main singletons and datastructures
  */
-class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListener {
+class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListener, HasAndroidInjector {
 
   /**
    * Publish the instance as soon as the object is constructed, so the companion's instance is set
