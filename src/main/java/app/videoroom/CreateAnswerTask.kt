@@ -22,8 +22,8 @@ class CreateAnswerTask(val room: VideoRoom, val handle: BigInteger, val identifi
         val peerConnection: PeerConnection = room.peerConnectionFor(handle, false)
         val sdpObserver = room.remoteConnections[handle]!!.sdpObserver
 
-        if (room.eventHandler!!.state == PeerConnectionState.ERROR) {
-            Log.e("VideoRoomClient", "PeerConnection is not usable; peerConnection=$peerConnection, state=${room.eventHandler!!.state}")
+        if (room.eventHandler!!.getState() == PeerConnectionState.ERROR) {
+            Log.e("VideoRoomClient", "PeerConnection is not usable; peerConnection=$peerConnection, state=${room.eventHandler!!.getState()}")
             return
         }
 
@@ -38,9 +38,9 @@ class CreateAnswerTask(val room: VideoRoom, val handle: BigInteger, val identifi
         // notifies listeners about the feed
         room.vrcEventEmitter.context.sendBroadcast(Intent().apply {
             action = VideoRoomUtils.actionFor(VRAction.NOTIFY)
-            putExtra("videoRoomUid", identifier.memberUUID)
-            putExtra("videoRoomFeedId", identifier.feedId)
-            putExtra("videoRoomDisplayType", identifier.display)
+            putExtra("videoRoomUid", this@CreateAnswerTask.identifier.memberUUID)
+            putExtra("videoRoomFeedId", this@CreateAnswerTask.identifier.feedId)
+            putExtra("videoRoomDisplayType", this@CreateAnswerTask.identifier.display)
         })
     }
 }

@@ -1,13 +1,12 @@
 package app.videoroom
 
-import org.webrtc.IceCandidate
 
 /**
- * Passes the candidate list, which may hold nulls, to the event handler unchanged.
+ * Passes the new list of remote renderers to the event handler, which relinks the connections to it.
  */
-class SendCandidatesTask(val room: VideoRoom, val candidates: List<IceCandidate?>) : Runnable {
+class SendCandidatesTask(val room: VideoRoom, val candidates: List<IdentifiableRenderer>) : Runnable {
 
     override fun run() {
-        room.eventHandler!!.restructureRemoteRenderers(candidates)
+        room.eventHandler!!.restructureRemoteRenderers(candidates.toMutableList())
     }
 }

@@ -16,7 +16,7 @@ class SetRemoteDescriptionTask(val room: VideoRoom, val description: SessionDesc
         val sdpObserver = room.remoteConnections[handle]!!.sdpObserver
 
         // return if error occured
-        if (room.eventHandler!!.state == PeerConnectionState.ERROR) {
+        if (room.eventHandler!!.getState() == PeerConnectionState.ERROR) {
             // Once the handler is in the ERROR state the description is dropped without any
             // callback.
             return

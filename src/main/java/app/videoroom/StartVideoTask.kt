@@ -43,8 +43,8 @@ class StartVideoTask(val room: VideoRoom) : Runnable {
         }
         val handleId = room.handleId!!
         // logs the error if the peerconnection is faulty, else creates the offer
-        if (room.eventHandler!!.state == PeerConnectionState.ERROR) {
-            Log.e("VideoRoomClient", "there is an error for peerconnection? errorstate=${room.eventHandler!!.state}")
+        if (room.eventHandler!!.getState() == PeerConnectionState.ERROR) {
+            Log.e("VideoRoomClient", "there is an error for peerconnection? errorstate=${room.eventHandler!!.getState()}")
             Log.e("VideoRoomClient", "peerconnection=${room.remoteConnections[handleId]!!.peerConnection }")
         } else {
             try {

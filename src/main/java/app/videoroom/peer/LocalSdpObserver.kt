@@ -37,7 +37,7 @@ class LocalSdpObserver(
                 try {
                     // Skipped when no connection is attached or the event handler is already in
                     // ERROR, so late callbacks do nothing.
-                    if (peerConnection != null && event.state != PeerConnectionState.ERROR) {
+                    if (peerConnection != null && event.getState() != PeerConnectionState.ERROR) {
                         VideoRoomUtils.log("SDPObserver", "Set local SDP from " + sdp.type + "; ${hashCode()}")
                         VideoRoomUtils.log("SDPObserver", "observer:" + this)
                         peerConnection!!.setLocalDescription(this, sdp)
@@ -58,7 +58,7 @@ class LocalSdpObserver(
         executor.execute {
             // This observer receives both local and remote set callbacks, so the branches below
             // tell them apart by which description is present.
-            if (peerConnection != null && event.state != PeerConnectionState.ERROR) {
+            if (peerConnection != null && event.getState() != PeerConnectionState.ERROR) {
                 // With isRemote set, success before any remote description means our own offer was
                 // applied, so it is sent as the publisher offer.
                 if (isRemote) {

@@ -12,6 +12,9 @@ class VideoRoomUtils private constructor() {
         val defaultHelper = VideoRoomAccount()
 
         const val PARAM_VIDEO_ROOM_HANDLE_ID = "videoRoomHandleId"
+        const val PARAM_VIDEOROOM_JSEP_TYPE = "videoRoomJsepType"
+        const val PARAM_VIDEOROOM_JSEP_SDP = "videoRoomJsepSdp"
+        const val PARAM_VIDEOROOM_IDENTIFIER = "videoRoomIdentifier"
 
         /**
          * Throws if the extra is missing or not a BigInteger, since the cast is unchecked against
@@ -26,6 +29,8 @@ class VideoRoomUtils private constructor() {
          */
         fun buildAction(action: VRAction): String =
             "mobile.app.sunrise.cloudpbx.videoroom.$action"
+
+        fun actionFor(action: VRAction): String = buildAction(action)
 
         fun log(tag: String, logMessage: String) {
             // No-op: log output is discarded.

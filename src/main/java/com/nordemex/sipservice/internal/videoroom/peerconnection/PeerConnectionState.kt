@@ -3,7 +3,7 @@ package com.nordemex.sipservice.internal.videoroom.peerconnection
 /**
  * RUNNING, ERROR and STOPPED are the states a peer connection can report.
  */
-internal enum class PeerConnectionState {
+enum class PeerConnectionState {
 
     /**
      * PeerConnection is initializing

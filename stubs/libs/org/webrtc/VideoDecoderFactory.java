@@ -1,0 +1,5 @@
+/* Stand-in for WebRTC (org.webrtc; its native media engine does not load on the JVM): only what the app calls. */
+package org.webrtc;
+
+public interface VideoDecoderFactory {
+}
