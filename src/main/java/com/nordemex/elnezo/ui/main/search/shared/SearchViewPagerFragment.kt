@@ -27,7 +27,7 @@ import app.factories.shared.BaseExtensionFragment
 import app.factories.shared.CardItemOpenedListener
 import app.factories.shared.ScrollToPositionRunnable
 import app.factories.shared.TextPairCallback
-import app.main.core.util.PhoneNumberValidator
+import app.phonebook.PhoneNumberValidator
 import com.nordemex.elnezo.core.datamodel.CardState
 import com.nordemex.elnezo.core.datamodel.search.Search
 import com.nordemex.elnezo.ui.main.shared.BottomAppBarViewModel
