@@ -37,7 +37,7 @@ import okhttp3.ResponseBody
 import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
 
-class DatabaseRepository @Inject constructor(private val database: ElnezoDatabase) :
+class DatabaseRepository @Inject constructor(internal val database: ElnezoDatabase) :
     ElnezoBaseApi {
 
     /**
