@@ -23,8 +23,8 @@ import androidx.lifecycle.MutableLiveData
 class ElnezoRepository @Inject constructor(private val context: Context, online: NetworkRepository, offline: DatabaseRepository):
         ElnezoApi {
 
-    private val network: NetworkRepository = online
-    private val database: DatabaseRepository = offline
+    val network: NetworkRepository = online
+    val database: DatabaseRepository = offline
 
 
     /*

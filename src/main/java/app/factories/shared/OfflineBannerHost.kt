@@ -14,7 +14,7 @@ interface OfflineBannerHost {
     /**
      * Used for resources.
      */
-    fun getContext(): Context
+    fun getContext(): Context?
     fun getBannerView(): View
     /**
      * Holds the dismissed flag for the banner.

@@ -14,9 +14,9 @@ import app.phonebook.AppUtils
 import app.di.preferences.AccountStore
 import app.datasource.ElnezoRepository
 import app.di.network.Resource
-import app.core.service.call.CallServiceController
+import app.call.service.CallController as CallServiceController
 import app.call.service.CallServiceImpl.CallListState
-import app.core.service.connection.CallConnectionManager
+import app.connection.NfonConnectionManager
 import app.contacts.local.LocalContactService
 import app.ui.messages.MessageDisplay
 import app.session.Session
@@ -37,7 +37,7 @@ class CallController @Inject constructor(
     val accountManager: AccountStore,
     val dataRepository: ElnezoRepository,
     val sipService: NotificationHandler,
-    val connectionManager: CallConnectionManager,
+    val connectionManager: NfonConnectionManager,
     val telephonyService: TelephonyService,
     val callService: CallServiceController
 ) : ContactNameResolver() {
@@ -47,7 +47,7 @@ class CallController @Inject constructor(
     }
 
     init {
-        contactService = LocalContactService(context)
+        localContactService = LocalContactService(context)
     }
 
     val toastNotifier = MessageDisplay(context)
@@ -56,8 +56,8 @@ class CallController @Inject constructor(
      * Maps a repository result to a yes/no answer. LOADING and a null status give no callback, so
      * the callback runs only once a final result arrives.
      */
-    class EmergencyNumberObserver(private val callback: (Boolean) -> Unit) : Observer<Resource?> {
-        override fun onChanged(value: Resource?) {
+    class EmergencyNumberObserver(private val callback: (Boolean) -> Unit) : Observer<Resource<*>?> {
+        override fun onChanged(value: Resource<*>?) {
             if (value == null) return
             when (value.status ?: return) {
                 // A successful lookup counts as an emergency number only when it returned data.
@@ -76,14 +76,14 @@ class CallController @Inject constructor(
         onNumberFitToEmergencyNumber: (Boolean) -> Unit
     ) {
         // The country comes from the SIM when simBased is true and from the current network
-        // otherwise. It may be null.
-        var country: String?
+        // otherwise.
+        var country: String
         if (simBased) {
-            country = telephonyService.getSimCountryCode()
+            country = telephonyService.simCountryCode
         } else {
-            country = telephonyService.getNetworkCountryCode()
+            country = telephonyService.countryCode
         }
-        dataRepository.getEmergencyNumberByCountry(number, country)
+        dataRepository.database.getEmergencyNumberByCountry(number, country)
             .observe(owner, EmergencyNumberObserver(onNumberFitToEmergencyNumber))
     }
 
@@ -94,7 +94,7 @@ class CallController @Inject constructor(
             return
         }
 
-        val activeCall = connectionManager.callService.getActiveCall()
+        val activeCall = callService.getActiveCall()
         // A call that is still dialing or ringing also blocks a new call. A call on hold or active
         // does not.
         if (activeCall != null && (activeCall.status == CallState.DIALING || activeCall.status == CallState.RINGING)) {
@@ -121,7 +121,7 @@ class CallController @Inject constructor(
             // The "+" is stripped, for example "+4930123" becomes "4930123". An empty or missing
             // call-through phone number is sent as "".
             callerNumber = callerNumber.replace("+", "")
-            dataRepository.postCallthroughNumber(callerNumber, receiver)
+            dataRepository.network.postCallthroughNumber(callerNumber, receiver)
                 .observe(
                     owner,
                     DialCallObserver(
@@ -141,7 +141,7 @@ class CallController @Inject constructor(
         // With DND disabled the call runs over SIP, watched by observers. With DND enabled the
         // call is handed to C2DActivity.
         if (!Session.dndEnabled) {
-            val senderName = overriddenName ?: lookupContactName(callInfo.number)
+            val senderName = overriddenName ?: searchContactName(callInfo.number)
             // Old observers are removed first, so repeated calls never stack up duplicate
             // observers on the shared streams.
             unregisterObservers()
@@ -214,7 +214,7 @@ class CallController @Inject constructor(
             phoneIntent.data = Uri.parse("tel:$number")
             context.startActivity(phoneIntent)
         } else {
-            // The number is used as both name and number, and lookupContactName supplies the shown
+            // The number is used as both name and number, and searchContactName supplies the shown
             // name.
             startCall(owner, CallInfo(number, number), null)
         }

@@ -14,9 +14,9 @@ class DialCallObserver(
         private val controller: CallController,
         private val numberToDial: String?,
         private val calledNumber: String?
-) : Observer<Resource?> {
+) : Observer<Resource<*>?> {
 
-    override fun onChanged(resource: Resource?) {
+    override fun onChanged(resource: Resource<*>?) {
         resource ?: return
 
         when (resource.status ?: return) {

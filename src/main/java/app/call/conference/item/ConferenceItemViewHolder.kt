@@ -10,7 +10,6 @@ import app.phonebook.AppUtils
 import com.nordemex.elnezo.core.service.call.CallState
 import com.nordemex.elnezo.core.service.conference.streamschemas.Member
 import com.nordemex.elnezo.ui.main.call.callview.conference.ConferenceViewModel
-import com.nordemex.elnezo.ui.main.call.callview.shared.CallHeaderViewModel
 import mobile.app.sunrise.cloudpbx.R
 
 /**
@@ -19,10 +18,10 @@ import mobile.app.sunrise.cloudpbx.R
  */
 class ConferenceItemViewHolder(view: View,
                                callMenuClickListener: CallEventListener,
-                               callService: CallController): CallHeaderViewHolder(view, callMenuClickListener, callService) {
+                               callService: CallController): CallHeaderViewHolder<ConferenceViewModel>(view, callMenuClickListener, callService) {
 
-    override fun bind(item: CallHeaderViewModel?) {
-        val viewModel = item as ConferenceViewModel
+    override fun bindModel(model: ConferenceViewModel) {
+        val viewModel = model
         val conference = viewModel.conference
 
         val view = itemView
@@ -38,13 +37,13 @@ class ConferenceItemViewHolder(view: View,
         var numberInConference: String? = null
         val subtitleText = view.findViewById<TextView>(R.id.fragment_call_incall_list_element_caller_subtitle)
         if (subtitleText != null) {
-            val participantCount = conference.participantCount
+            val participantCount = conference.size
             // Exactly one participant uses the singular string; zero and every larger count use
             // the plural string with the number.
             numberInConference = if (participantCount == 1)
                 itemView.context.getString(R.string.fragment_call_conference_item_member_count_one_subtitle)
             else
-                itemView.context.getString(R.string.fragment_call_conference_item_member_count_subtitle, conference.participantCount.toString())
+                itemView.context.getString(R.string.fragment_call_conference_item_member_count_subtitle, conference.size.toString())
         }
         // Stays null when the subtitle view is absent, so the safe call leaves nothing set.
         subtitleText?.text = numberInConference

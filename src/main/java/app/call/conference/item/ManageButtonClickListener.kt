@@ -9,7 +9,7 @@ import com.nordemex.elnezo.ui.main.call.callview.conference.ConferenceViewModel
 class ManageButtonClickListener(private val holder: ConferenceItemViewHolder, private val viewModel: ConferenceViewModel) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        holder.callMenuClickListener.onManageConference(viewModel.conference)
+        holder.callMenuClickListener.onConferenceSelected(viewModel.conference)
     }
 
 }

@@ -15,13 +15,13 @@ class MoreOptionsClickListener(private val holder: ConferenceItemViewHolder,
 								private val viewModel: ConferenceViewModel) : View.OnClickListener {
 
 	override fun onClick(view: View) {
-		val conferenceId = viewModel.conferenceId
-		// A held conference gets the reduced options menu via showMoreOptionsFor with false
+		val conferenceId = viewModel.id
+		// A held conference gets the reduced options menu via showOnHoldMenu (no video relabel)
 		// instead of the full menu.
 		if (viewModel.isOnHold) {
-			holder.showMoreOptionsFor(conferenceId, false, view)
+			holder.showOnHoldMenu(conferenceId, false, view)
 		} else {
-			holder.showMoreOptions(conferenceId, view)
+			holder.showCallMenu(conferenceId, view)
 		}
 	}
 

@@ -11,6 +11,6 @@ class InCallMenuClickListener(val viewHolder: InCallViewHolder, view: ImageView,
      * The clicked view anchors the popup, and a null view throws.
      */
     override fun onClick(view: View?) {
-        viewHolder.showCallMenu(viewModel.callId, view!!)
+        viewHolder.showCallMenu(viewModel.id, view!!)
     }
 }

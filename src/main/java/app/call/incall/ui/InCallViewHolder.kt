@@ -7,7 +7,7 @@ import com.nordemex.elnezo.core.service.call.CallState
 import com.nordemex.elnezo.ui.main.call.callview.incall.InCallViewModel
 import com.nordemex.elnezo.ui.main.call.callview.shared.CallHeaderViewModel
 
-import app.call.service.CallService
+import app.call.service.CallController
 import app.call.shared.ui.CallEventListener
 import app.call.shared.ui.CallHeaderViewHolder
 
@@ -16,7 +16,7 @@ import mobile.app.sunrise.cloudpbx.R
 /**
  * Row for a connected call that adds the options button to the shared header binding.
  */
-class InCallViewHolder(view: View, callMenuClickListener: CallEventListener, callService: CallService) : CallHeaderViewHolder<CallHeaderViewModel>(view, callMenuClickListener, callService) {
+class InCallViewHolder(view: View, callMenuClickListener: CallEventListener, callService: CallController) : CallHeaderViewHolder<CallHeaderViewModel>(view, callMenuClickListener, callService) {
 
     override fun bindModel(model: CallHeaderViewModel) {
         val viewModel = model as InCallViewModel

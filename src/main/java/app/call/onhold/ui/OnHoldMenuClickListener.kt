@@ -11,6 +11,6 @@ class OnHoldMenuClickListener(val viewHolder: OnHoldViewHolder, view: ImageView,
      * The clicked view anchors the on-hold menu, and a null view throws.
      */
     override fun onClick(view: View?) {
-        viewHolder.showOnHoldMenu(viewModel.callId, viewModel.videoCall, view!!)
+        viewHolder.showOnHoldMenu(viewModel.id, viewModel.videoCall, view!!)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.nordemex.elnezo.ui.main.call.callview.onhold.OnHoldViewModel
 import com.nordemex.elnezo.ui.main.call.callview.shared.CallHeaderViewModel
 
-import app.call.service.CallService
+import app.call.service.CallController
 import app.call.shared.ui.CallEventListener
 import app.call.shared.ui.CallHeaderViewHolder
 
@@ -15,7 +15,7 @@ import mobile.app.sunrise.cloudpbx.R
 /**
  * Row for a held call. Unlike the in-call row, its options button stays enabled in every state.
  */
-class OnHoldViewHolder(view: View, callMenuClickListener: CallEventListener, callService: CallService) : CallHeaderViewHolder<CallHeaderViewModel>(view, callMenuClickListener, callService) {
+class OnHoldViewHolder(view: View, callMenuClickListener: CallEventListener, callService: CallController) : CallHeaderViewHolder<CallHeaderViewModel>(view, callMenuClickListener, callService) {
 
     override fun bindModel(model: CallHeaderViewModel) {
         val viewModel = model as OnHoldViewModel

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import com.nordemex.elnezo.core.service.call.CallState
 import com.nordemex.elnezo.ui.main.call.callview.shared.CallHeaderViewModel
 
-import app.call.service.CallService
+import app.call.service.CallController
 import app.phonebook.AppUtils
 
 import mobile.app.sunrise.cloudpbx.R
@@ -17,7 +17,7 @@ import mobile.app.sunrise.cloudpbx.R
 /**
  * Binds the title and subtitle shared by call rows, then hands the model to bindModel.
  */
-abstract class CallHeaderViewHolder<T : CallHeaderViewModel>(view: View, val callMenuClickListener: CallEventListener, val callService: CallService) : BaseCallViewHolder<Any>(view) {
+abstract class CallHeaderViewHolder<T : CallHeaderViewModel>(view: View, val callMenuClickListener: CallEventListener, val callService: CallController) : BaseCallViewHolder<Any>(view) {
 
     override fun bind(item: Any, state: CallState) {
         val viewModel = item as CallHeaderViewModel

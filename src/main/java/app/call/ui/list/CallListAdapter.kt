@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.call.service.CallController
-import app.call.ui.list.shared.BasicCallInfoViewHolder
+import app.call.shared.ui.BaseCallViewHolder
 import app.call.shared.ui.CallEventListener
 import com.nordemex.elnezo.core.service.call.CallState
 import com.nordemex.elnezo.ui.main.call.callview.shared.BasicCallInfoViewModel
@@ -29,7 +29,7 @@ class CallListAdapter(
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // Unchecked cast; the factory must return a BasicCallInfoViewHolder for every view type.
-        val convertedViewHolder = viewHolder as BasicCallInfoViewHolder<BasicCallInfoViewModel>
+        val convertedViewHolder = viewHolder as BaseCallViewHolder<BasicCallInfoViewModel>
         val model = items[position]
 
         // All rows are bound with the same callState held by the adapter.

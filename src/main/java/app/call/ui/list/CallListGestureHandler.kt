@@ -13,7 +13,7 @@ class CallListGestureHandler(private val fragment: CallListFragment, context: Co
 
     override fun onSwipeDown(): Boolean {
         // Swiping down toggles only when the menu is extended, so repeated swipes never reopen it.
-        if (fragment.accountManager.isExtended) {
+        if (fragment.isExtended) {
             fragment.toggleMenu()
         }
 
@@ -22,7 +22,7 @@ class CallListGestureHandler(private val fragment: CallListFragment, context: Co
 
     override fun onSwipeUp(): Boolean {
         // Swiping up toggles only when the menu is collapsed.
-        if (!fragment.accountManager.isExtended) {
+        if (!fragment.isExtended) {
             fragment.toggleMenu()
         }
 

@@ -2,7 +2,7 @@ package app.call.ui.list
 
 import android.view.View
 import app.call.service.CallController
-import app.call.ui.list.shared.BasicCallInfoViewHolder
+import app.call.shared.ui.BaseCallViewHolder
 import app.call.shared.ui.CallEventListener
 import com.nordemex.elnezo.ui.main.call.callview.conference.ConferenceViewType
 import com.nordemex.elnezo.ui.main.call.callview.header.HeaderViewType
@@ -17,7 +17,7 @@ interface CallViewTypeFactory {
     /**
      * Receives the view inflated from viewType and returns its matching holder.
      */
-    fun createViewHolder(viewType: Int, view: View, callMenuClickListener: CallEventListener, callService: CallController): BasicCallInfoViewHolder<*>
+    fun createViewHolder(viewType: Int, view: View, callMenuClickListener: CallEventListener, callService: CallController): BaseCallViewHolder<*>
     fun getInCallViewLayout(inCallViewType: InCallViewType): Int
     fun getConferenceViewLayout(conferenceViewType: ConferenceViewType): Int
     fun getOnHoldViewLayout(onHoldViewType: OnHoldViewType): Int

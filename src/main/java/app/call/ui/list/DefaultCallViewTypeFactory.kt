@@ -3,10 +3,10 @@ package app.call.ui.list
 import android.view.View
 import app.call.service.CallController
 import app.call.conference.item.ConferenceItemViewHolder
-import app.call.ui.list.header.HeaderItemViewHolder
-import app.call.ui.list.incall.InCallItemViewHolder
-import app.call.ui.list.onhold.OnHoldItemViewHolder
-import app.call.ui.list.shared.BasicCallInfoViewHolder
+import app.call.header.ui.HeaderViewHolder
+import app.call.incall.ui.InCallViewHolder
+import app.call.onhold.ui.OnHoldViewHolder
+import app.call.shared.ui.BaseCallViewHolder
 import app.call.shared.ui.CallEventListener
 import com.nordemex.elnezo.ui.main.call.callview.conference.ConferenceViewType
 import com.nordemex.elnezo.ui.main.call.callview.header.HeaderViewType
@@ -15,13 +15,13 @@ import com.nordemex.elnezo.ui.main.call.callview.onhold.OnHoldViewType
 import mobile.app.sunrise.cloudpbx.R
 
 class DefaultCallViewTypeFactory : CallViewTypeFactory {
-    override fun createViewHolder(viewType: Int, view: View, callMenuClickListener: CallEventListener, callService: CallController): BasicCallInfoViewHolder<*> {
+    override fun createViewHolder(viewType: Int, view: View, callMenuClickListener: CallEventListener, callService: CallController): BaseCallViewHolder<*> {
         // Header rows get neither the click listener nor the call service.
         return when (viewType) {
-            R.layout.fragment_call_incall_list_element -> InCallItemViewHolder(view, callMenuClickListener, callService)
-            R.layout.fragment_call_onhold_list_element -> OnHoldItemViewHolder(view, callMenuClickListener, callService)
+            R.layout.fragment_call_incall_list_element -> InCallViewHolder(view, callMenuClickListener, callService)
+            R.layout.fragment_call_onhold_list_element -> OnHoldViewHolder(view, callMenuClickListener, callService)
             R.layout.fragment_call_conference_list_element -> ConferenceItemViewHolder(view, callMenuClickListener, callService)
-            R.layout.item_header -> HeaderItemViewHolder(view)
+            R.layout.item_header -> HeaderViewHolder(view)
             else -> throw RuntimeException("Illegal view type")
         }
     }

@@ -19,13 +19,15 @@ class AudioManagerHelper(
     /**
      * This is read from the system once and then only tracked locally.
      */
-    private var speakerphoneOn = audioManager.isSpeakerphoneOn
+    var speakerphoneOn = audioManager.isSpeakerphoneOn
+        private set
     /**
      * This starts as Earpiece whatever the real route is, so an early applyAudioMode(Earpiece)
      * does nothing unless force is true.
      */
     private var audioMode = AudioMode.Earpiece
-    private var microphoneMuted = false
+    var microphoneMuted = false
+        private set
 
     companion object {
         // mute state per call id, shared across all instances

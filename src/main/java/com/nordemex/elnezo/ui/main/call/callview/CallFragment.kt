@@ -13,7 +13,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import android.support.v4.media.session.MediaSessionCompat
 import android.transition.Slide
 import android.transition.TransitionManager
 import android.view.LayoutInflater
@@ -31,30 +30,26 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.client.main.core.account.AccountManager
-import app.client.main.core.analytics.AnalyticsTracker
-import app.client.main.core.service.call.CallSensorManager
-import app.client.main.core.service.call.CallService
-import app.client.main.core.service.call.model.CallList
-import app.client.main.core.service.conference.ConferenceRepository
-import app.client.main.core.service.connection.ConnectionHelper
+import app.di.preferences.AccountStore
+import app.call.service.ProximitySensorController
+import app.call.service.CallController
+import app.call.service.CallServiceImpl
+import app.conference.stream.ConferenceRegistry
 import app.connection.NfonConnectionManager
-import app.client.main.core.service.dialogs.SingleChoiceDialogFragment
-import app.client.main.core.service.session.SessionState
-import app.client.main.ui.common.BaseFragment
-import app.client.main.ui.common.CallHelper
-import app.client.main.ui.common.TooltipHelper
-import app.client.main.ui.screens.call.view.CallMenuTouchListener
+import app.ui.messages.DialogOptions
+import app.session.Session
+import com.nordemex.elnezo.ui.shared.SubFragment
+import app.ui.call.CallController as CallHelper
+import app.ui.call.TooltipBalloonBuilder
+import app.call.ui.list.CallMenuGestureHandler
 import app.bluetooth.headset.BluetoothHeadsetSelectionState
-import app.client.main.ui.screens.call.view.list.CallListListener
 import app.dialpad.ui.DialpadFragment
 import app.factories.shared.OfflineBannerHost
-import app.client.main.ui.screens.navigation.OpenLifecycleComponentListener
-import app.client.main.ui.screens.search.SearchResultListener
-import app.client.main.util.getInitials
-import app.client.sip.command.SipCommand
-import app.client.sip.command.video.VideoCallStarter
-import app.client.sip.internal.videoroom.store.TemporaryRoomRegistry
+import app.factories.shared.FragmentNavigator
+import app.callforwarding.search.SearchCallback
+import app.phonebook.AppUtils
+import app.sip.base.NotificationHandler
+import app.sip.videoroom.state.VideoRoomUtils
 import com.nordemex.elnezo.core.service.call.CallState
 import com.nordemex.elnezo.core.service.conference.streamschemas.Conference
 import com.nordemex.elnezo.shared.AudioManagerHelper
@@ -70,7 +65,7 @@ import java.util.UUID
 import javax.inject.Inject
 
 @SuppressLint("ClickableViewAccessibility")
-class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, SearchResultListener {
+class CallFragment : SubFragment(false), OfflineBannerHost, SearchCallback {
     companion object
 
     // Caches view lookups by id until the view is destroyed
@@ -94,21 +89,21 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
-    lateinit var openLifecycleComponentListener: OpenLifecycleComponentListener
+    lateinit var openLifecycleComponentListener: FragmentNavigator
 
-    private val callViewModel: CallViewModel by activityViewModels { factory }
+    val callViewModel: CallViewModel by activityViewModels { factory }
 
-    private lateinit var callSensorManager: CallSensorManager
+    private lateinit var callSensorManager: ProximitySensorController
 
     private var callCount: Int = 0
 
-    private var audioManagerHelper: AudioManagerHelper? = null
+    var audioManagerHelper: AudioManagerHelper? = null
 
-    private var bluetoothHeadsetSelection: BluetoothHeadsetSelection? = null
+    var bluetoothHeadsetSelection: BluetoothHeadsetSelection? = null
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
@@ -117,27 +112,21 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
     lateinit var nfonConnectionManager: NfonConnectionManager
 
     @Inject
-    lateinit var callService: CallService
+    lateinit var callService: CallController
 
     @Inject
-    lateinit var sipCommand: SipCommand
+    lateinit var sipCommand: NotificationHandler
 
     @Inject
-    lateinit var connectionHelper: ConnectionHelper
-
-    @Inject
-    lateinit var accountManager: AccountManager
-
-    @Inject
-    lateinit var analyticsTracker: AnalyticsTracker
+    lateinit var accountManager: AccountStore
 
     @Inject
     lateinit var callHelper: CallHelper
 
     @Inject
-    lateinit var tooltipHelper: TooltipHelper
+    lateinit var tooltipHelper: TooltipBalloonBuilder
 
-    private val callListObserver = Observer<CallList> { callList ->
+    private val callListObserver = Observer<CallServiceImpl.CallListState> { callList ->
         callCount = callList.activeCalls.size
         refreshCallButtons()
         if (callList.activeCalls.isNotEmpty()) {
@@ -161,14 +150,14 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
                         callViewModel.items.clear()
 
                         when (it.status) {
-                            CallState.RINGING -> callViewModel.items.add(getString(R.string.ringing_list_element_ringing))
-                            CallState.ACTIVE -> callViewModel.items.add(getString(R.string.incall_in_call))
-                            CallState.DIALING -> callViewModel.items.add(getString(R.string.incall_dialing))
-                            CallState.HOLD -> callViewModel.items.add(getString(R.string.incall_on_hold))
+                            CallState.RINGING -> callViewModel.addHeader(getString(R.string.ringing_list_element_ringing))
+                            CallState.ACTIVE -> callViewModel.addHeader(getString(R.string.incall_in_call))
+                            CallState.DIALING -> callViewModel.addHeader(getString(R.string.incall_dialing))
+                            CallState.HOLD -> callViewModel.addHeader(getString(R.string.incall_on_hold))
                             else -> {
                             }
                         }
-                        callViewModel.updateCall(it)
+                        updateInCallUi(it)
                     }
 
                     // Only ACTIVE enables the mute and related buttons and labels the end button
@@ -194,15 +183,11 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
 
     private var dialpadFragment: DialpadFragment? = null
 
-    private val connectionObserver = Observer<Boolean> { }
-
     private val bluetoothStateObserver = Observer<BluetoothHeadsetSelectionState> {
         updateSpeakerUi(it)
     }
 
-    private val deviceSelectionClickListener = View.OnClickListener {
-        showExtendedMenu()
-    }
+    private val deviceSelectionClickListener = CallFragmentClickListener(6, this)
 
     private val bluetoothDeviceClickListener = View.OnClickListener {
         val availableOutputDevices =
@@ -220,21 +205,21 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
                 // getSelectionOptions using the same string resources. Any label that is neither
                 // phone nor speaker is taken as a Bluetooth device.
                 if (selectedAudioDevice == getString(R.string.incall_options_phone)) {
-                    audioManagerHelper?.setAudioMode(AudioManagerHelper.AudioMode.Earpiece, true)
-                    sipCommand.setSpeakerMode(requireContext(), accountManager.getAccountId(), callViewModel.currentCall!!.callId, false)
+                    audioManagerHelper?.applyAudioMode(AudioManagerHelper.AudioMode.Earpiece, true)
+                    sipCommand.showUpdatedCallNotification(requireContext(), accountManager.getAccountId(), callViewModel.currentCall!!.callId, false)
                 } else if (selectedAudioDevice == getString(R.string.incall_options_speaker)) {
-                    audioManagerHelper?.setAudioMode(AudioManagerHelper.AudioMode.Speaker, true)
-                    sipCommand.setSpeakerMode(requireContext(), accountManager.getAccountId(), callViewModel.currentCall!!.callId, true)
+                    audioManagerHelper?.applyAudioMode(AudioManagerHelper.AudioMode.Speaker, true)
+                    sipCommand.showUpdatedCallNotification(requireContext(), accountManager.getAccountId(), callViewModel.currentCall!!.callId, true)
                 } else {
-                    audioManagerHelper?.setAudioMode(AudioManagerHelper.AudioMode.Bluetooth, true)
+                    audioManagerHelper?.applyAudioMode(AudioManagerHelper.AudioMode.Bluetooth, true)
                 }
             }
             dialog.dismiss()
         }
-        val dialog = SingleChoiceDialogFragment()
-        dialog.onItemClickListener = positiveClickListener
+        val dialog = DialogOptions()
+        dialog.itemsListener = positiveClickListener
         dialog.items = availableOutputDevices.toTypedArray()
-        dialog.checkedPosition = selectedIndex
+        dialog.checkedItem = selectedIndex
 
         showDialog(dialog)
     }
@@ -243,15 +228,15 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         showBaseMenu()
     }
 
-    private val addClickListener = View.OnClickListener { }
+    private val addClickListener = View.OnClickListener { showSearchDialog(null) }
 
-    private val endCallClickListener = View.OnClickListener { }
+    private val endCallClickListener = CallFragmentClickListener(2, this)
 
-    private val videoClickListener = View.OnClickListener { showVideoFragment() }
+    private val videoClickListener = CallFragmentClickListener(7, this)
 
-    private val transferClickListener = View.OnClickListener { }
+    private val transferClickListener = CallFragmentClickListener(8, this)
 
-    private val holdClickListener = View.OnClickListener { }
+    private val holdClickListener = CallFragmentClickListener(3, this)
 
     /**
      * Sends "*" then "0" as two separate DTMF tones on the current call, then after 750 ms takes
@@ -260,15 +245,15 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
      */
     private val mergeClickListener = View.OnClickListener {
         if (callViewModel.currentCall != null && context != null) {
-            sipCommand.sendDtmf(requireContext(), accountManager.getAccountId(), callViewModel.currentCall!!.callId, "*")
-            sipCommand.sendDtmf(requireContext(), accountManager.getAccountId(), callViewModel.currentCall!!.callId, "0")
+            sipCommand.showMissedCallNotification(requireContext(), accountManager.getAccountId(), callViewModel.currentCall!!.callId, "*")
+            sipCommand.showMissedCallNotification(requireContext(), accountManager.getAccountId(), callViewModel.currentCall!!.callId, "0")
             val handler = Handler(Looper.getMainLooper())
             // The delayed block calls requireContext(), which throws if the fragment has been
             // detached during the 750 ms wait. The handler is not cancelled on stop or destroy.
             handler.postDelayed({
-                val calls = callService.calls
+                val calls = callService.getIncomingCalls()
                 val onHoldItem = calls.firstOrNull { it.status == CallState.HOLD }
-                onHoldItem?.let { sipCommand.setHold(requireContext(), accountManager.getAccountId(), onHoldItem.callId, false) }
+                onHoldItem?.let { sipCommand.showIncomingCallNotification(requireContext(), accountManager.getAccountId(), onHoldItem.callId, false) }
             }, 750)
         }
     }
@@ -292,13 +277,11 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         }
     }
 
-    private val pullToGsmClickListener = View.OnClickListener {
-        requestVideoPermission(true)
-    }
+    private val pullToGsmClickListener = CallFragmentClickListener(5, this)
 
-    private val muteClickListener = View.OnClickListener { }
+    private val muteClickListener = CallFragmentClickListener(4, this)
 
-    private fun showBaseMenu() {
+    fun showBaseMenu() {
         // Each menu toggle only acts when the target menu is hidden, so repeated taps do not
         // restart the slide transition.
         if (findCachedView(R.id.fragment_call_menu_extended)!!.visibility == View.VISIBLE) {
@@ -309,7 +292,7 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         }
     }
 
-    private fun showExtendedMenu() {
+    fun showExtendedMenu() {
         if (findCachedView(R.id.fragment_call_menu_extended)!!.visibility != View.VISIBLE) {
             findCachedView(R.id.fragment_call_menu_base)!!.visibility = View.GONE
             val transition = Slide()
@@ -326,18 +309,21 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         // A non-null transfer id means the search was opened to pick a transfer target: the chosen
         // number receives the blind transfer instead of a new call being placed.
         if (transferCallId != null) {
-            sipCommand.transferCall(requireContext(), accountManager.getAccountId(), transferCallId, number)
+            sipCommand.showConnectionNotification(requireContext(), accountManager.getAccountId(), transferCallId, number)
         } else {
-            callViewModel.placeCall(this, callHelper, name, number)
+            callViewModel.startCall(this, callHelper, name, number)
         }
     }
 
-    override fun hangUp(callId: String) {
-        sipCommand.hangUpCall(requireContext(), accountManager.getAccountId(), callId)
+    private fun isOwnNumberCheck(): Boolean =
+        callViewModel.currentCall?.number?.let { AppUtils.isOwnNumber(it) } ?: false
+
+    fun hangUp(callId: String) {
+        sipCommand.showDiversionNotification(requireContext(), accountManager.getAccountId(), callId)
     }
 
     override fun getSharedPreferences(): SharedPreferences {
-        return preferences
+        return sharedPreferences
     }
 
     /**
@@ -347,16 +333,15 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
-        SessionState.connectionState.observe(this, connectionObserver)
-        callService.callList.observe(this, callListObserver)
-        callSensorManager = CallSensorManager()
+        callService.observeCallEvents().observe(this, callListObserver)
+        callSensorManager = ProximitySensorController()
         // Sensor registration needs the activity, so it must stay in onCreate, after attachment.
         // Sensors are started in onResume and stopped in onPause.
-        callSensorManager.register(requireActivity())
+        callSensorManager.attach(requireActivity())
         super.onCreate(savedInstanceState)
     }
 
-    override fun openManageConference(conference: Conference) {
+    fun openManageConference(conference: Conference) {
         openLifecycleComponentListener.openFragment(ManageConferenceFragment.newInstance(conference.uuid))
     }
 
@@ -365,28 +350,26 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
     }
 
     override fun onOffline() {
-        MediaSessionCompat.c3(this)
+        showOfflineBanner()
         updateCallButtons(callViewModel.currentCall != null)
     }
 
     override fun onDestroy() {
-        SessionState.connectionState.removeObserver(connectionObserver)
-        callService.callList.removeObserver(callListObserver)
+        callService.observeCallEvents().removeObserver(callListObserver)
         // Audio is reset to earpiece with the speaker off only when no calls remain. A call still
         // in progress keeps its routing when this screen closes.
-        if (callService.calls.isEmpty()) {
-            audioManagerHelper?.setAudioMode(AudioManagerHelper.AudioMode.Earpiece, true)
-            audioManagerHelper?.setSpeakerEnabled(false)
+        if (callService.getIncomingCalls().isEmpty()) {
+            audioManagerHelper?.applyAudioMode(AudioManagerHelper.AudioMode.Earpiece, true)
         }
         super.onDestroy()
     }
 
-    override fun unholdCall(callId: String) {
-        sipCommand.setHold(requireContext(), accountManager.getAccountId(), callId, false)
+    fun unholdCall(callId: String) {
+        sipCommand.showIncomingCallNotification(requireContext(), accountManager.getAccountId(), callId, false)
     }
 
-    override fun holdCall(callId: String) {
-        sipCommand.setHold(requireContext(), accountManager.getAccountId(), callId, true)
+    fun holdCall(callId: String) {
+        sipCommand.showIncomingCallNotification(requireContext(), accountManager.getAccountId(), callId, true)
     }
 
     fun setToolbarBackground() {
@@ -395,7 +378,7 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
     }
 
     override fun onOnline() {
-        MediaSessionCompat.p1(this)
+        hideOfflineBanner()
         if (callViewModel.currentCall == null) {
             updateCallButtons(false)
         } else {
@@ -411,7 +394,7 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
 
     override fun onPause() {
         super.onPause()
-        callSensorManager.stop()
+        callSensorManager.unregister()
     }
 
     fun enableButton(buttonView: View, textView: View?) {
@@ -432,12 +415,12 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
             initials.visibility = View.VISIBLE
             icon.visibility = View.VISIBLE
             contactNameView?.text = call.name
-            if (call.isOnHold()) {
+            if (call.isOnHold) {
                 contactNumberView?.text = getString(R.string.incall_on_hold)
             } else {
                 contactNumberView?.text = call.number
             }
-            initials.text = call.name.getInitials()
+            initials.text = AppUtils.getInitials(call.name)
             if (!initials.text.isBlank()) {
                 icon.foreground = null
                 initials.visibility = View.VISIBLE
@@ -447,7 +430,7 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         } else {
             contactNameView?.text = call.number
 
-            if (call.isOnHold()) {
+            if (call.isOnHold) {
                 contactNumberView?.text = getString(R.string.incall_on_hold)
             } else {
                 contactNumberView?.text = ""
@@ -460,7 +443,7 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         val holdButtonTextView = findCachedView(R.id.fragment_call_callmenu_hold_text) as TextView
         // A held call shows the swap icon and label, so the hold button reads as "swap" while this
         // call is on hold.
-        if (call.isOnHold()) {
+        if (call.isOnHold) {
             holdButtonView.setImageResource(R.drawable.ic_icon_call_unhold_solid_black)
             holdButtonTextView.text = getString(R.string.swap_call)
         } else {
@@ -482,13 +465,13 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         addIcon.setOnClickListener(addClickListener)
     }
 
-    override fun onTransferTargetSelected(callId: String) {
+    fun onTransferTargetSelected(callId: String) {
         showSearchDialog(callId)
     }
 
     override fun onResume() {
         super.onResume()
-        callSensorManager.start()
+        callSensorManager.register()
         setToolbarBackground()
     }
 
@@ -530,7 +513,7 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         val pullToGsmButton = findCachedView(R.id.fragment_call_callmenu_btn_pulltogsm) as ImageView
         // Pull-to-GSM needs all four conditions: a known phone number, the view model's enabled
         // flag, an enabled call, and a call that is not to the user's own number.
-        if (phoneNumber.isNullOrEmpty().not() && callViewModel.enabled.isEnabled() && enabled && !isOwnNumberCheck()) {
+        if (phoneNumber.isNullOrEmpty().not() && callViewModel.enabled && enabled && !isOwnNumberCheck()) {
             enableButton(pullToGsmButton, findCachedView(R.id.fragment_call_callmenu_pulltogsm_text) as TextView?)
         } else {
             disableButton(pullToGsmButton, findCachedView(R.id.fragment_call_callmenu_pulltogsm_text) as TextView?)
@@ -566,7 +549,7 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
 
         // Merge and add stay disabled while the latest ringing call is still RINGING or DIALING,
         // or while the call is to the user's own number. This applies even when enabled is true.
-        val latestRingingCall = callService.ringingCall
+        val latestRingingCall = callService.getIncomingCalls().lastOrNull { it.status == CallState.RINGING || it.status == CallState.DIALING }
         val isRingingOrDialing = latestRingingCall?.let {
             (it.status == CallState.RINGING || it.status == CallState.DIALING)
         } ?: false
@@ -606,7 +589,7 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         }
     }
 
-    override fun getHostContext(): Context? {
+    fun getHostContext(): Context? {
         return context
     }
 
@@ -633,12 +616,12 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
      * call instead. With no calls it does nothing.
      */
     fun updateHoldState() {
-        if (callService.calls.isNotEmpty()) {
-            callService.calls.firstOrNull { it.status != CallState.HOLD }.also {
+        if (callService.getIncomingCalls().isNotEmpty()) {
+            callService.getIncomingCalls().firstOrNull { it.status != CallState.HOLD }.also {
                 if (it != null) {
                     updateInCallUi(it)
                 } else {
-                    callService.calls.firstOrNull { call -> call.status == CallState.HOLD }?.let { call ->
+                    callService.getIncomingCalls().firstOrNull { call -> call.status == CallState.HOLD }?.let { call ->
                         updateInCallUi(call)
                     }
                 }
@@ -662,15 +645,15 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
             removeObserver(bluetoothStateObserver)
             observe(viewLifecycleOwner, bluetoothStateObserver)
         }
-        val currentMode = audioManagerHelper?.isSpeakerOn
+        val currentMode = audioManagerHelper?.speakerphoneOn
         // When the speaker is already on, for example after the view is recreated mid-call,
         // speaker mode is applied again and the icon is synced.
         if (currentMode != null && currentMode) {
-            audioManagerHelper?.setAudioMode(AudioManagerHelper.AudioMode.Speaker, true)
+            audioManagerHelper?.applyAudioMode(AudioManagerHelper.AudioMode.Speaker, true)
             updateSpeakerUi(null)
         }
 
-        if (audioManagerHelper?.isMuted == true) {
+        if (audioManagerHelper?.microphoneMuted == true) {
             (findCachedView(R.id.fragment_call_callmenu_btn_mutetoggle) as ImageView).setImageResource(R.drawable.ic_icon_mic_off_solid_black)
             findCachedView(R.id.fragment_call_menu_extended)!!.findViewById<ImageView>(R.id.fragment_call_callmenu_btn_mutetoggle).setImageResource(R.drawable.ic_icon_mic_off_solid_black)
 
@@ -685,7 +668,7 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         }
 
         (findCachedView(R.id.fragment_call_btn_callmenutoggle) as RelativeLayout)
-                .setOnTouchListener(CallMenuTouchListener(this, requireContext()))
+                .setOnTouchListener(CallMenuGestureHandler(this, requireContext()))
 
         // The screen starts with the call buttons disabled. The call list observer enables them
         // once an active call is seen.
@@ -700,17 +683,17 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         val offlineMessage =
                 findCachedView(R.id.offline_banner_warning_message) as TextView
         offlineMessage.text = getString(R.string.offline_banner_message_in_call)
-        MediaSessionCompat.w1(this)
+        initOfflineBanner()
 
         // The video tooltip is shown once. Both of its buttons set the preference flag, so it
         // never appears again after either one is tapped.
-        if (!preferences.getBoolean(requireContext().getString(
+        if (!sharedPreferences.getBoolean(requireContext().getString(
                         R.string.sharedpreference_introduction_detail_view_dialog_shown), false)) {
             val context = requireContext()
-            val builder = tooltipHelper.createBuilder(context, "", 0,
-                    TooltipHelper.Anchor.Config(false, true, 0), true, false)
-            builder.l = 0.9f
-            val balloon = Balloon(builder.W, builder)
+            val builder = tooltipHelper.buildTooltip(context, "", 0,
+                    TooltipBalloonBuilder.Companion.TooltipPosition(false, true, 0), true, false)
+            builder.setArrowPosition(0.9f)
+            val balloon = builder.build()
 
             val tooltipCancelBtn = balloon.getContentView().findViewById<TextView>(R.id.tooltip_cancel_btn)
             val tooltipNextBtn = balloon.getContentView().findViewById<TextView>(R.id.tooltip_next_btn)
@@ -725,11 +708,11 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
 
             tooltipCancelBtn.setOnClick {
                 balloon.dismiss()
-                preferences.edit().putBoolean(getString(R.string.sharedpreference_introduction_detail_view_dialog_shown), true).apply()
+                sharedPreferences.edit().putBoolean(getString(R.string.sharedpreference_introduction_detail_view_dialog_shown), true).apply()
             }
             tooltipNextBtn.setOnClick {
                 balloon.dismiss()
-                preferences.edit().putBoolean(getString(R.string.sharedpreference_introduction_detail_view_dialog_shown), true).apply()
+                sharedPreferences.edit().putBoolean(getString(R.string.sharedpreference_introduction_detail_view_dialog_shown), true).apply()
             }
 
             val videoIcon = requireView().rootView.findViewById<Toolbar>(R.id.toolbar).findViewById<ImageView>(R.id.toolbar_video_icon)
@@ -739,34 +722,34 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
 
     /**
      * Each value is filled in only when it is missing. remark falls back from the own conference
-     * member's uuid to the user's extension number, and callDiversion gets a random UUID. Both are
+     * member's uuid to the user's extension number, and transferTarget (the feed) gets a random UUID. Both are
      * then written into the current temporary room. With no current call, or no current room, the
      * !! throws.
      */
     fun setupTemporaryRoom() {
         if (callViewModel.currentCall?.remark == null) {
-            val conference = ConferenceRepository.getConference(callViewModel.currentCall?.callUuid!!)
-            var memberNumber = conference?.findOwnMember()?.uuid
+            val conference = ConferenceRegistry.getConferenceByCallLabel(callViewModel.currentCall?.callLabel!!)
+            var memberNumber = conference?.getSelfMember()?.uuid
             callViewModel.currentCall?.let {
                 if (memberNumber == null) {
-                    memberNumber = SessionState.userInfo!!.activeUserExtension.extensionNumber
+                    memberNumber = Session.userInfo!!.activeUserExtension.extensionNumber
                 }
                 it.remark = memberNumber
             }
         }
-        if (callViewModel.currentCall?.callDiversion == null) {
+        if (callViewModel.currentCall?.transferTarget == null) {
             callViewModel.currentCall?.let {
-                it.callDiversion = UUID.randomUUID().toString()
+                it.transferTarget = UUID.randomUUID().toString()
             }
         }
-        val roomStore = TemporaryRoomRegistry.store
-        (roomStore.rooms[roomStore.currentKey]!! as TemporaryRoomInformation).memberUUID = callViewModel.currentCall?.remark!!
-        (roomStore.rooms[roomStore.currentKey]!! as TemporaryRoomInformation).feedUUID = callViewModel.currentCall?.callDiversion!!
+        val roomStore = VideoRoomUtils.defaultHelper
+        (roomStore.activeVideoRooms[roomStore.activeCallId]!! as TemporaryRoomInformation).memberUUID = callViewModel.currentCall?.remark!!
+        (roomStore.activeVideoRooms[roomStore.activeCallId]!! as TemporaryRoomInformation).feedUUID = callViewModel.currentCall?.transferTarget!!
     }
 
-    fun showSearchDialog(transferCallId: String) {
+    fun showSearchDialog(transferCallId: String?) {
         val searchDialog = SearchDialogFragment.newInstance(transferCallId)
-        searchDialog.setResultListener(this)
+        searchDialog.setSearchDialogListener(this)
         val manager = activity?.supportFragmentManager
         if (manager != null) {
             searchDialog.show(manager, "searchDialog")
@@ -791,8 +774,8 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
         ft.commit()
     }
 
-    override fun rejectCall(callId: String) {
-        sipCommand.rejectCall(requireContext(), accountManager.getAccountId(), callId)
+    fun rejectCall(callId: String) {
+        sipCommand.showRegistrationFailure(requireContext(), accountManager.getAccountId(), callId)
     }
 
     /**
@@ -806,11 +789,11 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
 
             setupTemporaryRoom()
 
-            VideoCallStarter(requireContext()).start()
+            callViewModel.currentCall?.let { sipCommand.showMessageNotification(requireContext(), accountManager.getAccountId(), it.callId) }
 
             showVideoFragment()
         } else if (requestIfNeeded && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) != 0) {
-            if (preferences.getBoolean(requireActivity().getString(
+            if (sharedPreferences.getBoolean(requireActivity().getString(
                             R.string.sharedpreference_camera_permanently_denied), false)) {
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri = Uri.fromParts("package", requireContext().packageName, null)
@@ -856,14 +839,13 @@ class CallFragment : BaseFragment(), OfflineBannerHost, CallListListener, Search
                     .setOnClickListener(bluetoothDeviceClickListener)
         }
         // Any known Bluetooth device switches the button to the Bluetooth icon and the output
-        // picker dialog. Otherwise the icon shows the speaker state and a tap opens the extended
-        // menu.
+        // picker dialog. Otherwise the icon shows the speaker state and a tap toggles the speaker.
         if (bluetoothHeadsetSelectionState?.devices?.isNotEmpty() == true) {
             onSelectedBluetoothDevice.invoke()
         } else {
-            "updateSpeakerUI " + audioManagerHelper?.isSpeakerOn
+            "updateSpeakerUI " + audioManagerHelper?.speakerphoneOn
 
-            if (audioManagerHelper?.isSpeakerOn == true) {
+            if (audioManagerHelper?.speakerphoneOn == true) {
                 (findCachedView(R.id.fragment_call_callmenu_btn_device_selection) as ImageView).setImageResource(
                         R.drawable.ic_vol_on_solid)
                 (findCachedView(R.id.fragment_call_callmenu_btn_device_selection) as ImageView).contentDescription = getString(R.string.content_description_call_fragment_speaker_on)

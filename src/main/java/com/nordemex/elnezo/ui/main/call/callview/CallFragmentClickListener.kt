@@ -35,12 +35,12 @@ class CallFragmentClickListener(
                 val fragment = owner as CallFragment
                 // Calls are re-read after hanging up; if any remain, only the notification is
                 // cleared and the screen stays open, otherwise the activity closes.
-                fragment.callService.hangUpAll()
+                fragment.callService.getIncomingCalls().forEach { fragment.hangUp(it.callId) }
 
                 if (fragment.callService.getCalls().isNotEmpty()) {
                     fragment.sipCommand.cancelNotification(
                         fragment.requireContext(),
-                        fragment.accountManager.username
+                        fragment.accountManager.getAccountId()
                     )
                 } else {
                     fragment.requireActivity().finish()
@@ -51,7 +51,7 @@ class CallFragmentClickListener(
             3 -> {
                 val fragment = owner as CallFragment
 
-                val selectedCall = fragment.callViewModel.selectedCall
+                val selectedCall = fragment.callViewModel.currentCall
 
                 // With nothing selected the button resumes the first held call instead of holding;
                 // if no call is held it does nothing.
@@ -62,11 +62,11 @@ class CallFragmentClickListener(
                             .firstOrNull { it.status == CallState.HOLD }
 
                         if (anyCall != null) {
-                            fragment.unholdCall(anyCall.id)
+                            fragment.unholdCall(anyCall.callId)
                         }
                     }
                 } else {
-                    fragment.holdCall(selectedCall.id)
+                    fragment.holdCall(selectedCall.callId)
                 }
             }
 
@@ -84,12 +84,12 @@ class CallFragmentClickListener(
                 val muteBtnExt = extendedMenu.findViewById<ImageView>(R.id.fragment_call_callmenu_btn_mutetoggle)
 
                 // Without an audio helper the microphone counts as muted
-                val isCurrentlyMuted = fragment.audioManagerHelper?.isMicActive ?: true
+                val isCurrentlyMuted = fragment.audioManagerHelper?.microphoneMuted ?: true
                 val newMuteState = !isCurrentlyMuted
 
                 // The icons below are still updated when the helper is null, so the UI can show a
                 // state the audio layer never received.
-                fragment.audioManagerHelper?.setMuted(newMuteState)
+                fragment.audioManagerHelper?.setMicrophoneMuted(newMuteState)
 
                 if (newMuteState) {
                     muteButton.setImageResource(R.drawable.ic_icon_mic_off_solid_black)
@@ -104,11 +104,11 @@ class CallFragmentClickListener(
                 }
 
                 // Show notification
-                fragment.callViewModel.selectedCall?.let { call ->
+                fragment.callViewModel.currentCall?.let { call ->
                     fragment.sipCommand.showOutgoingCallNotification(
                         fragment.requireContext(),
-                        fragment.accountManager.username,
-                        call.id,
+                        fragment.accountManager.getAccountId(),
+                        call.callId,
                         newMuteState
                     )
                 }
@@ -125,14 +125,14 @@ class CallFragmentClickListener(
                 pullButton.contentDescription =
                     fragment.getString(R.string.content_description_call_fragment_pulled_to_gsm)
 
-                fragment.callViewModel.selectedCall?.let { call ->
-                    val phoneNumber = fragment.callViewModel.gsmNumber
+                fragment.callViewModel.currentCall?.let { call ->
+                    val phoneNumber = fragment.callViewModel.phoneNumber
 
                     if (!phoneNumber.isNullOrEmpty()) {
                         fragment.sipCommand.showConnectionNotification(
                             fragment.requireContext(),
-                            fragment.accountManager.username,
-                            call.id,
+                            fragment.accountManager.getAccountId(),
+                            call.callId,
                             phoneNumber
                         )
 
@@ -148,26 +148,26 @@ class CallFragmentClickListener(
 
                 // Without a selected call the speaker toggle is ignored entirely, including the
                 // audio mode.
-                fragment.callViewModel.selectedCall?.let { call ->
-                    val isSpeakerOn = fragment.audioManagerHelper?.isSpeakerOn == true
+                fragment.callViewModel.currentCall?.let { call ->
+                    val isSpeakerOn = fragment.audioManagerHelper?.speakerphoneOn == true
                     val newState = !isSpeakerOn
 
                     if (newState) {
-                        fragment.audioManagerHelper?.setAudioMode(
+                        fragment.audioManagerHelper?.applyAudioMode(
                             AudioManagerHelper.AudioMode.Speaker,
-                            isUserSelection = true
+                            force = true
                         )
                     } else {
-                        fragment.audioManagerHelper?.setAudioMode(
+                        fragment.audioManagerHelper?.applyAudioMode(
                             AudioManagerHelper.AudioMode.Earpiece,
-                            isUserSelection = true
+                            force = true
                         )
                     }
 
                     fragment.sipCommand.showUpdatedCallNotification(
                         fragment.requireContext(),
-                        fragment.accountManager.username,
-                        call.id,
+                        fragment.accountManager.getAccountId(),
+                        call.callId,
                         newState
                     )
 
@@ -205,7 +205,7 @@ class CallFragmentClickListener(
             8 -> {
                 val fragment = owner as CallFragment
 
-                val selectedCall = fragment.callViewModel.selectedCall
+                val selectedCall = fragment.callViewModel.currentCall
 
                 // Unlike the hold button this skips the empty-list check; firstOrNull already
                 // yields null for no calls.
@@ -215,10 +215,10 @@ class CallFragmentClickListener(
                         .firstOrNull { it.status == CallState.HOLD }
 
                     if (anyCall != null) {
-                        fragment.onTransferTargetSelected(anyCall.id)
+                        fragment.onTransferTargetSelected(anyCall.callId)
                     }
                 } else {
-                    fragment.onTransferTargetSelected(selectedCall.id)
+                    fragment.onTransferTargetSelected(selectedCall.callId)
                 }
             }
 

@@ -19,14 +19,12 @@ class CallMenuClickListener(private val action: Int, private val target: Any) : 
             }
             1 -> {
                 val fragment = target as CallListFragment
-                fragment.callManager.endCall()
+                val endedId = fragment.callViewModel.currentCall?.callId
+                endedId?.let { fragment.onEndCall(it) }
                 // Ending the last call closes the activity; otherwise the remaining calls are
                 // refreshed for the user.
-                if (!fragment.callManager.activeCalls().isEmpty()) {
-                    fragment.callController.updateCalls(
-                        fragment.requireContext(),
-                        fragment.sessionViewModel.userId()
-                    )
+                if (fragment.callService.getIncomingCalls().any { it.callId != endedId }) {
+                    fragment.resetListState(false)
                 } else {
                     fragment.requireActivity().finish()
                 }
@@ -37,8 +35,8 @@ class CallMenuClickListener(private val action: Int, private val target: Any) : 
                 val audioHelper = fragment.audioManagerHelper
                 // With no audio helper the microphone counts as muted, so a tap unmutes only the
                 // button and the remote side.
-                val muted = if (audioHelper != null) audioHelper.isMuted else true
-                fragment.audioManagerHelper?.updateMute(!muted)
+                val muted = if (audioHelper != null) audioHelper.microphoneMuted else true
+                fragment.audioManagerHelper?.setMicrophoneMuted(!muted)
                 // The icon shows the new state: muted becomes true when it was false.
                 if (!muted) {
                     muteButton.setImageResource(R.drawable.ic_icon_mic_off_solid_black)
@@ -52,9 +50,9 @@ class CallMenuClickListener(private val action: Int, private val target: Any) : 
                 val callId = fragment.callViewModel.currentCall?.callId
                 // Without a current call only the local mute and icon change.
                 if (callId != null) {
-                    fragment.callController.setMute(
+                    fragment.sipService.showOutgoingCallNotification(
                         fragment.requireContext(),
-                        fragment.sessionViewModel.userId(),
+                        fragment.accountManager.getAccountId(),
                         callId,
                         !muted
                     )
@@ -72,9 +70,9 @@ class CallMenuClickListener(private val action: Int, private val target: Any) : 
                     // The handover needs both a current call and a non-empty number; otherwise
                     // nothing is sent and no message shows.
                     if (!fragment.callViewModel.phoneNumber.isNullOrEmpty()) {
-                        fragment.callController.handoverToGsm(
+                        fragment.sipService.showConnectionNotification(
                             fragment.requireContext(),
-                            fragment.sessionViewModel.userId(),
+                            fragment.accountManager.getAccountId(),
                             fragment.callViewModel.currentCall!!.callId,
                             fragment.callViewModel.phoneNumber!!
                         )
@@ -90,27 +88,27 @@ class CallMenuClickListener(private val action: Int, private val target: Any) : 
                 if (fragment.callViewModel.currentCall?.callId != null) {
                     val audioHelper = fragment.audioManagerHelper
                     // With no audio helper the speaker counts as off, so a tap asks to enable it.
-                    val enableSpeaker = !(audioHelper != null && audioHelper.isSpeakerOn)
+                    val enableSpeaker = !(audioHelper != null && audioHelper.speakerphoneOn)
                     if (enableSpeaker) {
-                        audioHelper?.setAudioMode(AudioManagerHelper.AudioMode.Speaker, true)
+                        audioHelper?.applyAudioMode(AudioManagerHelper.AudioMode.Speaker, true)
                     } else {
-                        audioHelper?.setAudioMode(AudioManagerHelper.AudioMode.Earpiece, true)
+                        audioHelper?.applyAudioMode(AudioManagerHelper.AudioMode.Earpiece, true)
                     }
-                    fragment.callController.setSpeaker(
+                    fragment.sipService.showUpdatedCallNotification(
                         fragment.requireContext(),
-                        fragment.sessionViewModel.userId(),
+                        fragment.accountManager.getAccountId(),
                         fragment.callViewModel.currentCall!!.callId,
                         enableSpeaker
                     )
-                    val options = fragment.bluetoothHeadsetSelection?.currentOptions()
+                    val options = fragment.bluetoothHeadsetSelection?.getOrCreateState()
                     // The menu entry is marked 1 when the speaker is turned on and 0 when it is
                     // turned off.
                     if (enableSpeaker) {
-                        options?.updateState(state, fragment.getString(R.string.incall_options_speaker), 1)
+                        options?.setManualSelection(state, fragment.getString(R.string.incall_options_speaker), 1)
                     } else {
-                        options?.updateState(state, fragment.getString(R.string.incall_options_speaker), 0)
+                        options?.setManualSelection(state, fragment.getString(R.string.incall_options_speaker), 0)
                     }
-                    fragment.bluetoothHeadsetSelection?.applyOptions(options)
+                    fragment.bluetoothHeadsetSelection?.setState(options)
                 }
             }
             else -> throw NullPointerException()

@@ -16,9 +16,9 @@ import com.nordemex.elnezo.ui.main.home.conferences.event.ConferenceInformation
 import com.nordemex.elnezo.ui.main.shared.BaseViewModel
 import com.nordemex.elnezo.ui.main.shared.DatabaseHelper
 import app.datasource.ElnezoRepository
-import common.app.main.domain.service.callstate.CallStateManager
-import common.app.main.domain.service.mapping.CallMappings
-import common.app.main.ui.helper.CallHelper
+import app.session.Session
+import app.conference.stream.ConferenceRegistry
+import app.ui.call.CallController as CallHelper
 import javax.inject.Inject
 
 class CallViewModel @Inject constructor(val dataRepository: ElnezoRepository, val telephonyService: TelephonyService) : BaseViewModel() {
@@ -45,7 +45,7 @@ class CallViewModel @Inject constructor(val dataRepository: ElnezoRepository, va
     var enabled: Boolean = true
 
     init {
-        val callThrough = CallStateManager.callThroughInfo
+        val callThrough = Session.callThroughInfo
         if(callThrough != null && callThrough.phoneNumber.isNotEmpty()) {
             phoneNumber = callThrough.phoneNumber
         }
@@ -70,7 +70,7 @@ class CallViewModel @Inject constructor(val dataRepository: ElnezoRepository, va
     fun findConference(conferenceId:String) : ConferenceViewModel? {
         for (entry in items) {
             if (entry is ConferenceViewModel) {
-                if (entry.conference.id == conferenceId) {
+                if (entry.conference.uuid == conferenceId) {
                     return entry
                 }
             }
@@ -85,13 +85,13 @@ class CallViewModel @Inject constructor(val dataRepository: ElnezoRepository, va
 
     fun startCall(context: LifecycleOwner, callHelper: CallHelper, name: String, number: String) {
         val callInfo = CallInfo(name, number)
-        callHelper.makeCall(context,callInfo, null)
+        callHelper.startCall(context,callInfo, null)
     }
 
     fun isNumberMapped(): Boolean {
         // A null current call looks up the null key, which is false unless a mapping is stored
         // under null.
-        if(CallMappings.mappings[currentCall?.callUuid] != null) {
+        if(ConferenceRegistry.linksByCallLabel[currentCall?.callLabel] != null) {
           return true
         }
         return false

@@ -15,10 +15,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mobile.app.sunrise.cloudpbx.R
 
-class BluetoothHeadsetSelection(private var context: Context, private val audioManagerHelper: AudioManagerHelper) {
-    private var bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
+class BluetoothHeadsetSelection(var context: Context, private val audioManagerHelper: AudioManagerHelper) {
+    var bluetoothAdapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
     var state: MutableLiveData<BluetoothHeadsetSelectionState> = MutableLiveData()
-    private var headset: BluetoothHeadset? = null
+    var headset: BluetoothHeadset? = null
     private var receiver: BroadcastReceiver? = null
 
     /**
@@ -74,8 +74,8 @@ class BluetoothHeadsetSelection(private var context: Context, private val audioM
             }
             else -> {
                 if (state.devices.isNotEmpty()) {
-                    audioManagerHelper.audioManager.isBluetoothScoOn
-                    audioManagerHelper.setAudioMode(AudioManagerHelper.AudioMode.Bluetooth)
+                    (context.getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager).isBluetoothScoOn
+                    audioManagerHelper.applyAudioMode(AudioManagerHelper.AudioMode.Bluetooth)
                     // Index 2 is the first headset entry, since getSelectionOptions lists phone at
                     // 0 and speaker at 1 before the device names.
                     state.setManualSelection(BluetoothHeadsetSelectedState.Auto, state.devices.first(), 2)
@@ -102,7 +102,7 @@ class BluetoothHeadsetSelection(private var context: Context, private val audioM
         // Losing the headset while it was in use falls back to earpiece and returns to Auto so a
         // later connection is picked up again.
         if (state.selectedState == BluetoothHeadsetSelectedState.Auto || state.selectedState == BluetoothHeadsetSelectedState.ManualBluetooth) {
-            audioManagerHelper.setAudioMode(AudioManagerHelper.AudioMode.Earpiece)
+            audioManagerHelper.applyAudioMode(AudioManagerHelper.AudioMode.Earpiece)
             state.setManualSelection(BluetoothHeadsetSelectedState.Auto, context.getString(R.string.incall_options_speaker), 0)
         } else {
             applyEarpieceSpeakerState(state)
@@ -122,15 +122,15 @@ class BluetoothHeadsetSelection(private var context: Context, private val audioM
     fun applyEarpieceSpeakerState(bluetoothHeadsetSelectionState: BluetoothHeadsetSelectionState): BluetoothHeadsetSelectionState {
         when (bluetoothHeadsetSelectionState.selectedIndex) {
             -1 -> {
-                audioManagerHelper.setAudioMode(AudioManagerHelper.AudioMode.Earpiece)
+                audioManagerHelper.applyAudioMode(AudioManagerHelper.AudioMode.Earpiece)
                 bluetoothHeadsetSelectionState.setManualSelection(BluetoothHeadsetSelectedState.ManualEarpieceSpeaker, context.getString(R.string.incall_options_speaker), 0)
             }
             0 -> {
-                audioManagerHelper.setAudioMode(AudioManagerHelper.AudioMode.Earpiece)
+                audioManagerHelper.applyAudioMode(AudioManagerHelper.AudioMode.Earpiece)
                 bluetoothHeadsetSelectionState.setManualSelection(BluetoothHeadsetSelectedState.ManualEarpieceSpeaker, context.getString(R.string.incall_options_phone), 0)
             }
             1 -> {
-                audioManagerHelper.setAudioMode(AudioManagerHelper.AudioMode.Speaker)
+                audioManagerHelper.applyAudioMode(AudioManagerHelper.AudioMode.Speaker)
                 bluetoothHeadsetSelectionState.setManualSelection(BluetoothHeadsetSelectedState.ManualEarpieceSpeaker, context.getString(R.string.incall_options_speaker), 1)
             }
         }
