@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialpad click handler: mode 0 deletes the character before the cursor, mode 1 dials "*8", and
- * mode 2 starts sipService for the current account.
+ * mode 2 hangs up the active call and closes the dialpad.
  */
 public final class DialpadBackspaceListener implements View.OnClickListener {
     public final int mode;
@@ -30,26 +30,29 @@ public final class DialpadBackspaceListener implements View.OnClickListener {
         boolean z = true;
         if (mode != 0) {
             if (mode == 1) {
-                DialpadFragment.dial((DialpadFragment) this.owner, false, "*8");
+                ((DialpadFragment) this.owner).dialNumberDirect(false, "*8");
                 return;
             } else if (mode == 2) {
                 DialpadFragment dialpad = (DialpadFragment) this.owner;
-                NotificationHandler notificationHandler = dialpad.sipService;
+                NotificationHandler notificationHandler = dialpad.notificationHandler;
                 if (notificationHandler != null) {
-                    Context context = dialpad.w2();
+                    Context context = dialpad.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                    AccountStore accountStore = ((DialpadFragment) this.owner).accountManager;
+                    AccountStore accountStore = ((DialpadFragment) this.owner).accountStore;
                     if (accountStore != null) {
-                        notificationHandler.start(context, accountStore.getCurrentAccount());
-                        ((DialpadFragment) this.owner).O2(false, false);
+                        com.nordemex.elnezo.ui.main.call.callview.CallItem call = dialpad.callService.getActiveCall();
+                        if (call != null) {
+                            notificationHandler.showDiversionNotification(context, accountStore.getAccountId(), call.getCallId());
+                        }
+                        ((DialpadFragment) this.owner).dismiss();
                         return;
                     }
-                    Intrinsics.throwUninitializedPropertyAccessException("accountManager");
-                    // If accountManager or sipService is null, the click throws instead of doing
+                    Intrinsics.throwUninitializedPropertyAccessException("accountStore");
+                    // If accountStore or notificationHandler is null, the click throws instead of doing
                     // nothing.
                     throw null;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("sipService");
+                Intrinsics.throwUninitializedPropertyAccessException("notificationHandler");
                 throw null;
             } else {
                 throw null;

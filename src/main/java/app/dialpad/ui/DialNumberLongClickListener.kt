@@ -1,6 +1,5 @@
 package app.dialpad.ui
 
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import android.widget.EditText
 import mobile.app.sunrise.cloudpbx.R
@@ -15,7 +14,7 @@ class DialNumberLongClickListener(
      */
     override fun onLongClick(v: View?): Boolean {
         val dialpadEditText = dialpadFragment.requireView().findViewById<EditText>(R.id.dialpad_et_number)
-        MediaSessionCompat.z1(dialpadEditText, number)
+        dialpadEditText.insertAtCursor(number)
         dialpadFragment.showDeleteButton()
         return true
     }

@@ -16,9 +16,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentOnAttachListener
 import androidx.lifecycle.Observer
-import app.control.CallControllerAlias
+import kotlin.jvm.internal.Ref
+import app.ui.call.CallController as CallControllerAlias
 import app.di.preferences.AccountStore
-import app.core.data.AppRepository
+import app.datasource.ElnezoRepository as AppRepository
 import app.call.service.CallController
 import app.connection.NfonConnectionRegistry
 import app.session.Session
@@ -29,10 +30,10 @@ import app.factories.shared.ResultListener
 import com.nordemex.elnezo.core.datamodel.extension.VoicecontrolExtension
 import com.nordemex.elnezo.core.datamodel.userinfo.UserInfo
 import com.nordemex.elnezo.core.service.TelephonyService
-import com.nordemex.elnezo.ui.main.dialpad.DialpadCallListener
+import com.nordemex.elnezo.ui.main.dialpad.DialpadListener as DialpadCallListener
 import app.sip.base.NotificationHandler
 import mobile.app.sunrise.cloudpbx.R
-import unnamed.DialpadActionListener
+import unnamed.DialpadBackspaceListener as DialpadActionListener
 import javax.inject.Inject
 
 /**
@@ -85,7 +86,8 @@ class DialpadFragment : GravityDialogFragment() {
     private var voiceControlExtensionListObserver: Observer<ArrayList<VoicecontrolExtension>>? = null
 
     private var dialpadShowPull = false
-    private var dialpadInCall = false
+    var dialpadInCall = false
+        private set
 
     fun dialNumber(number: String, isNumberToDialIsEmergencyCurrentCountry: Boolean) {
         // Both preference reads default to true, so with no stored value the emergency dialog is
@@ -99,10 +101,10 @@ class DialpadFragment : GravityDialogFragment() {
             dialpadListener.onResult(
                 number,
                 number,
-                emergencySetToAlwaysCall && telephonyService.isAvailable()
+                emergencySetToAlwaysCall && telephonyService.isSimAvailable()
             )
             // Called after the result is delivered, in both direct-dial paths.
-            O2(false, false)
+            dismiss()
         } else {
             val bundle = Bundle()
             bundle.putString("numberToDial", number)
@@ -115,7 +117,7 @@ class DialpadFragment : GravityDialogFragment() {
             // The class name is the tag, so the attach listener below can be reached through this
             // manager.
             emergencyDialogFragment.show(
-                i1(),
+                parentFragmentManager,
                 EmergencyDialogFragment::class.java.canonicalName
             )
         }
@@ -123,7 +125,7 @@ class DialpadFragment : GravityDialogFragment() {
 
     fun dialNumberDirect(withDefaultExtension: Boolean, number: String) {
         dialpadListener.onResult(number, number, withDefaultExtension)
-        O2(false, false)
+        dismiss()
     }
 
 
@@ -140,7 +142,7 @@ class DialpadFragment : GravityDialogFragment() {
         }
         // dialpadListener is passed on when the dialog attaches, since a recreated dialog cannot
         // take it through arguments.
-        i1().addFragmentOnAttachListener(
+        parentFragmentManager.addFragmentOnAttachListener(
             object : FragmentOnAttachListener {
                 override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
                     if (fragment is EmergencyDialogFragment) {
@@ -168,6 +170,8 @@ class DialpadFragment : GravityDialogFragment() {
     /**
      * The delete button never appears on the in-call dialpad.
      */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
     fun showDeleteButton() {
         if (!dialpadInCall) {
             requireView().findViewById<ImageView>(R.id.dialpad_btn_del).visibility = View.VISIBLE
@@ -276,7 +280,7 @@ class DialpadFragment : GravityDialogFragment() {
             } else {
                 ""
             }
-            voiceControlExtensionListObserver = DialpadExtensionObserver(this@DialpadFragment, num)
+            voiceControlExtensionListObserver = DialpadExtensionObserver(this@DialpadFragment, Ref.ObjectRef<String>().apply { element = num })
             // Bound to viewLifecycleOwner, so updates stop when the view is destroyed.
             extensionListener!!.getVoicecontrolExtensions().observe(
                 viewLifecycleOwner,

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.android.synthetic.main.dialog_emergency_item.view.*
 import mobile.app.sunrise.cloudpbx.R
 
 class EmergencyButtonViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
@@ -14,6 +13,6 @@ class EmergencyButtonViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
      * Nullable because the synthetic lookup yields null when the item layout lacks the view; the
      * adapter then skips binding it.
      */
-    val buttonLayout: RelativeLayout? = itemView.emergency_call_emergency
-    val buttonText: TextView? = itemView.emergency_call_emergency_txt
+    val buttonLayout: RelativeLayout? = itemView.findViewById(R.id.emergency_call_emergency)
+    val buttonText: TextView? = itemView.findViewById(R.id.emergency_call_emergency_txt)
 }

@@ -1,7 +1,6 @@
 package app.ui.dialpad.emergency
 
 import android.view.View
-import kotlinx.android.synthetic.main.dialog_emergency.*
 
 class EmergencyCallClickListener(
     private val fragment: EmergencyDialogFragment,

@@ -1,7 +1,6 @@
 package app.ui.dialpad.emergency
 
 import android.content.DialogInterface
-import kotlinx.android.synthetic.main.dialog_emergency.*
 import mobile.app.sunrise.cloudpbx.R
 
 class EmergencyCallConfirmListener(

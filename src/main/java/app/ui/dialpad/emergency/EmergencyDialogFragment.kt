@@ -15,7 +15,9 @@ import app.ui.messages.MessageDisplay
 import com.nordemex.elnezo.core.service.TelephonyService
 import dagger.android.support.DaggerDialogFragment
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.dialog_emergency.*
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import mobile.app.sunrise.cloudpbx.R
 
 class EmergencyDialogFragment : DaggerDialogFragment() {
@@ -47,6 +49,16 @@ class EmergencyDialogFragment : DaggerDialogFragment() {
     lateinit var emergencyDialogAdapter: EmergencyButtonAdapter
     lateinit var dialpadListener: ResultListener
     val emergencyButtonList: ArrayList<String> = ArrayList()
+
+    // Views of dialog_emergency, looked up in the dialog's view.
+    val emergency_dont_show: CheckBox get() = requireView().findViewById(R.id.emergency_dont_show)
+    val emergency_call_cancel_btn: View get() = requireView().findViewById(R.id.emergency_call_cancel_btn)
+    val dialog_emergency_button_txt: TextView get() = requireView().findViewById(R.id.dialog_emergency_button_txt)
+    val dialog_emergency_button_container: View get() = requireView().findViewById(R.id.dialog_emergency_button_container)
+    val dialog_emergency_button_rv: RecyclerView get() = requireView().findViewById(R.id.dialog_emergency_button_rv)
+    val dialog_emergency_info_text: View get() = requireView().findViewById(R.id.dialog_emergency_info_text)
+    val dialog_emergency_extension_info: View get() = requireView().findViewById(R.id.dialog_emergency_extension_info)
+    val dialog_emergency_extension_container_inner: View get() = requireView().findViewById(R.id.dialog_emergency_extension_container_inner)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -71,7 +83,7 @@ class EmergencyDialogFragment : DaggerDialogFragment() {
         emergencyCall: Boolean, numberToDial: String?, displayName: String?
     ) {
         // The display name is shown when given, otherwise the number itself.
-        dialpadListener.onResult(displayName ?: numberToDial, numberToDial, emergencyCall)
+        dialpadListener.onResult(displayName ?: numberToDial ?: "", numberToDial ?: "", emergencyCall)
         // The dialog is dismissed only after the listener has the result.
         dismiss()
     }
@@ -116,8 +128,8 @@ class EmergencyDialogFragment : DaggerDialogFragment() {
         // Buttons come from the per-country lookup only when the number is not known to be local;
         // if the lookup fails, the observer falls back to the single button.
         if (!numberToDialIsEmergencyCurrentCountry) {
-            val countryCode = telephonyService.getCountryCode()
-            dataRepositoryImpl.getEmergencyNumbersByCountry(countryCode)
+            val countryCode = telephonyService.countryCode
+            dataRepositoryImpl.database.getEmergencyNumbersByCountry(countryCode)
                 .observe(this, EmergencyNumbersObserver(this))
         } else {
             numberToDial?.let {

@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer
 import app.di.network.Resource
 import com.nordemex.elnezo.core.datamodel.emergency.EmergencyNumber
 import com.nordemex.elnezo.core.network.Status
-import kotlinx.android.synthetic.main.dialog_emergency.*
 
 class EmergencyNumbersObserver(
     private val fragment: EmergencyDialogFragment
@@ -39,6 +38,8 @@ class EmergencyNumbersObserver(
                 fragment.numberToDial?.let {
                     fragment.showEmergencyButton(it)
                 }
+            }
+            else -> {
             }
         }
     }

@@ -9,7 +9,7 @@ import app.datasource.ElnezoRepository
 import app.session.Session
 import app.factories.shared.BaseCallActivityHelper
 import app.call.ui.CallEventHandler
-import app.stream.sse.SseEventSource
+import com.here.oksse.ServerSentEvent
 import com.nordemex.elnezo.core.datamodel.call.CallEvent
 import com.nordemex.elnezo.core.datamodel.call.CallInfo
 import com.nordemex.elnezo.core.network.SSEListener
@@ -17,7 +17,7 @@ import com.nordemex.elnezo.core.network.Status
 import com.nordemex.elnezo.core.network.api.VoiceControlApi
 import java.util.UUID
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_click_to_dial.*
+import android.widget.TextView
 import mobile.app.sunrise.cloudpbx.R
 
 /**
@@ -31,12 +31,12 @@ class C2DActivity : BaseCallActivityHelper() {
 
     private lateinit var callInfo: CallInfo
     private lateinit var uuid: String
-    private lateinit var sseExtensionEvent: SseEventSource
+    private lateinit var sseExtensionEvent: ServerSentEvent
     private lateinit var extensionsEventListener: SSEListener<CallEvent>
     private lateinit var blockHandler: Handler
 
     // Lifts the call block five seconds after the click-to-dial request succeeded.
-    private val blockRunnable = Runnable { sipService.setCallBlocked(this, false) }
+    private val blockRunnable = Runnable { sipService.setRingtoneEnabled(this, false) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,9 +51,9 @@ class C2DActivity : BaseCallActivityHelper() {
         val extras = intent.extras
         // Without extras the screen falls back to a placeholder callee with an empty number.
         callInfo = if (extras != null) extras.getSerializable("CallInfo") as CallInfo else CallInfo("callee", "")
-        fragment_click_to_dial_progressbar_forward.visibility = View.GONE
-        fragment_click_to_dial_caller.text = callInfo.name
-        fragment_click_to_dial_caller_info.text = callInfo.number
+        findViewById<View>(R.id.fragment_click_to_dial_progressbar_forward).visibility = View.GONE
+        findViewById<TextView>(R.id.fragment_click_to_dial_caller).text = callInfo.name
+        findViewById<TextView>(R.id.fragment_click_to_dial_caller_info).text = callInfo.number
         // This id links the initiate request to a later cancel, so both must use the same value.
         uuid = UUID.randomUUID().toString()
 
@@ -61,7 +61,7 @@ class C2DActivity : BaseCallActivityHelper() {
         dataRepositoryImpl.network.initialiseClick2DialCall(Session.getPreferredDevice().number!!, callInfo.number, uuid).observe(this, { result ->
             when (result?.status) {
                 Status.SUCCESS -> {
-                    sipService.setCallBlocked(this, true)
+                    sipService.setRingtoneEnabled(this, true)
                     // blockHandler is only assigned further down in onCreate, so this relies on
                     // the result arriving after onCreate has returned.
                     blockHandler.postDelayed(blockRunnable, 5000)
@@ -70,10 +70,12 @@ class C2DActivity : BaseCallActivityHelper() {
                     Log.e(TAG, "initialiseClick2DialCall fail: ${result?.message}")
                     finish()
                 }
+                else -> {
+                }
             }
         })
 
-        fragment_click_to_dial_btn_decline.setOnClickListener {
+        findViewById<View>(R.id.fragment_click_to_dial_btn_decline).setOnClickListener {
             dataRepositoryImpl.network.cancelClick2DialCall(uuid)
             finish()
         }
@@ -86,7 +88,7 @@ class C2DActivity : BaseCallActivityHelper() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the call block even if the five-second runnable was cancelled in onPause.
-        sipService.setCallBlocked(this, false)
+        sipService.setRingtoneEnabled(this, false)
         sseExtensionEvent.close()
         extensionsEventListener.liveData.removeObservers(this)
     }

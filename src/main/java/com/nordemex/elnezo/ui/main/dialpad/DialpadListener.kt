@@ -19,21 +19,21 @@ class DialpadListener(val fragment: DialpadFragment) : View.OnClickListener {
 
             // When calling is not allowed, the number is dialled directly without a locality
             // check.
-            val isCallingAllowed = fragment.telephonyService.isCallingAllowed()
+            val isCallingAllowed = fragment.telephonyService.isSimAvailable()
             if(!isCallingAllowed) {
 
-                DialpadFragment.dialNumberDirect(fragment, false, value)
+                fragment.dialNumberDirect(false, value)
 
             } else {
 
-                fragment.callHelper.checkNumber(
+                fragment.callController.checkEmergencyNumber(
                     fragment,
                     value,
                     false
                 ) { cbNumberIsLocal ->
 
-                    val currentCountry = fragment.telephonyService.getCurrentCountry()
-                    val homeCountry = fragment.telephonyService.getHomeCountry()
+                    val currentCountry = fragment.telephonyService.countryCode
+                    val homeCountry = fragment.telephonyService.simCountryCode
                     // Two countries that differ mark the user as outside the home network, which
                     // is the only case that needs a second check.
                     val userOnExternalNetwork = currentCountry != homeCountry
@@ -42,17 +42,17 @@ class DialpadListener(val fragment: DialpadFragment) : View.OnClickListener {
                     // the user is on.
                     if(cbNumberIsLocal) {
                         // number is local
-                        DialpadFragment.dialNumber(fragment, value, true)
+                        fragment.dialNumber(value, true)
                     }
                     else if(!cbNumberIsLocal && !userOnExternalNetwork) {
 
-                        DialpadFragment.dialNumberDirect(fragment, false, value)
+                        fragment.dialNumberDirect(false, value)
 
                     } else {
 
                         // The second check runs with its flag set, and its result picks dialNumber
                         // when the call is allowed and a direct dial otherwise.
-                        fragment.callHelper.checkNumber(
+                        fragment.callController.checkEmergencyNumber(
                             fragment,
                             value,
                             true
@@ -60,11 +60,11 @@ class DialpadListener(val fragment: DialpadFragment) : View.OnClickListener {
 
                             if (!allowCall) {
 
-                                DialpadFragment.dialNumberDirect(fragment, false, value)
+                                fragment.dialNumberDirect(false, value)
 
                             } else {
 
-                                DialpadFragment.dialNumber(fragment, value, false)
+                                fragment.dialNumber(value, false)
 
                             }
                         }

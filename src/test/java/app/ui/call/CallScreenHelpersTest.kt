@@ -1,0 +1,40 @@
+package app.ui.call
+
+import android.app.Application
+import android.content.Context
+import android.preference.PreferenceManager
+import android.telephony.TelephonyManager
+import android.widget.TextView
+import com.nordemex.elnezo.core.datamodel.callthrough.CallthroughNumber
+import com.nordemex.elnezo.core.service.TelephonyService
+import mobile.app.sunrise.cloudpbx.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CallScreenHelpersTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun dialingStatusCyclesItsDots() {
+        val status = TextView(app)
+        val animator = RingingAnimator(MainHandler(), status, app, R.string.incall_dialing)
+        val seen = (1..4).map { animator.run(); status.text.toString() }
+        assertEquals(listOf("Dialing.", "Dialing..", "Dialing...", "Dialing."), seen)
+    }
+
+    @Test
+    fun callThroughNumberFollowsTheSimCountry() {
+        val telephony = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        shadowOf(telephony).setSimCountryIso("AT")
+        val helper = CallthroughHelper(PreferenceManager.getDefaultSharedPreferences(app), TelephonyService.getInstance(app))
+        val numbers = listOf(CallthroughNumber("262", "de", "+49301234"), CallthroughNumber("232", "at", "+43155555"))
+        assertEquals("+43155555", helper.resolveCallthroughNumber(numbers))
+    }
+}
