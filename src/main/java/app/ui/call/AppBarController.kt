@@ -1,6 +1,6 @@
 package app.ui.call
 
-import app.core.service.call.CallServiceController
+import app.call.service.CallController as CallServiceController
 import app.conference.stream.ConferenceRegistry
 import app.conference.stream.ConferenceStreamMessageReceiver
 import app.factories.shared.ActiveConferenceState
@@ -18,7 +18,7 @@ class AppBarController(
      * Every conference event refreshes the bar from the current active call. Member additions
      * count only when they concern this user.
      */
-    inner class ConferenceListener : ConferenceStreamMessageReceiver {
+    inner class ConferenceListener : ConferenceStreamMessageReceiver() {
         override fun onDestroy(id: String) {
             updateAppBar(callService.getActiveCall())
         }
@@ -28,7 +28,7 @@ class AppBarController(
         }
 
         override fun logMemberAdded(id: String, member: Member) {
-            if (member.self) {
+            if (member.isSelf) {
                 updateAppBar(callService.getActiveCall())
             }
         }
@@ -55,13 +55,13 @@ class AppBarController(
     fun updateAppBar(activeCall: CallItem?) {
         if (activeCall == null ||
                 activeCall.status != CallState.ACTIVE ||
-                !ConferenceRegistry.linksByCallLabel.containsKey(activeCall.callUuid)) {
+                !ConferenceRegistry.linksByCallLabel.containsKey(activeCall.callLabel)) {
             appBarViewModel.statusEvent.value = ActiveConferenceState(isMuted = false, isLocked = false)
             return
         }
         // If the link exists but no conference is found, the status is left unchanged rather than
         // reset.
-        ConferenceRegistry.getConferenceByCallLabel(activeCall.callUuid)?.let {
+        ConferenceRegistry.getConferenceByCallLabel(activeCall.callLabel)?.let {
             appBarViewModel.statusEvent.value = ActiveConferenceState(it.muted, it.locked)
         }
     }

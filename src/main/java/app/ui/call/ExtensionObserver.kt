@@ -9,8 +9,8 @@ import com.nordemex.elnezo.core.network.Status
  * The callback gets (success, displayName). On success the name may be null, and on error the name
  * is "".
  */
-class ExtensionObserver(private val callback: (Boolean, String?) -> Unit) : Observer<Resource?> {
-    override fun onChanged(value: Resource?) {
+class ExtensionObserver(private val callback: (Boolean, String?) -> Unit) : Observer<Resource<*>?> {
+    override fun onChanged(value: Resource<*>?) {
         if (value == null) return
         when (value.status ?: return) {
             Status.SUCCESS -> {

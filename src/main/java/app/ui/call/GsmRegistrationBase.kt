@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import app.datasource.ElnezoRepository
 import app.phonebook.AppUtils
-import app.phonebook.PhoneNumberValidator
+import app.phonebook.PhoneNumberUtils
 import com.google.android.material.textfield.TextInputLayout
 import mobile.app.sunrise.cloudpbx.R
 
@@ -26,7 +26,7 @@ abstract class GsmRegistrationBase(val activity: Activity, val dataRepository: E
         // failure callback, including an invalid number.
         this.onRegistrationStarted()
         if (!skipValidation) {
-            if (!PhoneNumberValidator.isValidPhoneNumber(gsmNrToUse)) {
+            if (!PhoneNumberUtils.PhoneNumberValidator.matches(gsmNrToUse)) {
                 AppUtils.showInputError(phoneNrValidationErrorField, activity.getString(R.string.register_gsm_hint))
                 this.onRegistrationFailed()
                 return
@@ -35,7 +35,7 @@ abstract class GsmRegistrationBase(val activity: Activity, val dataRepository: E
         // Reached both after a passing check and when validation is skipped, so a stale error
         // never stays visible during the request.
         AppUtils.clearInputError(phoneNrValidationErrorField)
-        dataRepository.createCallthroughRegistration(gsmNrToUse, AppUtils.deviceData)
+        dataRepository.createCallthroughRegistration(gsmNrToUse, AppUtils.getDeviceData())
             .observe(owner, GsmRegistrationObserver(this))
     }
 

@@ -35,6 +35,8 @@ class GsmRegistrationObserver<T>(val owner: GsmRegistrationBase) : Observer<T> {
 
                 owner.onRegistrationFailed()
             }
+            else -> {
+            }
         }
     }
 }

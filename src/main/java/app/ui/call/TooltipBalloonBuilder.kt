@@ -39,58 +39,58 @@ class TooltipBalloonBuilder @Inject constructor() {
         // Sizes are converted from dp with the system display metrics, not those of the passed
         // context, so a context-level density override has no effect here.
         return Balloon.Builder(context).apply {
-            k = TypedValue.applyDimension(
+            arrowSize = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics
             ).roundToInt()
-            c = 0.85f
-            r = TypedValue.applyDimension(
+            widthRatio = 0.85f
+            cornerRadius = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 2.0f, Resources.getSystem().displayMetrics
             )
-            B = 1.0f
-            f = TypedValue.applyDimension(
+            alpha = 1.0f
+            marginBottom = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics
             ).roundToInt()
             // This margin is replaced further down by the position-dependent margin on the same
             // side.
-            c(6)
-            e = TypedValue.applyDimension(
+            setMarginBottom(6)
+            marginTop = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics
             ).roundToInt()
             // Overridden below as well, so only the margin on the arrow's far side keeps any
             // value.
-            b(6)
+            setMarginTop(6)
             // the builder has its own member named R, so the resource class is written out
-            j_3 = ContextCompat.getColor(
-                W,
+            backgroundColor = ContextCompat.getColor(
+                context,
                 mobile.app.sunrise.cloudpbx.R.color.colorWhite
             )
-            q = 0
-            D = mobile.app.sunrise.cloudpbx.R.layout.tooltip
-            L = BalloonAnimation.FADE
-            F = autoDismiss // Auto dismiss when clicked somewhere else
+            marginLeft = 0
+            layoutRes = mobile.app.sunrise.cloudpbx.R.layout.tooltip
+            balloonAnimation = BalloonAnimation.FADE
+            dismissWhenTouchOutside = autoDismiss // Auto dismiss when clicked somewhere else
             // The back-button setting is written only when auto dismiss is off. With auto dismiss
             // on, the builder keeps whatever value it already had.
             if (!autoDismiss) {
-                U = autoDismiss // Dismiss on back button click
+                isFocusable = autoDismiss // Dismiss on back button click
             }
-            m = if (tooltipPosition.alignBalloon) {
+            arrowPositionRules = if (tooltipPosition.alignBalloon) {
                 ArrowPositionRules.ALIGN_BALLOON
             } else {
                 ArrowPositionRules.ALIGN_ANCHOR
             }
             // Above the anchor, the arrow points down from the balloon's bottom edge. Below the
             // anchor, it points up from the top.
-            a(if (tooltipPosition.aboveOrBelow) ArrowOrientation.BOTTOM else ArrowOrientation.TOP)
+            setArrowOrientation(if (tooltipPosition.aboveOrBelow) ArrowOrientation.BOTTOM else ArrowOrientation.TOP)
             // The caller's margin goes only on the side away from the arrow. For example, with
             // aboveOrBelow and a margin of 10, this side gets 0 and the next line gets 10.
-            c(if (tooltipPosition.aboveOrBelow) 0 else tooltipPosition.topOrBottomMargin)
-            b(if (tooltipPosition.aboveOrBelow) tooltipPosition.topOrBottomMargin else 0)
+            setMarginBottom(if (tooltipPosition.aboveOrBelow) 0 else tooltipPosition.topOrBottomMargin)
+            setMarginTop(if (tooltipPosition.aboveOrBelow) tooltipPosition.topOrBottomMargin else 0)
 
             // Without persistence no preference name is set, so the show count is not tracked
             // either.
             if (persistence) {
-                Q = preferenceName // A unique name for the sharedPreferenceName.
-                R = showCounts // Show times
+                this.preferenceName = preferenceName // A unique name for the sharedPreferenceName.
+                showTimes = showCounts // Show times
             }
         }
     }

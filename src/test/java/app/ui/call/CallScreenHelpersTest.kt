@@ -9,6 +9,10 @@ import com.nordemex.elnezo.core.datamodel.callthrough.CallthroughNumber
 import com.nordemex.elnezo.core.service.TelephonyService
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import androidx.appcompat.app.AppCompatActivity
+import com.skydoves.balloon.ArrowOrientation
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +31,20 @@ class CallScreenHelpersTest {
         val animator = RingingAnimator(MainHandler(), status, app, R.string.incall_dialing)
         val seen = (1..4).map { animator.run(); status.text.toString() }
         assertEquals(listOf("Dialing.", "Dialing..", "Dialing...", "Dialing."), seen)
+    }
+
+    @Test
+    fun tooltipSitsOnTheSideAwayFromItsArrow() {
+        val context = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val above = TooltipBalloonBuilder().buildTooltip(context, "", 0,
+            TooltipBalloonBuilder.Companion.TooltipPosition(true, false, 10), true, false)
+        assertEquals(ArrowOrientation.BOTTOM, above.arrowOrientation)
+        assertEquals(listOf(10, 0), listOf(above.marginTop, above.marginBottom))
+
+        val balloon = TooltipBalloonBuilder().buildTooltip(context, "", 0,
+            TooltipBalloonBuilder.Companion.TooltipPosition(false, true, 0), true, false).build()
+        assertNotNull(balloon.getContentView().findViewById<TextView>(R.id.tooltip_next_btn))
     }
 
     @Test

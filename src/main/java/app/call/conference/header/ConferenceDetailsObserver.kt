@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import androidx.recyclerview.widget.RecyclerView
 import app.di.network.Resource
-import app.util.CommonUtils
+import android.util.Log
 import com.nordemex.elnezo.core.datamodel.conference.AudioConferenceData
 import com.nordemex.elnezo.core.network.Status
 import mobile.app.sunrise.cloudpbx.R
@@ -33,7 +33,10 @@ class ConferenceDetailsObserver(private val dialog: ConferenceHeaderDialogFragme
             }
 
             Status.ERROR -> {
-                CommonUtils.logError(data, CommonUtils.buildMessage("Error loading conference details: "), "ConferenceDetailDialogFragment")
+                Log.e("ConferenceDetailDialogFragment", "Error loading conference details: $data")
+            }
+
+            else -> {
             }
         }
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.call.service.CallController
 import app.conference.stream.ConferenceRegistry
@@ -18,7 +19,7 @@ import mobile.app.sunrise.cloudpbx.R
 /**
  * Dialog listing the PINs and phone numbers of the active call's conference.
  */
-class ConferenceHeaderDialogFragment : v.a.g.c() {
+class ConferenceHeaderDialogFragment : AppCompatDialogFragment() {
 
     @Inject lateinit var dataRepository: ElnezoRepository
     @Inject lateinit var callService: CallController
@@ -114,7 +115,7 @@ class ConferenceHeaderDialogFragment : v.a.g.c() {
 
                 //Then load the conference details that has the list of external phone numbers
                 dataRepository.getAudioConferenceService(conference.serviceNumber.toInt())
-                    .e(D1(), ConferenceDetailsObserver(this))
+                    .observe(viewLifecycleOwner, ConferenceDetailsObserver(this))
             }
         }
 
@@ -122,7 +123,7 @@ class ConferenceHeaderDialogFragment : v.a.g.c() {
         val closeButton = findHeaderView(R.id.close_Button_header_dialog) as TextView
         closeButton.setOnClickListener {
             // Dismisses the dialog.
-            O2(false, false)
+            dismiss()
         }
     }
 

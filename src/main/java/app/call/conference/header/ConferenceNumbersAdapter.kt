@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.CommonUtils
+import android.view.LayoutInflater
 import mobile.app.sunrise.cloudpbx.R
 
 /**
@@ -47,7 +47,7 @@ class ConferenceNumbersAdapter(val numbers: ArrayList<Pair<Int, String>>) : Recy
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val inflater = CommonUtils.getLayoutInflater(parent, "parent")
+		val inflater = LayoutInflater.from(parent.context)
 		return ConferenceHeaderViewHolder(inflater, parent)
 	}
 

@@ -9,7 +9,7 @@ class IntroDialogDismissListener(private val fragment: CallFragment, private val
     override fun onClick(view: View?) {
         // Saves that the intro dialog was shown before dismissing the balloon; without a
         // preferences editor nothing is saved.
-        fragment.getSharedPreferences2.edit()?.putBoolean(fragment.requireContext().getString(R.string.sharedpreference_introduction_detail_view_dialog_shown), true)?.apply()
-        balloon.q()
+        fragment.sharedPreferences.edit()?.putBoolean(fragment.requireContext().getString(R.string.sharedpreference_introduction_detail_view_dialog_shown), true)?.apply()
+        balloon.dismiss()
     }
 }

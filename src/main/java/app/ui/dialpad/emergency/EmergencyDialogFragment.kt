@@ -16,6 +16,7 @@ import com.nordemex.elnezo.core.service.TelephonyService
 import dagger.android.support.DaggerDialogFragment
 import javax.inject.Inject
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import mobile.app.sunrise.cloudpbx.R
@@ -57,7 +58,7 @@ class EmergencyDialogFragment : DaggerDialogFragment() {
     val dialog_emergency_button_container: View get() = requireView().findViewById(R.id.dialog_emergency_button_container)
     val dialog_emergency_button_rv: RecyclerView get() = requireView().findViewById(R.id.dialog_emergency_button_rv)
     val dialog_emergency_info_text: View get() = requireView().findViewById(R.id.dialog_emergency_info_text)
-    val dialog_emergency_extension_info: View get() = requireView().findViewById(R.id.dialog_emergency_extension_info)
+    val dialog_emergency_extension_info: ImageView get() = requireView().findViewById(R.id.dialog_emergency_extension_info)
     val dialog_emergency_extension_container_inner: View get() = requireView().findViewById(R.id.dialog_emergency_extension_container_inner)
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
@@ -40,6 +39,8 @@ import app.ui.call.BaseActivity
 import app.ui.call.MainHandler
 import app.ui.call.RingingAnimator
 import app.ui.call.SettingsListener
+import app.ui.call.handlePermissionResult
+import app.ui.call.recordPermanentlyDenied
 import app.videoroom.WebSocketCommand
 import com.nordemex.elnezo.core.datamodel.extension.VoicecontrolExtension
 import com.nordemex.elnezo.core.network.Status
@@ -131,7 +132,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
       }
 
       when (callActive.status) { // set status views according to state
-        CallState.ALERTING -> {
+        CallState.RINGING -> {
           if (callActive.errorType == callError) { // If there is no error then show the standard ringing text
             val callStatus: TextView = findViewById(R.id.call_status)
             startRingingAnimation(callStatus, R.string.ringing_list_element_ringing)
@@ -197,10 +198,10 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     val voiceControlExtensions = dataRepository.network.getVoiceControlExtensions()
     voiceControlExtensions.observe(this, object : Observer<Resource<*>?> {
       override fun onChanged(o: Resource<*>?) {
-        when (o?.getStatus()) {
+        when (o?.status) {
           Status.SUCCESS -> {
-            if (o.getData() != null) {
-              val extensions = o.getData() as ArrayList<VoicecontrolExtension>
+            if (o.data != null) {
+              val extensions = o.data as ArrayList<VoicecontrolExtension>
               extensionService.updateExtensions(extensions)
               extensionService.observe(this@CallActivity)
             }
@@ -309,8 +310,8 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
   }
 
-  override fun startActivity(activity: Class<*>) {
-    throw NotImplementedError("startActivity method is not yet implemented")
+  override fun openActivity(activity: Class<*>) {
+    throw NotImplementedError("openActivity method is not yet implemented")
   }
 
   fun showOnHoldStatus(chronometer: Chronometer) {
@@ -326,7 +327,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
   }
 
   override fun onPreferencesChanged(activity: BaseActivity, permission: String, sharedPreferences: SharedPreferences) {
-    MediaSessionCompat.h1(activity, permission, sharedPreferences)
+    recordPermanentlyDenied(activity, permission, sharedPreferences)
   }
 
   override fun onReset() {
@@ -335,7 +336,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
         fragment.resetListState(false)
       }
       is CallFragment -> {
-        fragment.requestVideoPermission(retry = false)
+        fragment.requestVideoPermission(requestIfNeeded = false)
       }
     }
   }
@@ -486,12 +487,12 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     dataHelper = DataHelper(this, dataRepository)
     fetchExtensions(1)
     Session.autoAnswerState.observe(this) {
-      if (it) {
+      if (it == true) {
         dataHelper.refreshUserInfo(sipService)
       }
     }
     Session.nightModeState.observe(this) {
-      if (it) {
+      if (it == true) {
         getExtensionService().observe(this)
       }
     }
@@ -503,7 +504,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
         val activeCall = callService.getActiveCall()
         if (activeCall != null) {
           when (activeCall.errorType) {
-            CallErrorType.CONGESTION -> {
+            CallErrorType.FAILED -> {
               // Play congestion response sound
               val callStatus: TextView = findViewById(R.id.call_status)
 
@@ -521,7 +522,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
               commandDispatcher.emit(StartBusyCommand())
             }
 
-            CallErrorType.TEMPORARILY_UNAVAILABLE -> {
+            CallErrorType.TEMPORARY_UNAVAILABLE -> {
               // Play busy response sound
               val callStatus: TextView = findViewById(R.id.call_status)
 
@@ -558,7 +559,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     // it.
     chronometer = findViewById<Toolbar>(R.id.toolbar).findViewById(R.id.call_time_chronometer)
     callService.observeCallEvents().observe(this, callListObserver)
-    conferenceStateToolbarHandler.conferenceListener.addListener(this)
+    conferenceStateToolbarHandler.conferenceListener.register(this)
     super.onStart()
   }
 
@@ -583,7 +584,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     callService.observeCallEvents().removeObservers(this)
     Session.nightModeState.removeObservers(this)
     Session.autoAnswerState.removeObservers(this)
-    this.conferenceStateToolbarHandler.conferenceListener.removeListener(this)
+    this.conferenceStateToolbarHandler.conferenceListener.unregister(this)
     super.onStop()
   }
 
@@ -606,7 +607,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
 
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    MediaSessionCompat.i1(this, this, requestCode, permissions, grantResults, sharedPreferences)
+    handlePermissionResult(this, this, requestCode, permissions, grantResults, sharedPreferences)
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -622,12 +623,12 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
    * Voice control extensions provided by the extension service.
    */
   override fun getVoicecontrolExtensions(): MutableLiveData<ArrayList<VoicecontrolExtension>> {
-    return extensionService.extensions
+    return extensionService.getExtensions()
   }
 
   // region FragmentNavigator
-  override fun replaceFragment(fragment: Fragment) {
-    throw NotImplementedError("replaceFragment method is not yet implemented")
+  override fun openFragment(fragment: Fragment) {
+    throw NotImplementedError("openFragment method is not yet implemented")
   }
 
   override fun hideFragment(fragment: Fragment) {

@@ -342,7 +342,7 @@ class CallFragment : SubFragment(false), OfflineBannerHost, SearchCallback {
     }
 
     fun openManageConference(conference: Conference) {
-        openLifecycleComponentListener.openFragment(ManageConferenceFragment.newInstance(conference.uuid))
+        openLifecycleComponentListener.hideFragment(ManageConferenceFragment.newInstance(conference.uuid))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -188,7 +188,7 @@ class CallListFragment : SubFragment(false), CallEventListener {
     }
 
     override fun onConferenceSelected(conference: Conference) {
-        openLifecycleComponentListener.openFragment(ManageConferenceFragment.newInstance(conference.uuid))
+        openLifecycleComponentListener.hideFragment(ManageConferenceFragment.newInstance(conference.uuid))
     }
 
     /** Holds every other active call, then takes [callId] off hold. */

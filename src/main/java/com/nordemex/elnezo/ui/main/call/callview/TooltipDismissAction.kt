@@ -14,10 +14,10 @@ class TooltipDismissAction(
     override fun invoke(it: View) {
         // Marking the intro shown first keeps the tooltip from reappearing even if dismissal fails
         // afterwards.
-        fragment.sharedPreferences2.edit()?.putBoolean(
+        fragment.sharedPreferences.edit()?.putBoolean(
             fragment.requireContext().getString(R.string.sharedpreference_introduction_detail_view_dialog_shown),
             true
         )?.apply()
-        balloon.q()
+        balloon.dismiss()
     }
 }

@@ -19,26 +19,26 @@ class TooltipNextAction(
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         // The current balloon is closed before the next is built so two tooltips never overlap.
-        balloon.q()
+        balloon.dismiss()
         val builder = fragment.tooltipHelper
-            .build(
+            .buildTooltip(
                 fragment.requireContext(),
                 "",
                 0,
-                TooltipBalloonBuilder.Position.TooltipPosition(
-                    isInvisibleCircle = false,
-                    showBackground = true,
-                    marginTop = 0
+                TooltipBalloonBuilder.Companion.TooltipPosition(
+                    aboveOrBelow = false,
+                    alignBalloon = true,
+                    topOrBottomMargin = 0
                 ),
                 true,
                 false
             )
 
-        builder.a(ArrowOrientation.BOTTOM)
+        builder.setArrowOrientation(ArrowOrientation.BOTTOM)
         // 0.5 places the arrow at the middle of the balloon edge.
-        builder.l = 0.5F
+        builder.setArrowPosition(0.5F)
 
-        val nextBalloon = Balloon(builder.W, builder)
+        val nextBalloon = builder.build()
         val exitButton = nextBalloon.getContentView().findViewById<TextView>(R.id.tooltip_cancel_btn)
         val nextButton = nextBalloon.getContentView().findViewById<TextView>(R.id.tooltip_next_btn)
         val titleText = nextBalloon.getContentView().findViewById<TextView>(R.id.tooltip_title)

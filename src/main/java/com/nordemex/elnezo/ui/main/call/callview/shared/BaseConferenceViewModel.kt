@@ -27,7 +27,7 @@ open class BaseConferenceViewModel @Inject constructor(
     fun isHandRaised(): Boolean {
         if (handRaised == null) {
             val conference = getConference()
-            val self = conference?.members?.values?.firstOrNull { it.self }
+            val self = conference?.members?.values?.firstOrNull { it.isSelf }
             handRaised = self?.moderator ?: false
         }
         // The value is computed once and cached, so later changes to the member list are not
@@ -42,7 +42,7 @@ open class BaseConferenceViewModel @Inject constructor(
             scope.launch {
                 // A fresh random UUID is generated on every call, so adding the same number twice
                 // sends two distinct requests.
-                dataRepository.putConferenceMember(it, calleeNumber, UUID.randomUUID().toString())
+                dataRepository.network.putConferenceMember(it, calleeNumber, UUID.randomUUID().toString())
             }
         }
     }
@@ -50,7 +50,7 @@ open class BaseConferenceViewModel @Inject constructor(
     fun excludeConferenceMember(memberUuid: String) {
         conferenceUuid?.let {
             scope.launch {
-                dataRepository.deleteConferenceMember(it, memberUuid)
+                dataRepository.network.deleteConferenceMember(it, memberUuid)
             }
         }
     }
@@ -71,28 +71,28 @@ open class BaseConferenceViewModel @Inject constructor(
     /** Mute all members of the conference. */
     fun muteConference() {
         conferenceUuid?.let {
-            scope.launch { dataRepository.patchConference(it, muted = true) }
+            scope.launch { dataRepository.patchConference(it, muted = true, locked = null) }
         }
     }
 
     /** Unmute all members of the conference. */
     fun unmuteConference() {
         conferenceUuid?.let {
-            scope.launch { dataRepository.patchConference(it, muted = false) }
+            scope.launch { dataRepository.patchConference(it, muted = false, locked = null) }
         }
     }
 
     /** Lock the conference. */
     fun lockConference() {
         conferenceUuid?.let {
-            scope.launch { dataRepository.patchConference(it, locked = true) }
+            scope.launch { dataRepository.patchConference(it, muted = null, locked = true) }
         }
     }
 
     /** Unlock the conference. */
     fun unlockConference() {
         conferenceUuid?.let {
-            scope.launch { dataRepository.patchConference(it, locked = false) }
+            scope.launch { dataRepository.patchConference(it, muted = null, locked = false) }
         }
     }
 
@@ -106,7 +106,7 @@ open class BaseConferenceViewModel @Inject constructor(
     fun muteConferenceMember(memberUuid: String) {
         conferenceUuid?.let {
             scope.launch {
-                dataRepository.updateConferenceMember(it, memberUuid, muted = true)
+                dataRepository.updateConferenceMember(it, memberUuid, muted = true, raiseHand = null, rename = null)
             }
         }
     }
@@ -114,7 +114,7 @@ open class BaseConferenceViewModel @Inject constructor(
     fun unmuteConferenceMember(memberUuid: String) {
         conferenceUuid?.let {
             scope.launch {
-                dataRepository.updateConferenceMember(it, memberUuid, muted = false)
+                dataRepository.updateConferenceMember(it, memberUuid, muted = false, raiseHand = null, rename = null)
             }
         }
     }
@@ -122,7 +122,7 @@ open class BaseConferenceViewModel @Inject constructor(
     fun lowerHandConferenceMember(memberUuid: String) {
         conferenceUuid?.let {
             scope.launch {
-                dataRepository.updateConferenceMember(it, memberUuid, hand = false)
+                dataRepository.updateConferenceMember(it, memberUuid, muted = null, raiseHand = false, rename = null)
             }
         }
     }
@@ -130,7 +130,7 @@ open class BaseConferenceViewModel @Inject constructor(
     fun raiseHandConferenceMember(memberUuid: String) {
         conferenceUuid?.let {
             scope.launch {
-                dataRepository.updateConferenceMember(it, memberUuid, hand = true)
+                dataRepository.updateConferenceMember(it, memberUuid, muted = null, raiseHand = true, rename = null)
             }
         }
     }
