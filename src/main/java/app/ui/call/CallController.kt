@@ -205,6 +205,15 @@ class CallController @Inject constructor(
         }
     }
 
+    /**
+     * Looks [number] up as an extension of the PBX; [onResult] gets whether the lookup succeeded
+     * and the extension's display name.
+     */
+    fun checkNumberIsExtension(owner: LifecycleOwner, number: String, onResult: (Boolean, String) -> Unit) {
+        dataRepository.network.getExtension(number)
+            .observe(owner, ExtensionObserver { found, displayName -> onResult(found, displayName ?: "") })
+    }
+
     fun callNumber(owner: LifecycleOwner, number: String) {
         // With CALL_PHONE granted, the system dialer places the call directly. Otherwise the call
         // falls back to the in-app flow.

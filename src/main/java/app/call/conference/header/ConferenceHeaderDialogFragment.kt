@@ -30,7 +30,7 @@ class ConferenceHeaderDialogFragment : AppCompatDialogFragment() {
     var pinNumbers: ArrayList<Pair<Int, String>> = ArrayList()
     var phoneNumbers: ArrayList<Pair<Int, String>> = ArrayList()
 
-    companion object
+    companion object {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

@@ -12,6 +12,7 @@ import app.factories.shared.ResultListener
 import app.ui.call.CallController
 import app.ui.messages.DialogOptions
 import app.ui.messages.MessageDisplay
+import com.nordemex.elnezo.ui.main.dialpad.emergency.EmergencyLoadDataLambda
 import com.nordemex.elnezo.core.service.TelephonyService
 import dagger.android.support.DaggerDialogFragment
 import javax.inject.Inject
@@ -50,6 +51,8 @@ class EmergencyDialogFragment : DaggerDialogFragment() {
     lateinit var emergencyDialogAdapter: EmergencyButtonAdapter
     lateinit var dialpadListener: ResultListener
     val emergencyButtonList: ArrayList<String> = ArrayList()
+
+    fun <T : View> findChildView(id: Int): T? = view?.findViewById(id)
 
     // Views of dialog_emergency, looked up in the dialog's view.
     val emergency_dont_show: CheckBox get() = requireView().findViewById(R.id.emergency_dont_show)
@@ -139,15 +142,9 @@ class EmergencyDialogFragment : DaggerDialogFragment() {
         }
         if (showExtensionSelection) {
             numberToDial?.let {
-                // The callback runs only when the number matches an extension; until then both
-                // extension views have no listeners.
-                callHelper.checkNumberIsExtension(this, it) { displayName ->
-                    // The number is also an internal extension: offer calling it as such
-                    dialog_emergency_extension_info.setOnClickListener(ExtensionToggleClickListener(this))
-                    dialog_emergency_extension_container_inner.setOnClickListener(
-                        EmergencyCallClickListener(this, it, displayName)
-                    )
-                }
+                // The callback shows the extension section only when the number matches an
+                // extension; until then the extension views stay hidden and have no listeners.
+                callHelper.checkNumberIsExtension(this, it, EmergencyLoadDataLambda(it, this))
             }
         }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.nordemex.elnezo.core.service.call.CallState
-import common.app.main.domain.service.callstate.CallStateManager
+import app.session.Session as CallStateManager
 import mobile.app.sunrise.cloudpbx.R
 
 class CallEventObserver(private val f: CallListFragment) : Observer<Boolean> {

@@ -13,7 +13,7 @@ import mobile.app.sunrise.cloudpbx.R
  * Passed as a callback taking the load result and the display name; the number comes from the
  * caller.
  */
-private class EmergencyLoadDataLambda(private val number: String,val fragment : EmergencyDialogFragment)
+class EmergencyLoadDataLambda(private val number: String,val fragment : EmergencyDialogFragment)
     : Function2<Boolean, String, Unit> {
     override fun invoke(isLoaded: Boolean, userDisplayName: String) {
         // Nothing is shown or bound when loading fails, so the extension section keeps whatever
