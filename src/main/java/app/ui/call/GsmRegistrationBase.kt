@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import app.datasource.ElnezoRepository
 import app.phonebook.AppUtils
-import app.phonebook.PhoneNumberValidator
+import app.phonebook.PhoneNumberUtils
 import com.google.android.material.textfield.TextInputLayout
 import mobile.app.sunrise.cloudpbx.R
 
@@ -26,7 +26,7 @@ abstract class GsmRegistrationBase(val activity: Activity, val dataRepository: E
         // failure callback, including an invalid number.
         this.onRegistrationStarted()
         if (!skipValidation) {
-            if (!PhoneNumberValidator.isValidPhoneNumber(gsmNrToUse)) {
+            if (!PhoneNumberUtils.PhoneNumberValidator.matches(gsmNrToUse)) {
                 AppUtils.showInputError(phoneNrValidationErrorField, activity.getString(R.string.register_gsm_hint))
                 this.onRegistrationFailed()
                 return

@@ -12,10 +12,14 @@ import app.factories.shared.ResultListener
 import app.ui.call.CallController
 import app.ui.messages.DialogOptions
 import app.ui.messages.MessageDisplay
+import com.nordemex.elnezo.ui.main.dialpad.emergency.EmergencyLoadDataLambda
 import com.nordemex.elnezo.core.service.TelephonyService
 import dagger.android.support.DaggerDialogFragment
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.dialog_emergency.*
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import mobile.app.sunrise.cloudpbx.R
 
 class EmergencyDialogFragment : DaggerDialogFragment() {
@@ -47,6 +51,18 @@ class EmergencyDialogFragment : DaggerDialogFragment() {
     lateinit var emergencyDialogAdapter: EmergencyButtonAdapter
     lateinit var dialpadListener: ResultListener
     val emergencyButtonList: ArrayList<String> = ArrayList()
+
+    fun <T : View> findChildView(id: Int): T? = view?.findViewById(id)
+
+    // Views of dialog_emergency, looked up in the dialog's view.
+    val emergency_dont_show: CheckBox get() = requireView().findViewById(R.id.emergency_dont_show)
+    val emergency_call_cancel_btn: View get() = requireView().findViewById(R.id.emergency_call_cancel_btn)
+    val dialog_emergency_button_txt: TextView get() = requireView().findViewById(R.id.dialog_emergency_button_txt)
+    val dialog_emergency_button_container: View get() = requireView().findViewById(R.id.dialog_emergency_button_container)
+    val dialog_emergency_button_rv: RecyclerView get() = requireView().findViewById(R.id.dialog_emergency_button_rv)
+    val dialog_emergency_info_text: View get() = requireView().findViewById(R.id.dialog_emergency_info_text)
+    val dialog_emergency_extension_info: ImageView get() = requireView().findViewById(R.id.dialog_emergency_extension_info)
+    val dialog_emergency_extension_container_inner: View get() = requireView().findViewById(R.id.dialog_emergency_extension_container_inner)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -71,7 +87,7 @@ class EmergencyDialogFragment : DaggerDialogFragment() {
         emergencyCall: Boolean, numberToDial: String?, displayName: String?
     ) {
         // The display name is shown when given, otherwise the number itself.
-        dialpadListener.onResult(displayName ?: numberToDial, numberToDial, emergencyCall)
+        dialpadListener.onResult(displayName ?: numberToDial ?: "", numberToDial ?: "", emergencyCall)
         // The dialog is dismissed only after the listener has the result.
         dismiss()
     }
@@ -116,8 +132,8 @@ class EmergencyDialogFragment : DaggerDialogFragment() {
         // Buttons come from the per-country lookup only when the number is not known to be local;
         // if the lookup fails, the observer falls back to the single button.
         if (!numberToDialIsEmergencyCurrentCountry) {
-            val countryCode = telephonyService.getCountryCode()
-            dataRepositoryImpl.getEmergencyNumbersByCountry(countryCode)
+            val countryCode = telephonyService.countryCode
+            dataRepositoryImpl.database.getEmergencyNumbersByCountry(countryCode)
                 .observe(this, EmergencyNumbersObserver(this))
         } else {
             numberToDial?.let {
@@ -126,15 +142,9 @@ class EmergencyDialogFragment : DaggerDialogFragment() {
         }
         if (showExtensionSelection) {
             numberToDial?.let {
-                // The callback runs only when the number matches an extension; until then both
-                // extension views have no listeners.
-                callHelper.checkNumberIsExtension(this, it) { displayName ->
-                    // The number is also an internal extension: offer calling it as such
-                    dialog_emergency_extension_info.setOnClickListener(ExtensionToggleClickListener(this))
-                    dialog_emergency_extension_container_inner.setOnClickListener(
-                        EmergencyCallClickListener(this, it, displayName)
-                    )
-                }
+                // The callback shows the extension section only when the number matches an
+                // extension; until then the extension views stay hidden and have no listeners.
+                callHelper.checkNumberIsExtension(this, it, EmergencyLoadDataLambda(it, this))
             }
         }
 
