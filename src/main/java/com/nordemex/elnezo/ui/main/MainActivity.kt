@@ -42,7 +42,9 @@ import app.factories.shared.ActionCallback
 import app.factories.shared.BaseCallActivityHelper
 import app.factories.shared.ExtensionListener
 import app.factories.shared.FragmentNavigator
+import app.login.permissions.PermissionHelper
 import app.login.permissions.PermissionsFragment
+import app.login.permissions.onPermissionsResult
 import app.phonebook.AppUtils
 import app.prefs2.PreferenceStore
 import app.session.Session
@@ -330,7 +332,7 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        MediaSessionCompat.i1(this, this, requestCode, permissions, grantResults, sharedPreferences)
+        onPermissionsResult(this, this, requestCode, permissions, grantResults, sharedPreferences)
     }
     // endregion
 
@@ -569,7 +571,7 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
 
     // region SettingsListener
     override fun onPreferencesChanged(activity: BaseActivity, key: String, sharedPreferences: SharedPreferences) {
-        MediaSessionCompat.h1(activity, key, sharedPreferences)
+        PermissionHelper.storePermanentDenial(activity, key, sharedPreferences)
     }
 
     override fun onReset() {

@@ -39,8 +39,8 @@ import app.ui.call.BaseActivity
 import app.ui.call.MainHandler
 import app.ui.call.RingingAnimator
 import app.ui.call.SettingsListener
-import app.ui.call.handlePermissionResult
-import app.ui.call.recordPermanentlyDenied
+import app.login.permissions.onPermissionsResult
+import app.login.permissions.PermissionHelper
 import app.videoroom.WebSocketCommand
 import com.nordemex.elnezo.core.datamodel.extension.VoicecontrolExtension
 import com.nordemex.elnezo.core.network.Status
@@ -327,7 +327,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
   }
 
   override fun onPreferencesChanged(activity: BaseActivity, permission: String, sharedPreferences: SharedPreferences) {
-    recordPermanentlyDenied(activity, permission, sharedPreferences)
+    PermissionHelper.storePermanentDenial(activity, permission, sharedPreferences)
   }
 
   override fun onReset() {
@@ -607,7 +607,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
 
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-    handlePermissionResult(this, this, requestCode, permissions, grantResults, sharedPreferences)
+    onPermissionsResult(this, this, requestCode, permissions, grantResults, sharedPreferences)
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
