@@ -14,7 +14,7 @@ class HeadsetBroadcastReceiver(private val selection: BluetoothHeadsetSelection)
     override fun onReceive(context: Context?, intent: Intent?) {
         when (intent?.action) {
             "bluetoothDeviceConnected" -> {
-                val devices = selection.getConnectedDevices()
+                val devices = selection.connectedDevices
                 val deviceString = "bluetoothBroadcastReceiver devices $devices"
 
                 if (devices != null) {

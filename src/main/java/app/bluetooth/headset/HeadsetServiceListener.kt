@@ -27,7 +27,7 @@ class HeadsetServiceListener(private val selection: BluetoothHeadsetSelection) :
 
                 // headset is already connected when the proxy becomes available
                 if (connectionState == BluetoothHeadset.STATE_CONNECTED) {
-                    val devices = selection.getConnectedDevices()
+                    val devices = selection.connectedDevices
                     val deviceString = "[bt] openBluetoothHeadsetProxyServiceListener getProfileProxy devices $devices"
 
                     selection.handleBluetoothConnectedState(devices)
