@@ -2,7 +2,8 @@ package app.callforwarding.search
 
 interface SearchCallback {
   /**
-   * type may be null; searchTerm and filter may not.
+   * A search result was picked: name and number may not be null; transferCallId is set only when
+   * the search was opened to pick a transfer target.
    */
-  fun search(type: String?, searchTerm: String, filter: String)
+  fun search(name: String, number: String, transferCallId: String?)
 }
