@@ -1,10 +1,12 @@
-package app.ui.call
+package app.register.gsm
 
 import android.app.Application
 import android.content.Context
-import android.view.ContextThemeWrapper
-import android.widget.ProgressBar
-import android.widget.TextView
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.onboarding.userinfo.FragmentCallback
+import com.google.android.material.textfield.TextInputEditText
+import com.nordemex.elnezo.core.service.TelephonyService
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.textfield.TextInputLayout
 import mobile.app.sunrise.cloudpbx.R
@@ -36,8 +38,8 @@ import stubs.backend.PbxBackend
 import stubs.backend.s
 
 /**
- * Call-through registration of a mobile number (the GSM onboarding and settings step): the number
- * is checked first, then POSTed to the PBX stand-in.
+ * Call-through registration of a mobile number in the onboarding's GSM step (RegisterGsmFragment):
+ * the number is checked first, then POSTed to the PBX stand-in, and success moves onboarding on.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -79,33 +81,38 @@ class GsmRegistrationTest {
         database.close()
     }
 
+    /** Types [number] into the onboarding's GSM step and taps register; returns what the screen did. */
     private fun register(number: String): List<String> {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val events = mutableListOf<String>()
-        val field = TextInputLayout(ContextThemeWrapper(context, R.style.AppTheme))
-        val registration = object : GsmRegistrationBase(activity, repository, number, TextView(context), ProgressBar(context)) {
-            override fun onRegistrationStarted() { events += "started" }
-            override fun onRegistrationSucceeded() { events += "succeeded" }
-            override fun onRegistrationFailed() { events += "failed:" + field.error }
-        }
         Session.username = repository.network.login(backend.data.user.s("username")!!, backend.data.user.s("password")!!, "Robo Phone", "", "FriendlyCaptcha").let {
             val end = System.currentTimeMillis() + 5000
             while (it.value?.data == null) { check(System.currentTimeMillis() < end); Thread.sleep(5); ShadowLooper.idleMainLooper() }
             it.value!!.data!!.access_token
         }
-        registration.registerPhoneNumber(activity, field, skipValidation = false)
+        val events = mutableListOf<String>()
+        val fragment = RegisterGsmFragment().apply {
+            telephonyService = TelephonyService.getInstance(this@GsmRegistrationTest.context)
+            dataRepository = repository
+            nextButtonListener = object : FragmentCallback {
+                override fun onFragmentAttached(fragment: Fragment) { events += "next" }
+            }
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment.requireView().findViewById<TextInputEditText>(R.id.registergsm_et_number).setText(number)
+        fragment.requireView().findViewById<View>(R.id.registergsm_container).performClick()
+        val field = fragment.requireView().findViewById<TextInputLayout>(R.id.registergsm_textinputcontainer)
         val end = System.currentTimeMillis() + 5000
-        while (events.size < 2 && System.currentTimeMillis() < end) { Thread.sleep(5); ShadowLooper.idleMainLooper() }
-        if (events.last() == "succeeded") events += "error:" + field.error
+        while (events.isEmpty() && field.error == null && System.currentTimeMillis() < end) { Thread.sleep(5); ShadowLooper.idleMainLooper() }
+        events += "error:" + field.error
         return events
     }
 
     @Test
     fun anInternationalNumberIsRegisteredAndOtherTextIsRefusedWithoutARequest() {
-        assertEquals(listOf("started", "failed:" + context.getString(R.string.register_gsm_hint)), register("0171 1234567"))
+        assertEquals(listOf("error:" + context.getString(R.string.register_gsm_hint)), register("0171 1234567"))
         assertEquals(0, backend.data.callthroughRegistrations.size)
 
-        assertEquals(listOf("started", "succeeded", "error:null"), register("+49 171 1234567"))
+        assertEquals(listOf("next", "error:null"), register("+49 171 1234567"))
         assertTrue(backend.data.callthroughRegistrations.single().toString().contains("+49 171 1234567"))
     }
 }
