@@ -25,7 +25,7 @@ import mobile.app.sunrise.cloudpbx.R
  */
 class ConferencesAdapter(
   val conferences: List<ConferencesItem>, val context: Context,
-  val onClickListener: TextPairCallback, private val conferenceUpdateListener: SubscribeConferenceListener,
+  val onClickListener: TextPairCallback, val conferenceUpdateListener: SubscribeConferenceListener,
   cardItemOpenedListener: CardItemOpenedListener
 ) : CardExpansionAdapter(cardItemOpenedListener) {
   val memberStatusHelper = MessageDisplay(context)

@@ -68,7 +68,7 @@ abstract class BaseExtensionFragment(activateBackButton: Boolean = true) : SubFr
      * @param callInfo call details (number, SIP ID, etc.)
      * @param extensionName optional extension name; not used here
      */
-    protected fun placeCall(callInfo: CallInfo, extensionName: String? = null) {
+    fun placeCall(callInfo: CallInfo, extensionName: String? = null) {
         // extensionName is ignored; only callInfo reaches the helper.
         callHelper.startCall(this, callInfo, null)
     }

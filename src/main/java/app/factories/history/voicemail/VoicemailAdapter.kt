@@ -40,13 +40,13 @@ class VoicemailAdapter internal constructor(
     private val list: List<VoicemailItem>,
     private val context: Context,
     private val clickListener: VoicemailActions,
-    private val historyItemLongClickListener: VoicemailCardListener,
+    val historyItemLongClickListener: VoicemailCardListener,
     cardItemOpenedListener: CardItemOpenedListener
 ):
     CardExpansionAdapter<VoicemailViewHolder>(cardItemOpenedListener) {
 
     private val handler = Handler(Looper.getMainLooper())
-    private lateinit var runnable: Runnable
+    lateinit var runnable: Runnable
     private val retryCounts: MutableMap<String, Int> = HashMap()
     private val voicemailDownloader: MessageDisplay = MessageDisplay(context)
     private var shouldUpdateList = false

@@ -31,7 +31,7 @@ class UserDataErrorHandler(val activity: MainActivity) : (Throwable?) -> Unit {
                         val str = "sipService setAccount $accountData"
                         // The account ID is stored before the SIP service sets the account.
                         activity.accountManager.setAccountId(accountData.getIdUri())
-                        activity.sipService.setAccount(activity, accountData)
+                        activity.sipService.getAccountUri(activity, accountData.sipData!!)
                         activity.handleCallInformationIntent()
                     }
                 } catch (e3: Throwable) {

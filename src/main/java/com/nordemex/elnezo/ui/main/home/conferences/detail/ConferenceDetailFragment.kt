@@ -134,7 +134,7 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
 		syncMemberCount()
 	}
 
-	private fun observeConferenceDetails() {
+	fun observeConferenceDetails() {
 		// toInt throws NumberFormatException when serviceNumber is not numeric, which would stop
 		// the fragment during onViewCreated.
 		val serviceNumber = conferencesItem.serviceNumber.toInt()
