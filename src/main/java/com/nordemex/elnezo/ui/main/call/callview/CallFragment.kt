@@ -785,7 +785,7 @@ class CallFragment : SubFragment(false), OfflineBannerHost, SearchCallback {
      */
     fun requestVideoPermission(requestIfNeeded: Boolean) {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == 0) {
-            callService.setVideoCall(true)
+            callService.setLocalVideo(true)
 
             setupTemporaryRoom()
 
