@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.core.datamodel
 
+import com.nordemex.elnezo.core.datamodel.conference.AudioConference
+
 import app.di.network.Resource
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +14,7 @@ suspend fun DatabaseRepository.audioConferencesLookup(result: Ref.ObjectRef<Muta
         withContext(Dispatchers.Main) {
             audioConferencesLoading(result)
         }
-        val list = Ref.ObjectRef<List<AudioConferenceListEntry>>()
+        val list = Ref.ObjectRef<List<AudioConference>>()
         list.element = database.audioConferenceDao().getAllConferences()
 
         withContext(Dispatchers.Main) {

@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.core.datamodel
 
+import com.nordemex.elnezo.core.datamodel.callforward.Profile
+
 import app.di.network.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
  * publish is reported through the same result instead.
  */
 internal suspend fun DatabaseRepository.loadCallForwardingProfiles(
-    result: MutableLiveData<Resource<List<CallForwardingProfile>>>,
+    result: MutableLiveData<Resource<List<Profile>>>,
 ) {
     // Failures while publishing on the main thread also end up in the error path.
     kotlin.runCatching {

@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.core.datamodel
 
+import com.nordemex.elnezo.core.datamodel.emergency.EmergencyNumber
+
 import app.di.network.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.core.datamodel
 
+import com.nordemex.elnezo.core.datamodel.phonebook.PhonebookPrivate
+
 import app.di.network.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
  * Looks up private phonebook entries for a display number and delivers the outcome to result on
  * the main dispatcher; a database failure becomes an error Resource carrying the message.
  */
-suspend fun DatabaseRepository.privatePhonebookEntryLookup(displayNumber: String, result: MutableLiveData<Resource<List<PrivatePhonebookEntry>>>) {
+suspend fun DatabaseRepository.privatePhonebookEntryLookup(displayNumber: String, result: MutableLiveData<Resource<List<PhonebookPrivate>>>) {
     try {
         val entries = database.privatePhonebookDao().getPhonebookEntryByDisplayNumber(displayNumber)
         // Both branches report success, so no match yields an empty list, never an error.

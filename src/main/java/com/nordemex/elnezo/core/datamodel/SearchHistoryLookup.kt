@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.core.datamodel
 
+import com.nordemex.elnezo.core.datamodel.search.SearchHistoryTerm
+
 import app.di.network.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Reads at most limit search history entries and reports them on the main dispatcher.
  */
-suspend fun DatabaseRepository.searchHistoryLookup(limit: Int, result: MutableLiveData<Resource<MutableList<SearchHistoryEntry>>>) {
+suspend fun DatabaseRepository.searchHistoryLookup(limit: Int, result: MutableLiveData<Resource<List<SearchHistoryTerm>>>) {
     try {
         val temp = database.searchHistoryTerm().getSearchHistory(limit)
         withContext(Dispatchers.Main) {

@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.core.datamodel
 
+import com.nordemex.elnezo.core.network.response.VoicemailResponse
+
 import app.di.network.Resource
 import kotlin.jvm.internal.Ref
 import androidx.lifecycle.MutableLiveData

@@ -1,5 +1,7 @@
 package com.nordemex.elnezo.core.datamodel
 
+import com.nordemex.elnezo.core.datamodel.voicemail.Voicemail
+
 import app.di.network.Resource
 import androidx.lifecycle.MutableLiveData
 
