@@ -1,5 +1,8 @@
 package app.conference.detail
 
+import com.nordemex.elnezo.ui.main.home.conferences.ConferencesAdapterSetClickListener3
+import com.nordemex.elnezo.ui.main.home.conferences.ConferencesAdapterSetClickListener4
+
 import com.nordemex.elnezo.ui.main.shared.setOnClick
 
 import android.content.Context

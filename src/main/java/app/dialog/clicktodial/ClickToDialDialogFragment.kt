@@ -1,5 +1,7 @@
 package app.dialog.clicktodial
 
+import com.nordemex.elnezo.core.network.Status
+
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity

@@ -1,5 +1,7 @@
 package app.factories.history.voicemail
 
+import com.nordemex.elnezo.core.network.Status
+
 import android.view.View
 import androidx.lifecycle.Observer
 import app.di.network.Resource

@@ -1,5 +1,7 @@
 package app.factories.search.detail
 
+import com.nordemex.elnezo.core.network.Status
+
 import androidx.lifecycle.Observer
 import com.nordemex.elnezo.ui.main.search.detail.SearchDetailFragment
 import app.di.network.Resource

@@ -1,5 +1,8 @@
 package com.nordemex.elnezo.ui.main.settings.callforward
 
+import app.callforward.profiles.dialog.CallForwardingProfileViewHolder
+import app.callforward.profiles.dialog.CallForwardingProfilesAdapter
+
 import android.view.View
 import com.nordemex.elnezo.core.datamodel.callforward.Profile
 
