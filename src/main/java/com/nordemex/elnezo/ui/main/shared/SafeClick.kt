@@ -1,27 +1,13 @@
 package com.nordemex.elnezo.ui.main.shared
 
-import android.os.SystemClock
 import android.view.MenuItem
 import android.view.View
+import app.factories.shared.SafeClickListener
+import app.factories.shared.SafeMenuItemClickListener
 
-/**
- * A tap that comes less than a second after the last handled one is dropped, so a double tap on
- * a button or menu item acts once.
- */
-private class SafeClick {
-    private var lastClick = 0L
-
-    fun allowed(): Boolean {
-        val now = SystemClock.elapsedRealtime()
-        if (now - lastClick < 1000L) return false
-        lastClick = now
-        return true
-    }
-}
-
+/** Taps through the project's debounced listeners, so a double tap on a button or menu item acts once. */
 fun View.setOnClick(onSafeClick: (View) -> Unit) {
-    val safeClick = SafeClick()
-    setOnClickListener { if (safeClick.allowed()) onSafeClick(it) }
+    setOnClickListener(SafeClickListener(onSafeCLick = onSafeClick))
 }
 
 /** The view no longer reacts to taps, e.g. a rating star once a rating is chosen. */
@@ -31,9 +17,5 @@ fun View.removeOnClick() {
 }
 
 fun MenuItem.setSafeOnMenuItemClickListener(onSafeClick: (MenuItem) -> Unit) {
-    val safeClick = SafeClick()
-    setOnMenuItemClickListener {
-        if (safeClick.allowed()) onSafeClick(it)
-        true
-    }
+    setOnMenuItemClickListener(SafeMenuItemClickListener(onSafeMenuItemClick = onSafeClick))
 }
