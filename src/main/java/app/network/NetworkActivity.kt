@@ -1,6 +1,8 @@
 package app.network
 
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import dagger.android.AndroidInjection
 import app.phonebook.AppUtils
 
 /**
@@ -12,6 +14,12 @@ abstract class NetworkActivity : AppCompatActivity() {
         private set
 
     private val networkReceiver = NetworkReceiver { online -> isOnline = online }
+
+    /** The @Inject fields are set from the application's injector before the activity is created. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AndroidInjection.inject(this)
+        super.onCreate(savedInstanceState)
+    }
 
     override fun onResume() {
         super.onResume()

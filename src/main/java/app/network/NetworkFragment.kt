@@ -1,6 +1,8 @@
 package app.network
 
+import android.content.Context
 import androidx.fragment.app.Fragment
+import dagger.android.support.AndroidSupportInjection
 import app.phonebook.AppUtils
 
 /**
@@ -18,6 +20,12 @@ open class NetworkFragment : Fragment() {
         get() = requireActivity() as NetworkActivity
 
     private val networkReceiver = NetworkReceiver { online -> onNetworkChanged(online) }
+
+    /** The @Inject fields are set from the application's injector when the screen is attached. */
+    override fun onAttach(context: Context) {
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
 
     fun isOffline(): Boolean = offline
 

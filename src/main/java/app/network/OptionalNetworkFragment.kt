@@ -1,6 +1,8 @@
 package app.network
 
+import android.content.Context
 import androidx.fragment.app.DialogFragment
+import dagger.android.support.AndroidSupportInjection
 import app.phonebook.AppUtils
 
 /**
@@ -8,6 +10,12 @@ import app.phonebook.AppUtils
  * in onNetworkReady, which GravityDialogFragment calls on every resume.
  */
 open class OptionalNetworkFragment : DialogFragment() {
+
+    /** The @Inject fields are set from the application's injector when the dialog is attached. */
+    override fun onAttach(context: Context) {
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
 
     fun isOffline(): Boolean = !AppUtils.isNetworkAvailable(requireContext())
 

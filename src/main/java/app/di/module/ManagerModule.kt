@@ -2,12 +2,13 @@ package app.di.module
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.call.coordinator.CallCoordinator
 import app.call.service.CallController
 import app.connection.NfonConnectionManager
 import app.datasource.ElnezoRepository
 import app.di.preferences.AccountStore
 import app.sip.base.NotificationHandler
+// The call coordinator is the project's app.ui.call.CallController: same eight parameters, same order.
+import app.ui.call.CallController as CallCoordinator
 import com.nordemex.elnezo.core.service.TelephonyService
 import dagger.Module
 import dagger.Provides

@@ -1,6 +1,7 @@
 package app.call.conference.header
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import dagger.android.support.AndroidSupportInjection
 import app.call.service.CallController
 import app.conference.stream.ConferenceRegistry
 import app.datasource.ElnezoRepository
@@ -31,6 +33,11 @@ class ConferenceHeaderDialogFragment : AppCompatDialogFragment() {
     var phoneNumbers: ArrayList<Pair<Int, String>> = ArrayList()
 
     companion object {}
+
+    override fun onAttach(context: Context) {
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)

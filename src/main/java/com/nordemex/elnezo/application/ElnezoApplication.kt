@@ -198,6 +198,8 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
   @Inject
   lateinit var callService: CallController
   @Inject
+  lateinit var nfonConnectionManager: NfonConnectionManager
+  @Inject
   lateinit var callNotificationManager: CallNotificationHelper
   @Inject
   lateinit var shortcutService: PreferenceStore
@@ -343,15 +345,15 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
   }
 
   /**
-   * Dagger calls injected methods after it fills the injected fields, so callService,
-   * accountManager and nfonConnectionHelper are already set here.
+   * Dagger calls injected methods after it fills the injected fields, so callService and the one
+   * nfonConnectionManager of the graph are already set here.
    */
   @Inject
   fun activateSipHandler() {
     // unregister a previously registered handler first to avoid a double registration
     if (::sipHandler.isInitialized) { unregisterReceiver(sipHandler) }
 
-    sipHandler = SipCallHandler(callService, SoundCommandEmitter(this), NfonConnectionManager(this, accountManager, callService, nfonConnectionHelper))
+    sipHandler = SipCallHandler(callService, SoundCommandEmitter(this), nfonConnectionManager)
 
     val mIntentFilter = IntentFilter()
     mIntentFilter.addAction(BroadcastActions.getAction(BroadcastAction.REGISTRATION))
