@@ -3,6 +3,7 @@ package app.network
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import dagger.android.AndroidInjection
+import dagger.android.HasAndroidInjector
 import app.phonebook.AppUtils
 
 /**
@@ -15,9 +16,12 @@ abstract class NetworkActivity : AppCompatActivity() {
 
     private val networkReceiver = NetworkReceiver { online -> isOnline = online }
 
-    /** The @Inject fields are set from the application's injector before the activity is created. */
+    /**
+     * The @Inject fields are set from the application's injector before the activity is created;
+     * under a host application without one (the unit tests' plain Application) they are set by hand.
+     */
     override fun onCreate(savedInstanceState: Bundle?) {
-        AndroidInjection.inject(this)
+        if (application is HasAndroidInjector) AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
     }
 

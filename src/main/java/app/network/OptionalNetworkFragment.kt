@@ -2,6 +2,7 @@ package app.network
 
 import android.content.Context
 import androidx.fragment.app.DialogFragment
+import dagger.android.HasAndroidInjector
 import dagger.android.support.AndroidSupportInjection
 import app.phonebook.AppUtils
 
@@ -11,9 +12,12 @@ import app.phonebook.AppUtils
  */
 open class OptionalNetworkFragment : DialogFragment() {
 
-    /** The @Inject fields are set from the application's injector when the dialog is attached. */
+    /**
+     * The @Inject fields are set from the application's injector when the dialog is attached; under
+     * a host application without one (the unit tests' plain Application) they are set by hand.
+     */
     override fun onAttach(context: Context) {
-        AndroidSupportInjection.inject(this)
+        if (context.applicationContext is HasAndroidInjector) AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
