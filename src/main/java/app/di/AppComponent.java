@@ -12,7 +12,6 @@ import com.nordemex.elnezo.application.ElnezoApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +47,19 @@ public final class AppComponent implements AndroidInjector<ElnezoApplication> {
 	/** Class -> injector factory of every activity, service, receiver and fragment. */
 	public final Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactories = new LinkedHashMap<>();
 
+	/**
+	 * Screens written after the providers above, registered by class name as @AndroidInjectionKey
+	 * does; each is injected like the others.
+	 */
+	public static final String[] NAMED_SCREENS = {
+			"com.nordemex.elnezo.ui.main.call.callview.conference.manage.ManageConferenceFragment",
+			"com.nordemex.elnezo.ui.main.history.callrecord.CallRecordsFragment",
+			"com.nordemex.elnezo.ui.main.history.voicemail.VoicemailFragment",
+			"com.nordemex.elnezo.ui.main.home.favorites.FavoritesFragment"};
+
+	/** Class name -> injector factory of the NAMED_SCREENS. */
+	public final Map<String, Provider<AndroidInjector.Factory<?>>> namedInjectorFactories = new LinkedHashMap<>();
+
 	public final DispatchingAndroidInjector<Object> androidInjector;
 
 	public AppComponent(ElnezoApplication application) {
@@ -66,8 +78,11 @@ public final class AppComponent implements AndroidInjector<ElnezoApplication> {
 		for (Provider<Object> provider : graph.injectorFactoryProviders()) {
 			register(provider);
 		}
-		androidInjector = DispatchingAndroidInjector_Factory.newInstance(injectorFactories,
-				Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
+		AndroidInjector.Factory<Object> byName = instance -> target -> graph.injectMembers(target);
+		for (String name : NAMED_SCREENS) {
+			namedInjectorFactories.put(name, () -> byName);
+		}
+		androidInjector = DispatchingAndroidInjector_Factory.newInstance(injectorFactories, namedInjectorFactories);
 		// The application and the DaggerDialogFragments receive this one injector.
 		graph.bind(DispatchingAndroidInjector.class, () -> androidInjector);
 	}
