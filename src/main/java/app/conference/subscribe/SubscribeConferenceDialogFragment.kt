@@ -37,6 +37,11 @@ class SubscribeConferenceDialogFragment : v.a.g.c(), ConferenceUpdateListenerHos
 
     @Inject lateinit var conferenceService: ElnezoRepository
 
+    override fun onAttach(context: android.content.Context) {
+        dagger.android.support.AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
+
     /**
      * Stays empty when the dialog was created without arguments; "null" is stored if the key is
      * missing, because of toString().
