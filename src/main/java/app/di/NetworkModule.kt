@@ -13,8 +13,8 @@ import dagger.Provides
 object NetworkModule {
 
     /**
-     * Unscoped provider: every injection point gets a fresh CallServiceImpl unless a scope is
-     * added elsewhere.
+     * Unscoped provider: the component (AppComponentImpl) caches the CallServiceImpl, so every
+     * injection point gets the same one.
      */
     @Provides
     fun provideCallService(context: Context): CallController {
@@ -27,8 +27,8 @@ object NetworkModule {
     }
 
     /**
-     * Receives its own CallController and registry from the providers above, so it does not share
-     * instances with other consumers of those types.
+     * Receives the CallController and registry from the providers above; the component (AppComponentImpl)
+     * caches all three, so every consumer shares the same instances.
      */
     @Provides
     fun provideNfonConnection(context: Context, accountManager: AccountStore, callService: CallController, nfonConnectionHelper: NfonConnectionRegistry): NfonConnectionManager {

@@ -11,7 +11,7 @@ import dagger.Provides
 
 /**
  * Dagger module without scopes, so every injection point gets a fresh instance of each provided
- * type.
+ * type, except the ExtensionStateSource, which the component (AppComponentImpl) caches.
  */
 @Module(includes = [ModuleBindings::class])
 object AppModule {
