@@ -11,7 +11,6 @@ import app.phonebook.AppUtils
  * in onNetworkReady, which GravityDialogFragment calls on every resume.
  */
 open class OptionalNetworkFragment : DialogFragment() {
-
     /**
      * The @Inject fields are set from the application's injector when the dialog is attached; under
      * a host application without one (the unit tests' plain Application) they are set by hand.
