@@ -35,13 +35,13 @@ public final class ExpandClickListener implements View.OnClickListener {
                 // Visibility 8 is GONE, so a hidden radio does not block the click, while a
                 // visible radio must be enabled.
                 if (row.showRadio && row.enabled && (row.radioButton.getVisibility() == 8 || ((TwoLinedViewHolder) this.view).radioButton.isEnabled())) {
-                    ((TwoLinedAdapter) this.holder).selectedPosition = ((TwoLinedViewHolder) this.view).e();
-                    // The selection is stored before onItemClicked runs, so the adapter already
+                    ((TwoLinedAdapter) this.holder).selectedPosition = ((TwoLinedViewHolder) this.view).getAdapterPosition();
+                    // The selection is stored before bindItem runs, so the adapter already
                     // holds the new position during the callback.
                     TwoLinedAdapter adapter = (TwoLinedAdapter) this.holder;
                     int size = adapter.items.size();
-                    adapter.a_4.c(0, size);
-                    ((TwoLinedAdapter) this.holder).onItemClicked((Serializable) this.item, this.position);
+                    adapter.notifyItemRangeChanged(0, size);
+                    ((TwoLinedAdapter) this.holder).bindItem((Serializable) this.item, this.position);
                     return;
                 }
                 return;
@@ -54,12 +54,12 @@ public final class ExpandClickListener implements View.OnClickListener {
         if (row.enabled && (row.radioButton.getVisibility() == 8 || ((TwoLinedViewHolder) this.view).radioButton.isEnabled())) {
             TwoLinedAdapter adapter = (TwoLinedAdapter) this.holder;
             if (adapter.showRadio) {
-                adapter.selectedPosition = ((TwoLinedViewHolder) this.view).e();
+                adapter.selectedPosition = ((TwoLinedViewHolder) this.view).getAdapterPosition();
                 TwoLinedAdapter adapterToRefresh = (TwoLinedAdapter) this.holder;
                 int size = adapterToRefresh.items.size();
-                adapterToRefresh.a_4.c(0, size);
+                adapterToRefresh.notifyItemRangeChanged(0, size);
             }
-            ((TwoLinedAdapter) this.holder).onItemClicked((Serializable) this.item, this.position);
+            ((TwoLinedAdapter) this.holder).bindItem((Serializable) this.item, this.position);
         }
     }
 }

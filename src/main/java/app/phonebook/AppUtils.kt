@@ -102,6 +102,14 @@ object AppUtils {
     }
 
     /**
+     * Opens the soft keyboard for the field that has just requested focus.
+     */
+    fun showSoftKeyboard(activity: android.app.Activity) {
+        val softKeyBoard = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        softKeyBoard.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+    }
+
+    /**
      * Toggle the soft keyboard
      * @param hideFlags Use [InputMethodManager.HIDE_IMPLICIT_ONLY] to ensure that the keyboard is
      *                  not hidden when the user deliberately put it up

@@ -12,7 +12,7 @@ class CallWithRefreshObserver<T>(private val fragment: CallWithFragment) : Obser
 
     override fun onChanged(r: T) {
         // The cast throws if a value is not a Resource.
-        when ((r as Resource).status) {
+        when ((r as Resource<*>).status) {
 
             // On success, reload the items
             Status.SUCCESS -> {

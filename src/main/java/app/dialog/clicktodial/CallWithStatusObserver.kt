@@ -16,7 +16,7 @@ import mobile.app.sunrise.cloudpbx.R
 class CallWithStatusObserver<T>(private val fragment: CallWithFragment) : Observer<T> {
 
     override fun onChanged(r: T) {
-        when ((r as Resource?)?.status) {
+        when ((r as Resource<*>?)?.status) {
             Status.SUCCESS -> {
                 // A success without data leaves the loader visible, because the finally block is
                 // inside this check.
@@ -36,7 +36,7 @@ class CallWithStatusObserver<T>(private val fragment: CallWithFragment) : Observ
 
                             // indexOfFirst yields -1 when no id matches, leaving no row checked.
                             val index =
-                                fragment.requireCallWithViewModel().items.indexOfFirst { it.id.toString() == deviceId }
+                                fragment.requireCallWithViewModel().callWiths.indexOfFirst { it.id.toString() == deviceId }
                             fragment.requireCallWithAdapter().selectedPosition = index
                             Session.setDndEnabled(true)
                         }

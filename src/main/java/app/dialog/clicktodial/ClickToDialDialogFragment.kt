@@ -128,19 +128,19 @@ class ClickToDialDialogFragment: GravityDialogFragment(false, Gravity.CENTER,
          */
         fun applyDialState (fragment: ClickToDialDialogFragment, it: Resource<*>, view: View) {
             when (it.status) {
-                Resource.Status.ERROR -> {
+                Status.ERROR -> {
                     (fragment.findCachedView(R.id.dialog_c2d_container) as ConstraintLayout).visibility = View.VISIBLE
                     (fragment.findCachedView(R.id.dialog_c2d_loading) as FrameLayout).visibility = View.GONE
                     (fragment.findCachedView(R.id.dialog_c2d_loading_message) as TextView).visibility = View.GONE
                     (fragment.findCachedView(R.id.click_to_dial_error_message) as TextView).visibility = View.VISIBLE
                 }
-                Resource.Status.LOADING -> {
+                Status.LOADING -> {
                     (fragment.findCachedView(R.id.dialog_c2d_container) as ConstraintLayout).visibility = View.GONE
                     (fragment.findCachedView(R.id.dialog_c2d_loading) as FrameLayout).visibility = View.VISIBLE
                     (fragment.findCachedView(R.id.dialog_c2d_loading_message) as TextView).visibility = View.VISIBLE
                     (fragment.findCachedView(R.id.click_to_dial_error_message) as TextView).visibility = View.GONE
                 }
-                Resource.Status.SUCCESS -> {
+                Status.SUCCESS -> {
                     // The keyboard is hidden before the listener runs and again before dismiss, in
                     // case the callback brought it back.
                     AppUtils.hideSoftKeyboard(fragment.requireActivity(), view)

@@ -20,7 +20,7 @@ class GsmOnlyToggleListener(
         // Turning GSM-only off is persisted only when a phone number exists; otherwise only the
         // fragment field changes.
         if (isChecked || fragment.hasPhoneNumber) {
-            var sharedPreference: SharedPreferences = fragment.requireSharedPreferences()
+            var sharedPreference: SharedPreferences = fragment.sharedPreferences
             sharedPreference.edit()
                 ?.putBoolean(fragment.getString(R.string.sharedpreference_gsm_only), fragment.gsmOnly)
                 ?.apply()
@@ -29,7 +29,7 @@ class GsmOnlyToggleListener(
             
             // The current do-not-disturb flag is sent along, so updating GSM-only does not change
             // it.
-            val dndStatus = fragment.requireSharedPreferences()
+            val dndStatus = fragment.sharedPreferences
                 .getBoolean(fragment.requireContext().getString(R.string.sharedpreference_dnd_status), false)
                 
             fragment.dataRepository

@@ -18,7 +18,7 @@ class GsmVoipStatusObserver<T>(
         when (value?.status) {
             Status.SUCCESS -> {
                 // enable/disable sip after a delay
-                fragment.appBarViewModel.setGsmOn(fragment.gsmOnly)
+                fragment.appBarViewModel2.setGsmOn(fragment.gsmOnly)
                 // Removing the opposite runnable first means only the last toggle within the 2000
                 // ms delay takes effect.
                 if (fragment.gsmOnly) {
@@ -37,7 +37,7 @@ class GsmVoipStatusObserver<T>(
                 val view = fragment.requireView()
                 val rootView = view.rootView
                 val anchorView = rootView.findViewById<View>(R.id.activity_main)
-                fragment.showMessage(msg, undoText, anchorView, null, null)
+                fragment.showSnackbar(msg, undoText, anchorView, null, null)
             }
             else -> {}
         }

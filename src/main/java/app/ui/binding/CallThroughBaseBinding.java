@@ -17,21 +17,21 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class CallThroughBaseBinding extends ViewDataBinding {
     @NonNull
-    public final SwitchCompat automaticSwitch;
+    public final SwitchCompat switchCallThroughAutomatic;
     @NonNull
-    public final TextView errorRetryButton;
+    public final TextView settingsCallThroughErrorRetry;
     @NonNull
-    public final TextView infoCountry;
+    public final TextView settingsCallThroughInfoCountry;
     @NonNull
-    public final TextView infoNumber;
+    public final TextView settingsCallThroughInfoNumber;
     @NonNull
-    public final FrameLayout loadingView;
+    public final FrameLayout settingsCallThroughLoading;
     @NonNull
     public final View offlineError;
     @NonNull
-    public final RecyclerView settingsCallTroughAlwaysRv;
+    public final RecyclerView settingsCallThroughAlwaysRv;
     @NonNull
-    public final ConstraintLayout settingsCallTroughError;
+    public final ConstraintLayout settingsCallThroughError;
 
     /**
      * Subclasses must pass the arguments in exactly this order. Of the 14 views after
@@ -40,13 +40,12 @@ public abstract class CallThroughBaseBinding extends ViewDataBinding {
     public CallThroughBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, View divider, View error, View offlineError, RecyclerView settingsCallTroughAlwaysRv, RelativeLayout settingsCallForwardingContainerStatus, ConstraintLayout settingsCallTroughError, TextView settingsCallForwardingErrorLbl, TextView errorRetryButton, TextView settingsCallThroughInfo, TextView infoCountry, TextView infoNumber, FrameLayout loadingView, TextView settingsCallForwardingStatusBusy, SwitchCompat switchAutomatic) {
         super(_bindingComponent, _root, _localFieldCount);
         this.offlineError = offlineError;
-        this.settingsCallTroughAlwaysRv = settingsCallTroughAlwaysRv;
-        this.settingsCallTroughError = settingsCallTroughError;
-        this.errorRetryButton = errorRetryButton;
-        this.infoCountry = infoCountry;
-        this.infoNumber = infoNumber;
-        this.loadingView = loadingView;
-        // switchAutomatic is exposed as automaticSwitch.
-        this.automaticSwitch = switchAutomatic;
+        this.settingsCallThroughAlwaysRv = settingsCallTroughAlwaysRv;
+        this.settingsCallThroughError = settingsCallTroughError;
+        this.settingsCallThroughErrorRetry = errorRetryButton;
+        this.settingsCallThroughInfoCountry = infoCountry;
+        this.settingsCallThroughInfoNumber = infoNumber;
+        this.settingsCallThroughLoading = loadingView;
+        this.switchCallThroughAutomatic = switchAutomatic;
     }
 }

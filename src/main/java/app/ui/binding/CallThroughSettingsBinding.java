@@ -60,7 +60,7 @@ public class CallThroughSettingsBinding extends CallThroughBaseBinding {
     private CallThroughSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows CallThroughBaseBinding's parameters. For example, bindings[1]
         // (offline_error) is the third argument and becomes offlineError, and bindings[4] is cast
-        // to SwitchCompat to become automaticSwitch.
+        // to SwitchCompat to become switchCallThroughAutomatic.
         super(bindingComponent, root, 0
                 , (View) bindings[6]
                 , (View) bindings[9]

@@ -12,11 +12,11 @@ import androidx.databinding.ViewDataBinding;
  * kept.
  */
 public abstract class EmergencyCallsBindingBase extends ViewDataBinding {
-  public final AppCompatRadioButton alwaysRadio;
+  public final AppCompatRadioButton fragmentSettingsPersonalEmergencyCallsAlwaysRb;
 
-  public final AppCompatRadioButton emergencyNumberRadio;
+  public final AppCompatRadioButton fragmentSettingsPersonalEmergencyCallsEmergencyNumberRb;
 
-  public final AppCompatRadioButton extensionRadio;
+  public final AppCompatRadioButton fragmentSettingsPersonalEmergencyCallsExtensionRb;
 
   /**
    * The order of the parameters must match the bindings indices used by
@@ -30,8 +30,8 @@ public abstract class EmergencyCallsBindingBase extends ViewDataBinding {
       AppCompatRadioButton extensionRadio, TextView extensionSubtitle, TextView extensionTitle,
       TextView info) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.alwaysRadio = alwaysRadio;
-    this.emergencyNumberRadio = emergencyNumberRadio;
-    this.extensionRadio = extensionRadio;
+    this.fragmentSettingsPersonalEmergencyCallsAlwaysRb = alwaysRadio;
+    this.fragmentSettingsPersonalEmergencyCallsEmergencyNumberRb = emergencyNumberRadio;
+    this.fragmentSettingsPersonalEmergencyCallsExtensionRb = extensionRadio;
   }
 }

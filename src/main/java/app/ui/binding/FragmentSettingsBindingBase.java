@@ -13,19 +13,19 @@ import androidx.databinding.ViewDataBinding;
 public abstract class FragmentSettingsBindingBase extends ViewDataBinding {
   public final ConstraintLayout root;
 
-  public final TextView titleText;
+  public final TextView fragmentSettingsSupportAndroidVersionData;
 
-  public final TextView subtitleText;
+  public final TextView fragmentSettingsSupportAppVersionData;
 
-  public final TextView emergencyText;
+  public final TextView fragmentSettingsSupportPhoneIdData;
 
-  public final TextView extensionText;
+  public final TextView fragmentSettingsSupportPhoneIdText;
 
-  public final TextView alwaysText;
+  public final TextView fragmentSettingsSupportPhoneIdTitle;
 
-  public final ConstraintLayout contentContainer;
+  public final ConstraintLayout fragmentSettingsSupportUserInfo;
 
-  public final TextView actionText;
+  public final TextView fragmentSettingsSupportUserInfoData;
 
   /**
    * The order of the parameters fixes which view lands in which field, so a subclass must pass
@@ -40,12 +40,12 @@ public abstract class FragmentSettingsBindingBase extends ViewDataBinding {
       ImageView iconView, TextView statusText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.root = root;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.emergencyText = emergencyText;
-    this.extensionText = extensionText;
-    this.alwaysText = alwaysText;
-    this.contentContainer = contentContainer;
-    this.actionText = actionText;
+    this.fragmentSettingsSupportAndroidVersionData = titleText;
+    this.fragmentSettingsSupportAppVersionData = subtitleText;
+    this.fragmentSettingsSupportPhoneIdData = emergencyText;
+    this.fragmentSettingsSupportPhoneIdText = extensionText;
+    this.fragmentSettingsSupportPhoneIdTitle = alwaysText;
+    this.fragmentSettingsSupportUserInfo = contentContainer;
+    this.fragmentSettingsSupportUserInfoData = actionText;
   }
 }

@@ -25,7 +25,7 @@ public abstract class FragmentSettingsCallWithBinding extends ViewDataBinding {
     public final RecyclerView fragmentSettingsCallWithRv;
 
     @NonNull
-    public final View divider;
+    public final View offlineError;
     public FragmentSettingsCallWithBinding(@Nullable Object _bindingComponent, @NonNull View _root,
         int _localFieldCount, @NonNull  ConstraintLayout fragmentSettingsCallWithError,
         @NonNull  TextView fragmentSettingsCallWithErrorLbl,
@@ -39,6 +39,6 @@ public abstract class FragmentSettingsCallWithBinding extends ViewDataBinding {
         this.fragmentSettingsCallWithError = fragmentSettingsCallWithError;
         this.fragmentSettingsCallWithLoading = fragmentSettingsCallWithLoading;
         this.fragmentSettingsCallWithRv = fragmentSettingsCallWithRv;
-        this.divider = divider;
+        this.offlineError = divider;
     }
 }

@@ -42,7 +42,7 @@ public abstract class FragmentSettingsGsmBinding extends ViewDataBinding {
     public final ConstraintLayout fragmentSettingsGsmVoip;
 
     @NonNull
-    public final View fragmentSettingsGsmCallPermissionsDivider;
+    public final View offlineError;
     public FragmentSettingsGsmBinding(@Nullable Object _bindingComponent, @NonNull View _root,
         int _localFieldCount, @NonNull  ConstraintLayout container, @NonNull  ConstraintLayout fragmentSettingsGsmCallThrough,
         @NonNull  TextView fragmentSettingsGsmCallThroughData,
@@ -73,8 +73,7 @@ public abstract class FragmentSettingsGsmBinding extends ViewDataBinding {
         this.fragmentSettingsGsmCallThrough = fragmentSettingsGsmCallThrough;
         this.fragmentSettingsGsmPhoneNumber = fragmentSettingsGsmPhoneNumber;
         this.fragmentSettingsGsmVoip = fragmentSettingsGsmVoip;
-        // The last parameter is stored here under the call permissions divider name. The subclass
-        // supplies the offline error view in this position.
-        this.fragmentSettingsGsmCallPermissionsDivider = fragmentSettingsGsmCallPermissionsDivider;
+        // The subclass supplies the offline error view in the last position.
+        this.offlineError = fragmentSettingsGsmCallPermissionsDivider;
     }
 }

@@ -11,7 +11,7 @@ import javax.inject.Inject
 import mobile.app.sunrise.cloudpbx.R
 
 class CallthroughHelper @Inject constructor(
-    private val sharedPreferences: SharedPreferences,
+    val sharedPreferences: SharedPreferences,
     private val telephonyService: TelephonyService
 ) {
 

@@ -10,13 +10,13 @@ import mobile.app.sunrise.cloudpbx.R
 class RingtoneSelectListener(val fragment: RingtoneFragment) : RadioGroup.OnCheckedChangeListener {
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-        // Nothing is stored or played when j1() returns null, so a check change is ignored.
-        fragment.j1() ?: return
+        // Nothing is stored or played when the fragment has no context, so a check change is ignored.
+        fragment.context ?: return
         // The checked radio id is used directly as the index into ringtoneList, so ids must match
         // list positions.
-        val item = fragment.ringtoneList[checkedId]
+        val item = fragment.ringtones[checkedId]
         val preferences = fragment.sharedPreferences
-        val context = fragment.w2()
+        val context = fragment.requireContext()
 
         // Session.ringTone is set before the preferences write, which reads title and uri back
         // from it.

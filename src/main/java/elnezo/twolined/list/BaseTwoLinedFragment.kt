@@ -57,8 +57,8 @@ abstract class BaseTwoLinedFragment<T : Serializable, RB : ViewDataBinding, VH :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        K2(true)
-        E2(true)
+        retainInstance = true
+        setHasOptionsMenu(true)
 
     }
 
@@ -70,9 +70,9 @@ abstract class BaseTwoLinedFragment<T : Serializable, RB : ViewDataBinding, VH :
         // type.
         binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, layoutRes, container, false) as RB
 
-        binding.k(D1())
+        binding.lifecycleOwner = viewLifecycleOwner
 
-        return binding.e
+        return binding.root
 
     }
 
@@ -84,18 +84,18 @@ abstract class BaseTwoLinedFragment<T : Serializable, RB : ViewDataBinding, VH :
         // on this early return.
         if (isOffline()) return
 
-        (viewModel as TwoLinedOnlineViewModel<T>).fetchItems().e(D1(), Observer { value ->
+        (viewModel as TwoLinedOnlineViewModel<T>).fetchItems().observe(viewLifecycleOwner, Observer { value ->
 
             val resource = value as Resource<List<T>>?
 
-            when (resource?.getStatus()) {
+            when (resource?.status) {
                 // A null resource or status changes nothing on screen.
                 null -> Unit
                 Status.SUCCESS -> {
                     getProgressView()?.visibility = View.GONE
                     // A success without data hides the progress view but leaves the list and
                     // adapter untouched.
-                    resource?.getData()?.let {
+                    resource?.data?.let {
                         // Items are added to the same list the adapter was built with, so
                         // notifyDataSetChanged shows them without a new adapter.
                         viewModel.addItems(it)
@@ -130,7 +130,7 @@ abstract class BaseTwoLinedFragment<T : Serializable, RB : ViewDataBinding, VH :
         // The adapter's first constructor is called with (items, context, this), so subclasses
         // must declare that signature first.
         val constructor = adapterClass.constructors.firstOrNull()
-        val context = j1()
+        val context = this.context
         // No adapter is created when there is no context, and the RecyclerView then stays empty.
         adapter = if (context != null && constructor != null) constructor.call(viewModel.items, context, this) else null
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.factories.shared.ValueCallback
 import java.io.Serializable
 import kotlin.reflect.KClass
+import unnamed.ExpandClickListener
 
 /**
  * For generic Class T which returns result to the given ValueCallback when settings item clicked
@@ -47,9 +48,9 @@ abstract class TwoLinedAdapter<T : Serializable, VH : TwoLinedViewHolder<T>>(
         val serializable = items[position]
         d1.bind(serializable, items, position)
 
-        d1.itemView.setOnClickListener(TwoLinedClickListener(0, position, this, d1, serializable))
+        d1.itemView.setOnClickListener(ExpandClickListener(0, position, this, d1, serializable))
         d1.settingsIcon.setOnClickListener(ItemClickListener(this, serializable, position))
-        d1.radioButton.setOnClickListener(TwoLinedClickListener(1, position, this, d1, serializable))
+        d1.radioButton.setOnClickListener(ExpandClickListener(1, position, this, d1, serializable))
 
         d1.radioButton.isChecked = position == selectedPosition
         // Once a radio button is disabled it stays disabled across rebinds, since its own state

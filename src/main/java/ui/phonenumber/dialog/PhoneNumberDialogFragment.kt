@@ -14,7 +14,7 @@ import app.factories.shared.GravityDialogFragment
 import app.factories.shared.TextCallback
 import app.phonebook.AppUtils
 import com.google.android.material.textfield.TextInputEditText
-import com.nordemex.elnezo.ui.main.settings.gsm.phonenumber.SaveClickListener
+import com.nordemex.elnezo.ui.main.settings.gsm.phonenumber.SaveButtonClickAction
 import javax.inject.Inject
 import mobile.app.sunrise.cloudpbx.R
 
@@ -24,13 +24,21 @@ import mobile.app.sunrise.cloudpbx.R
  */
 class PhoneNumberDialogFragment :
     GravityDialogFragment(
-        displayHorizontal = false,
-        gravityMainAxis = Gravity.CENTER,
-        marginRes = R.dimen.margin_medium,
+        gravity = Gravity.CENTER,
+        dialogMarginSize = R.dimen.margin_medium,
     ) {
 
     companion object {
         const val TAG = "PhoneNumberDialogFragment"
+
+        /**
+         * The number prefills the field; it is read back in onViewCreated under "phoneNumber".
+         */
+        fun newInstance(phoneNumber: String): PhoneNumberDialogFragment {
+            val fragment = PhoneNumberDialogFragment()
+            fragment.arguments = Bundle().apply { putString("phoneNumber", phoneNumber) }
+            return fragment
+        }
     }
 
     /**
@@ -88,7 +96,7 @@ class PhoneNumberDialogFragment :
             .setTextAppearance(R.style.NfonButtonBorderlessDialog)
 
         // Wire the save action to the save button
-        requireView().findViewById<TextView>(R.id.dialog_phone_number_save_btn).setOnClick(SaveClickListener(this))
+        requireView().findViewById<TextView>(R.id.dialog_phone_number_save_btn).setOnClick(SaveButtonClickAction(this))
     }
 
 

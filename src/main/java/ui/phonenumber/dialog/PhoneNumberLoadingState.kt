@@ -11,7 +11,7 @@ import app.datasource.ElnezoRepository
 import app.phonebook.AppUtils
 import app.ui.call.GsmRegistrationBase
 import com.google.android.material.textfield.TextInputEditText
-import com.nordemex.elnezo.ui.main.settings.gsm.phonenumber.SaveClickListener
+import com.nordemex.elnezo.ui.main.settings.gsm.phonenumber.SaveButtonClickAction
 import mobile.app.sunrise.cloudpbx.R
 
 /**
@@ -19,19 +19,19 @@ import mobile.app.sunrise.cloudpbx.R
  * pendingRequest parameter is not passed on.
  */
 class PhoneNumberLoadingState(
-    val fragment: SaveClickListener,
+    val fragment: SaveButtonClickAction,
     activity: Activity,
     elnezoRepository: ElnezoRepository,
     uuid: String,
     callback: TextView,
-    pendingRequest: ProgressBar,
+    pendingRequest: ProgressBar?,
 ) :
     GsmRegistrationBase(
         activity,
         elnezoRepository,
         uuid,
         callback,
-        pendingRequest = null,
+        progressBar = null,
     ) {
 
     /**

@@ -14,7 +14,8 @@ import com.nordemex.elnezo.core.datamodel.callthrough.CallthroughNumber
 import com.nordemex.elnezo.ui.main.settings.gsm.callthrough.CallThroughNumberViewModel
 import com.nordemex.elnezo.ui.main.settings.gsm.callthrough.CallthroughNumberAdapter
 import mobile.app.sunrise.cloudpbx.R
-import mobile.app.sunrise.cloudpbx.databinding.FragmentSettingsCallThroughNumberBinding
+import app.ui.binding.CallThroughSettingsBinding
+import com.nordemex.elnezo.ui.main.settings.gsm.callthrough.CallThroughNumberViewHolder
 import java.io.Serializable
 import java.util.Locale
 import javax.inject.Inject
@@ -23,7 +24,7 @@ import ui.callthrough.listener.CallthroughNumberListener
 /**
  * Lists call-through numbers and lets the user choose one manually or use the automatic number.
  */
-class CallThroughNumberFragment constructor() : BaseTwoLinedFragment<CallthroughNumber, CallthroughNumberAdapter, CallThroughNumberViewModel, FragmentSettingsCallThroughNumberBinding>(R.layout.fragment_settings_call_through_number, CallThroughNumberViewModel::class.java, CallthroughNumberAdapter::class), CallthroughNumberListener {
+class CallThroughNumberFragment constructor() : BaseTwoLinedFragment<CallthroughNumber, CallThroughSettingsBinding, CallThroughNumberViewHolder, CallThroughNumberViewModel, CallthroughNumberAdapter>(R.layout.fragment_settings_call_through_number, CallThroughNumberViewModel::class.java, CallthroughNumberAdapter::class), CallthroughNumberListener {
 
     @Inject
     lateinit var callThroughNumberHelper: CallthroughHelper
@@ -33,23 +34,19 @@ class CallThroughNumberFragment constructor() : BaseTwoLinedFragment<Callthrough
      */
     private var callThroughNumber: String? = null
 
-    override val errorView: View
-        get() {
+    override fun getErrorView(): View {
             return binding.settingsCallThroughError
         }
 
-    override val progressView: View
-        get() {
+    override fun getProgressView(): View {
             return binding.settingsCallThroughLoading
         }
 
-    override val containerView: View
-        get() {
+    override fun getContainerView(): View {
             return binding.offlineError
         }
 
-    override val recyclerView: RecyclerView
-        get() {
+    override fun getRecyclerView(): RecyclerView {
             return binding.settingsCallThroughAlwaysRv
         }
 
@@ -70,7 +67,7 @@ class CallThroughNumberFragment constructor() : BaseTwoLinedFragment<Callthrough
         // The adapter needs the helper and this fragment as selection listener before it binds
         // rows.
         if (adapter != null) {
-            (adapter as CallthroughNumberAdapter?)!!.callThroughNumberHelper = callThroughNumberHelper
+            (adapter as CallthroughNumberAdapter?)!!.callthroughNumberHelper = callThroughNumberHelper
             (adapter as CallthroughNumberAdapter?)!!.selectCallThroughNumberListener = this
         }
 
@@ -81,7 +78,7 @@ class CallThroughNumberFragment constructor() : BaseTwoLinedFragment<Callthrough
         binding.switchCallThroughAutomatic.setOnCheckedChangeListener(CallThroughSwitchListener(this))
     }
 
-    override fun onDataLoaded(data: MutableList<CallthroughNumber>) {
+    override fun onDataLoaded(data: List<CallthroughNumber>) {
         callThroughNumber = callThroughNumberHelper.resolveCallthroughNumber(data)
         selectCurrentNumber(data)
         updateSelection(data)
@@ -167,7 +164,7 @@ class CallThroughNumberFragment constructor() : BaseTwoLinedFragment<Callthrough
                 }
 
                 if (adapter != null) {
-                    adapter.isEnabled = true
+                    adapter.enabled = true
                     adapter.notifyItemRangeChanged(0, adapter.itemCount)
                 }
             } else {
@@ -181,7 +178,7 @@ class CallThroughNumberFragment constructor() : BaseTwoLinedFragment<Callthrough
                     button.isEnabled = true
 
                     if (adapter != null) {
-                        adapter.isEnabled = false
+                        adapter.enabled = false
                     }
                 } else {
                     // No matching row: the switch is reset to off with its listener detached, so
@@ -193,7 +190,7 @@ class CallThroughNumberFragment constructor() : BaseTwoLinedFragment<Callthrough
                     button.setOnCheckedChangeListener(CallThroughSwitchListener(fragment))
 
                     if (adapter != null) {
-                        adapter.isEnabled = true
+                        adapter.enabled = true
                     }
                 }
             }

@@ -17,9 +17,9 @@ import app.ui.binding.EmergencyCallsBindingBase
 import mobile.app.sunrise.cloudpbx.R
 
 class EmergencyFragment : SubFragment() {
-    companion object
+    companion object {}
 
-    private lateinit var binding: EmergencyCallsBindingBase
+    lateinit var binding: EmergencyCallsBindingBase
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)

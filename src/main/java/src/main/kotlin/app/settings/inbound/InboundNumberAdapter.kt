@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.phonebook.formatPhoneNumber
+import app.phonebook.AppUtils.formatPhoneNumber
 
 /**
  * Shows one row per number; the list is read by position, so it must not change without notifying

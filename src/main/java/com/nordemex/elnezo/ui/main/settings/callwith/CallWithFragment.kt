@@ -73,6 +73,7 @@ class CallWithFragment : SubFragment(), CallWithClickListener, RetryListener {
                         }
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -152,10 +153,16 @@ class CallWithFragment : SubFragment(), CallWithClickListener, RetryListener {
         })
     }
 
-    private fun loadCallWiths() {
+    fun requireCallWithAdapter(): CallWithAdapter = callWithAdapter
+
+    fun requireCallWithViewModel(): CallWithViewModel = callWithViewModel
+
+    fun requireBinding(): FragmentSettingsCallWithBinding = binding
+
+    fun loadCallWiths() {
         // Skipped while offline or after the view is gone, since the observer below is bound to
         // the view lifecycle.
-        if (isOffline || view == null) return
+        if (isOffline() || view == null) return
         callWithViewModel.dataRepository.getClick2DialProfiles().observe(viewLifecycleOwner, Observer { response ->
             when (response?.status) {
                 Status.LOADING -> {
@@ -171,23 +178,23 @@ class CallWithFragment : SubFragment(), CallWithClickListener, RetryListener {
                         Session.userInfo?.let { userInfo ->
                             callWithViewModel.callWiths.clear()
 
-                            // The UC entry always has id 1 and is removable only with the phone
+                            // The UC entry always has id 1 and is enabled only with the phone
                             // module.
                             val ucCallWith = CallWith(
                                 id = 1,
                                 type = getString(R.string.fragment_settings_call_with_uc),
                                 name = getString(R.string.fragment_settings_call_with_uc_name),
-                                labelValue = "",
+                                number = "",
                                 editable = false,
-                                removable = Session.hasPhoneModule()
+                                enabled = Session.hasPhoneModule()
                             )
                             val extensionCallWith = CallWith(
                                 id = userInfo.activeUserExtension.extensionId.toInt(),
                                 type = getString(R.string.fragment_settings_call_with_extension),
                                 name = getString(R.string.fragment_settings_call_with_extension_name),
-                                labelValue = userInfo.activeUserExtension.extensionNumber,
+                                number = userInfo.activeUserExtension.extensionNumber,
                                 editable = false,
-                                removable = true
+                                enabled = true
                             )
                             // Fixed entries go first so the UC and extension rows always lead the
                             // list.
@@ -230,6 +237,7 @@ class CallWithFragment : SubFragment(), CallWithClickListener, RetryListener {
                     binding.fragmentSettingsCallWithRv.visibility = View.GONE
                     binding.fragmentSettingsCallWithError.visibility = View.VISIBLE
                 }
+                else -> {}
             }
         })
     }

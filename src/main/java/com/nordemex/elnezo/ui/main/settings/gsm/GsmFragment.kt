@@ -46,12 +46,12 @@ class GsmFragment : SubFragment(), TextCallback {
     private lateinit var gsmViewModel: GsmViewModel
     var hasPhoneNumber: Boolean = false
     var gsmOnly: Boolean = false
-    private lateinit var sipActivationRunnable: Runnable
-    private lateinit var sipDeactivationRunnable: Runnable
+    lateinit var sipActivationRunnable: Runnable
+    lateinit var sipDeactivationRunnable: Runnable
 
     var phoneNumber: String = ""
-    private val handler = Handler(Looper.getMainLooper())
-    private val appBarViewModel2: AppBarViewModel by activityViewModels()
+    val handler = Handler(Looper.getMainLooper())
+    val appBarViewModel2: AppBarViewModel by activityViewModels()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -163,7 +163,7 @@ class GsmFragment : SubFragment(), TextCallback {
         // dimmed to half alpha and their listeners are set to null.
         if (gsmViewModel.hasPhoneNumber()) {
             binding.fragmentSettingsGsmPhoneNumberData.text = phoneNumber
-            binding.callThroughIcon.setImageResource(
+            binding.fragmentSettingsGsmPhoneNumberSettings.setImageResource(
                 R.drawable.ic_icon_edit_solid_black
             )
             binding.fragmentSettingsGsmCallThrough.alpha = 1f
@@ -177,7 +177,7 @@ class GsmFragment : SubFragment(), TextCallback {
                 )
             }
         } else {
-            binding.callThroughIcon.setImageResource(
+            binding.fragmentSettingsGsmPhoneNumberSettings.setImageResource(
                 R.drawable.ic_icon_arrow_right_solid_white
             )
             binding.fragmentSettingsGsmPhoneNumberData.text = getString(R.string.settings_register_gsm_not_set)
@@ -192,7 +192,7 @@ class GsmFragment : SubFragment(), TextCallback {
         binding.fragmentSettingsGsmPhoneNumber.setOnClickListener {
             // An empty current number falls back to the device number, then to an empty string
             // when that is null.
-            val initialPhoneNumber = if (phoneNumber.isNotEmpty()) phoneNumber else telephonyService.getPhoneNumber() ?: ""
+            val initialPhoneNumber = if (phoneNumber.isNotEmpty()) phoneNumber else telephonyService.phoneNumber ?: ""
             phoneNumberDialogFragment = PhoneNumberDialogFragment.newInstance(initialPhoneNumber)
             phoneNumberDialogFragment.show(
                 parentFragmentManager, PhoneNumberDialogFragment::class.java.canonicalName
@@ -209,7 +209,7 @@ class GsmFragment : SubFragment(), TextCallback {
         updatePhoneNumberData()
         if (phoneNumber.isNotEmpty()) {
             hasPhoneNumber = true
-            showMessage(
+            showSnackbar(
                 getString(R.string.settings_register_gsm_phone_number_saved), 
                 "", 
                 requireView(),

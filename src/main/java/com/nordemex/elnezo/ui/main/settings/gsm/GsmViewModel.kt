@@ -19,7 +19,7 @@ constructor(
     // model's scope.
     fun checkForUpdate() {
         scope.launch {
-            dataRepository.getDatabase().shouldRegisterCallThroughNumber(updateAvailable)
+            dataRepository.database.shouldRegisterCallThroughNumber(updateAvailable)
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.session.Session
-import app.ui.binding.FragmentConferenceListBinding
+import app.ui.binding.FragmentSettingsPersonalBinding
 import app.factories.shared.FragmentNavigator
 import app.settings.inbound.InboundNumberAdapter
 import app.settings.inbound.RingtoneClickListener
@@ -29,7 +29,7 @@ class PersonalFragment : SubFragment() {
             savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        E2(true)
+        setHasOptionsMenu(true)
         setTitle(getString(R.string.fragment_settings_personal_title))
 
         binding = DataBindingUtil.inflate(
@@ -52,7 +52,7 @@ class PersonalFragment : SubFragment() {
         super.onResume()
     }
 
-    lateinit var binding: FragmentConferenceListBinding
+    lateinit var binding: FragmentSettingsPersonalBinding
 
     val userModuleViewModel by activityViewModels<UserModuleViewModel>()
 
@@ -89,7 +89,7 @@ class PersonalFragment : SubFragment() {
         val userInfo = Session.userInfo
         // Null means there is no user info; then the list stays empty and the no-numbers label is
         // not shown.
-        val inboundNumbers = userInfo?.let { it.getActiveUserExtension().getInboundPhoneNumbers() }
+        val inboundNumbers = userInfo?.let { it.activeUserExtension.inboundPhoneNumbers }
         if (inboundNumbers != null) {
             // An empty list shows the no-numbers label instead of the empty recycler view.
             if (inboundNumbers.isNotEmpty()) {

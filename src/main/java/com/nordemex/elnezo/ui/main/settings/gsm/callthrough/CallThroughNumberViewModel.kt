@@ -1,6 +1,6 @@
 package com.nordemex.elnezo.ui.main.settings.gsm.callthrough
 
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.di.network.Resource
 import app.datasource.ElnezoRepository
 import com.nordemex.elnezo.core.datamodel.callthrough.CallthroughNumber
@@ -15,8 +15,8 @@ class CallThroughNumberViewModel  @Inject constructor(
      * The repository supplies the list as LiveData wrapped in Resource, so load state travels with
      * the items.
      */
-    override fun fetchItems(): LiveData<Resource<List<CallthroughNumber>>> {
-        return dataRepository.callthroughNumbers
+    override fun fetchItems(): MutableLiveData<Resource<List<CallthroughNumber>>> {
+        return dataRepository.getCallthroughNumbers()
     }
 
     override fun insertAllInDatabase(list: List<CallthroughNumber>) {

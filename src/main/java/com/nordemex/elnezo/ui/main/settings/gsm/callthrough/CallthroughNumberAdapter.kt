@@ -11,7 +11,7 @@ class CallthroughNumberAdapter(
         list: List<CallthroughNumber>,
         context: Context,
         clickInfoListener: ValueCallback)
-    : TwoLinedAdapter<CallthroughNumber>(
+    : TwoLinedAdapter<CallthroughNumber, CallThroughNumberViewHolder>(
         list, context, CallThroughNumberViewHolder::class, clickInfoListener) {
 
     /**

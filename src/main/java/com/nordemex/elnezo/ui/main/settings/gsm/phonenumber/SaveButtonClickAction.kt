@@ -12,7 +12,7 @@ class SaveButtonClickAction(val fragment: PhoneNumberDialogFragment)
     : (View) -> Unit {
     override fun invoke(view: View) {
         val activity = fragment.requireActivity()
-        val dataRepository = fragment.dataRepository
+        val dataRepository = fragment.elnezoRepository
         // The fragment's view must exist when the button is clicked; the non-null assertions throw
         // if it is already destroyed.
         val numberInput = fragment.view!!

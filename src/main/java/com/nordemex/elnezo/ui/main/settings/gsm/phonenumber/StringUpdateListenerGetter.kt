@@ -7,5 +7,5 @@ class StringUpdateListenerGetter(private val receiver: PhoneNumberDialogFragment
     /**
      * The listener is read on each call, so a later reassignment in the fragment is picked up.
      */
-    fun get(): TextCallback = receiver.stringUpdateListener
+    fun get(): TextCallback? = receiver.stringUpdateListener
 }

@@ -11,8 +11,8 @@ import mobile.app.sunrise.cloudpbx.R
 class EmergencyOnClickListener1 (private val fragment: EmergencyFragment): (View) -> Unit {
 
     override fun invoke(view: View) {
-        fragment.getBinding().emergencyNumberRb.isChecked = false
-        fragment.getBinding().emergencyExtensionRb.isChecked = false
-        fragment.sharedPreferences2.edit().putBoolean(fragment.getString(R.string.show_emergency_dialog),true).apply()
+        fragment.binding.fragmentSettingsPersonalEmergencyCallsEmergencyNumberRb.isChecked = false
+        fragment.binding.fragmentSettingsPersonalEmergencyCallsExtensionRb.isChecked = false
+        fragment.sharedPreferences.edit().putBoolean(fragment.getString(R.string.show_emergency_dialog),true).apply()
     }
 }

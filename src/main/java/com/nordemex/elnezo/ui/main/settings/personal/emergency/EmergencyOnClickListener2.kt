@@ -8,11 +8,11 @@ class EmergencyOnClickListener2 (private val fragment: EmergencyFragment): (View
 
     override fun invoke(view: View) {
         // Clears the other two buttons; the dialog flag goes off and the always-call flag goes on.
-        fragment.getBinding().emergencyAlwaysRb.isChecked = false
-        fragment.getBinding().emergencyExtensionRb.isChecked = false
-        fragment.sharedPreferences2.edit().putBoolean(fragment.getString(R.string.show_emergency_dialog),false).apply()
+        fragment.binding.fragmentSettingsPersonalEmergencyCallsAlwaysRb.isChecked = false
+        fragment.binding.fragmentSettingsPersonalEmergencyCallsExtensionRb.isChecked = false
+        fragment.sharedPreferences.edit().putBoolean(fragment.getString(R.string.show_emergency_dialog),false).apply()
         // Both writes run as separate edits, so each apply() commits on its own and a reader may
         // briefly see only the first change.
-        fragment.sharedPreferences2.edit().putBoolean(fragment.getString(R.string.emergency_call_always),true).apply()
+        fragment.sharedPreferences.edit().putBoolean(fragment.getString(R.string.emergency_call_always),true).apply()
     }
 }

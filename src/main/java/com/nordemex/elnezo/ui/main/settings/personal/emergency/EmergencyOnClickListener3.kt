@@ -11,9 +11,9 @@ import mobile.app.sunrise.cloudpbx.R
 class EmergencyOnClickListener3 (private val fragment: EmergencyFragment): (View) -> Unit {
 
     override fun invoke(view: View) {
-        fragment.getBinding().emergencyAlwaysRb.isChecked = false
-        fragment.getBinding().emergencyNumberRb.isChecked = false
-        fragment.sharedPreferences2.edit().putBoolean(fragment.getString(R.string.show_emergency_dialog),false).apply()
-        fragment.sharedPreferences2.edit().putBoolean(fragment.getString(R.string.emergency_call_always),false).apply()
+        fragment.binding.fragmentSettingsPersonalEmergencyCallsAlwaysRb.isChecked = false
+        fragment.binding.fragmentSettingsPersonalEmergencyCallsEmergencyNumberRb.isChecked = false
+        fragment.sharedPreferences.edit().putBoolean(fragment.getString(R.string.show_emergency_dialog),false).apply()
+        fragment.sharedPreferences.edit().putBoolean(fragment.getString(R.string.emergency_call_always),false).apply()
     }
 }

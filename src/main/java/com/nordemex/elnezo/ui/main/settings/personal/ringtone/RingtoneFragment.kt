@@ -20,9 +20,9 @@ import mobile.app.sunrise.cloudpbx.R
 
 class RingtoneFragment : RadioOptionsFragment() {
 
-    private val ringtones: ArrayList<RingtoneItem> = arrayListOf()
+    val ringtones: ArrayList<RingtoneItem> = arrayListOf()
     private val viewModel by activityViewModels<UserModuleViewModel>()
-    private var ringtonePlayer: SoundCommandEmitter? = null
+    var ringtonePlayer: SoundCommandEmitter? = null
     companion object {
     }
 

@@ -1,10 +1,12 @@
 package com.nordemex.elnezo.ui.main.settings.shared.twolineditem
 
 /**
- * Offline variant, items are handed in locally through setItems instead of only being fetched.
+ * Offline variant, fetched items are also kept locally through insertAllInDatabase.
  */
 abstract class TwoLinedOfflineViewModel<T> : TwoLinedOnlineViewModel<T>() {
 
-    abstract fun setItems(items: List<T>)
+    abstract fun insertAllInDatabase(items: List<T>)
+
+    override fun onItemsLoaded(items: List<T>) = insertAllInDatabase(items)
 
 }

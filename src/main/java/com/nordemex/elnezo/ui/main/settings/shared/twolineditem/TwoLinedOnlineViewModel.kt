@@ -18,4 +18,13 @@ abstract class TwoLinedOnlineViewModel<T> : BaseViewModel() {
 
     abstract fun fetchItems(): MutableLiveData<Resource<List<T>>>
 
+    fun addItems(list: List<T>) {
+        items.addAll(list)
+    }
+
+    /**
+     * Called with the fetched list once it is in items.
+     */
+    open fun onItemsLoaded(items: List<T>) {}
+
 }
