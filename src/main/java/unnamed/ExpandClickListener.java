@@ -34,12 +34,12 @@ public final class ExpandClickListener implements View.OnClickListener {
                 TwoLinedViewHolder row = (TwoLinedViewHolder) this.view;
                 // Visibility 8 is GONE, so a hidden radio does not block the click, while a
                 // visible radio must be enabled.
-                if (row.showRadio && row.enabled && (row.radioButton.getVisibility() == 8 || ((TwoLinedViewHolder) this.view).radioButton.isEnabled())) {
-                    ((TwoLinedAdapter) this.holder).selectedPosition = ((TwoLinedViewHolder) this.view).getAdapterPosition();
+                if (row.getShowRadio() && row.getEnabled() && (row.getRadioButton().getVisibility() == 8 || ((TwoLinedViewHolder) this.view).getRadioButton().isEnabled())) {
+                    ((TwoLinedAdapter) this.holder).setSelectedPosition(((TwoLinedViewHolder) this.view).getAdapterPosition());
                     // The selection is stored before bindItem runs, so the adapter already
                     // holds the new position during the callback.
                     TwoLinedAdapter adapter = (TwoLinedAdapter) this.holder;
-                    int size = adapter.items.size();
+                    int size = adapter.getItems().size();
                     adapter.notifyItemRangeChanged(0, size);
                     ((TwoLinedAdapter) this.holder).bindItem((Serializable) this.item, this.position);
                     return;
@@ -51,12 +51,12 @@ public final class ExpandClickListener implements View.OnClickListener {
         TwoLinedViewHolder row = (TwoLinedViewHolder) this.view;
         // Disabled rows are ignored. The item callback still fires when the adapter shows no
         // radio, but the selection changes only when it does.
-        if (row.enabled && (row.radioButton.getVisibility() == 8 || ((TwoLinedViewHolder) this.view).radioButton.isEnabled())) {
+        if (row.getEnabled() && (row.getRadioButton().getVisibility() == 8 || ((TwoLinedViewHolder) this.view).getRadioButton().isEnabled())) {
             TwoLinedAdapter adapter = (TwoLinedAdapter) this.holder;
-            if (adapter.showRadio) {
-                adapter.selectedPosition = ((TwoLinedViewHolder) this.view).getAdapterPosition();
+            if (adapter.getShowRadio()) {
+                adapter.setSelectedPosition(((TwoLinedViewHolder) this.view).getAdapterPosition());
                 TwoLinedAdapter adapterToRefresh = (TwoLinedAdapter) this.holder;
-                int size = adapterToRefresh.items.size();
+                int size = adapterToRefresh.getItems().size();
                 adapterToRefresh.notifyItemRangeChanged(0, size);
             }
             ((TwoLinedAdapter) this.holder).bindItem((Serializable) this.item, this.position);

@@ -43,6 +43,9 @@ public abstract class FragmentSettingsGsmBinding extends ViewDataBinding {
 
     @NonNull
     public final View offlineError;
+
+    @NonNull
+    public final ImageView callThroughIcon;
     public FragmentSettingsGsmBinding(@Nullable Object _bindingComponent, @NonNull View _root,
         int _localFieldCount, @NonNull  ConstraintLayout container, @NonNull  ConstraintLayout fragmentSettingsGsmCallThrough,
         @NonNull  TextView fragmentSettingsGsmCallThroughData,
@@ -75,5 +78,6 @@ public abstract class FragmentSettingsGsmBinding extends ViewDataBinding {
         this.fragmentSettingsGsmVoip = fragmentSettingsGsmVoip;
         // The subclass supplies the offline error view in the last position.
         this.offlineError = fragmentSettingsGsmCallPermissionsDivider;
+        this.callThroughIcon = fragmentSettingsGsmCallThroughSettings;
     }
 }

@@ -163,7 +163,7 @@ class GsmFragment : SubFragment(), TextCallback {
         // dimmed to half alpha and their listeners are set to null.
         if (gsmViewModel.hasPhoneNumber()) {
             binding.fragmentSettingsGsmPhoneNumberData.text = phoneNumber
-            binding.fragmentSettingsGsmPhoneNumberSettings.setImageResource(
+            binding.callThroughIcon.setImageResource(
                 R.drawable.ic_icon_edit_solid_black
             )
             binding.fragmentSettingsGsmCallThrough.alpha = 1f
@@ -177,7 +177,7 @@ class GsmFragment : SubFragment(), TextCallback {
                 )
             }
         } else {
-            binding.fragmentSettingsGsmPhoneNumberSettings.setImageResource(
+            binding.callThroughIcon.setImageResource(
                 R.drawable.ic_icon_arrow_right_solid_white
             )
             binding.fragmentSettingsGsmPhoneNumberData.text = getString(R.string.settings_register_gsm_not_set)
