@@ -46,12 +46,12 @@ class GsmFragment : SubFragment(), TextCallback {
     private lateinit var gsmViewModel: GsmViewModel
     var hasPhoneNumber: Boolean = false
     var gsmOnly: Boolean = false
-    private lateinit var sipActivationRunnable: Runnable
-    private lateinit var sipDeactivationRunnable: Runnable
+    lateinit var sipActivationRunnable: Runnable
+    lateinit var sipDeactivationRunnable: Runnable
 
     var phoneNumber: String = ""
-    private val handler = Handler(Looper.getMainLooper())
-    private val appBarViewModel2: AppBarViewModel by activityViewModels()
+    val handler = Handler(Looper.getMainLooper())
+    val appBarViewModel2: AppBarViewModel by activityViewModels()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -192,7 +192,7 @@ class GsmFragment : SubFragment(), TextCallback {
         binding.fragmentSettingsGsmPhoneNumber.setOnClickListener {
             // An empty current number falls back to the device number, then to an empty string
             // when that is null.
-            val initialPhoneNumber = if (phoneNumber.isNotEmpty()) phoneNumber else telephonyService.getPhoneNumber() ?: ""
+            val initialPhoneNumber = if (phoneNumber.isNotEmpty()) phoneNumber else telephonyService.phoneNumber ?: ""
             phoneNumberDialogFragment = PhoneNumberDialogFragment.newInstance(initialPhoneNumber)
             phoneNumberDialogFragment.show(
                 parentFragmentManager, PhoneNumberDialogFragment::class.java.canonicalName
@@ -209,7 +209,7 @@ class GsmFragment : SubFragment(), TextCallback {
         updatePhoneNumberData()
         if (phoneNumber.isNotEmpty()) {
             hasPhoneNumber = true
-            showMessage(
+            showSnackbar(
                 getString(R.string.settings_register_gsm_phone_number_saved), 
                 "", 
                 requireView(),
