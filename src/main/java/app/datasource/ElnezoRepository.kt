@@ -59,6 +59,9 @@ class ElnezoRepository @Inject constructor(private val context: Context, online:
 
     override fun getVoicemailData(customer: String, extension: String, id: String) = getActiveService().getVoicemailData(customer, extension, id)
 
+    /** Sends voicemail [id] by e-mail to [email]; needs the backend, so it always goes online. */
+    fun forwardVoicemail(id: String, email: String, subject: String, message: String) = network.forwardVoicemail(email, subject, message, id)
+
     /**
      * A blank id never reaches either service; callers get a loading-then-success result with no
      * data instead of a request with an empty id.

@@ -13,8 +13,8 @@ import androidx.databinding.DataBindingComponent;
 import mobile.app.sunrise.cloudpbx.R;
 
 /**
- * Concrete binding for fragment_call_records. Slot 0 is the root; the three id-mapped views take
- * slots 1 to 3. No variables and no includes.
+ * Concrete binding for fragment_call_records. Slot 0 is the root; the six id-mapped views take
+ * slots 1 to 6. No variables and no includes.
  */
 public class CallRecordsBindingImpl extends CallRecordsBinding {
 
@@ -25,6 +25,9 @@ public class CallRecordsBindingImpl extends CallRecordsBinding {
     sViewsWithIds.put(R.id.fragment_call_records_filtertext, 1);
     sViewsWithIds.put(R.id.filter_button, 2);
     sViewsWithIds.put(R.id.call_records_empty, 3);
+    sViewsWithIds.put(R.id.call_records_refreshlayout, 4);
+    sViewsWithIds.put(R.id.fragment_call_records_rv, 5);
+    sViewsWithIds.put(R.id.call_records_loading, 6);
   }
 
   // views
@@ -35,7 +38,7 @@ public class CallRecordsBindingImpl extends CallRecordsBinding {
   public long mDirtyFlags = -1L;
 
   public CallRecordsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
   }
 
   private CallRecordsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -43,6 +46,9 @@ public class CallRecordsBindingImpl extends CallRecordsBinding {
         , (TextView) bindings[1]
         , (ImageView) bindings[2]
         , (ConstraintLayout) bindings[3]
+        , (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[4]
+        , (androidx.recyclerview.widget.RecyclerView) bindings[5]
+        , (android.widget.FrameLayout) bindings[6]
         );
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);

@@ -16,25 +16,31 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public abstract class VoicemailFragmentBinding extends ViewDataBinding {
   @NonNull
-  public final RecyclerView voicemailList;
+  public final RecyclerView fragmentVoicemailRv;
 
   @NonNull
   public final View offlineBanner;
 
   @NonNull
-  public final ConstraintLayout emptyContainer;
+  public final ConstraintLayout voicemailEmpty;
 
   @NonNull
-  public final ConstraintLayout errorContainer;
+  public final TextView voicemailEmptyLbl;
 
   @NonNull
-  public final TextView errorRetryButton;
+  public final ConstraintLayout voicemailError;
 
   @NonNull
-  public final FrameLayout loadingContainer;
+  public final TextView voicemailErrorLbl;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final TextView voicemailErrorRetry;
+
+  @NonNull
+  public final FrameLayout voicemailLoading;
+
+  @NonNull
+  public final SwipeRefreshLayout voicemailRefreshlayout;
 
   public VoicemailFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView fragmentVoicemailRv, View offlineBanner, ConstraintLayout voicemailEmpty,
@@ -42,14 +48,14 @@ public abstract class VoicemailFragmentBinding extends ViewDataBinding {
       TextView voicemailErrorRetry, FrameLayout voicemailLoading,
       SwipeRefreshLayout voicemailRefreshlayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.voicemailList = fragmentVoicemailRv;
+    this.fragmentVoicemailRv = fragmentVoicemailRv;
     this.offlineBanner = offlineBanner;
-    this.emptyContainer = voicemailEmpty;
-    this.errorContainer = voicemailError;
-    // The retry control is the error retry TextView; the two label views are accepted but not
-    // kept.
-    this.errorRetryButton = voicemailErrorRetry;
-    this.loadingContainer = voicemailLoading;
-    this.refreshLayout = voicemailRefreshlayout;
+    this.voicemailEmpty = voicemailEmpty;
+    this.voicemailEmptyLbl = voicemailEmptyLbl;
+    this.voicemailError = voicemailError;
+    this.voicemailErrorLbl = voicemailErrorLbl;
+    this.voicemailErrorRetry = voicemailErrorRetry;
+    this.voicemailLoading = voicemailLoading;
+    this.voicemailRefreshlayout = voicemailRefreshlayout;
   }
 }

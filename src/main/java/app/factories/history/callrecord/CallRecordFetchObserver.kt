@@ -67,7 +67,7 @@ class CallRecordFetchObserver(
                     if (fragment.localContactService != null) {
                         remoteDisplayName =
                             if ((resource.data as CallRecord).remote != null) {
-                                fragment.localContactService?.resolveDisplayName((resource.data as CallRecord).remote)
+                                fragment.localContactService?.findNameByNumber((resource.data as CallRecord).remote!!)
                                     ?: (resource.data as CallRecord).remoteDisplayName
                             } else {
                                 (resource.data as CallRecord).remoteDisplayName
@@ -77,14 +77,14 @@ class CallRecordFetchObserver(
                         // that does not resolve to a contact.
                         referDisplayName =
                             if ((resource.data as CallRecord).refer != null) {
-                                fragment.localContactService?.resolveDisplayName((resource.data as CallRecord).refer) ?: (resource.data as CallRecord).referDisplayName
+                                fragment.localContactService?.findNameByNumber((resource.data as CallRecord).refer!!) ?: (resource.data as CallRecord).referDisplayName
                             } else {
                                 referDisplayName
                             }
 
                         callRecordSourceDisplayName =
                             if ((resource.data as CallRecord).local != null) {
-                                fragment.localContactService?.resolveDisplayName((resource.data as CallRecord).local) ?: (resource.data as CallRecord).localDisplayName
+                                fragment.localContactService?.findNameByNumber((resource.data as CallRecord).local!!) ?: (resource.data as CallRecord).localDisplayName
                             } else {
                                 callRecordSourceDisplayName
                             }

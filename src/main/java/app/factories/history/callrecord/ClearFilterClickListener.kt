@@ -8,8 +8,9 @@ class ClearFilterClickListener(
     private val fragment: CallRecordsFragment,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Reloads with an empty query, then shows the view model's current search query in the
+        // Resets the filter type and reloads with an empty query, then shows the view model's current search query in the
         // filter label.
+        fragment.callRecordsViewModel.filterType = "all"
         fragment.loadCallRecords("")
         fragment.binding.fragmentCallRecordsFiltertext.text = fragment.callRecordsViewModel.searchQuery
     }

@@ -10,7 +10,8 @@ import com.nordemex.elnezo.ui.main.history.callrecord.CallRecordsFragment
 import mobile.app.sunrise.cloudpbx.R
 
 /**
- * Opens the filter popup anchored to the filter button and applies the chosen filter.
+ * Opens the filter popup anchored to the filter button; the chosen item sets the filter type
+ * ("all", "outbound", "answered", "missed") and the list is loaded again with the search query.
  */
 class FilterMenuClickListener(
     private val fragment: CallRecordsFragment,
@@ -26,16 +27,20 @@ class FilterMenuClickListener(
                 {
                     when (it.itemId) {
                         R.id.call_records_filter_all -> {
+                            fragment.callRecordsViewModel.filterType = "all"
                             fragment.applyFilter(query = fragment.callRecordsViewModel.searchQuery)
                         }
                         R.id.call_records_filter_outgoing -> {
-                            fragment.applyFilter(query = fragment.callRecordsViewModel.sortOrder)
+                            fragment.callRecordsViewModel.filterType = "outbound"
+                            fragment.applyFilter(query = fragment.callRecordsViewModel.searchQuery)
                         }
                         R.id.call_records_filter_accepted -> {
-                            fragment.applyFilter(query = fragment.callRecordsViewModel.dateTo)
+                            fragment.callRecordsViewModel.filterType = "answered"
+                            fragment.applyFilter(query = fragment.callRecordsViewModel.searchQuery)
                         }
                         R.id.call_records_filter_missed -> {
-                            fragment.applyFilter(query = fragment.callRecordsViewModel.dateFrom)
+                            fragment.callRecordsViewModel.filterType = "missed"
+                            fragment.applyFilter(query = fragment.callRecordsViewModel.searchQuery)
                         }
                     }
                 },

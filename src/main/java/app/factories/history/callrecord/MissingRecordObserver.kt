@@ -23,7 +23,7 @@ class MissingRecordObserver(
         }
         // Fetch the record only when it is not listed yet
         if (callRecordItem == null) {
-            fragment.callRecordsViewModel.dataRepository.activeService.getCallRecord(remoteId)
+            fragment.callRecordsViewModel.dataRepository.getActiveService().getCallRecord(remoteId)
                 .observe(fragment.viewLifecycleOwner, CallRecordFetchObserver(fragment))
         }
     }

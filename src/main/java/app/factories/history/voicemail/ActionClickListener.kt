@@ -11,9 +11,8 @@ class ActionClickListener(val presenter: VoicemailAdapter, val item: VoicemailIt
             presenter.clickListener.removeVoicemail(item)
         else
             presenter.clickListener.requestAuthenticatedAction(true, View.OnClickListener {
-                // After authentication this clicks the holder's forward button, not the button
-                // that triggered this listener.
-                holder.forwardButton?.performClick()
+                // After authentication the delete button is clicked again.
+                holder.deleteButton?.performClick()
             })
     }
 }

@@ -24,7 +24,7 @@ class CardExpandListener(val presenter: VoicemailAdapter, val item: VoicemailIte
                 presenter.notifyDataSetChanged()
                 presenter.shouldUpdateList = false
             }
-            presenter.playVoicemail(item, holder, playOnPrepared = true)
+            presenter.playVoicemail(item, holder, secondCall = true)
         }
     }
 }

@@ -6,10 +6,10 @@ import com.google.android.material.snackbar.Snackbar
 import com.nordemex.elnezo.ui.main.history.voicemail.VoicemailFragment
 
 class DeleteSnackbarCallback(val fragment: VoicemailFragment, val activity: FragmentActivity) : SnackbarCallback() {
-    override fun onSnackbarEvent(snackbar: Snackbar, event: Int) {
+    override fun onSnackbarEvent(snackbar: Snackbar?, event: Int) {
         // The bottom bar is told the snackbar is gone on every event, whether or not the delete
         // runs.
-        VoicemailFragment.getBottomAppBarViewModel(fragment).onSnackbarDismissed()
+        VoicemailFragment.getBottomAppBarViewModel(fragment).show()
 
         // The delete-all request is sent only when no undo or flag was set while the snackbar was
         // showing.

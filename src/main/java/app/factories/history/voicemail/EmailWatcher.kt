@@ -23,7 +23,7 @@ class EmailWatcher(val fragment: VoicemailForwardFragment) : TextWatcher {
             AppUtils.showInputError(emailInputLayout, fragment.getString(R.string.voicemail_forward_email_error))
         // The forward button state is refreshed after every edit, whether or not the input is
         // valid.
-        VoicemailForwardFragment.updateForwardButton(fragment)
+        fragment.updateForwardButton()
     }
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}

@@ -12,9 +12,9 @@ class ForwardResultObserver<T>(val fragment: VoicemailForwardFragment) : Observe
         when (resource.status) {
             // On success the waiting count drops by one, with an unknown count treated as 0 so it
             // can reach -1. The screen is then closed.
-            Resource.Status.SUCCESS -> fragment.missedWaitingIndicatorViewModel.setMissedCount((fragment.missedWaitingIndicatorViewModel.voiceMailMwiCount.value ?: 0) - 1).also { fragment.activity?.supportFragmentManager?.popBackStack() }
+            Status.SUCCESS -> fragment.missedWaitingIndicatorViewModel.setMissedCount((fragment.missedWaitingIndicatorViewModel.missedCount.value ?: 0) - 1).also { fragment.activity?.supportFragmentManager?.popBackStack() }
             // On error the screen stays open and the failure is only logged.
-            Resource.Status.ERROR -> Log.e("VoicemailForwardFragment", "Error occurred setting voicemail seen for voicemail with id = ${fragment.voicemailId}: ${resource.message}")
+            Status.ERROR -> Log.e("VoicemailForwardFragment", "Error occurred setting voicemail seen for voicemail with id = ${fragment.voicemailItem.voicemail.id}: ${resource.message}")
             else -> {}
         }
     }

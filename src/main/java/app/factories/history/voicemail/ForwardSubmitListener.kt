@@ -14,7 +14,7 @@ class ForwardSubmitListener(val fragment: VoicemailForwardFragment) : View.OnCli
         // Nothing is sent unless the form is valid and a voicemail item is set. Otherwise the tap
         // is ignored.
         if (fragment.isFormValid() && fragment.voicemailItem != null) {
-            val voicemailId = VoicemailForwardFragment.getVoicemailItem(fragment).voicemail.id
+            val voicemailId = fragment.voicemailItem.voicemail.id
             val emailInputEditText = fragment.requireView().findViewById<TextInputEditText>(R.id.voicemail_forward_email)
             val emailText = emailInputEditText.text.toString()
             val subjectInputEditText = fragment.requireView().findViewById<TextInputEditText>(R.id.voicemail_forward_subject)
@@ -28,12 +28,12 @@ class ForwardSubmitListener(val fragment: VoicemailForwardFragment) : View.OnCli
                     override fun onChanged(resource: Resource<Any?>) {
                         // Any status other than success or error, such as loading, is ignored.
                         when (resource.status) {
-                            Resource.Status.SUCCESS -> {
+                            Status.SUCCESS -> {
                                 fragment.messageService.showToast(fragment.getString(R.string.voicemail_forward_success_message))
                                 // Only a new (unseen) voicemail is marked seen after forwarding,
                                 // and ForwardResultObserver closes the screen once that completes.
                                 // An already seen voicemail closes the screen straight away.
-                                if (VoicemailForwardFragment.getVoicemailItem(fragment).voicemail.newStatus) {
+                                if (fragment.voicemailItem.voicemail.newStatus) {
                                     val viewModel = fragment.voicemailViewModel
                                     val voicemailItemId = fragment.voicemailItem!!.voicemail.id
                                     viewModel.dataRepository.setVoiceMailMwi(viewModel.extensionName, viewModel.extensionNumber, voicemailItemId, false).observe(fragment.viewLifecycleOwner, ForwardResultObserver(fragment))
@@ -43,7 +43,7 @@ class ForwardSubmitListener(val fragment: VoicemailForwardFragment) : View.OnCli
                             }
                             // On error a toast is shown and the screen stays open so the user can
                             // retry.
-                            Resource.Status.ERROR -> fragment.messageService.showToast(fragment.getString(R.string.voicemail_forward_error_message))
+                            Status.ERROR -> fragment.messageService.showToast(fragment.getString(R.string.voicemail_forward_error_message))
                             else -> {}
                         }
                     }

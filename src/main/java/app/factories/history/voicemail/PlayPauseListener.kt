@@ -22,7 +22,7 @@ class PlayPauseListener(val presenter: VoicemailAdapter, val player: MediaPlayer
             }
         } catch (e: IllegalStateException) {
             Log.w("VoicemailAdapter", "Play - MediaPlayer is in illegal state")
-            presenter.playVoicemail(item, holder, playOnPrepared = true)
+            presenter.playVoicemail(item, holder, secondCall = true)
         }
     }
 }

@@ -12,9 +12,9 @@ abstract class PlaybackScrollListener(layoutManager: LinearLayoutManager, privat
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val firstVisibleItemPosition =
-            (layoutManager as LinearLayoutManager).k1()
+            (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         val lastVisibleItemPosition =
-            (layoutManager as LinearLayoutManager).m1()
+            (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
         // -1 means no card is expanded, so nothing is playing to pause.
         if (adapter.expandedPosition != -1) {

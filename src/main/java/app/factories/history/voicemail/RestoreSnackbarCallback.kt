@@ -5,9 +5,9 @@ import com.google.android.material.snackbar.Snackbar
 import com.nordemex.elnezo.ui.main.history.voicemail.VoicemailFragment
 
 class RestoreSnackbarCallback(val fragment: VoicemailFragment) : SnackbarCallback() {
-    override fun onSnackbarEvent(snackbar: Snackbar, event: Int) {
+    override fun onSnackbarEvent(snackbar: Snackbar?, event: Int) {
         // The bottom bar is notified on every snackbar event.
-        VoicemailFragment.getBottomAppBarViewModel(fragment).onSnackbarDismissed()
+        VoicemailFragment.getBottomAppBarViewModel(fragment).show()
         // Unless undo was pressed, every pending voicemail is now deleted for real.
         if (!fragment.dataRefreshNeeded) {
             val viewModel = fragment.voicemailViewModel

@@ -15,7 +15,7 @@ class SubjectWatcher(val fragment: VoicemailForwardFragment) : TextWatcher {
         // An empty subject shows an error. Any non-empty text, including spaces only, is accepted.
         if (subjectInputEditText.text.toString().isEmpty()) AppUtils.showInputError(subjectInputLayout, fragment.getString(R.string.voicemail_error_subject)) else AppUtils.clearInputError(subjectInputLayout)
         // The forward button state is refreshed after every edit.
-        VoicemailForwardFragment.updateForwardButton(fragment)
+        fragment.updateForwardButton()
     }
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}

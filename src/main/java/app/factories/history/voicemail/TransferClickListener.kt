@@ -11,9 +11,8 @@ class TransferClickListener(val presenter: VoicemailAdapter, val item: Voicemail
             presenter.clickListener.transferVoicemail(item)
         else
             presenter.clickListener.requestAuthenticatedAction(true, View.OnClickListener {
-                // After authentication this clicks the holder's delete button, not the transfer
-                // control.
-                holder.deleteButton?.performClick()
+                // After authentication the forward button is clicked again.
+                holder.forwardButton?.performClick()
             })
     }
 }

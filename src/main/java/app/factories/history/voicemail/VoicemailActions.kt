@@ -9,6 +9,11 @@ import com.nordemex.elnezo.ui.main.history.voicemail.VoicemailItem
 interface VoicemailActions {
     fun showVoicemailDetails(item: VoicemailItem)
     fun startCall(number: String, name: String, holder: VoicemailViewHolder)
+    /**
+     * Fetches the audio of voicemail [id] into the cache; the adapter is told the outcome through
+     * onVoicemailStatus.
+     */
+    fun downloadVoicemail(id: String, mimeType: String, holder: VoicemailViewHolder)
     fun markAsSeen(item: VoicemailItem, holder: VoicemailViewHolder)
     fun transferVoicemail(item: VoicemailItem)
     fun removeVoicemail(item: VoicemailItem)

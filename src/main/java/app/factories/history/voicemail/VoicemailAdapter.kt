@@ -38,8 +38,8 @@ import mobile.app.sunrise.cloudpbx.R
  */
 class VoicemailAdapter internal constructor(
     private val list: List<VoicemailItem>,
-    private val context: Context,
-    private val clickListener: VoicemailActions,
+    val context: Context,
+    val clickListener: VoicemailActions,
     val historyItemLongClickListener: VoicemailCardListener,
     cardItemOpenedListener: CardItemOpenedListener
 ):
@@ -48,15 +48,14 @@ class VoicemailAdapter internal constructor(
     private val handler = Handler(Looper.getMainLooper())
     lateinit var runnable: Runnable
     private val retryCounts: MutableMap<String, Int> = HashMap()
-    private val voicemailDownloader: MessageDisplay = MessageDisplay(context)
-    private var shouldUpdateList = false
+    val voicemailDownloader: MessageDisplay = MessageDisplay(context)
+    var shouldUpdateList = false
     var mediaPlayer: MediaPlayer? = null
     var playbackPosition: Int = 0
 
     private var boundHolders = ArrayList<VoicemailViewHolder>()
 
     var selectionMode = false
-        private set
 
     companion object {
         private const val TAG = "VoicemailAdapter"
@@ -117,7 +116,7 @@ class VoicemailAdapter internal constructor(
         }
     }
 
-    private fun updatePlayButton(play: Boolean, holder: VoicemailViewHolder) {
+    fun updatePlayButton(play: Boolean, holder: VoicemailViewHolder) {
         if (play) {
             holder.playButton!!.setImageResource(R.drawable.ic_icon_play_solid_black)
             holder.playButton!!.contentDescription = context.getString(R.string.content_description_play_voicemail)
@@ -224,7 +223,7 @@ class VoicemailAdapter internal constructor(
         holder.additionText?.isSingleLine = true
         holder.additionText?.text = addition
 
-        holder.blfStatusView.setBlfState(item.number, holder.context, holder.blfIcon!!)
+        holder.blfStatusView.setBlfState(item.position, holder.context, holder.blfIcon!!)
 
         holder.updateNameTypeface(item)
 
@@ -242,12 +241,12 @@ class VoicemailAdapter internal constructor(
 
         holder.nameContainer?.setOnClickListener(CardExpandListener(this, item, holder))
 
-        holder.forwardButton?.setOnClickListener(ActionClickListener(this, item, holder))
+        holder.forwardButton?.setOnClickListener(TransferClickListener(this, item, holder))
         holder.callButton?.let { it.setOnClick(VoicemailAdapterSetListener3(this, item, holder)) }
 
         holder.nameContainer?.setOnLongClickListener(LongPressListener(this, item))
 
-        holder.deleteButton?.setOnClickListener(TransferClickListener(this, item, holder))
+        holder.deleteButton?.setOnClickListener(ActionClickListener(this, item, holder))
 
         holder.checkBox?.setOnCheckedChangeListener(SeenCheckedListener(this, item, position))
 
@@ -267,7 +266,7 @@ class VoicemailAdapter internal constructor(
     /**
      * Resets the play controls of the holder to the loading state
      */
-    override fun p(holder: VoicemailViewHolder) {
+    override fun onCardOpened(holder: VoicemailViewHolder) {
         holder.playButton?.visibility = View.GONE
         holder.progressBar?.visibility = View.VISIBLE
     }
@@ -276,8 +275,8 @@ class VoicemailAdapter internal constructor(
      * CardExpansionAdapter Functionality
      * ----------------------------
      */
-    override fun getSwipeContainer(viewHolder: VoicemailViewHolder): ViewGroup? {
-        return viewHolder.cardContainer
+    override fun getCardContainer(viewHolder: VoicemailViewHolder): ViewGroup {
+        return viewHolder.cardContainer!!
     }
 
     override fun getCardItems(): ArrayList<ExpandableCardItem> {
@@ -336,7 +335,7 @@ class VoicemailAdapter internal constructor(
                     item.voicemailState = VoicemailState.RETRY
                     // An unreadable file is requested again; this path does not raise the retry
                     // count.
-                    clickListener.startCall(item.voicemail.id, item.voicemail.mimeType ?: "", holder)
+                    clickListener.downloadVoicemail(item.voicemail.id, item.voicemail.mimeType ?: "", holder)
                 }
             }
         } else {
@@ -349,7 +348,7 @@ class VoicemailAdapter internal constructor(
             } else {
                 retryCounts[item.voicemail.id] = retryCounts.getValue(item.voicemail.id)+1
                 item.voicemailState = VoicemailState.RETRY
-                clickListener.startCall(item.voicemail.id, item.voicemail.mimeType ?: "", holder)
+                clickListener.downloadVoicemail(item.voicemail.id, item.voicemail.mimeType ?: "", holder)
             }
         }
     }

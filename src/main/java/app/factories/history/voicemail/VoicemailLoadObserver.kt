@@ -61,9 +61,9 @@ class VoicemailLoadObserver<T>(private val fragment: VoicemailFragment, private 
 
             // Old observers are removed before re-observing, so repeated loads do not stack
             // extension-list observers on the same lifecycle owner.
-            fragment.setVoicecontrolExtensionListObserver(ExtensionStatusObserver(fragment))
-            fragment.getExtensionListener().getExtensionList().removeObservers(fragment.viewLifecycleOwner)
-            fragment.getExtensionListener().getExtensionList()
+            fragment.voicecontrolExtensionListObserver = ExtensionStatusObserver(fragment)
+            fragment.extensionListener.getVoicecontrolExtensions().removeObservers(fragment.viewLifecycleOwner)
+            fragment.extensionListener.getVoicecontrolExtensions()
               .observe(fragment.viewLifecycleOwner, fragment.voicecontrolExtensionListObserver)
             fragment.voicemailAdapter?.checkShouldUpdateList()
           }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class CallRecordsDeletion(
     private val repository: DatabaseRepository,
-    private val timestamps: ArrayList<Long>,
+    private val timestamps: ArrayList<String>,
     private val result: Ref.ObjectRef<*>
 ) {
     suspend fun execute() {

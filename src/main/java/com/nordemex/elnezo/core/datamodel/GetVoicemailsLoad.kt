@@ -1,5 +1,8 @@
 package com.nordemex.elnezo.core.datamodel
 
+import androidx.lifecycle.MutableLiveData
+import app.di.network.Resource
+import com.nordemex.elnezo.core.datamodel.voicemail.Voicemail
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,11 +14,11 @@ import kotlinx.coroutines.withContext
 internal suspend fun DatabaseRepository.loadVoicemails(result: Ref.ObjectRef<Any?>) {
 
     try {
-        // The voicemail list overwrites whatever result held before publishVoicemails reads it.
-        result.element = database.voicemailDao().getAllVoicemails()
+        // result holds the LiveData that receives the stored voicemails.
+        val voicemails = database.voicemailDao().getAllVoicemails()
 
         withContext(Dispatchers.Main) {
-            publishVoicemails(result)
+            voicemailsPublish(voicemails, result.element as MutableLiveData<Resource<MutableList<Voicemail>>>)
         }
     } catch (e: Throwable) {
         withContext(Dispatchers.Main) { getVoicemailsError(result, e) }

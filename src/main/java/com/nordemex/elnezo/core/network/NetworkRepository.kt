@@ -118,11 +118,11 @@ class NetworkRepository (val elnezoBackendApiService: ElnezoBackendApi.Service,
         setResult(callHistoryApiService.deleteMultipleCallRecords(timestamps))
     }
 
-    fun forwardVoicemail(customer: String, extension: String, email: String, id: String): MutableLiveData<Resource<ResponseBody>> = makeCall {
+    fun forwardVoicemail(email: String, subject: String, message: String, id: String): MutableLiveData<Resource<ResponseBody>> = makeCall {
         // When there is no user info or no voice token, an empty string is sent as the token and
         // the request still goes out.
         val voiceToken = Session.userInfo?.voiceToken ?: ""
-        setResult(elnezoBackendApiService.forwardVoicemail(id, EmailForwardRequest(customer, extension, email, voiceToken)))
+        setResult(elnezoBackendApiService.forwardVoicemail(id, EmailForwardRequest(email, subject, message, voiceToken)))
     }
 
     fun getAllEmergencyNumbers(): MutableLiveData<Resource<List<EmergencyNumberData>>> = makeCall {

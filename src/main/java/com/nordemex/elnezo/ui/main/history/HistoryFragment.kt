@@ -38,7 +38,7 @@ class HistoryFragment
 
     @Inject
     lateinit var sipCommand: NotificationHandler
-    private var voicemailFragment: VoicemailFragment? = null
+    var voicemailFragment: VoicemailFragment? = null
 
     lateinit var appbarActionsListener: AppbarActionsListener
 
@@ -62,7 +62,7 @@ class HistoryFragment
 
                 // Hand the listener on only once it has been set on this fragment
                 if (this::voicemailMWIListener.isInitialized) {
-                    childFragment.setVoicemailMWIListener(voicemailMWIListener)
+                    childFragment.voicemailMWIListener = voicemailMWIListener
                 }
             }
         }

@@ -20,7 +20,7 @@ class CallRecordClickAction(
             var name: String?
             var number: String?
 
-            val isCfActive = AppUtils.isCallForwardingOn(refer, remote)
+            val isCfActive = AppUtils.isReferredCallToStar79(refer, remote)
             // With forwarding off, or on but with no refer party, the remote name is shown;
             // otherwise the refer name.
             name = if (!isCfActive) {

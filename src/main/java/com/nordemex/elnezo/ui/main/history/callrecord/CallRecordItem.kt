@@ -10,5 +10,5 @@ import com.nordemex.elnezo.ui.main.shared.ExpandableCardItem
  */
 class CallRecordItem(
     val callRecord: CallRecord,
-    state: CardState
-) : ExpandableCardItem(state)
+    cardState: CardState
+) : ExpandableCardItem(cardState)

@@ -7,7 +7,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 class CallRecordsViewModel @Inject constructor(
-    private val dataRepository: ElnezoRepository
+    val dataRepository: ElnezoRepository
 ) : BaseViewModel() {
 
     var searchQuery = ""

@@ -2,7 +2,6 @@ package com.nordemex.elnezo.ui.main.history.voicemail
 
 import android.view.View
 import app.phonebook.AppUtils
-import app.mobile.common.ui.main.history.voicemail.ClickLongClickListener
 import app.factories.history.voicemail.VoicemailAdapter
 import app.factories.history.voicemail.VoicemailViewHolder
 
@@ -16,12 +15,12 @@ class VoicemailClickAction(
      * Invoked when a voicemail list item is clicked.
      */
     override fun invoke(view: View) {
-        // Opens the voicemail only while a network is available; offline, the click turns on
-        // selection mode instead.
+        // Opens the voicemail only while a network is available; offline, authentication is
+        // requested first and the click is repeated afterwards.
         if (AppUtils.isNetworkAvailable(adapter.context)) {
-            adapter.clickListener.onItemClick(item)
+            adapter.clickListener.showVoicemailDetails(item)
         } else {
-            adapter.clickListener.setSelectionMode(true, ClickLongClickListener(this))
+            adapter.clickListener.requestAuthenticatedAction(true, ClickLongClickListener(this))
         }
     }
 }

@@ -36,12 +36,12 @@ class VoicemailForwardFragment(): SubFragment() {
     @Inject
     lateinit var dataRepository: ElnezoRepository
 
-    private val missedWaitingViewModel: MissedWaitingIndicatorViewModel by activityViewModels()
+    val missedWaitingIndicatorViewModel: MissedWaitingIndicatorViewModel by activityViewModels()
     /**
      * Scoped to this fragment, so it is created with the injected factory and must not be touched
      * before injection has run.
      */
-    private val voicemailViewModel: VoicemailViewModel by viewModels { factory }
+    val voicemailViewModel: VoicemailViewModel by viewModels { factory }
     lateinit var voicemailItem: VoicemailItem
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,9 +102,9 @@ class VoicemailForwardFragment(): SubFragment() {
                 R.string.forward_voicemail_text,
                 name,
                 Session.userInfo?.activeUserExtension?.extensionNumber,
-                AppUtils.formatTimestampString(voicemailItem.voiceMail.created.toString(),true),
-                voicemailItem.voiceMail.callerIdName,
-                voicemailItem.voiceMail.callerIdNum))
+                AppUtils.formatTimestampString(voicemailItem.voicemail.created.toString(),true),
+                voicemailItem.voicemail.callerIdName,
+                voicemailItem.voicemail.callerIdNum))
         )
 
         // The watchers and the submit listener call back into this fragment, so they must be

@@ -6,7 +6,7 @@ import com.nordemex.elnezo.core.datamodel.voicemail.VoicemailState
 import com.nordemex.elnezo.ui.main.shared.ExpandableCardItem
 
 class VoicemailItem(
-    val voiceMail: Voicemail,
+    val voicemail: Voicemail,
     cardState: CardState,
     voiceMailUri: String?,
     loadingState: VoicemailState,
@@ -17,7 +17,7 @@ class VoicemailItem(
      */
     override fun compareTo(other: VoicemailItem): Int {
 
-        if (other.voiceMail.id == voiceMail.id) {
+        if (other.voicemail.id == voicemail.id) {
             return 0
         }
         return -1
@@ -27,7 +27,11 @@ class VoicemailItem(
      */
     var voicemailUri: String? = null
     /**
-     * -1 means no list position has been assigned.
+     * Where the voicemail's audio stands: loading again, playable or failed.
+     */
+    var voicemailState: VoicemailState = loadingState
+    /**
+     * The caller's BLF presence status, taken from the matching extension; -1 until one is known.
      */
     var position: Int = -1
 }

@@ -89,7 +89,7 @@ class VoicemailViewModel @Inject constructor(val dataRepository: ElnezoRepositor
      * Runs on the IO dispatcher and is cancelled with viewModelScope, so a write still pending
      * when the view model is cleared may never happen.
      */
-    fun insertVoicemailIntoDB(voiceMails:ArrayList<VoicemailItem>){
+    fun insertVoicemailIntoDB(voiceMails:ArrayList<Voicemail>){
         viewModelScope.launch(Dispatchers.IO) {
             dataRepository.database.insertVoiceMails(voiceMails)
         }
