@@ -93,9 +93,9 @@ class VoicemailLoadObserver<T>(private val fragment: VoicemailFragment, private 
           fragment.voicemailViewModel.postError(0)
         }
         Status.LOADING -> {
-          // The bottom bar is hidden only for a full reload; the spinner shows only when
+          // A full reload brings the bottom bar back; the spinner shows only when
           // pull-to-refresh is not already showing progress.
-          if (clearFirst) fragment.bottomAppBarViewModel.hide()
+          if (clearFirst) fragment.bottomAppBarViewModel.show()
           if (!fragment.voicemailBinding.voicemailRefreshlayout.isRefreshing) {
             fragment.voicemailBinding.voicemailLoading.visibility = View.VISIBLE
           }

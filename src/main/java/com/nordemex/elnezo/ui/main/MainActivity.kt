@@ -391,7 +391,8 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         callEventListener = SSEListener(CallRecordsEvent::class.java)
         callEventListener.liveData.observe(this) { event ->
             if (event != null) {
-                callHistoryEventViewModel.eventName.value = event.action
+                // The call records page fetches the record named by its timestamp when not listed.
+                event.timestamp?.let { callHistoryEventViewModel.eventName.value = it }
                 fetchCallRecords()
             }
         }

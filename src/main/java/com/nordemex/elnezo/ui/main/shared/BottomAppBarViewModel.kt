@@ -3,16 +3,12 @@ package com.nordemex.elnezo.ui.main.shared
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Exposes visibility of the bottom app bar: show emits true, hide false.
+ * Exposes visibility of the bottom app bar; show only ever emits true.
  */
 open class BottomAppBarViewModel : BaseViewModel() {
     val visible = MutableLiveData<Boolean>()
 
     fun show() {
         visible.setValue(true)
-    }
-
-    fun hide() {
-        visible.setValue(false)
     }
 }
