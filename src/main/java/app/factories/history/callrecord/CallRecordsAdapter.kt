@@ -10,6 +10,7 @@ import app.factories.shared.CardExpansionAdapter
 import app.factories.shared.CardItemOpenedListener
 import app.history.callbacks.VoicemailCardListener
 import app.phonebook.AppUtils
+import com.nordemex.elnezo.core.datamodel.CardState
 import com.nordemex.elnezo.core.datamodel.callrecord.CallStatus
 import com.nordemex.elnezo.core.datamodel.callrecord.DirectionType
 import com.nordemex.elnezo.ui.main.history.callrecord.CallRecordClickAction
@@ -92,11 +93,11 @@ class CallRecordsAdapter internal constructor(
         holder.displayNameResolver.setBlfState(callRecord.blfStatus, context, holder.blfIcon)
 
         holder.checkBox.setOnCheckedChangeListener(null)
-        holder.checkBox.isChecked = false
         if (selectionMode) {
             holder.checkBox.visibility = View.VISIBLE
             holder.icon.visibility = View.GONE
         } else {
+            holder.checkBox.isChecked = false
             holder.checkBox.visibility = View.GONE
             holder.icon.visibility = View.VISIBLE
         }
@@ -108,7 +109,7 @@ class CallRecordsAdapter internal constructor(
         holder.cardContainer.setOnClickListener { onCardClicked(holder, item) }
         holder.cardContainer.setOnLongClickListener {
             // A long press on a closed card starts the selection; on an open card it does nothing.
-            if (item.state == com.nordemex.elnezo.core.datamodel.CardState.CLOSED && !selectionMode) {
+            if (item.state == CardState.CLOSED && !selectionMode) {
                 selectionMode = true
                 historyItemLongClickListener.onSelectionReset()
                 notifyDataSetChanged()
