@@ -61,9 +61,9 @@ class VoicemailLoadObserver<T>(private val fragment: VoicemailFragment, private 
 
             // Old observers are removed before re-observing, so repeated loads do not stack
             // extension-list observers on the same lifecycle owner.
-            fragment.setVoicecontrolExtensionListObserver(ExtensionStatusObserver(fragment))
-            fragment.getExtensionListener().getExtensionList().removeObservers(fragment.viewLifecycleOwner)
-            fragment.getExtensionListener().getExtensionList()
+            fragment.voicecontrolExtensionListObserver = ExtensionStatusObserver(fragment)
+            fragment.extensionListener.getVoicecontrolExtensions().removeObservers(fragment.viewLifecycleOwner)
+            fragment.extensionListener.getVoicecontrolExtensions()
               .observe(fragment.viewLifecycleOwner, fragment.voicecontrolExtensionListObserver)
             fragment.voicemailAdapter?.checkShouldUpdateList()
           }
@@ -93,9 +93,9 @@ class VoicemailLoadObserver<T>(private val fragment: VoicemailFragment, private 
           fragment.voicemailViewModel.postError(0)
         }
         Status.LOADING -> {
-          // The bottom bar is hidden only for a full reload; the spinner shows only when
+          // A full reload brings the bottom bar back; the spinner shows only when
           // pull-to-refresh is not already showing progress.
-          if (clearFirst) fragment.bottomAppBarViewModel.hide()
+          if (clearFirst) fragment.bottomAppBarViewModel.show()
           if (!fragment.voicemailBinding.voicemailRefreshlayout.isRefreshing) {
             fragment.voicemailBinding.voicemailLoading.visibility = View.VISIBLE
           }
