@@ -33,6 +33,7 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.google.android.material.textfield.TextInputLayout
 import com.nordemex.elnezo.core.datamodel.callforward.Destination
+import com.nordemex.elnezo.core.datamodel.callforward.Profile
 import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
 import com.nordemex.elnezo.core.datamodel.userinfo.devicedata.DeviceData
 
@@ -191,6 +192,24 @@ object AppUtils {
                 destinationType
             ))
         }
+    }
+
+    /**
+     * The subtitle of a call forwarding profile: the forwardings its first rule has switched on,
+     * each with its destination, or a "no forwarding" text.
+     */
+    fun getDescription(profile: Profile, localContactService: LocalContactService, context: Context): String {
+        val rule = profile.rules.firstOrNull() ?: return context.getString(R.string.callforwarding_profile_description_none)
+        if (rule.isUnconditionalDestinationActive()) {
+            return context.getString(R.string.callforwarding_profile_description_always,
+                formatDestinationLabel(rule.unconditionalDestination, localContactService, context))
+        }
+        val parts = ArrayList<String>()
+        if (rule.isBusyDestinationActive()) parts.add(context.getString(R.string.callforwarding_profile_description_busy,
+            formatDestinationLabel(rule.busyDestination, localContactService, context)))
+        if (rule.isNoAnswerDestinationActive()) parts.add(context.getString(R.string.callforwarding_profile_description_no_answer,
+            formatDestinationLabel(rule.noAnswerDestination, localContactService, context)))
+        return if (parts.isEmpty()) context.getString(R.string.callforwarding_profile_description_none) else parts.joinToString(", ")
     }
 
     /**

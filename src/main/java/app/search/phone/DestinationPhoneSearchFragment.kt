@@ -7,7 +7,8 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Observer
 import app.phonebook.AppUtils
-import app.phonebook.EmailValidator
+import app.phonebook.PhoneNumberUtils
+import app.phonebook.PhoneNumberValidator
 import app.callforward.search.destination.DestinationSearchItem
 import app.contacts.local.LocalContactService
 import app.factories.callforward.shared.DestinationSelectListener
@@ -31,11 +32,11 @@ class DestinationPhoneSearchFragment : DestinationSearchViewPagerFragment(), Des
         // A missing plain format becomes an empty string, which the phone-number check below then
         // rejects with the invalid-format message.
         val phoneFormatPlain = item.phoneNumberFormatPlain ?: ""
-        val phoneNumberPlain = EmailValidator.instance.toPlainNumber(phoneFormatPlain)
-        if (EmailValidator.instance.isPhoneNumber(phoneNumberPlain)) {
+        val phoneNumberPlain = PhoneNumberUtils.normalize(phoneFormatPlain)
+        if (PhoneNumberValidator.isPhoneNumber(phoneNumberPlain)) {
             // The backend returns a destination for the number; only a successful result with data
             // is selected, and both an error and empty data show the same create error.
-            onlineRepository.getCallforwardingDestination(phoneNumberPlain).observe(viewLifecycleOwner, Observer { result ->
+            viewModel.dataRepository.getCallforwardingDestination(phoneNumberPlain).observe(viewLifecycleOwner, Observer { result ->
                 when (result?.status) {
                     Status.LOADING -> {
                         search_result_loading.visibility = View.VISIBLE
@@ -44,35 +45,36 @@ class DestinationPhoneSearchFragment : DestinationSearchViewPagerFragment(), Des
                         Log.d("DestinationPhoneSearchFragment", "Error creating phone number in backend: $result")
                         search_result_loading.visibility = View.GONE
                         
-                        showMessage(R.string.callforwarding_phonenumbers_error_create)
+                        showToast(R.string.callforwarding_phonenumbers_error_create)
                     }
                     Status.SUCCESS -> {
                         search_result_loading.visibility = View.GONE
                         if (result.data != null) {
                             // Setting the selected destination on the shared view model hands the
                             // choice back to whoever observes the search.
-                            searchViewModel().selectedDestination.k(result.data)
+                            viewModel.selectedDestination.value = result.data
                         } else {
-                            showMessage(R.string.callforwarding_phonenumbers_error_create)
+                            showToast(R.string.callforwarding_phonenumbers_error_create)
                         }
                     }
+                    else -> {}
                 }
             })
         } else {
-            showMessage(R.string.fragment_callforwarding_destination_invalid_number_format)
+            showToast(R.string.fragment_callforwarding_destination_invalid_number_format)
         }
     }
     
     override fun search(searchString: String, offset: Int) {
         // Results are cleared first so every search replaces the previous list instead of
         // appending to it.
-        searchViewModel().searchResults.clear()
+        viewModel.searchResults.clear()
         
         // Without the contacts permission no local lookup runs; the typed text can still be
         // offered as a number.
         if (hasContactsPermission()) {
             // Use local search
-            val localContacts = mutableListOf<LocalSearchResult>()
+            val localContacts = ArrayList<LocalSearchResult>()
             localContactService.searchContacts(searchString, localContacts)
             // When no local contact matches, the typed string may still be offered as a raw phone
             // number.
@@ -82,7 +84,7 @@ class DestinationPhoneSearchFragment : DestinationSearchViewPagerFragment(), Des
                 // Each local contact becomes an external destination whose name is the contact
                 // name and whose number fields all hold the contact's number.
                 localContacts.forEach {
-                    searchViewModel().searchResults.add(
+                    viewModel.searchResults.add(
                         DestinationSearchItem(
                             listOf(it.number),
                             -1,
@@ -96,7 +98,7 @@ class DestinationPhoneSearchFragment : DestinationSearchViewPagerFragment(), Des
         }
         
         // The adapter is refreshed once after every branch, including when the list stays empty.
-        searchAdapter().notifyDataSetChanged()
+        mSearchAdapter.notifyDataSetChanged()
     }
     
     override fun onStart() {
@@ -111,13 +113,13 @@ class DestinationPhoneSearchFragment : DestinationSearchViewPagerFragment(), Des
      * otherwise shows the no-result or the missing-permission panel.
      */
     private fun updateSearchState(searchString: String) {
-        if (EmailValidator.instance.isPhoneNumber(searchString)) {
+        if (PhoneNumberValidator.isPhoneNumber(searchString)) {
             fragment_search_no_result.visibility = View.GONE
             no_permission_local_contact_cl.visibility = View.GONE
             
             // The typed string is used as name and number of a phone-number destination, for
             // example "0301234" with type "PHONENUMBER".
-            searchViewModel().searchResults.add(
+            viewModel.searchResults.add(
                 DestinationSearchItem(listOf(searchString),
                     -1,
                     Destination(0, searchString, "PHONENUMBER", null, searchString, null, null, searchString, null, false)

@@ -31,7 +31,7 @@ class CallForwardingAlwaysFragment : CallForwardingBaseTabFragment<CallForwardin
     }
 
     override fun isRuleActive(rule: Rule): Boolean {
-        return rule.isUnconditionalDestinationActive
+        return rule.isUnconditionalDestinationActive()
     }
 
     override fun getRuleAfdId(rule: Rule): Int? {
@@ -65,7 +65,7 @@ class CallForwardingAlwaysFragment : CallForwardingBaseTabFragment<CallForwardin
     override fun onRuleUpdated(isChecked: Boolean, profile: Profile, rule: Rule) {
         // Reads the rule's stored flag through isRuleActive rather than using isChecked, so the
         // session reflects what the rule holds after the update.
-        Session.setProfileActive(isRuleActive(rule), profile.getCapitalizedName())
+        Session.setProfileActive(isRuleActive(rule), profile.capitalizedName)
     }
 
     override fun setRuleDestination(rule: Rule, dest: Destination?) {
@@ -74,8 +74,8 @@ class CallForwardingAlwaysFragment : CallForwardingBaseTabFragment<CallForwardin
 
     override fun setRuleActive(rule: Rule, active: Boolean?) {
         // A null active flag is stored as false, so this tab never writes null into
-        // isUnconditionalDestinationActive.
-        rule.isUnconditionalDestinationActive = active ?: false
+        // unconditionalDestinationActive.
+        rule.unconditionalDestinationActive = active ?: false
     }
 
     override fun setRuleAfdId(rule: Rule, afdId: Int?) {
@@ -93,5 +93,7 @@ class CallForwardingAlwaysFragment : CallForwardingBaseTabFragment<CallForwardin
         super.onDestroyView()
     }
 
-    companion object
+    companion object {
+        fun newInstance() = CallForwardingAlwaysFragment()
+    }
 }

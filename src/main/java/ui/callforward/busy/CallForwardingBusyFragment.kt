@@ -28,7 +28,7 @@ class CallForwardingBusyFragment : CallForwardingBaseTabFragment<SettingsFragmen
     }
 
     override fun isRuleActive(rule: Rule): Boolean {
-        return rule.isBusyDestinationActive
+        return rule.isBusyDestinationActive()
     }
 
     override fun getRuleAfdId(rule: Rule): Int? {
@@ -65,7 +65,7 @@ class CallForwardingBusyFragment : CallForwardingBaseTabFragment<SettingsFragmen
 
     override fun setRuleActive(rule: Rule, active: Boolean?) {
         // Unlike the always tab, a null active flag is passed through unchanged.
-        rule.isBusyDestinationActive = active
+        rule.busyDestinationActive = active
     }
 
     override fun setRuleAfdId(rule: Rule, afdId: Int?) {
@@ -83,5 +83,7 @@ class CallForwardingBusyFragment : CallForwardingBaseTabFragment<SettingsFragmen
         super.onDestroyView()
     }
 
-    companion object
+    companion object {
+        fun newInstance() = CallForwardingBusyFragment()
+    }
 }

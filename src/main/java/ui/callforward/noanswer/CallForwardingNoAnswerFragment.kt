@@ -32,7 +32,7 @@ class CallForwardingNoAnswerFragment : CallForwardingBaseTabFragment<CallForward
     }
 
     override fun isRuleActive(rule: Rule): Boolean {
-        return rule.isNoAnswerDestinationActive
+        return rule.isNoAnswerDestinationActive()
     }
 
     override fun getRuleAfdId(rule: Rule): Int? {
@@ -40,7 +40,7 @@ class CallForwardingNoAnswerFragment : CallForwardingBaseTabFragment<CallForward
     }
 
     override fun getProgressView(): View {
-        return binding.containerLayout
+        return binding.contentLayout
     }
 
     override fun getLoadingView(): View {
@@ -48,11 +48,11 @@ class CallForwardingNoAnswerFragment : CallForwardingBaseTabFragment<CallForward
     }
 
     override fun getEmptyView(): View {
-        return binding.errorContainer
+        return binding.listLayout
     }
 
     override fun getInfoButton(): View {
-        return binding.titleText
+        return binding.infoNumber
     }
 
     override fun getSwitch(): SwitchCompat {
@@ -60,7 +60,7 @@ class CallForwardingNoAnswerFragment : CallForwardingBaseTabFragment<CallForward
     }
 
     override fun getRuleTextView(): TextView {
-        return binding.retryText
+        return binding.settingsCallforwardingStatusBusy
     }
 
     @SuppressLint("SetTextI18n")
@@ -69,7 +69,7 @@ class CallForwardingNoAnswerFragment : CallForwardingBaseTabFragment<CallForward
         // Only the first rule of the profile is shown; a null profile or empty rule list leaves
         // rule null.
         val rule = profile?.rules?.takeIf { it.isNotEmpty() }?.get(0)
-        val timeoutText = binding.timeoutText
+        val timeoutText = binding.errorCallForwardingAlwaysRetry
         // The timeout label is disabled when there is no rule to edit.
         timeoutText.isEnabled = profile != null && rule != null
         // With a timeout of 20 the label reads "20 " followed by the seconds string; a null
@@ -82,7 +82,7 @@ class CallForwardingNoAnswerFragment : CallForwardingBaseTabFragment<CallForward
     }
 
     override fun setRuleActive(rule: Rule, active: Boolean?) {
-        rule.isNoAnswerDestinationActive = active
+        rule.noAnswerDestinationActive = active
     }
 
     override fun setRuleAfdId(rule: Rule, afdId: Int?) {
@@ -90,11 +90,11 @@ class CallForwardingNoAnswerFragment : CallForwardingBaseTabFragment<CallForward
     }
 
     override fun getRecyclerView(): RecyclerView {
-        return binding.recyclerView
+        return binding.settingsCallforwardingBusyRv
     }
 
     override fun onBindingReady() {
-        val btnInfo = binding.infoIcon
+        val btnInfo = binding.errorIcon
 
         btnInfo.setOnClickListener {
             // The dialog opens only when the network is available; otherwise the click does
@@ -120,8 +120,8 @@ class CallForwardingNoAnswerFragment : CallForwardingBaseTabFragment<CallForward
                     wrapSelectorWheel = false
                 }
 
-                val profile = profileViewModel.profile
-                val rule = profileViewModel.currentRule()
+                val profile = viewModelProfile.profile
+                val rule = viewModelProfile.getProfileDestinationRule()
                 // A stored timeout outside the 5-step list, such as 7, is not found and leaves the
                 // picker at its current index.
                 fun updateValue(seconds: Int) {
@@ -151,5 +151,7 @@ class CallForwardingNoAnswerFragment : CallForwardingBaseTabFragment<CallForward
         super.onDestroyView()
     }
 
-    companion object
+    companion object {
+        fun newInstance() = CallForwardingNoAnswerFragment()
+    }
 }

@@ -80,13 +80,13 @@ class CallForwardingFragment : SubFragment(), CallForwardingTabListener, Destina
      * onOnline.
      */
     override fun onTabFragmentReady(childFragment: CallForwardingBaseTabFragment<*>) {
-        if (isOffline) return
+        if (isOffline()) return
         // Destinations already loaded for another tab are handed over directly
         val buffered = destinations
         if (buffered != null && buffered.isNotEmpty()) {
-            // showLoading runs before the buffered list is delivered so the tab passes through the
+            // onDestinationsLoading runs before the buffered list is delivered so the tab passes through the
             // same state as on a network load.
-            childFragment.showLoading()
+            childFragment.onDestinationsLoading()
             childFragment.onDestinationsLoaded(buffered)
             return
         }
@@ -105,12 +105,12 @@ class CallForwardingFragment : SubFragment(), CallForwardingTabListener, Destina
                     // On error the empty and loading views are hidden and progressView is shown
                     // instead.
                     Log.e(TAG, "Error ${resource.message}")
-                    childFragment.emptyView.visibility = View.GONE
-                    childFragment.loadingView.visibility = View.GONE
-                    childFragment.progressView.visibility = View.VISIBLE
+                    childFragment.getEmptyView().visibility = View.GONE
+                    childFragment.getLoadingView().visibility = View.GONE
+                    childFragment.getProgressView().visibility = View.VISIBLE
                 }
                 Status.LOADING -> {
-                    childFragment.showLoading()
+                    childFragment.onDestinationsLoading()
                 }
                 else -> {
                 }
@@ -148,7 +148,7 @@ class CallForwardingFragment : SubFragment(), CallForwardingTabListener, Destina
     override fun onDestinationTabChanged(item: Destination, currentTabPosition: CallForwardingFragmentTabPosition) {
         for (f in childFragments) {
             val fragment = f.get()
-            if (fragment != null && fragment.tabPosition == currentTabPosition) {
+            if (fragment != null && fragment.currentTabPosition == currentTabPosition) {
                 fragment.onDestinationClicked(item)
             }
         }

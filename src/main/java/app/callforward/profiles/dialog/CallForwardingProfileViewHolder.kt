@@ -14,7 +14,7 @@ import mobile.app.sunrise.cloudpbx.R
 /**
  * Holds the views of one profile row; the flags below are rewritten on every bind.
  */
-internal class CallForwardingProfileViewHolder(
+class CallForwardingProfileViewHolder(
     val context: Context,
     val localContactService: LocalContactService,
     inflater : LayoutInflater,

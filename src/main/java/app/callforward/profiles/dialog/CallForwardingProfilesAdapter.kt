@@ -11,14 +11,15 @@ import app.contacts.local.LocalContactService
 import app.factories.callforward.shared.ProfileListener
 import app.factories.callforward.shared.ProfileSelectListener
 import app.phonebook.AppUtils
+import com.nordemex.elnezo.ui.main.shared.setOnClick
 import com.nordemex.elnezo.core.datamodel.callforward.Profile
 import mobile.app.sunrise.cloudpbx.R
 
-internal class CallForwardingProfilesAdapter(
+class CallForwardingProfilesAdapter(
     private val profiles: ArrayList<Profile>,
     private val context: Context,
-    private val profileSelectedListener : ProfileListener,
-    private val profileSettingsClickedListener: ProfileSelectListener?,
+    val profileSelectedListener : ProfileListener,
+    val profileSettingsClickedListener: ProfileSelectListener?,
     private val localContactService: LocalContactService
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -66,27 +67,27 @@ internal class CallForwardingProfilesAdapter(
             }
         }
 
-        holder.title.text = profile.getCapitalizedName()
+        holder.title.text = profile.capitalizedName
 
         holder.description.text = AppUtils.getDescription(profile, holder.localContactService, holder.context)
 
         holder.radioButton.isChecked = profile.active
 
         holder.radioButton.contentDescription = context.getString(R.string.content_description_callforwarding_profile_active, profile.name)
-        holder.radioButton.setOnClickAction {
+        holder.radioButton.setOnClick {
             // multipleProfiles is read when clicked, so it reflects the latest bind of this
             // holder.
-            if (holder.multipleProfiles) profileSelectedListener.onProfileSelected(profile)
+            if (holder.multipleProfiles) profileSelectedListener.onProfileChanged(profile)
         }
-        holder.profileRow.setOnClickAction {
-            if (holder.multipleProfiles) profileSelectedListener.onProfileSelected(profile)
+        holder.profileRow.setOnClick {
+            if (holder.multipleProfiles) profileSelectedListener.onProfileChanged(profile)
         }
 
         // The settings click listener is only set, never cleared, so a recycled holder may keep an
         // earlier one; the icon is hidden in that case.
         if (profileSettingsClickedListener != null && holder.isFirstItem) {
-            holder.settingsIcon.setOnClickAction {
-                profileSettingsClickedListener.onProfileSettingsClicked(profile)
+            holder.settingsIcon.setOnClick {
+                profileSettingsClickedListener.onProfileSelected(profile)
             }
         }
     }

@@ -121,7 +121,7 @@ class CallForwardingProfilesDialogFragment : GravityDialogFragment(), ProfileLis
     fullHeight = false
   }
 
-  override fun onOnline() {
+  override fun onNetworkReady() {
     // Profiles are fetched only when really online; each call adds a new observer tied to this
     // fragment's lifecycle.
     if (!isOffline()) {
@@ -160,7 +160,7 @@ class CallForwardingProfilesDialogFragment : GravityDialogFragment(), ProfileLis
         requireView().findViewById<LinearLayout>(R.id.call_forwarding_profiles_progress_view).visibility = View.GONE
         if (profile.rules.size > 0) {
           Session.setProfileActive(profile.rules.first().unconditionalDestinationActive,
-              profile.getCapitalizedName())
+              profile.capitalizedName)
         }
       } else {
         requireView().findViewById<LinearLayout>(R.id.call_forwarding_profiles_progress_view).visibility = View.GONE

@@ -84,12 +84,12 @@ class CallForwardingProfilesFragment : SubFragment(), ProfileSelectListener, Pro
     fun loadProfiles() {
         // Offline loads are skipped; onOnline triggers the load again when the connection comes
         // back.
-        if (isOffline) {
+        if (isOffline()) {
             return
         }
         // Each call adds another observer on viewLifecycleOwner, so repeated refreshes may handle
         // the same update more than once.
-        callForwardingProfileViewModel.getCallForwardingProfiles().observe(
+        callForwardingProfileViewModel.fetchProfiles().observe(
             viewLifecycleOwner,
             {response ->
                 response?.let a@ { resource ->
@@ -115,8 +115,8 @@ class CallForwardingProfilesFragment : SubFragment(), ProfileSelectListener, Pro
                                 val data = resource.data as ArrayList<Profile>
                                 // The list is replaced, not merged, and the adapter shares this
                                 // list, so a full refresh follows.
-                                callForwardingProfileViewModel.clearProfiles()
-                                callForwardingProfileViewModel.addAllProfiles(data)
+                                callForwardingProfileViewModel.profiles.clear()
+                                callForwardingProfileViewModel.profiles.addAll(data)
                                 mAdapter.notifyDataSetChanged()
 
 
@@ -192,7 +192,7 @@ class CallForwardingProfilesFragment : SubFragment(), ProfileSelectListener, Pro
         // A new DataHelper is made each time, and the host activity must be a
         // BaseCallActivityHelper.
         dataHelper = DataHelper(requireActivity() as BaseCallActivityHelper, dataRepository)
-        dataHelper.activateProfile(profile.id, getSharedPreferences2())
+        dataHelper.activateProfile(profile.id, sharedPreferences)
             .observe(
                 this,
                 {

@@ -55,7 +55,7 @@ class DestinationSearchAdapter(var items: MutableList<DestinationSearchItem>, va
         viewHolder.iconLoader.setBlfState(destination.status,viewHolder.context,viewHolder.blfIcon!!)
         // a tap on the row hands the destination to the select listener
         viewHolder.itemView.setOnClick {
-            selectDestinationListener.onDestinationSelected(destination.destination)
+            selectDestinationListener.onDestinationClicked(destination.destination)
         }
         // Listeners are reattached on each bind because recycled rows keep those of the previous
         // item.

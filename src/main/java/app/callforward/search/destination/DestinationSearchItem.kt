@@ -5,4 +5,4 @@ import com.nordemex.elnezo.core.datamodel.callforward.Destination
 /**
  * Status is mutable so extension updates can change it in place.
  */
-data class DestinationSearchItem(val numbers: MutableList<String>, var status: Int, val destination: Destination)
+data class DestinationSearchItem(val numbers: List<String>, var status: Int, val destination: Destination)

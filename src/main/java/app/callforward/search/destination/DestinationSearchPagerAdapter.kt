@@ -22,14 +22,14 @@ class DestinationSearchPagerAdapter(fragmentManager: FragmentManager, val search
     override fun getItem(position: Int): Fragment {
         // Guards against positions beyond the tab set, e.g. position 3 with three tabs.
         if (position >= searchViewPagerTabs.size) {
-            throw IllegalArgumentException("Position $position not possible for tab count ${e()}!")
+            throw IllegalArgumentException("Position $position not possible for tab count ${getCount()}!")
         }
 
         // Tabs follow EnumSet iteration order, i.e. enum declaration order, not insertion order.
         return when (searchViewPagerTabs.elementAt(position)) {
-            DestinationSearchViewPagerTab.EXTENSION -> PhoneExtensionSearchFragment()
-            DestinationSearchViewPagerTab.VOICEMAIL -> VoiceMailSearchFragment()
-            DestinationSearchViewPagerTab.GROUP -> GroupSearchFragment()
+            DestinationSearchViewPagerTab.Contact -> PhoneExtensionSearchFragment()
+            DestinationSearchViewPagerTab.VoiceMail -> VoiceMailSearchFragment()
+            DestinationSearchViewPagerTab.Group -> GroupSearchFragment()
             else -> DestinationPhoneSearchFragment()
         }
     }

@@ -11,8 +11,8 @@ class ErrorRetryClickListener(val fragment: DestinationSearchViewPagerFragment) 
         // Hides the error panel before retrying; requires the fragment's view to exist.
         fragment.view!!.findViewById<ConstraintLayout>(R.id.fragment_search_result_error).visibility = View.GONE
         // Retries with whatever query is currently entered.
-        val query = fragment.getCurrentQuery()
-        fragment.refreshSearch(query)
+        val query = fragment.searchString
+        fragment.onSearchStringChanged(query)
     }
 
 }

@@ -16,7 +16,7 @@ class ExtensionStatusObserver<T> constructor(val fragment: DestinationSearchView
         if (extensions.isNotEmpty()) {
             // copy each extension's status onto the destinations with a matching number
             extensions.forEach { extension ->
-                fragment.getDestinationAdapter().items.forEach { destination ->
+                fragment.mSearchAdapter.items.forEach { destination ->
                     destination.numbers.forEach {
                         // A destination matching several extensions keeps the status of the last
                         // match.
@@ -28,7 +28,7 @@ class ExtensionStatusObserver<T> constructor(val fragment: DestinationSearchView
                 }
             }
             // One full refresh after all updates instead of per item.
-            fragment.getResultsAdapter().notifyDataSetChanged()
+            fragment.mSearchAdapter.notifyDataSetChanged()
         }
     }
 }

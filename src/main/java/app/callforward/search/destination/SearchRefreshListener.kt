@@ -10,7 +10,7 @@ class SearchRefreshListener (private val fragment: DestinationSearchViewPagerFra
       * A swipe reruns the current query from scratch.
       */
      override fun onRefresh() {
-        fragment.refreshSearch(fragment.getCurrentQuery())
+        fragment.onSearchStringChanged(fragment.searchString)
     }
 
 }

@@ -31,6 +31,6 @@ class SearchScrollListener: EndlessScrollListener {
 
     override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
         // Fetches the next page for the same query, so results append rather than restart.
-        fragment.searchDestinations(fragment.getCurrentQuery(), page)
+        fragment.search(fragment.searchString, page)
     }
 }

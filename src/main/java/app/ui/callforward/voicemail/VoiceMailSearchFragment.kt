@@ -11,7 +11,7 @@ class VoiceMailSearchFragment : DestinationSearchViewPagerFragment() {
 
     private val voiceMailType = DestinationSearchType.VoiceMail.toString()
 
-    override fun searchDestinations(searchString: String, offset: Int) {
+    override fun search(searchString: String, offset: Int) {
         performSearch(voiceMailType, searchString, offset)
     }
 

@@ -18,11 +18,11 @@ internal suspend fun DatabaseRepository.loadCallForwardingProfiles(
     kotlin.runCatching {
         val temp = database.callForwardingProfileDao().getAllProfiles()
         withContext(Dispatchers.Main) {
-            saveCallForwardingProfiles(result, temp)
+            result.setValue(Resource.success(temp))
         }
     }.onFailure { e ->
         withContext(Dispatchers.Main) {
-            reportCallForwardingProfilesError(result, e)
+            result.setValue(Resource.error(e.message.toString(), null))
         }
     }
 }

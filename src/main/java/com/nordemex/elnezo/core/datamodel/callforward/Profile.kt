@@ -9,7 +9,7 @@ data class Profile(
     val number: Int,
     var active: Boolean,
     val immutable: Boolean,
-    val rules: List<Rule>,
+    val rules: MutableList<Rule>,
     val createdAt: String,
     val colorIndex: Int?,
     val updatedAt: String?

@@ -16,7 +16,7 @@ data class CallforwardingProfilesResponse(
     val number: Int,
     val active: Boolean,
     val immutable: Boolean,
-    val rules: List<Rule>,
+    val rules: MutableList<Rule>,
     val created_at: String,
     val updated_at: String?
 ) : BaseApiResponse<Profile>(), DataRetriever<Profile> {

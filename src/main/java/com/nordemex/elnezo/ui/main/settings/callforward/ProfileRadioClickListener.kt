@@ -15,7 +15,7 @@ class ProfileRadioClickListener(
         // The radio button has already toggled itself by the time this runs, so a checked state
         // means the user just picked it; an already active profile is not reselected.
         if (holder.radioButton.isChecked && !profile.active) {
-            adapter.profileSelectedListener.onProfileSelected(profile)
+            adapter.profileSelectedListener.onProfileChanged(profile)
         }
     }
 }

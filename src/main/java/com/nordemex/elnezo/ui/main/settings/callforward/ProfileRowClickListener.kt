@@ -18,7 +18,7 @@ class ProfileRowClickListener(
             // Checks the radio by hand because a row tap does not toggle it, keeping the button in
             // step with the reported selection.
             holder.radioButton.isChecked = true
-            adapter.profileSelectedListener.onProfileSelected(profile)
+            adapter.profileSelectedListener.onProfileChanged(profile)
         }
     }
 }

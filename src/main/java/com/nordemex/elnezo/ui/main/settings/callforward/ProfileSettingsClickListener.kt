@@ -13,6 +13,6 @@ class ProfileSettingsClickListener(
         private val profile: Profile
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        adapter.profileSettingsListener.onProfileSettingsClicked(profile)
+        adapter.profileSettingsClickedListener?.onProfileSelected(profile)
     }
 }

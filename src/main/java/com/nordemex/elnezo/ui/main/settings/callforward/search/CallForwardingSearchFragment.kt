@@ -116,12 +116,12 @@ class CallForwardingSearchFragment : SubFragment(), DestinationLabelHolder {
 
         // The text is stored so that coming back online can rerun the same search.
         this.searchString = searchString
-        (currentSearchPage).search(searchString)
+        (currentSearchPage).onSearchStringChanged(searchString)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.destination.removeObservers(viewLifecycleOwner)
+        viewModel.selectedDestination.removeObservers(viewLifecycleOwner)
     }
 
     override fun getLabel(): String {
@@ -131,7 +131,7 @@ class CallForwardingSearchFragment : SubFragment(), DestinationLabelHolder {
     override fun onOnline() {
         requireView().findViewById<View>(R.id.offline_error).visibility = View.GONE
         // An empty stored text means nothing was searched yet, so reconnecting triggers no query.
-        if (searchString.isNotEmpty()) (currentSearchPage as DestinationSearchViewPagerFragment).search(searchString)
+        if (searchString.isNotEmpty()) (currentSearchPage as DestinationSearchViewPagerFragment).onSearchStringChanged(searchString)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -153,10 +153,10 @@ class CallForwardingSearchFragment : SubFragment(), DestinationLabelHolder {
             // matching the pages the adapter was built with.
             tabs.forEachIndexed { pos, tab ->
                 when (tab) {
-                    DestinationSearchViewPagerTab.PHONE_BOOK -> tabLayout.getTabAt(pos)!!.setText(R.string.search_contact_tab)
-                    DestinationSearchViewPagerTab.VOICE_MAILBOX -> tabLayout.getTabAt(pos)!!.setText(R.string.search_voicemail_tab)
-                    DestinationSearchViewPagerTab.GROUP -> tabLayout.getTabAt(pos)!!.setText(R.string.search_group_tab)
-                    DestinationSearchViewPagerTab.PHONE_NUMBER -> tabLayout.getTabAt(pos)!!.setText(R.string.search_phone_tab)
+                    DestinationSearchViewPagerTab.Contact -> tabLayout.getTabAt(pos)!!.setText(R.string.search_contact_tab)
+                    DestinationSearchViewPagerTab.VoiceMail -> tabLayout.getTabAt(pos)!!.setText(R.string.search_voicemail_tab)
+                    DestinationSearchViewPagerTab.Group -> tabLayout.getTabAt(pos)!!.setText(R.string.search_group_tab)
+                    DestinationSearchViewPagerTab.Phone -> tabLayout.getTabAt(pos)!!.setText(R.string.search_phone_tab)
                 }
             }
 
@@ -223,7 +223,7 @@ class CallForwardingSearchFragment : SubFragment(), DestinationLabelHolder {
 
         // The observer is tied to the view lifecycle, so it stops after the view is destroyed; a
         // null destination is ignored.
-        viewModel.destination.observe(viewLifecycleOwner, Observer { destination: Destination? ->
+        viewModel.selectedDestination.observe(viewLifecycleOwner, Observer { destination: Destination? ->
             if (destination != null) {
                 AppUtils.hideSoftKeyboard(
                         requireActivity(),
@@ -240,8 +240,10 @@ class CallForwardingSearchFragment : SubFragment(), DestinationLabelHolder {
                     )
                 }
 
-                // Picking a destination ends the search and returns to the previous screen.
-                requireActivity().supportFragmentManager.popBackStack()
+                // Picking a destination ends the search and returns to the previous screen. The
+                // search was put on the back stack of the fragment that opened it, so it is popped
+                // there.
+                parentFragmentManager.popBackStack()
             }
         })
     }

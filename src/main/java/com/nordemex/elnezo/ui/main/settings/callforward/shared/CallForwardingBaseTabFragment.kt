@@ -36,7 +36,7 @@ import mobile.app.sunrise.cloudpbx.R
 
 abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
         @LayoutRes private val layoutId: Int,
-        private var currentTabPosition : CallForwardingFragmentTabPosition) : BaseMessageFragment(), ValueCallback, DestinationSelectListener {
+        var currentTabPosition : CallForwardingFragmentTabPosition) : BaseMessageFragment(), ValueCallback, DestinationSelectListener {
 
     @Inject
     lateinit var localContactService: LocalContactService
@@ -122,11 +122,11 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
                            profile: Profile,
                            rule: Rule){}
 
-    abstract fun setRuleDestination(rule: Rule, destination: Destination)
+    abstract fun setRuleDestination(rule: Rule, destination: Destination?)
     abstract fun setRuleActive(rule: Rule, isActive:Boolean?)
     abstract fun setRuleAfdId(rule: Rule, afdId:Int?)
 
-    override fun onInfoButtonClicked(item: Serializable, position: Int?) {
+    override fun onValueSelected(item: Serializable, position: Int?) {
         val destination = item as Destination
 
         if(!this::openDestinationSearchListener.isInitialized){
@@ -144,13 +144,13 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
         if(!AppUtils.isExternalWithoutPhonebook(destination) &&
             destination.discriminator != "EXTERNAL.phonenumber.empty") {
             openDestinationSearchListener
-                    .openDestinationSearch(EnumSet.of(DestinationSearchViewPagerTab.Contact,
+                    .onTabsSelected(EnumSet.of(DestinationSearchViewPagerTab.Contact,
                             DestinationSearchViewPagerTab.VoiceMail,
                             DestinationSearchViewPagerTab.Group),currentTabPosition)
 
         } else {
             openDestinationSearchListener
-                    .openDestinationSearch(EnumSet.of(DestinationSearchViewPagerTab.Phone), currentTabPosition)
+                    .onTabsSelected(EnumSet.of(DestinationSearchViewPagerTab.Phone), currentTabPosition)
         }
     }
 
@@ -181,7 +181,7 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
      * The index is stored but never read. Every instance runs the same refresh, whichever
      * destination stream fires.
      */
-    private class RefreshObserver(private val index: Int, val owner: Any) : androidx.lifecycle.Observer<Destination> {
+    private class RefreshObserver(private val index: Int, val owner: Any) : androidx.lifecycle.Observer<Destination?> {
         override fun onChanged(t: Destination?) {
             (owner as CallForwardingBaseTabFragment<*>).apply {
                 viewModel.clearDestinations()
@@ -196,11 +196,12 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
         // The adapter gets the view model's destinations list itself, so clearing and repopulating
         // the list in the view model changes what the adapter shows once it is notified.
         mAdapter = CallForwardingDestinationAdapter(
-                viewModel.destinations,
+                viewModel.items,
                 requireContext(),
                 this,
                 localContactService)
-        mAdapter.valueCallback = this
+        mAdapter.clickListener = this
+        mAdapter.selectDestinationListener = this
 
         getRecyclerView().run {
             layoutManager = LinearLayoutManager(context)
@@ -208,7 +209,7 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
         }
 
         getInfoButton().setOnClickListener {
-            loadDataDestinationsListener.onLoadDestinations(this@CallForwardingBaseTabFragment)
+            loadDataDestinationsListener.onTabFragmentReady(this@CallForwardingBaseTabFragment)
         }
 
         viewModel.selectedBusyDestination.observe(
@@ -235,7 +236,7 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
         loadDestinations()
         // This check runs straight after loadDestinations starts. If loading is asynchronous, the
         // list may still be empty here, and onDestinationsLoaded sets the visibility again later.
-        if (viewModel.destinations.isEmpty()){
+        if (viewModel.items.isEmpty()){
             getEmptyView().visibility = View.VISIBLE
         }else{
             getEmptyView().visibility = View.GONE
@@ -290,7 +291,7 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
         // cached profile is emitted again and destinations load straight away.
         if (viewModelProfile.profile == null || viewModelProfile.getProfileDestinationRule() == null) {
 
-            viewModelProfile.loadProfile().observe(viewLifecycleOwner, androidx.lifecycle.Observer { result ->
+            viewModelProfile.fetchProfiles().observe(viewLifecycleOwner, androidx.lifecycle.Observer { result ->
                 when (result?.status) {
                     Status.SUCCESS -> {
                         result.data?.let {
@@ -301,7 +302,7 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
                             getLoadingView().visibility = View.GONE
                             // This needs loadDataDestinationsListener to be set already. Otherwise
                             // the lateinit access throws.
-                            loadDataDestinationsListener.onLoadDestinations(this)
+                            loadDataDestinationsListener.onTabFragmentReady(this)
                         }
                     }
                     Status.LOADING -> {
@@ -314,6 +315,7 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
                         getEmptyView().visibility = View.VISIBLE
                         getLoadingView().visibility = View.GONE
                     }
+                    else -> {}
                 }
             })
         } else {
@@ -321,7 +323,7 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
             val profile = viewModelProfile.profile
             viewModelProfile.updateProfile(profile)
             getLoadingView().visibility = View.GONE
-            loadDataDestinationsListener.onLoadDestinations(this)
+            loadDataDestinationsListener.onTabFragmentReady(this)
         }
     }
 
@@ -332,7 +334,7 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
 
             // The selected row is the first destination whose afdId matches the rule's afdId. With
             // no rule, the match is against null, and -1 means no row is selected.
-            mAdapter.selectedItem = destinations.indexOfFirst { destination ->
+            mAdapter.selectedPosition = items.indexOfFirst { destination ->
                 destination.afdId == checkedDestinationRule?.let {
                     getRuleAfdId(it)
                 }
@@ -364,7 +366,7 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
         // A new rule takes the profile's id before it is sent, so the update links it to this
         // profile.
         if(rule.profileId == null){
-            rule.setProfileId(profile.id)
+            rule.profileId = profile.id
         }
         // The observer is tied to the fragment and not to the view lifecycle, so a save that
         // finishes after the view is destroyed still runs this callback.
@@ -398,6 +400,7 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
                     Log.e("CallForwardingBaseTabFragment", "Error updating call forwarding profiles: ${result.message}")
                     getLoadingView().visibility = View.GONE
                 }
+                else -> {}
             }
         })
     }
@@ -423,7 +426,7 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
             if ((AppUtils.isExternalWithoutPhonebook(destination))){
                 viewModel.selectExternal(destination)
             }
-            if (destination.isUsersVoicemail()) {
+            if (destination.isUsersVoicemail) {
                 viewModel.selectVoiceMail(destination)
             }
             // Contacts are whatever is neither preselectable nor an external number outside the

@@ -16,8 +16,8 @@ import mobile.app.sunrise.cloudpbx.R
 class CallForwardingDestinationViewHolder(context: Context, inflater: LayoutInflater, parent: ViewGroup, private val localContactService: LocalContactService)
     : TwoLinedViewHolder<Destination>(context, inflater, parent) {
 
-    override fun bindItem(item: Destination, list: List<Destination>, position: Int) {
-        super.bindItem(item, list, position)
+    override fun bind(item: Destination, list: List<Destination>, position: Int) {
+        super.bind(item, list, position)
 
         // The result of toString is discarded, so this line has no effect on binding.
         item.toString()
@@ -26,21 +26,21 @@ class CallForwardingDestinationViewHolder(context: Context, inflater: LayoutInfl
         // match.
         val label = AppUtils.formatDestinationLabel(item, localContactService, context)
 
-        title.text = label
+        titleView.text = label
         // Destinations use a single line, so the subtitle is always hidden.
-        subtitle.visibility = View.GONE
+        subtitleView.visibility = View.GONE
 
         // The arrow is shown only when settings are enabled and the destination is not
         // preselectable.
         if (showSettings && !item.isPreselectableCFDiscriminator()) {
-            settings.visibility = View.VISIBLE
-            settings.setImageResource(R.drawable.ic_icon_arrow_right_solid_white)
-            settings.contentDescription = context.getString(R.string.content_description_change_callforwarding_destination, label)
+            settingsIcon.visibility = View.VISIBLE
+            settingsIcon.setImageResource(R.drawable.ic_icon_arrow_right_solid_white)
+            settingsIcon.contentDescription = context.getString(R.string.content_description_change_callforwarding_destination, label)
 
         } else {
             // Hiding rather than leaving it untouched matters because recycled rows may still show
             // the arrow from an earlier bind.
-            settings.visibility = View.GONE
+            settingsIcon.visibility = View.GONE
         }
 
         radioButton.contentDescription = context.getString(R.string.content_description_entry_active, label)

@@ -15,8 +15,8 @@ import java.util.ArrayList
 import javax.inject.Inject
 
 class CallForwardingProfileViewModel @Inject constructor(private val dataRepository: ElnezoApi) : ViewModel() {
-    var selectedProfile: Profile? = null
-    var selectedProfileLiveData: MutableLiveData<Profile?> = MutableLiveData<Profile?>().apply { k(null) }
+    var profile: Profile? = null
+    var profileLiveData: MutableLiveData<Profile?> = MutableLiveData<Profile?>().apply { value = null }
 
     var profiles = ArrayList<Profile>()
 
@@ -25,19 +25,26 @@ class CallForwardingProfileViewModel @Inject constructor(private val dataReposit
     }
 
     /**
-     * Returns the first rule of the profile held in selectedProfileLiveData, not selectedProfile;
+     * Returns the first rule of the profile held in profileLiveData, not profile;
      * null when no profile is set or it has no rules.
      */
-    fun getFirstRule(): Rule? {
+    fun getProfileDestinationRule(): Rule? {
         var rule: Rule? = null
 
-        val rules = selectedProfileLiveData.value?.rules
+        val rules = profileLiveData.value?.rules
 
         if (rules != null && rules.isNotEmpty()) {
-            rule = selectedProfileLiveData.value!!.rules[0]
+            rule = profileLiveData.value!!.rules[0]
         }
 
         return rule
     }
 
+    /**
+     * Holds the given profile (null when there is none) and tells the profile's observers.
+     */
+    fun updateProfile(profile: Profile?) {
+        this.profile = profile
+        profileLiveData.value = profile
+    }
 }

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.client.core.data.network.ApiClient
 import app.di.network.Resource
 import com.nordemex.elnezo.core.network.Status
 import app.ui.call.BaseMessageFragment
@@ -50,7 +49,7 @@ abstract class DestinationSearchViewPagerFragment : BaseMessageFragment(), Searc
      * Scoped to the parent fragment, so all sibling pages under one parent share these results and
      * this selection.
      */
-    private val viewModel: DestinationSearchViewModel by viewModels(
+    val viewModel: DestinationSearchViewModel by viewModels(
         { requireParentFragment() },
         { factory }
     )
@@ -62,17 +61,14 @@ abstract class DestinationSearchViewPagerFragment : BaseMessageFragment(), Searc
     private lateinit var searchRequest: MutableLiveData<Resource<ArrayList<Destination>>>
     lateinit var searchFragmentListener: DestinationLabel
     private lateinit var extensionListener: ExtensionListener
-    private lateinit var voiceControlExtensionListObserver: Observer<ArrayList<VoicecontrolExtension>>
+    private lateinit var voiceControlExtensionListObserver: Observer<ArrayList<VoicecontrolExtension>?>
     val searchString: String
-        get() = searchFragmentListener.label
+        get() = searchFragmentListener.getLabel()
     val requiredContext: Context
         get() = requireContext()
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
-
-    @Inject
-    lateinit var searchTracker: ApiClient
 
     companion object {
         /**
@@ -86,7 +82,7 @@ abstract class DestinationSearchViewPagerFragment : BaseMessageFragment(), Searc
      *
      * @param offset the offset of the results to load
      */
-    abstract fun loadDestinations(searchString: String, offset: Int)
+    abstract fun search(searchString: String, offset: Int)
 
     /**
      * Publishes the choice through the shared view model, so the parent and sibling pages see it.
@@ -113,7 +109,7 @@ abstract class DestinationSearchViewPagerFragment : BaseMessageFragment(), Searc
      * @param searchString the search string
      * @param offset the offset of the results to load; [defaultOffset] clears the current results
      */
-    fun searchDestinations(filter: String, searchString: String, offset: Int) {
+    fun performSearch(filter: String, searchString: String, offset: Int) {
         // A first-page load drops the old rows, so results from an earlier query don't stay above
         // the new ones.
         if (offset == defaultOffset) {
@@ -145,7 +141,7 @@ abstract class DestinationSearchViewPagerFragment : BaseMessageFragment(), Searc
                                 viewModel.searchResults.add(
                                     DestinationSearchItem(
                                         numbers = listOf(searchNumber.toString()),
-                                        highlightIndex = -1,
+                                        status = -1,
                                         destination = it
                                     )
                                 )
@@ -179,7 +175,15 @@ abstract class DestinationSearchViewPagerFragment : BaseMessageFragment(), Searc
         // Detaches from the pending request before the results are cleared, so a late response
         // can't add rows.
         stopSearch()
-        extensionListener.voicecontrolExtensions.removeObservers(this)
+        extensionListener.getVoicecontrolExtensions().removeObservers(this)
+        viewModel.searchResults.clear()
+        mSearchAdapter.notifyDataSetChanged()
+    }
+
+    /**
+     * Empties the shown results, e.g. before a new query runs.
+     */
+    fun clearResults() {
         viewModel.searchResults.clear()
         mSearchAdapter.notifyDataSetChanged()
     }
@@ -194,13 +198,13 @@ abstract class DestinationSearchViewPagerFragment : BaseMessageFragment(), Searc
     override fun onResume() {
         // Removes this fragment's earlier observer first, so repeated resumes don't register it
         // twice.
-        extensionListener.voicecontrolExtensions.removeObservers(this)
-        voiceControlExtensionListObserver = ExtensionStatusObserver(this)
-        extensionListener.voicecontrolExtensions.observe(this, voiceControlExtensionListObserver)
+        extensionListener.getVoicecontrolExtensions().removeObservers(this)
+        voiceControlExtensionListObserver = ExtensionStatusObserver<ArrayList<VoicecontrolExtension>>(this)
+        extensionListener.getVoicecontrolExtensions().observe(this, voiceControlExtensionListObserver)
 
         // Every resume reloads the first page for the current label, which replaces the shown
         // results.
-        loadDestinations(searchString, defaultOffset)
+        search(searchString, defaultOffset)
         // The list's own loading overlay is used here, not the pull-to-refresh spinner.
         requireView().findViewById<SwipeRefreshLayout>(R.id.search_refresh_layout).isRefreshing = false
         super.onResume()
@@ -214,15 +218,15 @@ abstract class DestinationSearchViewPagerFragment : BaseMessageFragment(), Searc
     open fun onSearchStringChanged(searchString: String) {
         // A new query starts empty, so the previous no-result state is hidden before reloading.
         requireView().findViewById<ConstraintLayout>(R.id.fragment_search_no_result).visibility = View.GONE
-        loadDestinations(searchString, defaultOffset)
+        search(searchString, defaultOffset)
     }
 
     override fun onPause() {
         super.onPause()
         // Stop observing the extension list while paused
-        if (extensionListener.voicecontrolExtensions.hasObservers()) {
+        if (extensionListener.getVoicecontrolExtensions().hasObservers()) {
             // onResume registers a new observer, so this one is removed while paused.
-            extensionListener.voicecontrolExtensions.removeObservers(this)
+            extensionListener.getVoicecontrolExtensions().removeObservers(this)
         }
     }
 
