@@ -40,7 +40,7 @@ import mobile.app.sunrise.cloudpbx.R
 import javax.inject.Inject
 
 /**
- * Subclasses decide what to search by implementing loadDestinations. This class shows the results
+ * Subclasses decide what to search by implementing search. This class shows the results
  * in the list, pages through them and reports the chosen destination.
  */
 abstract class DestinationSearchViewPagerFragment : BaseMessageFragment(), SearchListMarker,
