@@ -189,6 +189,14 @@ object Session {
         }
     }
 
+    /** Cleared by CallIsStopedObserver when the call stops. */
+    var callActive: Boolean = false
+        private set
+
+    fun setCallActive(value: Boolean) {
+        callActive = value
+    }
+
     var nightModeState: MutableLiveData<Boolean?> = MutableLiveData(false)
 
     fun setNightMode(value: Boolean) {

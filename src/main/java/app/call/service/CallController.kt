@@ -50,6 +50,11 @@ interface CallController {
 
     fun getCallIntent(): Intent
     fun toggleMute()
+    /**
+     * Mutes or unmutes the device microphone; the mute state kept per call stays in
+     * AudioManagerHelper.muteStates.
+     */
+    fun setMute(muted: Boolean)
     fun unmuteMicrophone()
     fun holdCall()
     fun resumeCall()

@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 
 import android.content.Context
 import android.content.Intent
+import android.media.AudioManager
 import android.os.SystemClock
 import android.util.Log
 import androidx.lifecycle.LiveData
@@ -199,6 +200,10 @@ class CallServiceImpl(private val appContext: Context) : CallController {
      * A number with a matching contact replaces the given name. Entries are appended in call
      * order, with no sorting and no de-duplication.
      */
+    override fun setMute(muted: Boolean) {
+        (appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager).setMicrophoneMute(muted)
+    }
+
     override fun logIncomingCall(
         name: String,
         timestamp: Long,

@@ -4,10 +4,10 @@ package app.conference.memberlist
  * Callbacks from the conference member list; member actions take the member id.
  */
 interface ConferenceMemberClickListener {
-    fun onHostSelected(id: String)
-    fun onMuteParticipant(id: String)
-    fun onKickParticipant(id: String)
-    fun onMakeHost(id: String)
-    fun onMenuClicked(id: String)
-    fun onRefresh()
+    fun raiseHand(id: String)
+    fun muteMember(id: String)
+    fun excludeMember(id: String)
+    fun lowerHand(id: String)
+    fun unmuteMember(id: String)
+    fun leaveConference()
 }

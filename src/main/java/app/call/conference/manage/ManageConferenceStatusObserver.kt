@@ -22,6 +22,7 @@ class ManageConferenceStatusObserver(private val fragment: ManageConferenceFragm
                 fragment.updateConferenceView(conferenceId)
             }
 
+            else -> {}
         }
 
     }

@@ -9,7 +9,7 @@ import org.webrtc.EglBase
 
 interface CallScreenView {
     fun showRemoteName(name: String)
-    fun showCallConnected()
+    fun switchCamera()
     fun showStatus(status: String)
     /**
      * The returned EglBase is shared so every renderer can use the same GL context.

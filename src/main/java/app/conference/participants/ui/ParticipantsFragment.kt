@@ -27,7 +27,9 @@ import u.o.ViewModelProviders
  * Within each section the current user is listed first.
  */
 class ParticipantsFragment : BaseMessageFragment() {
-    companion object
+    companion object {
+        fun newInstance() = ParticipantsFragment()
+    }
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory

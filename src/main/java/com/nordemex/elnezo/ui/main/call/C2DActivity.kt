@@ -79,7 +79,7 @@ class C2DActivity : BaseCallActivityHelper() {
             dataRepositoryImpl.network.cancelClick2DialCall(uuid)
             finish()
         }
-        callService.callState().observe(this, callService.callStateObserver())
+        callService.observeCurrentCall().observe(this, callService.observeCallList())
 
         // Created on the main looper so the unblock runnable runs on the UI thread.
         blockHandler = Handler(mainLooper)
@@ -95,7 +95,7 @@ class C2DActivity : BaseCallActivityHelper() {
 
     override fun onPause() {
         super.onPause()
-        callService.callState().removeObservers(this)
+        callService.observeCurrentCall().removeObservers(this)
         blockHandler.removeCallbacks(blockRunnable)
         // Leaving the screen ends it, so a pending click-to-dial screen never resumes.
         finish()

@@ -51,6 +51,7 @@ import com.nordemex.elnezo.core.service.call.CallErrorType
 import com.nordemex.elnezo.core.service.call.CallState
 import com.nordemex.elnezo.ui.main.call.callview.CallFragment
 import com.nordemex.elnezo.ui.main.call.callview.CallListFragment
+import com.nordemex.elnezo.shared.AudioManagerHelper
 import com.nordemex.elnezo.ui.main.call.callview.video.VideoFragment
 import com.nordemex.elnezo.ui.main.shared.AppBarViewModel
 import mobile.app.sunrise.cloudpbx.R
@@ -372,10 +373,11 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
       if (configDiff and ActivityInfo.CONFIG_ORIENTATION != 0) {
         // Keeps the mute state across the rebuild, because createViewPager recreates the video
         // views.
-        val bkupMuted = fragment.viewModel.muted
+        val callId = fragment.callViewModel.currentCall?.callId
+        val bkupMuted = AudioManagerHelper.muteStates[callId] == true
         // A mute is queued only while a call is still in progress.
         fragment.pendingMute = fragment.callService.isInCall()
-        fragment.viewModel.wasMuted = bkupMuted
+        callId?.let { AudioManagerHelper.muteStates[it] = bkupMuted }
         fragment.createViewPager(false)
       }
       prevConfig = Configuration(newConfig)

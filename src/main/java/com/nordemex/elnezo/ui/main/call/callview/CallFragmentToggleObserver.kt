@@ -1,6 +1,7 @@
 package com.nordemex.elnezo.ui.main.call.callview
 
 import androidx.lifecycle.Observer
+import app.session.Session
 import mobile.app.sunrise.cloudpbx.R
 
 class CallFragmentToggleObserver<T>(
@@ -16,8 +17,7 @@ class CallFragmentToggleObserver<T>(
                 // Values are cast to Boolean, so this observer must only be attached to Boolean
                 // sources.
                 if (value as Boolean) {
-                    val fragment = owner as CallFragment
-                    fragment.setNightMode(false)
+                    Session.setNightMode(false)
                 }
             }
 

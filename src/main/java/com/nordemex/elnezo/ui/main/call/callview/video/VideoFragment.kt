@@ -24,32 +24,32 @@ import com.nordemex.sipservice.externalaccess.videoroom.RendererType
 import com.nordemex.sipservice.internal.videoroom.peerconnection.PeerConnectionState
 import app.ui.binding.MainTabsBinding
 import app.notify.Logger
-import app.phone.client.service.conference.stream.ConferenceReceiver
+import app.conference.stream.ConferenceStreamMessageReceiver
 import app.conference.stream.ConferenceRegistry
 import app.factories.shared.BaseExtensionFragment
-import app.phone.client.ui.screens.base.OpenStandardScreenListener
-import app.phone.client.ui.screens.call.view.video.PresentationPagerAdapter
-import app.phone.client.ui.screens.call.view.video.PresentationTabLayout
-import app.phone.client.ui.screens.call.view.video.listener.TabLayoutBehavior
-import app.phone.client.ui.screens.call.view.video.listener.VideoRoomProvider
-import app.phone.sip.api.videoroom.RendererData
+import app.factories.shared.FragmentNavigator
+import app.factories.call.video.VideoPagerAdapter
+import app.factories.call.video.TabConfigurationNoOp
+import app.conference.call.ui.CallControlListener
+import app.conference.call.ui.CallScreenView
+import app.videoroom.IdentifiableRenderer
 import app.videoroom.SwitchCameraTask
-import app.phone.sip.api.videoroom.VideoRoomClientImpl
-import app.sip.videoroom.VideoRoomReceiver
-import app.phone.sip.api.videoroom.VideoRoomSendCandidates
-import app.phone.sip.api.videoroom.VideoRoomServiceInitializer
-import app.phone.sip.api.videoroom.VideoRoomServiceStart
-import app.phone.sip.api.videoroom.VideoRoomServiceStop
-import app.phone.sip.api.videoroom.VideoRoomServiceTeardown
+import app.videoroom.VideoRoom
+import app.videoroom.VideoRoomNotificationReceiver
+import app.videoroom.SendCandidatesTask
+import app.videoroom.VideoRoomInitializer
+import app.videoroom.StartVideoTask
+import app.videoroom.StopVideoTask
+import app.videoroom.VideoRoomTeardown
 import mobile.app.sunrise.cloudpbx.R
 import org.webrtc.EglBase
 import java.util.Timer
 import javax.inject.Inject
 import kotlin.math.ceil
 
-class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvider {
+class VideoFragment : BaseExtensionFragment(), CallControlListener, CallScreenView {
 
-    lateinit var openLifecycleComponentListener: OpenStandardScreenListener
+    lateinit var openLifecycleComponentListener: FragmentNavigator
 
     val callViewModel: CallViewModel by activityViewModels { factory }
     private val videoViewModel: VideoViewModel by activityViewModels { factory }
@@ -59,29 +59,29 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
 
     private lateinit var viewPager2: ViewPager2
     private lateinit var tabLayout: TabLayout
-    private var pendingMute: Boolean? = null
+    var pendingMute: Boolean? = null
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
 
-    private var videoRoomClient: VideoRoomClientImpl? = null
+    private var videoRoomClient: VideoRoom? = null
 
     private lateinit var rootEglBase: EglBase
-    private val conferenceListener = object : ConferenceReceiver() {
+    private val conferenceListener = object : ConferenceStreamMessageReceiver() {
         override fun onBootstrap(conf: Conference) {
-            val link = ConferenceRegistry.linksByCallLabel[callViewModel.currentCall?.callUuid]
+            val link = ConferenceRegistry.linksByCallLabel[callViewModel.currentCall?.callLabel]
             // Broadcasts for other conferences are ignored; only the conference linked to this
             // fragment's current call is acted on.
             if (conf.uuid == link?.conferenceId) {
                 Logger.logNoOp(TAG, "startConference", false)
-                ConferenceRegistry.getConferenceByCallLabel(callViewModel.currentCall?.callUuid)?.let { conference ->
-                    callViewModel.videoEnabledOverrides.clear()
+                ConferenceRegistry.getConferenceByCallLabel(callViewModel.currentCall?.callLabel)?.let { conference ->
+                    callViewModel.items.clear()
                     callViewModel.addHeader(getString(R.string.incall_in_call))
                     callViewModel.addConference(callViewModel.currentCall?.callId ?: "", conference)
                     TabLayoutMediator(
                         tabLayout,
                         viewPager2,
-                        PresentationTabLayout
+                        TabConfigurationNoOp
                     ).attach()
                     // Not an initial setup, so the current slide is kept instead of jumping back
                     // to DEFAULT_INDEX.
@@ -91,7 +91,7 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
         }
 
         override fun onUpdated(id: String) {
-            val link = ConferenceRegistry.linksByCallLabel[callViewModel.currentCall?.callUuid]
+            val link = ConferenceRegistry.linksByCallLabel[callViewModel.currentCall?.callLabel]
             if (id == link?.conferenceId) {
                 refreshMemberCount()
             }
@@ -102,13 +102,13 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
         videoRoomClient?.let {
             // Only has an effect while a video room client exists; the peer connection is expected
             // to be set once the client is created.
-            it.videoRoomPeerConnString!!.setRemoteEnabled(uuid, true)
+            it.eventHandler!!.setRemoteEnabled(uuid, true)
         }
     }
 
-    private val videoRoomReceiver = object : VideoRoomReceiver() {
-        override fun onNotify(uuid: String, feedId: String, display: String) {
-            Logger.log(TAG, "onNotify: uuid=$uuid, feedId=$feedId, display=$display")
+    private val videoRoomReceiver = object : VideoRoomNotificationReceiver() {
+        override fun onNotify(uuid: String, feedId: String, displayType: String) {
+            Logger.logNoOp(TAG, "onNotify: uuid=$uuid, feedId=$feedId, display=$displayType", false)
         }
 
         override fun onReady() {
@@ -128,7 +128,7 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
         videoRoomClient?.let {
             // Teardown is queued on the same executor as the other tasks, so it runs after any
             // work already queued; the reference is dropped at once so no new tasks are queued.
-            it.videoRoomExecutor.execute(VideoRoomServiceTeardown(it))
+            it.executor.execute(VideoRoomTeardown(it))
         }
         videoRoomClient = null
     }
@@ -148,11 +148,11 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
         Logger.logNoOp(TAG, "initializeVideoRoomClient", false)
         // rootEglBase is created in onViewCreated, which runs before onStart, so the shared EGL
         // context is ready here.
-        with(VideoRoomClientImpl.create(requireContext(), rootEglBase.eglBaseContext)) {
-            callLabel = callService.getCallLabel()
+        with(VideoRoom.create(requireContext(), rootEglBase.eglBaseContext)) {
+            callLabel = callService.getActiveCall()?.callLabel
             publisherId = null
             isMicrophoneEnabled = true
-            videoRoomPeerConnString?.setState(PeerConnectionState.RUNNING)
+            eventHandler?.setState(PeerConnectionState.RUNNING)
             session = null
             localAudioTrack = null
             isCameraEnabled = true
@@ -160,7 +160,7 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
             keepAliveTimer = Timer()
             // Setup runs on the client's own executor; videoRoomClient is assigned right after
             // queuing, so other tasks may be queued before initialization finishes.
-            videoRoomExecutor.execute(VideoRoomServiceInitializer(this))
+            executor.execute(VideoRoomInitializer(this))
             videoRoomClient = this
         }
     }
@@ -173,8 +173,8 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
         rootEglBase = EglBase.create()
         // When the hold state reports true, this screen is popped off the back stack; the event is
         // consumed so it fires only once.
-        callService.getHoldState().observe(viewLifecycleOwner, Observer { event ->
-            if (event.getContentIfNotHandled() == true) {
+        callService.observeBooleanResult().observe(viewLifecycleOwner, Observer { event ->
+            if (event.consume() == true) {
                 requireActivity().supportFragmentManager.popBackStackImmediate()
             }
         })
@@ -192,13 +192,13 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
 
     override fun showControls() {
         videoRoomClient?.let {
-            it.videoRoomExecutor.execute(VideoRoomServiceStop(it))
+            it.executor.execute(StopVideoTask(it))
         }
     }
 
     override fun switchCamera() {
         videoRoomClient?.let {
-            it.videoRoomExecutor.execute(SwitchCameraTask(it))
+            it.executor.execute(SwitchCameraTask(it))
         }
     }
 
@@ -256,7 +256,7 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
 
     override fun hideControls() {
         videoRoomClient?.let {
-            it.videoRoomExecutor.execute(VideoRoomServiceStart(it))
+            it.executor.execute(StartVideoTask(it))
         }
     }
 
@@ -266,7 +266,7 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
 
     override fun showStatus(uuid: String) {
         videoRoomClient?.let {
-            it.videoRoomPeerConnString!!.setRemoteEnabled(uuid, false)
+            it.eventHandler!!.setRemoteEnabled(uuid, false)
         }
     }
 
@@ -322,12 +322,12 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
         }
     }
 
-    private fun createViewPager(initialSetup: Boolean) {
+    fun createViewPager(initialSetup: Boolean) {
         Logger.logNoOp(TAG, "createViewPager, initialSetup=$initialSetup", false)
         // The adapter and pager survive repeated calls; only the first call creates them, so page
         // counts kept in the adapter are not lost.
         if (!::adapter.isInitialized) {
-            adapter = PresentationPagerAdapter(this)
+            adapter = VideoPagerAdapter(this)
         }
         if (!::viewPager2.isInitialized) {
             viewPager2 = requireView().findViewById(R.id.viewPager2)
@@ -341,11 +341,11 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
         }
         viewPager2.offscreenPageLimit = 1
         tabLayout = requireView().findViewById(R.id.tabLayout)
-        ConferenceRegistry.getConferenceByCallLabel(callViewModel.currentCall?.callUuid)?.let { conference ->
+        ConferenceRegistry.getConferenceByCallLabel(callViewModel.currentCall?.callLabel)?.let { conference ->
             if (initialSetup) {
                 // Only the initial setup sizes the pages from the conference; later rebuilds keep
                 // the counts already in the adapter.
-                updateAdapterItemCount(conference.memberCount)
+                updateAdapterItemCount(conference.size)
             }
             adapter.notifyDataSetChanged()
         }
@@ -373,7 +373,7 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
         }
     }
 
-    override fun updateParticipants(newRenderer: MutableList<RendererData>) {
+    override fun updateParticipants(newRenderer: List<IdentifiableRenderer>) {
         videoRoomClient?.let {
             // Local sinks are detached from the old renderer list first, so a local renderer that
             // is dropped stops receiving frames.
@@ -398,8 +398,8 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
             }
             // The new list is stored before the task is queued, so the next update detaches sinks
             // from this list.
-            it.renderers = newRenderer
-            it.videoRoomExecutor.execute(VideoRoomSendCandidates(it, sdpVideoItem))
+            it.renderers = newRenderer.toMutableList()
+            it.executor.execute(SendCandidatesTask(it, sdpVideoItem))
         }
     }
 
@@ -408,6 +408,6 @@ class VideoFragment : BaseExtensionFragment(), TabLayoutBehavior, VideoRoomProvi
         private const val TAG = "VideoFragment"
     }
 
-    private lateinit var adapter: PresentationPagerAdapter
+    private lateinit var adapter: VideoPagerAdapter
 
 }

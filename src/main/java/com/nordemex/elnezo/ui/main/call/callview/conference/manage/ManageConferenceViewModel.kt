@@ -2,6 +2,7 @@ package com.nordemex.elnezo.ui.main.call.callview.conference.manage
 
 import app.datasource.ElnezoRepository
 import app.call.service.CallController
+import app.notify.Logger
 import com.nordemex.elnezo.core.service.conference.streamschemas.Member
 import com.nordemex.elnezo.ui.main.call.callview.shared.BaseConferenceViewModel
 import javax.inject.Inject
@@ -34,7 +35,7 @@ class ManageConferenceViewModel @Inject constructor(dataRepository: ElnezoReposi
         }
       }
       addAll(filteredList)
-      forEach { it.log() }
+      forEach { Logger.logNoOp("ManageConferenceViewModel", it.toString(), false) }
     }
   }
 }
