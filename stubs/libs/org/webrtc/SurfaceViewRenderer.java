@@ -10,6 +10,7 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     private RendererCommon.RendererEvents events;
     private boolean initialized;
     private int frameWidth;
+    private boolean hardwareScaler;
 
     public SurfaceViewRenderer(Context context) {
         super(context);
@@ -22,6 +23,10 @@ public class SurfaceViewRenderer extends SurfaceView implements VideoSink {
     public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents) {
         events = rendererEvents;
         initialized = true;
+    }
+
+    public void setEnableHardwareScaler(boolean enabled) {
+        hardwareScaler = enabled;
     }
 
     public void release() {

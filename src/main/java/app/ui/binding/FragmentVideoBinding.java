@@ -180,6 +180,13 @@ public abstract class FragmentVideoBinding extends ViewDataBinding {
   @NonNull
   public final ConstraintLayout fragmentVideoParticipantControls;
 
+  @NonNull
+  public final ImageView fragmentVideoVideo4RaiseHandIcon;
+
+  /** The root, holding fragment_video_container and fragment_video_container2. */
+  @NonNull
+  public final ConstraintLayout fragmentVideoContainerOuter;
+
   // The same views under the names VideoViewHelper reads.
   @NonNull
   public final ConstraintLayout videoContainer;
@@ -319,6 +326,7 @@ public abstract class FragmentVideoBinding extends ViewDataBinding {
       , @NonNull ConstraintLayout fragmentVideoCallCallmenuContainerMore
       , @NonNull ImageView fragmentVideoCallCallmenuBtnMore
       , @NonNull ConstraintLayout fragmentVideoParticipantControls
+      , @NonNull ImageView fragmentVideoVideo4RaiseHandIcon
       ) {
     super(_bindingComponent, _root, _localFieldCount);
     this.fragmentVideoToolbar = fragmentVideoToolbar;
@@ -374,6 +382,8 @@ public abstract class FragmentVideoBinding extends ViewDataBinding {
     this.fragmentVideoCallCallmenuContainerMore = fragmentVideoCallCallmenuContainerMore;
     this.fragmentVideoCallCallmenuBtnMore = fragmentVideoCallCallmenuBtnMore;
     this.fragmentVideoParticipantControls = fragmentVideoParticipantControls;
+    this.fragmentVideoVideo4RaiseHandIcon = fragmentVideoVideo4RaiseHandIcon;
+    this.fragmentVideoContainerOuter = (ConstraintLayout) _root;
     this.videoContainer = fragmentVideoContainer;
     this.containerTwo = fragmentVideoContainer2;
     this.localRenderer = fragmentVideoVideoLocal;

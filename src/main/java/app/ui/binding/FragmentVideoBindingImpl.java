@@ -18,7 +18,7 @@ import org.webrtc.SurfaceViewRenderer;
 import mobile.app.sunrise.cloudpbx.R;
 
 /**
- * Concrete binding for fragment_video_call: root in slot 0, the id-mapped views in slots 1 to 53.
+ * Concrete binding for fragment_video_call: root in slot 0, the id-mapped views in slots 1 to 54.
  * No variables and no includes.
  */
 public class FragmentVideoBindingImpl extends FragmentVideoBinding {
@@ -80,6 +80,7 @@ public class FragmentVideoBindingImpl extends FragmentVideoBinding {
     sViewsWithIds.put(R.id.fragment_video_call_callmenu_container_more, 51);
     sViewsWithIds.put(R.id.fragment_video_call_callmenu_btn_more, 52);
     sViewsWithIds.put(R.id.fragment_video_participant_controls, 53);
+    sViewsWithIds.put(R.id.fragment_video_video4_raise_hand_icon, 54);
   }
 
   // views
@@ -90,7 +91,7 @@ public class FragmentVideoBindingImpl extends FragmentVideoBinding {
   public long mDirtyFlags = -1L;
 
   public FragmentVideoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 54, null, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 55, null, sViewsWithIds));
   }
 
   private FragmentVideoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -148,6 +149,7 @@ public class FragmentVideoBindingImpl extends FragmentVideoBinding {
         , (ConstraintLayout) bindings[51]
         , (ImageView) bindings[52]
         , (ConstraintLayout) bindings[53]
+        , (ImageView) bindings[54]
         );
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);

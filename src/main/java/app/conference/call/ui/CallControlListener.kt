@@ -5,10 +5,11 @@ package app.conference.call.ui
  */
 interface CallControlListener {
     /**
-     * Called from in-call controls; implementers own the actual media and call state.
+     * Called by a video page when a video is pinned or unpinned and when its controls show or
+     * hide.
      */
-    fun onToggleMute()
-    fun onToggleVideo()
-    fun onSwitchCamera()
-    fun onEndCall()
+    fun onVideoUnpinned()
+    fun onControlsShown()
+    fun onVideoPinned()
+    fun onControlsHidden()
 }

@@ -8,9 +8,9 @@ import org.webrtc.EglBase
  */
 
 interface CallScreenView {
-    fun showRemoteName(name: String)
+    fun subscribeFeed(uuid: String)
     fun switchCamera()
-    fun showStatus(status: String)
+    fun unsubscribeFeed(uuid: String)
     /**
      * The returned EglBase is shared so every renderer can use the same GL context.
      */
@@ -19,6 +19,6 @@ interface CallScreenView {
      * Replaces the whole renderer list rather than applying a diff.
      */
     fun updateParticipants(participants: List<IdentifiableRenderer>)
-    fun showControls()
-    fun hideControls()
+    fun stopLocalVideo()
+    fun startLocalVideo()
 }

@@ -6,14 +6,14 @@ import com.nordemex.elnezo.ui.main.call.callview.video.VideoViewFragment
 
 class ProgressHideRunnable(val fragment: VideoViewFragment) : Runnable {
     /**
-     * Hides all four video layouts, so no tile stays visible once this runs; it needs the fragment
-     * binding, which must still exist.
+     * Hides the progress bars of all four video tiles; it needs the fragment binding, which must
+     * still exist.
      */
     override fun run() {
-        fragment.requireBinding().videoOneLayout.visibility = View.GONE
-        fragment.requireBinding().videoTwoLayout.visibility = View.GONE
-        fragment.requireBinding().videoThreeLayout.visibility = View.GONE
-        fragment.requireBinding().videoFourLayout.visibility = View.GONE
+        fragment.binding.fragmentVideoVideo1ContainerProgressBar.visibility = View.GONE
+        fragment.binding.fragmentVideoVideo2ContainerProgressBar.visibility = View.GONE
+        fragment.binding.fragmentVideoVideo3ContainerProgressBar.visibility = View.GONE
+        fragment.binding.fragmentVideoVideo4ContainerProgressBar.visibility = View.GONE
         Logger.logNoOp("VideoViewFragment", "$fragment: setUpPage: finished video update", false)
     }
 }

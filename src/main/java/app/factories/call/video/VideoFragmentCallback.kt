@@ -11,10 +11,10 @@ class VideoFragmentCallback(val fragment: VideoViewFragment, context: Context) :
      * result is returned as the handled flag.
      */
     override fun onSingleTap(): Boolean {
-        return fragment.showParticipantsDialog()
+        return fragment.showParticipantsControls()
     }
 
     override fun onSwipeUp(): Boolean {
-        return fragment.showParticipantsDialog()
+        return fragment.showParticipantsControls()
     }
 }

@@ -10,12 +10,12 @@ class VideoPageCallback(val fragment: VideoViewFragment, context: Context) : Swi
      * gesture as handled.
      */
     override fun onSingleTap(): Boolean {
-        fragment.showButtons()
+        fragment.showControls()
         return true
     }
 
-    override fun onDoubleTap(): Boolean {
-        fragment.exitPinMode()
+    override fun onDoubleTap2(): Boolean {
+        fragment.unpinVideo()
         return true
     }
 }

@@ -14,7 +14,7 @@ class VideoStatusObserver<T>(val fragment: VideoViewFragment, val tag: String) :
         (value as Resource<*>?)?.let { res ->
             // reacts to the second Status constant
             if (res.status?.ordinal == 1) {
-                fragment.endCall(tag)
+                fragment.terminateCall(tag)
             }
         }
     }

@@ -49,7 +49,7 @@ class VideoViewHelper(
         rendererNumber: Int,
         nameView: TextView,
         raiseHandView: ImageView,
-        memberUuid: String?,
+        memberUuid: String,
         mappedName: String
     ) {
         rendererMappings.add(
@@ -72,7 +72,7 @@ class VideoViewHelper(
         // the matching setups.
         rendererEntries.add(createRemoteRenderer(renderer1!!, member.uuid))
         addRendererMapping(1, binding.videoOneName, binding.videoOneRaiseHandIcon, member.uuid, findMappedName(member.uuid))
-        AppUtils.setMemberName(binding.videoOneName, "binding.fragmentVideoVideo1Name", member)
+        binding.videoOneName.text = member.callIdName
         setRenderer1VideoState(callService.isFeedRunning(member.uuid))
     }
 
@@ -89,14 +89,14 @@ class VideoViewHelper(
         binding.videoTwoRenderer.visibility = View.VISIBLE
         rendererEntries.add(createRemoteRenderer(renderer2!!, member.uuid))
         addRendererMapping(2, binding.videoTwoName, binding.videoTwoRaiseHandIcon, member.uuid, findMappedName(member.uuid))
-        AppUtils.setMemberName(binding.videoTwoName, "binding.fragmentVideoVideo2Name", member)
+        binding.videoTwoName.text = member.callIdName
         setRenderer2VideoState(callService.isFeedRunning(member.uuid))
     }
 
     fun setUpParticipantThree(member: Member) {
         rendererEntries.add(createRemoteRenderer(renderer3!!, member.uuid))
         addRendererMapping(3, binding.videoThreeName, binding.videoThreeRaiseHandIcon, member.uuid, findMappedName(member.uuid))
-        AppUtils.setMemberName(binding.videoThreeName, "binding.fragmentVideoVideo3Name", member)
+        binding.videoThreeName.text = member.callIdName
         setRenderer3VideoState(callService.isFeedRunning(member.uuid))
     }
 
@@ -233,48 +233,46 @@ class VideoViewHelper(
         binding.videoFourRenderer.visibility = View.GONE
         // constraint fields set to -1 are left unconstrained; a size of 0 follows the constraints
         if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ConstraintLayout.a(
+            ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 0
             ).apply {
-                f = -1
-                h = binding.videoContainer.id
-                j = binding.videoTwoCard.id
+                rightToLeft = -1
+                topToTop = binding.videoContainer.id
+                bottomToTop = binding.videoTwoCard.id
                 binding.videoOneCard.layoutParams = this
             }
-            AppUtils.newLayoutParams(
-                binding.videoOneCard,
+            ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 0
             ).apply {
-                e = -1
-                h = -1
-                i = binding.videoOneCard.id
-                k = binding.videoContainer.id
+                leftToRight = -1
+                topToTop = -1
+                topToBottom = binding.videoOneCard.id
+                bottomToBottom = binding.videoContainer.id
                 binding.videoTwoCard.layoutParams = this
             }
             binding.videoTwoCard.requestLayout()
         } else {
-            ConstraintLayout.a(
+            ConstraintLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.MATCH_PARENT
             ).apply {
-                f = binding.videoTwoCard.id
-                h = binding.videoContainer.id
-                j = -1
-                N = 0.5f
+                rightToLeft = binding.videoTwoCard.id
+                topToTop = binding.videoContainer.id
+                bottomToTop = -1
+                horizontalWeight = 0.5f
                 binding.videoOneCard.layoutParams = this
             }
-            AppUtils.newLayoutParams(
-                binding.videoOneCard,
+            ConstraintLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.MATCH_PARENT
             ).apply {
-                e = binding.videoOneCard.id
-                h = binding.videoContainer.id
-                i = -1
-                k = -1
-                N = 0.5f
+                leftToRight = binding.videoOneCard.id
+                topToTop = binding.videoContainer.id
+                topToBottom = -1
+                bottomToBottom = -1
+                horizontalWeight = 0.5f
                 binding.videoTwoCard.layoutParams = this
             }
             binding.videoTwoCard.requestLayout()
@@ -285,11 +283,11 @@ class VideoViewHelper(
         rendererEntries = mutableListOf()
         // With mapped numbers, otherMembers must hold at least two members: index 1 fills tile one
         // and index 0 fills tile two.
-        if (callViewModel.isNumberMapped) {
+        if (callViewModel.isNumberMapped()) {
             setUpParticipantOne(videoConferenceViewModel.otherMembers[1])
             if (isCurrentLocalVideoStreamAvailable) {
                 val localUser = videoConferenceViewModel.otherMembers[0]
-                AppUtils.setMemberName(binding.videoTwoName, "binding.fragmentVideoVideo2Name", localUser)
+                binding.videoTwoName.text = localUser.callIdName
                 rendererEntries.add(createLocalRenderer(localRenderer!!))
                 // Throws if there is no current call or it has no transferTarget; the local tile
                 // is keyed by that value.

@@ -8,7 +8,7 @@ import android.os.Process
 import android.util.Rational
 import android.view.View
 import android.widget.ImageView
-import app.core.SessionManager
+import com.nordemex.elnezo.shared.AudioManagerHelper
 import com.nordemex.elnezo.ui.main.call.callview.conference.manage.ManageConferenceFragment
 import com.nordemex.elnezo.ui.main.search.SearchDialogFragment
 
@@ -23,7 +23,7 @@ class ClickHandler(
     when (action) {
       0 -> {
         val searchDialog = SearchDialogFragment.newInstance(null)
-        searchDialog.setSearchListener(host)
+        searchDialog.setSearchDialogListener(host)
         host.activity?.supportFragmentManager?.let { searchDialog.show(it, "searchDialog") }
       }
       1 -> {
@@ -53,25 +53,20 @@ class ClickHandler(
         host.requireActivity().finish()
       }
       2 -> {
-        host.callViewModel.hangUp()
-        // The call is ended and the activity closed only while active calls remain after hangUp.
-        if (host.callViewModel.activeCalls.isNotEmpty()) {
-          host.sipService.endCall(host.requireContext(), host.accountViewModel.accountId)
-          host.requireActivity().finish()
-        }
+        host.endCall()
       }
       3 -> {
         // Throws if no conference id is set, so this control must only be shown in a conference.
-        val manageConferenceFragment = ManageConferenceFragment.newInstance(host.conferenceViewModel.conferenceId!!)
-        host.openLifecycleComponentListener.openLifecycleComponent(manageConferenceFragment)
+        val manageConferenceFragment = ManageConferenceFragment.newInstance(host.videoConferenceViewModel.conferenceUuid!!)
+        host.sharedVideoHelper?.hideFragment(manageConferenceFragment)
       }
       4 -> {
-        host.onControlClicked()
+        host.showControls()
         // The dialog is built once and reused; the isAdded check avoids showing it twice on quick
         // repeated taps.
         if (host.videoOptionsDialog == null) {
-          val callItem = host.callInfoViewModel.callItem
-          val isModerator = host.conferenceViewModel.isModerator
+          val callItem = host.callViewModel.currentCall
+          val isModerator = host.videoConferenceViewModel.isHandRaised()
           val bundle = Bundle()
           val newDialog = VideoOptionsDialogFragment()
           bundle.putSerializable("CallInfo", callItem)
@@ -86,43 +81,41 @@ class ClickHandler(
       }
       5 -> {
         v as ImageView
-        host.onControlClicked()
+        host.showControls()
         // With no audio helper, speaker counts as on, so the toggle sends off.
-        val isSpeakerOn = if (host.audioManagerHelper != null) host.audioManagerHelper!!.isSpeakerOn else true
+        val isSpeakerOn = if (host.audioManagerHelper != null) host.audioManagerHelper!!.speakerphoneOn else true
         val speakerOn = !isSpeakerOn
-        host.audioManagerHelper?.setSpeakerOn(speakerOn)
-        host.updateSpeakerButton()
+        host.audioManagerHelper?.applyAudioMode(if (speakerOn) AudioManagerHelper.AudioMode.Speaker else AudioManagerHelper.AudioMode.Earpiece)
         // Throws if no call item is present.
-        host.sipService.setSpeakerOn(
+        host.sipService.showUpdatedCallNotification(
           host.requireContext(),
-          host.accountViewModel.accountId,
-          host.callInfoViewModel.callItem!!.id,
+          host.accountManager.getAccountId(),
+          host.callViewModel.currentCall!!.callId,
           speakerOn
         )
       }
       6 -> {
         v as ImageView
-        val conference = host.conferenceViewModel.conference
+        val conference = host.videoConferenceViewModel.getConference()
         if (conference != null) {
           // toggles the raised hand of the current user
-          val member = conference.members.values.firstOrNull { SessionManager.isCurrentUser(it.userId) }
+          val member = conference.getSelfMember()
           if (member != null) {
             // A tap lowers an already raised hand and returns early after raising one.
-            if (!member.isHandRaised) {
-              host.conferenceViewModel.raiseHand(member.id)
+            if (!member.raiseHand) {
+              host.videoConferenceViewModel.raiseHandConferenceMember(member.uuid)
               return
             }
-            host.conferenceViewModel.lowerHand(member.id)
+            host.videoConferenceViewModel.lowerHandConferenceMember(member.uuid)
           }
         }
       }
       7 -> {
-        host.videoRoomProvider.switchLayout()
+        host.unpinVideo()
       }
       8 -> {
-        host.onControlClicked()
-        host.callViewModel.isVideoEnabled = !host.callViewModel.isVideoEnabled
-        host.updateVideoButton()
+        host.showControls()
+        host.onParticipantsChanged()
       }
       else -> throw NullPointerException()
     }

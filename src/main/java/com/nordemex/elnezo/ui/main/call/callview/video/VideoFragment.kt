@@ -98,7 +98,7 @@ class VideoFragment : BaseExtensionFragment(), CallControlListener, CallScreenVi
         }
     }
 
-    override fun showRemoteName(uuid: String) {
+    override fun subscribeFeed(uuid: String) {
         videoRoomClient?.let {
             // Only has an effect while a video room client exists; the peer connection is expected
             // to be set once the client is created.
@@ -123,7 +123,7 @@ class VideoFragment : BaseExtensionFragment(), CallControlListener, CallScreenVi
         // and the client is torn down.
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         callService.setMute(false)
-        showControls()
+        stopLocalVideo()
         activity?.findViewById<Toolbar>(R.id.toolbar)?.visibility = View.VISIBLE
         videoRoomClient?.let {
             // Teardown is queued on the same executor as the other tasks, so it runs after any
@@ -190,7 +190,7 @@ class VideoFragment : BaseExtensionFragment(), CallControlListener, CallScreenVi
         }
     }
 
-    override fun showControls() {
+    override fun stopLocalVideo() {
         videoRoomClient?.let {
             it.executor.execute(StopVideoTask(it))
         }
@@ -202,8 +202,8 @@ class VideoFragment : BaseExtensionFragment(), CallControlListener, CallScreenVi
         }
     }
 
-    override fun onSwitchCamera() {
-        // The pager is locked while the camera is switched, and unlocked again in onToggleMute.
+    override fun onVideoPinned() {
+        // The pager is locked while a video is pinned, and unlocked again in onVideoUnpinned.
         view?.findViewById<FrameLayout>(R.id.main_view)?.let {
             viewPager2.isUserInputEnabled = false
         }
@@ -235,26 +235,26 @@ class VideoFragment : BaseExtensionFragment(), CallControlListener, CallScreenVi
             adapter.notifyDataSetChanged()
         }
         // Fewer than two pages means there is nothing to swipe between, so the tab strip is hidden
-        // the same way as on call end.
+        // the same way as when the controls hide.
         if (adapter.pageCount < 2) {
-            onEndCall()
+            onControlsHidden()
         }
     }
 
-    override fun onEndCall() {
+    override fun onControlsHidden() {
         view?.findViewById<FrameLayout>(R.id.main_view)?.let { frameLayout ->
             TransitionManager.beginDelayedTransition(frameLayout, null)
             tabLayout.visibility = View.GONE
         }
     }
 
-    override fun onToggleMute() {
+    override fun onVideoUnpinned() {
         view?.findViewById<FrameLayout>(R.id.main_view)?.let {
             viewPager2.isUserInputEnabled = true
         }
     }
 
-    override fun hideControls() {
+    override fun startLocalVideo() {
         videoRoomClient?.let {
             it.executor.execute(StartVideoTask(it))
         }
@@ -264,7 +264,7 @@ class VideoFragment : BaseExtensionFragment(), CallControlListener, CallScreenVi
         return rootEglBase
     }
 
-    override fun showStatus(uuid: String) {
+    override fun unsubscribeFeed(uuid: String) {
         videoRoomClient?.let {
             it.eventHandler!!.setRemoteEnabled(uuid, false)
         }
@@ -302,7 +302,7 @@ class VideoFragment : BaseExtensionFragment(), CallControlListener, CallScreenVi
         conferenceListener.unregister(requireContext())
     }
 
-    override fun onToggleVideo() {
+    override fun onControlsShown() {
         view?.findViewById<FrameLayout>(R.id.main_view)?.let { frameLayout ->
             TransitionManager.beginDelayedTransition(frameLayout, null)
             // Tabs are shown only when there is more than one page to move between.

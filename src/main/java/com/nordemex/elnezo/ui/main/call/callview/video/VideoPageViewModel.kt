@@ -12,6 +12,11 @@ class VideoPageViewModel @Inject constructor() : BaseViewModel() {
      */
     var defaultRowCount = 1
 
+    /** The bounds of this page in the member list; a page holds pageSize members. */
+    var start = 0
+    var end = 0
+    val pageSize = 4
+
     /**
      * With 4 rows and 4 columns a page holds at most 16 video tiles.
      */

@@ -14,6 +14,7 @@ class VideoRendererMapping(rendererNumber: Int, nameTextView: TextView, raiseHan
     var nameTextView: TextView = nameTextView
     var raiseHandImageView: ImageView = raiseHandImageView
     var memberUuid: String = memberUUID
+    var feedId: String = feedId
 
 
     override fun toString(): String {

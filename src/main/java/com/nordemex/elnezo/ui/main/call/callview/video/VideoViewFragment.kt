@@ -5,7 +5,7 @@ import android.graphics.PixelFormat
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.MediaSessionCompat
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,14 +33,14 @@ import app.conference.stream.ConferenceRegistry
 import app.conference.stream.ConferenceStreamMessageReceiver
 import app.connection.NfonConnectionManager
 import app.session.Session
-import app.client.main.databinding.FragmentVideoCallBinding
+import app.ui.binding.FragmentVideoBinding
 import app.notify.Logger
 import app.ui.call.OneTimeEvent
 import app.ui.call.SwipeTouchListener
 import app.factories.shared.BaseExtensionFragment
 import app.factories.shared.FragmentNavigator
-import app.client.main.ui.screens.call.view.controls.CallFragmentListener
-import app.client.main.ui.screens.call.view.video.PinTouchListener
+import app.call.video.VideoCallListener
+import app.factories.call.video.VideoPageCallback
 import app.factories.call.video.ProgressHideRunnable
 import app.factories.call.video.VideoFragmentCallback
 import app.factories.call.video.VideoStatusObserver
@@ -49,7 +49,7 @@ import app.conference.call.ui.CallControlListener
 import app.conference.call.ui.CallScreenView
 import app.conference.participants.ui2.ParticipantControlListener
 import app.callforwarding.search.SearchCallback
-import com.nordemex.sipservice.internal.pjsip.SipService
+import com.nordemex.elnezo.ui.main.search.SearchDialogFragment
 import app.videoroom.VideoRoomNotificationReceiver
 import mobile.app.sunrise.cloudpbx.R
 import javax.inject.Inject
@@ -57,7 +57,7 @@ import javax.inject.Inject
 /**
  * Shows the video streams of a video call or a video conference, one page of participants at a time.
  */
-class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchCallback, ParticipantControlListener {
+class VideoViewFragment : BaseExtensionFragment(), VideoCallListener, SearchCallback, ParticipantControlListener {
     @Inject
     lateinit var factory: ViewModelProvider.Factory
 
@@ -65,14 +65,11 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
     lateinit var dataRepositoryImpl: ElnezoRepository
 
     @Inject
-    lateinit var sipService: SipService
-
-    @Inject
     lateinit var nfonConnectionManager: NfonConnectionManager
 
     var sharedVideoHelper: FragmentNavigator? = null
 
-    private var videoOptionsDialog: VideoOptionsDialogFragment? = null
+    var videoOptionsDialog: VideoOptionsDialogFragment? = null
 
     lateinit var pageViewModel: VideoPageViewModel
 
@@ -98,9 +95,9 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
 
     private var videoHelper: VideoViewHelper? = null
 
-    private var audioManagerHelper: AudioManagerHelper? = null
+    var audioManagerHelper: AudioManagerHelper? = null
 
-    private lateinit var binding: FragmentVideoCallBinding
+    lateinit var binding: FragmentVideoBinding
 
     /**
      * After this runs, controlsHidden is false, and showControls sets it to true again.
@@ -151,7 +148,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
                             // setUpPage must build the mappings before talking events arrive.
                             handleIsTalking(matchingItem!!, true)
                         } else {
-                            requireView().findViewById<TextView>(R.id.fragment_video_call_toolbar_speaker).text = getString(R.string.video_call_toolbar_speaker, member.getCallIdName())
+                            requireView().findViewById<TextView>(R.id.fragment_video_call_toolbar_speaker).text = getString(R.string.video_call_toolbar_speaker, member.callIdName)
                             requireView().findViewById<TextView>(R.id.fragment_video_call_toolbar_speaker).visibility = View.VISIBLE
                         }
                     }
@@ -197,7 +194,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
                 binding.fragmentVideoVideo1Name.text = currentName
             }
         } else {
-            videoRoomProvider.hideControls()
+            videoRoomProvider.stopLocalVideo()
             unregisterObservers()
         }
     }
@@ -213,7 +210,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
     }
 
     private val backClickListener = View.OnClickListener {
-        onHoldClicked()
+        onHoldCall()
     }
 
     private val addClickListener = View.OnClickListener {
@@ -225,6 +222,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
     }
 
     private val muteClickListener = View.OnClickListener {
+        audioManagerHelper?.let { it.setMicrophoneMuted(!it.microphoneMuted) }
         updateMuteButton()
     }
 
@@ -240,16 +238,14 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         showParticipantsControls()
     }
 
-    val raiseHandClickListener = View.OnClickListener {
-        videoConferenceViewModel.raiseOrLowerHandWithCallState(it)
-    }
+    val raiseHandClickListener = ClickHandler(6, this)
 
     private val manageClickListener  = View.OnClickListener {
         videoOptionsDialog = VideoOptionsDialogFragment()
         videoOptionsDialog!!.show(childFragmentManager, null)
     }
 
-    private fun showParticipantsControls(): Boolean {
+    fun showParticipantsControls(): Boolean {
         // The participants menu opens only while controlsHidden is false. The return value reports
         // whether it was shown.
         return if (!controlsHidden) {
@@ -261,11 +257,11 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         }
     }
 
-    override fun onMuteAllClicked() {
+    override fun onMuteAll() {
         videoConferenceViewModel.muteConference()
     }
 
-    override fun onLowerAllHandsClicked() {
+    override fun onLowerHands() {
         videoConferenceViewModel.lowerAllHands()
     }
 
@@ -273,7 +269,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         // With a transfer id, the current call is transferred to the number. Otherwise a new call
         // is started, which in conference mode first ends the current one.
         if (transferCallId != null) {
-            sipService.transferCall(requireContext(), accountManager.getAccountId(), transferCallId, number)
+            sipService.showConnectionNotification(requireContext(), accountManager.getAccountId(), transferCallId, number)
         } else {
             if (callViewModel.isNumberMapped()) {
                 endCall()
@@ -283,11 +279,18 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         }
     }
 
-    override fun onAddParticipant() {
+    /** Opens the search; the number picked there is called (search) and joins the conference. */
+    fun onAddParticipant() {
+        val searchDialog = SearchDialogFragment.newInstance(null)
+        searchDialog.setSearchDialogListener(this)
+        searchDialog.show(requireActivity().supportFragmentManager, "searchDialog")
+    }
+
+    override fun onShareScreen() {
         TODO("Not yet implemented")
     }
 
-    override fun onLockClicked() {
+    override fun onLockConference() {
         videoConferenceViewModel.lockConference()
     }
 
@@ -333,13 +336,13 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
             defaultRowCount = sectionNumber + 1
         }
         vrcEventReceiver = object: VideoRoomNotificationReceiver() {
-            override fun onNotify(uuid: String, feedId: String, display: String) {
-                Logger.debug("VideoViewFragment", "onNotify: uid=$uuid, feedId=$feedId, display=$display")
-                handleNotify(uuid, feedId, display)
+            override fun onNotify(uuid: String, feedId: String, displayType: String) {
+                Logger.logNoOp("VideoViewFragment", "onNotify: uid=$uuid, feedId=$feedId, display=$displayType", false)
+                handleNotify(uuid, feedId, displayType)
             }
 
-            override fun onVideoRoomClientReady() {
-                Logger.debug("VideoViewFragment", "onVideoRoomClientReady")
+            override fun onReady() {
+                Logger.logNoOp("VideoViewFragment", "onVideoRoomClientReady", false)
             }
         }
         vrcEventReceiver.register(requireContext())
@@ -349,7 +352,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         Logger.logNoOp("VideoViewFragment", "handleNotify called for memberuuid=$uuid,  feedId: $feedId on display=$display,", false)
         // This is an upsert keyed by member uuid: a known member gets its feed id replaced, so
         // each uuid keeps one identifier mapping.
-        val identifierMapping = videoViewModel.videoIdentifierNumberMappings.find { it.uuid == uuid }
+        val identifierMapping = videoViewModel.videoIdentifierNumberMappings.find { it.number == uuid }
         if (identifierMapping == null) {
             videoViewModel.videoIdentifierNumberMappings.add(VideoIdentifierNumberMapping(uuid, feedId))
         } else {
@@ -373,7 +376,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         super.onViewCreated(view, savedInstanceState)
         Logger.logNoOp("VideoViewFragment", "onViewCreated", false)
 
-        val currentCall =  ConferenceRegistry.linksByCallLabel[callViewModel.currentCall?.callUuid]
+        val currentCall =  ConferenceRegistry.linksByCallLabel[callViewModel.currentCall?.callLabel]
         // When the call has no conference link, conferenceId?.toString() gives the text "null",
         // and that text is stored as the conference uuid.
         conferenceUUID = currentCall?.conferenceId.toString()
@@ -385,9 +388,9 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
 
     override fun onAttachFragment(childFragment: Fragment) {
         if (childFragment is ParticipantsControlDialogFragment) {
-            childFragment.setParticipantControlClickListener(this)
+            childFragment.participantControlClickListener = this
         } else if (childFragment is VideoOptionsDialogFragment) {
-            childFragment.listener = this
+            childFragment.videoCallListener = this
         }
     }
 
@@ -408,7 +411,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         requireView().findViewById<ImageView>(R.id.fragment_video_call_toolbar_back).setOnClickListener(backClickListener)
         requireView().findViewById<ImageView>(R.id.fragment_video_call_toolbar_add).setOnClickListener(addClickListener)
 
-        binding.fragmentVideoContainerPin.setOnTouchListener(PinTouchListener(this, requireContext()))
+        binding.fragmentVideoContainerPin.setOnTouchListener(VideoPageCallback(this, requireContext()))
 
         binding.fragmentVideoVideo1Container.let { setUpVideoTouchListener(it) }
         binding.fragmentVideoVideo2Container.let { setUpVideoTouchListener(it) }
@@ -463,9 +466,9 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         // the grid containers are hidden.
         if (videoViewModel.isVideoActive) {
             if (callViewModel.isNumberMapped()) {
-                if (videoConferenceViewModel.selfMember != null) {
+                if (videoConferenceViewModel.localMember != null) {
                     // selfMember.callerIdNum must not be null here, or the !! throws.
-                    pinVideo(videoConferenceViewModel.selfMember, AppUtils.isOwnNumber(videoConferenceViewModel.selfMember?.callerIdNum!!))
+                    pinVideo(videoConferenceViewModel.localMember, AppUtils.isOwnNumber(videoConferenceViewModel.localMember?.callerIdNum!!))
                 } else {
                     pinVideo(null, callService.isInCall())
                 }
@@ -558,15 +561,15 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         if (inConference) {
             videoRoomProvider.startLocalVideo()
         } else {
-            videoRoomProvider.hideControls()
+            videoRoomProvider.stopLocalVideo()
         }
         if (videoViewModel.isVideoActive) {
-            videoHelper?.rendererPinVideo(inConference)
+            videoHelper?.setRendererPinVideoState(inConference)
         } else {
             // Outside the pinned view, the local renderer exists only on the first page
             // (defaultRowCount 1), so the other pages leave it alone.
             if (pageViewModel.defaultRowCount == 1) {
-                videoHelper?.localRendererVideo(inConference)
+                videoHelper?.setUpLocalVideo(inConference)
             }
         }
     }
@@ -582,7 +585,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
     }
 
     fun updateMuteButton() {
-        if (audioManagerHelper?.isMuted == true) {
+        if (audioManagerHelper?.microphoneMuted == true) {
             requireView().findViewById<ImageView>(R.id.fragment_video_call_callmenu_btn_mutetoggle).foreground = resources.getDrawable(R.drawable.ic_icon_mic_off_round_solid_white, null)
             requireView().findViewById<ImageView>(R.id.fragment_video_call_callmenu_btn_mutetoggle).foregroundTintList = null
             requireView().findViewById<ImageView>(R.id.fragment_video_call_callmenu_btn_mutetoggle).contentDescription = getString(R.string.content_description_call_fragment_microphone_muted)
@@ -590,13 +593,13 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
             // the mic-off icon is shown, and 0 with 15 when it is not. The same pairs are used in
             // updateMemberInfo.
             binding.fragmentVideoVideo2Name.compoundDrawablePadding = 16
-            MediaSessionCompat.o2(binding.fragmentVideoVideo2Name, ContextCompat.getDrawable(requireContext(), R.drawable.ic_icon_mic_off_solid_white), 0, ContextCompat.getColor(requireContext(), R.color.colorRed), 0, 8)
+            setTintedStartIcon(binding.fragmentVideoVideo2Name, ContextCompat.getDrawable(requireContext(), R.drawable.ic_icon_mic_off_solid_white), ContextCompat.getColor(requireContext(), R.color.colorRed))
         } else {
             requireView().findViewById<ImageView>(R.id.fragment_video_call_callmenu_btn_mutetoggle).foreground = resources.getDrawable(R.drawable.ic_icon_mic_off_round_solid_grey, null)
             requireView().findViewById<ImageView>(R.id.fragment_video_call_callmenu_btn_mutetoggle).foregroundTintList = ColorStateList.valueOf(resources.getColor(R.color.colorWhite, null))
             requireView().findViewById<ImageView>(R.id.fragment_video_call_callmenu_btn_mutetoggle).contentDescription = getString(R.string.content_description_call_fragment_microphone_active)
             binding.fragmentVideoVideo2Name.compoundDrawablePadding = 0
-            MediaSessionCompat.o2(binding.fragmentVideoVideo2Name, null, 0, 0, 0, 15)
+            setTintedStartIcon(binding.fragmentVideoVideo2Name, null, 0)
         }
     }
 
@@ -604,7 +607,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         binding.fragmentVideoVideo1ContainerProgressBar.visibility = View.VISIBLE
         binding.fragmentVideoVideo2ContainerProgressBar.visibility = View.VISIBLE
         Session.userInfo?.let { userInfo ->
-            binding.fragmentVideoVideo2Name.text = getString(R.string.fragment_settings_user_info_full_name_format, userInfo.getUser().getFirstname(),  userInfo.getUser().getLastname())
+            binding.fragmentVideoVideo2Name.text = getString(R.string.fragment_settings_user_info_full_name_format, userInfo.user.firstname,  userInfo.user.lastname)
         }
         requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_callmenu_container_more).visibility = View.VISIBLE
         requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_callmenu_container_raisehand_toggle).visibility = View.GONE
@@ -622,7 +625,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         participantsMenu.dismiss()
         if (videoViewModel.isVideoActive) {
             // the already pinned member is unpinned again
-            if (videoConferenceViewModel.selfMember?.uuid == member.uuid) {
+            if (videoConferenceViewModel.localMember?.uuid == member.uuid) {
                 unpinVideo()
                 return
             }
@@ -636,7 +639,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
             if (conferenceMember != null) {
                 // The branch mirrors the member's muted flag: a muted member gets
                 // muteConferenceMember and any other gets unmuteConferenceMember.
-                if (conferenceMember.muted) {
+                if (conferenceMember.isMuted) {
                     videoConferenceViewModel.muteConferenceMember(conferenceMember.uuid)
                 } else {
                     videoConferenceViewModel.unmuteConferenceMember(conferenceMember.uuid)
@@ -645,22 +648,22 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         }
     }
 
-    override fun onTalkingChanged() {
+    override fun onUnmuteAll() {
         videoConferenceViewModel.unmuteConference()
     }
 
-    override fun onAddCallClicked() {
+    override fun onUnlockConference() {
         videoConferenceViewModel.unlockConference()
     }
 
-    override fun onHangUp() {
+    override fun onEndConference() {
         endCall()
     }
 
     override fun onParticipantsChanged() {
         // This flips the in-call flag that drives the local video. updateLocalVideo then starts
         // the local video or hides the controls to match.
-        callService.setInCall(!callService.isInCall())
+        callService.setLocalVideo(!callService.isInCall())
         updateLocalVideo()
     }
 
@@ -728,11 +731,11 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         }
     }
 
-    override fun onHoldClicked() {
+    override fun onHoldCall() {
         val activeCall = callService.getActiveCall()
         if (activeCall != null) {
-            sipService.setHold(requireContext(), accountManager.getAccountId(), activeCall.callId, true)
-            callService.setInCall(false)
+            sipService.showIncomingCallNotification(requireContext(), accountManager.getAccountId(), activeCall.callId, true)
+            callService.setLocalVideo(false)
             updateLocalVideo()
             requireActivity().supportFragmentManager.popBackStack()
         } else {
@@ -748,7 +751,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
     fun unpinVideo() {
         tabLayoutBehaviorListener.onVideoUnpinned()
         videoViewModel.isVideoActive = false
-        videoConferenceViewModel.selfMember = null
+        videoConferenceViewModel.localMember = null
         binding.fragmentVideoPinVideo.visibility = View.GONE
         videoHelper?.let {
             it.pinRenderer?.release()
@@ -774,7 +777,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
                         // VideoStatusObserver receives the result. Otherwise the call is hung up
                         // directly. Nothing happens without an active call or without a conference
                         // uuid.
-                        dataRepositoryImpl.closeConference(uuid).observe(this, VideoStatusObserver(this, it))
+                        dataRepositoryImpl.network.closeConference(uuid).observe(this, VideoStatusObserver<Unit>(this, it))
                     }
                 } else {
                     activeCall.callId.let { terminateCall(it) }
@@ -784,7 +787,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
     }
 
     fun terminateCall(callId: String) {
-        sipService.hangUp(requireContext(), accountManager.getAccountId(), callId)
+        sipService.showDiversionNotification(requireContext(), accountManager.getAccountId(), callId)
         requireActivity().supportFragmentManager.popBackStack()
     }
 
@@ -843,7 +846,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
                 val isSingleParticipant = pageViewModel.defaultRowCount == 1
                 // Pages with 0 or more than 4 members match no branch, so the layout and mappings
                 // stay as before. rendererEntries is still sent below.
-                when (videoHelper!!.conferenceViewModel.otherMembers.size) {
+                when (videoHelper!!.videoConferenceViewModel.otherMembers.size) {
                     1 -> setUpViewOneParticipant(videoHelper!!, currentIdentifierNumberMappings, isSingleParticipant)
                     2 -> videoHelper!!.setUpViewTwoParticipant(currentIdentifierNumberMappings, isSingleParticipant)
                     3 -> setUpViewThreeParticipant(videoHelper!!, currentIdentifierNumberMappings, isSingleParticipant)
@@ -872,7 +875,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
             return
         }
         val layout = helper.binding
-        helper.identifierNumberMappings = identifierNumberMapping
+        helper.identifierMappings = identifierNumberMapping
         layout.fragmentVideoVideoCard1.visibility = View.GONE
         layout.fragmentVideoVideo1.visibility = View.GONE
         layout.fragmentVideoVideoCard2.visibility = View.VISIBLE
@@ -889,7 +892,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         if (isSingleParticipant) {
             setUpLocalRenderer(helper)
         } else {
-            helper.setUpRenderer2(helper.conferenceViewModel.otherMembers[0])
+            helper.setUpParticipantTwo(helper.videoConferenceViewModel.otherMembers[0])
         }
     }
 
@@ -900,7 +903,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
             return
         }
         val layout = helper.binding
-        helper.identifierNumberMappings = identifierNumberMapping
+        helper.identifierMappings = identifierNumberMapping
         layout.fragmentVideoContainer.visibility = View.VISIBLE
         layout.fragmentVideoContainer2.visibility = View.VISIBLE
         layout.fragmentVideoVideo1.visibility = View.VISIBLE
@@ -935,7 +938,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
             card1Params.leftToLeft = layout.fragmentVideoContainer.id
             card1Params.rightToRight = layout.fragmentVideoContainer.id
             card1Params.rightToLeft = -1
-            card1Params.N = 1.0f
+            card1Params.horizontalWeight = 1.0f
             layout.fragmentVideoVideoCard1.layoutParams = card1Params
             layout.fragmentVideoVideoCard1.requestLayout()
             val card2Params = ConstraintLayout.LayoutParams(0, 0)
@@ -944,23 +947,23 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
             card2Params.topToTop = layout.fragmentVideoContainer.id
             card2Params.leftToLeft = layout.fragmentVideoContainer.id
             card2Params.rightToRight = layout.fragmentVideoContainer.id
-            card2Params.N = 1.0f
+            card2Params.horizontalWeight = 1.0f
             layout.fragmentVideoVideoCard2.layoutParams = card2Params
             layout.fragmentVideoVideoCard2.requestLayout()
             val card3Params = ConstraintLayout.LayoutParams(0, -1)
             card3Params.rightToLeft = -1
-            card3Params.N = 1.0f
+            card3Params.horizontalWeight = 1.0f
             layout.fragmentVideoVideoCard3.layoutParams = card3Params
             layout.fragmentVideoVideoCard3.requestLayout()
         } else {
             val card1Params = ConstraintLayout.LayoutParams(0, -1)
             card1Params.rightToLeft = layout.fragmentVideoVideoCard2.id
-            card1Params.N = 0.5f
+            card1Params.horizontalWeight = 0.5f
             layout.fragmentVideoVideoCard1.layoutParams = card1Params
             layout.fragmentVideoVideoCard1.requestLayout()
             val card2Params = ConstraintLayout.LayoutParams(0, -1)
             card2Params.leftToRight = layout.fragmentVideoVideoCard1.id
-            card2Params.N = 0.5f
+            card2Params.horizontalWeight = 0.5f
             layout.fragmentVideoVideoCard2.layoutParams = card2Params
             layout.fragmentVideoVideoCard2.requestLayout()
             val card3Params = ConstraintLayout.LayoutParams(-1, -1)
@@ -973,14 +976,14 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         helper.rendererEntries = ArrayList()
         // The slot order is fixed: otherMembers[1] goes to renderer 1, [2] to renderer 3 and [3]
         // to renderer 4, while [0] takes renderer 2 or, on the first page, the local video.
-        val member = helper.conferenceViewModel.otherMembers[1]
-        val member1 = helper.conferenceViewModel.otherMembers[2]
-        helper.setUpRenderer1(member)
-        helper.setUpRenderer3(member1)
+        val member = helper.videoConferenceViewModel.otherMembers[1]
+        val member1 = helper.videoConferenceViewModel.otherMembers[2]
+        helper.setUpParticipantOne(member)
+        helper.setUpParticipantThree(member1)
         if (isSingleParticipant) {
             setUpLocalRenderer(helper)
         } else {
-            helper.setUpRenderer2(helper.conferenceViewModel.otherMembers[0])
+            helper.setUpParticipantTwo(helper.videoConferenceViewModel.otherMembers[0])
         }
     }
 
@@ -991,7 +994,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
             return
         }
         val layout = helper.binding
-        helper.identifierNumberMappings = identifierNumberMapping
+        helper.identifierMappings = identifierNumberMapping
         layout.fragmentVideoContainer.visibility = View.VISIBLE
         layout.fragmentVideoContainer2.visibility = View.VISIBLE
         layout.fragmentVideoVideoCard4.visibility = View.VISIBLE
@@ -1022,58 +1025,58 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
         layout.fragmentVideoContainer2.requestLayout()
         val card1Params = ConstraintLayout.LayoutParams(0, -1)
         card1Params.rightToLeft = layout.fragmentVideoVideoCard2.id
-        card1Params.N = 0.5f
+        card1Params.horizontalWeight = 0.5f
         layout.fragmentVideoVideoCard1.layoutParams = card1Params
         layout.fragmentVideoVideoCard1.requestLayout()
         val card2Params = ConstraintLayout.LayoutParams(0, -1)
         card2Params.leftToRight = layout.fragmentVideoVideoCard1.id
-        card2Params.N = 0.5f
+        card2Params.horizontalWeight = 0.5f
         layout.fragmentVideoVideoCard2.layoutParams = card2Params
         layout.fragmentVideoVideoCard2.requestLayout()
         val card3Params = ConstraintLayout.LayoutParams(0, -1)
         card3Params.rightToLeft = layout.fragmentVideoVideoCard4.id
-        card3Params.N = 0.5f
+        card3Params.horizontalWeight = 0.5f
         layout.fragmentVideoVideoCard3.layoutParams = card3Params
         layout.fragmentVideoVideoCard3.requestLayout()
         val card4Params = ConstraintLayout.LayoutParams(0, -1)
         card4Params.leftToRight = layout.fragmentVideoVideoCard3.id
-        card4Params.N = 0.5f
+        card4Params.horizontalWeight = 0.5f
         layout.fragmentVideoVideoCard4.layoutParams = card4Params
         layout.fragmentVideoVideoCard4.requestLayout()
         helper.rendererMappings = ArrayList()
         helper.rendererEntries = ArrayList()
-        val member = helper.conferenceViewModel.otherMembers[1]
-        val member1 = helper.conferenceViewModel.otherMembers[2]
-        val member2 = helper.conferenceViewModel.otherMembers[3]
-        helper.setUpRenderer1(member)
-        helper.setUpRenderer3(member1)
+        val member = helper.videoConferenceViewModel.otherMembers[1]
+        val member1 = helper.videoConferenceViewModel.otherMembers[2]
+        val member2 = helper.videoConferenceViewModel.otherMembers[3]
+        helper.setUpParticipantOne(member)
+        helper.setUpParticipantThree(member1)
         // renderer4 must have been initialised in onResume. The rendererInitialized check above
         // guards this.
-        helper.rendererEntries.add(helper.remoteRendererEntry(helper.renderer4!!, member2.uuid))
+        helper.rendererEntries.add(helper.createRemoteRenderer(helper.renderer4!!, member2.uuid))
         val uuid = member2.uuid
         // The number 4 is the renderer number that handleRemoteVideoView and handleIsTalking
         // dispatch on.
-        helper.addRendererMapping(4, layout.fragmentVideoVideo4Name, layout.fragmentVideoVideo4RaiseHandIcon, uuid, helper.identifierFor(uuid))
-        layout.fragmentVideoVideo4Name.text = member2.getCallIdName()
-        helper.renderer4Video(helper.callService.isFeedRunning(member2.uuid))
+        helper.addRendererMapping(4, layout.fragmentVideoVideo4Name, layout.fragmentVideoVideo4RaiseHandIcon, uuid, helper.findMappedName(uuid))
+        layout.fragmentVideoVideo4Name.text = member2.callIdName
+        helper.setRenderer4VideoState(helper.callService.isFeedRunning(member2.uuid))
         if (isSingleParticipant) {
             setUpLocalRenderer(helper)
         } else {
-            helper.setUpRenderer2(helper.conferenceViewModel.otherMembers[0])
+            helper.setUpParticipantTwo(helper.videoConferenceViewModel.otherMembers[0])
         }
     }
 
     // the local video takes the place of the second renderer
     private fun setUpLocalRenderer(helper: VideoViewHelper) {
-        val member = helper.conferenceViewModel.otherMembers[0]
-        helper.binding.fragmentVideoVideo2Name.text = member.getCallIdName()
-        helper.rendererEntries.add(helper.localRendererEntry(helper.localRenderer!!))
+        val member = helper.videoConferenceViewModel.otherMembers[0]
+        helper.binding.fragmentVideoVideo2Name.text = member.callIdName
+        helper.rendererEntries.add(helper.createLocalRenderer(helper.localRenderer!!))
         val number = helper.callViewModel.currentCall?.transferTarget!!
         val identifierNumber = helper.callViewModel.currentCall?.transferTarget!!
         // The mapping is stored as renderer number 2, so talking and feed events for it land on
         // the second card and the local view.
-        helper.addRendererMapping(2, helper.binding.fragmentVideoVideo2Name, helper.binding.fragmentVideoVideo2RaiseHandIcon, number, helper.identifierFor(identifierNumber))
-        helper.localRendererVideo(helper.callService.isInCall())
+        helper.addRendererMapping(2, helper.binding.fragmentVideoVideo2Name, helper.binding.fragmentVideoVideo2RaiseHandIcon, number, helper.findMappedName(identifierNumber))
+        helper.setUpLocalVideo(helper.callService.isInCall())
     }
 
     fun updateMemberInfo() {
@@ -1091,7 +1094,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
                         // The own member drives the local renderer from the in-call flag. Remote
                         // members are subscribed or unsubscribed according to whether their feed
                         // is running.
-                        if (!member.self) {
+                        if (!member.isSelf) {
                             if (callService.isFeedRunning(member.uuid)) {
                                 videoRoomProvider.subscribeFeed(mapping.memberUuid)
                                 handleRemoteVideoView(mapping.memberUuid, videoIsOn = true)
@@ -1100,14 +1103,14 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
                                 handleRemoteVideoView(mapping.memberUuid, videoIsOn = false)
                             }
                         } else {
-                            videoHelper?.localRendererVideo(callService.isInCall())
+                            videoHelper?.setUpLocalVideo(callService.isInCall())
                         }
-                        if (!member.muted) {
+                        if (!member.isMuted) {
                             mapping.nameTextView.compoundDrawablePadding = 0
-                            MediaSessionCompat.o2(mapping.nameTextView, null, 0, 0, 0, 15)
+                            setTintedStartIcon(mapping.nameTextView, null, 0)
                         } else {
                             mapping.nameTextView.compoundDrawablePadding = 16
-                            MediaSessionCompat.o2(mapping.nameTextView, ContextCompat.getDrawable(requireContext(), R.drawable.ic_icon_mic_off_solid_white), 0, ContextCompat.getColor(requireContext(), R.color.colorRed), 0, 8)
+                            setTintedStartIcon(mapping.nameTextView, ContextCompat.getDrawable(requireContext(), R.drawable.ic_icon_mic_off_solid_white), ContextCompat.getColor(requireContext(), R.color.colorRed))
                         }
                         if (member.raiseHand) {
                             // The raise-hand state of the own number is shown on the toolbar
@@ -1212,7 +1215,7 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
     fun pinVideo(itemMember: Member?, showLocal: Boolean) {
         tabLayoutBehaviorListener.onVideoPinned()
         videoViewModel.isVideoActive = true
-        videoConferenceViewModel.selfMember = itemMember
+        videoConferenceViewModel.localMember = itemMember
         if (videoHelper != null) {
             val eglBase = videoRoomProvider.getEglBase()
             // The pin renderer is created lazily and only once, until unpinVideo or
@@ -1240,26 +1243,26 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
                 // In conference mode, a null member pins nothing. The pin container is still
                 // shown, and the entries sent are empty.
                 if (showLocal && itemMember != null) {
-                    videoHelper!!.binding.fragmentVideoPinVideoName.text = Session.userInfo!!.getUser().getFirstname()!!
-                    videoHelper!!.rendererEntries.add(videoHelper!!.localRendererEntry(videoHelper!!.pinRenderer!!))
-                    videoHelper!!.updatePinRenderer(videoHelper!!.callService.isInCall(), videoHelper!!.callViewModel.currentCall?.transferTarget!!, Session.userInfo!!.getUser().getFirstname()!!)
+                    videoHelper!!.binding.fragmentVideoPinVideoName.text = Session.userInfo!!.user.firstname!!
+                    videoHelper!!.rendererEntries.add(videoHelper!!.createLocalRenderer(videoHelper!!.pinRenderer!!))
+                    videoHelper!!.setUpPinVideo(videoHelper!!.callService.isInCall(), videoHelper!!.callViewModel.currentCall?.transferTarget!!, Session.userInfo!!.user.firstname!!)
                 } else if (!showLocal && itemMember != null) {
-                    videoHelper!!.binding.fragmentVideoPinVideoName.text = itemMember.getCallIdName()
-                    videoHelper!!.rendererEntries.add(videoHelper!!.remoteRendererEntry(videoHelper!!.pinRenderer!!, itemMember.uuid))
-                    videoHelper!!.updatePinRenderer(videoHelper!!.callService.isFeedRunning(itemMember.uuid), itemMember.uuid, itemMember.getCallIdName())
+                    videoHelper!!.binding.fragmentVideoPinVideoName.text = itemMember.callIdName
+                    videoHelper!!.rendererEntries.add(videoHelper!!.createRemoteRenderer(videoHelper!!.pinRenderer!!, itemMember.uuid))
+                    videoHelper!!.setUpPinVideo(videoHelper!!.callService.isFeedRunning(itemMember.uuid), itemMember.uuid, itemMember.callIdName)
                 }
             } else {
                 if (showLocal) {
-                    videoHelper!!.binding.fragmentVideoPinVideoName.text = Session.userInfo!!.getUser().getFirstname()!!
-                    videoHelper!!.rendererEntries.add(videoHelper!!.localRendererEntry(videoHelper!!.pinRenderer!!))
-                    videoHelper!!.updatePinRenderer(videoHelper!!.callService.isInCall(), videoHelper!!.callViewModel.currentCall?.transferTarget!!, Session.userInfo!!.getUser().getFirstname()!!)
+                    videoHelper!!.binding.fragmentVideoPinVideoName.text = Session.userInfo!!.user.firstname!!
+                    videoHelper!!.rendererEntries.add(videoHelper!!.createLocalRenderer(videoHelper!!.pinRenderer!!))
+                    videoHelper!!.setUpPinVideo(videoHelper!!.callService.isInCall(), videoHelper!!.callViewModel.currentCall?.transferTarget!!, Session.userInfo!!.user.firstname!!)
                 } else {
                     // Without a current call in the single-call view, the pinned view has no feed
                     // or name.
                     if (videoHelper!!.callViewModel.currentCall != null) {
                         videoHelper!!.binding.fragmentVideoPinVideoName.text = videoHelper!!.callViewModel.currentCall!!.name
-                        videoHelper!!.rendererEntries.add(videoHelper!!.remoteRendererEntry(videoHelper!!.pinRenderer!!, videoHelper!!.callViewModel.currentCall!!.number))
-                        videoHelper!!.updatePinRenderer(videoHelper!!.callService.isFeedRunning(videoHelper!!.callViewModel.currentCall!!.number), videoHelper!!.callViewModel.currentCall!!.number, videoHelper!!.callViewModel.currentCall!!.name)
+                        videoHelper!!.rendererEntries.add(videoHelper!!.createRemoteRenderer(videoHelper!!.pinRenderer!!, videoHelper!!.callViewModel.currentCall!!.number))
+                        videoHelper!!.setUpPinVideo(videoHelper!!.callService.isFeedRunning(videoHelper!!.callViewModel.currentCall!!.number), videoHelper!!.callViewModel.currentCall!!.number, videoHelper!!.callViewModel.currentCall!!.name)
                     }
                 }
             }
@@ -1280,11 +1283,11 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
             if (item != null) {
                 Logger.logNoOp("VideoViewFragment", "handleRemoteVideoView: found mapping: $item with number: ${item.rendererNumber}", false)
                 when (item.rendererNumber) {
-                    1 -> videoHelper?.renderer1Video(videoIsOn)
-                    2 -> videoHelper?.renderer2Video(videoIsOn)
-                    3 -> videoHelper?.renderer3Video(videoIsOn)
-                    4 -> videoHelper?.renderer4Video(videoIsOn)
-                    5 -> videoHelper?.rendererPinVideo(videoIsOn)
+                    1 -> videoHelper?.setRenderer1VideoState(videoIsOn)
+                    2 -> videoHelper?.setRenderer2VideoState(videoIsOn)
+                    3 -> videoHelper?.setRenderer3VideoState(videoIsOn)
+                    4 -> videoHelper?.setRenderer4VideoState(videoIsOn)
+                    5 -> videoHelper?.setRendererPinVideoState(videoIsOn)
                 }
             }
         } else {
@@ -1292,9 +1295,9 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
             if (videoViewModel.isVideoActive) {
                 // In the single-call view, the remote party is renderer 1 unless a video is
                 // pinned.
-                videoHelper?.rendererPinVideo(videoIsOn)
+                videoHelper?.setRendererPinVideoState(videoIsOn)
             } else {
-                videoHelper?.renderer1Video(videoIsOn)
+                videoHelper?.setRenderer1VideoState(videoIsOn)
             }
         }
     }
@@ -1330,4 +1333,10 @@ class VideoViewFragment : BaseExtensionFragment(), CallFragmentListener, SearchC
     }
 
     companion object
+}
+
+/** Shows icon, tinted with tint unless tint is 0, before the text of view; a null icon removes it. */
+private fun setTintedStartIcon(view: TextView, icon: Drawable?, tint: Int) {
+    if (icon != null && tint != 0) icon.mutate().setTint(tint)
+    view.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null)
 }
