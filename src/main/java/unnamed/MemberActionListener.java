@@ -6,8 +6,8 @@ import app.conference.participants.ui2.ParticipantViewHolder;
 import com.nordemex.elnezo.core.service.conference.streamschemas.Member;
 
 /**
- * Participant row clicks by mode: 0 reports a participant click, 1 reports a video toggle, 2
- * reports an options click. Any other mode throws NullPointerException.
+ * Participant row clicks by mode (ParticipantAdapter): 0 is the mute icon, 1 the video icon, 2 the
+ * pin icon. Any other mode throws NullPointerException.
  */
 public final class MemberActionListener implements View.OnClickListener {
     public final int mode;
@@ -28,15 +28,15 @@ public final class MemberActionListener implements View.OnClickListener {
         if (mode != 0) {
             if (mode != 1) {
                 if (mode == 2) {
-                    ((ParticipantViewHolder) this.owner).participantControlListener.onParticipantOptionsClicked((Member) this.member);
+                    ((ParticipantViewHolder) this.owner).participantControlListener.onMuteClicked((Member) this.member);
                     return;
                 }
                 throw null;
             }
-            ((ParticipantViewHolder) this.owner).participantControlListener.onVideoToggled();
+            ((ParticipantViewHolder) this.owner).participantControlListener.onParticipantsChanged();
             ((ParticipantViewHolder) this.owner).updateVideoIcon((Member) this.member);
             return;
         }
-        ((ParticipantViewHolder) this.owner).participantControlListener.onParticipantClicked((Member) this.member);
+        ((ParticipantViewHolder) this.owner).participantControlListener.onVideoClicked((Member) this.member);
     }
 }

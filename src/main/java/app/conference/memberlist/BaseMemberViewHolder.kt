@@ -79,7 +79,7 @@ abstract class BaseMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup)
     }
 
     fun updateMutedIcon(member: Member) {
-        mutedIcon?.visibility = if (member.muted) View.VISIBLE else View.GONE
+        mutedIcon?.visibility = if (member.isMuted) View.VISIBLE else View.GONE
     }
 
     fun bindMember(member: Member, isSelf: Boolean) {

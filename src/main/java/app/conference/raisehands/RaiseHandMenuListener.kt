@@ -20,8 +20,8 @@ class RaiseHandMenuListener(
     // Mute and unmute are offered only when one of the two flags is set, and exactly one of them
     // matches the member's current muted state.
     val canManageMember = isModerator || isHandRaised
-    popup.menu.findItem(R.id.mute_member)?.isVisible = !member.muted && canManageMember
-    popup.menu.findItem(R.id.unmute_member)?.isVisible = member.muted && canManageMember
+    popup.menu.findItem(R.id.mute_member)?.isVisible = !member.isMuted && canManageMember
+    popup.menu.findItem(R.id.unmute_member)?.isVisible = member.isMuted && canManageMember
     popup.menu.findItem(R.id.lower_hand)?.isVisible = isModerator || isHandRaised
 
     popup.setOnMenuItemClickListener { item: MenuItem ->

@@ -19,23 +19,23 @@ class RaiseHandsAdapter(val list: List<Member>, val userIsModerator: Boolean, va
     val viewHolder = holder as RaiseHandViewHolder
     val member = list[position]
     // The mute icon is shown only on the row for the user's own member.
-    viewHolder.bindMuteIcon(member = member, showMutedIcon = member.self)
-    viewHolder.bindMember(member)
-    viewHolder.raiseHandIcon?.visibility = when {
+    if (member.isSelf) viewHolder.updateMutedIcon(member) else viewHolder.mutedIcon?.visibility = View.GONE
+    viewHolder.bindMember(member, member.isSelf)
+    viewHolder.handIcon?.visibility = when {
       member.raiseHand -> View.VISIBLE
       else -> View.GONE
     }
-    viewHolder.setTalking(member.talking)
-    viewHolder.bindNameLabel(
+    viewHolder.setSpeaking(member.talking)
+    viewHolder.setMoreOptions(
             member.callIdName,
             userIsModerator,
-            member.self
+            member.isSelf
     )
 
-    val isSelf = member.self
+    val isSelf = member.isSelf
     // A new listener is set on every bind, so a recycled row acts on the member it now shows, not
     // an earlier one.
-    viewHolder.menuButton?.setOnClickListener(
+    viewHolder.moreButton?.setOnClickListener(
             RaiseHandMenuListener(
                     viewHolder, userIsModerator, isSelf, member
             )

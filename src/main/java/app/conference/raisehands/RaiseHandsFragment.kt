@@ -32,7 +32,7 @@ class RaiseHandsFragment : BaseMessageFragment() {
   private var adapter: RaiseHandsAdapter? = null
 
   inner class ManageConferenceListener : ConferenceStreamMessageReceiver() {
-    override fun onMemberListChanged(id: String) {
+    override fun onUpdated(id: String) {
       refreshMembers(manageConferenceViewModel.filteredMembers)
     }
   }
@@ -56,7 +56,7 @@ class RaiseHandsFragment : BaseMessageFragment() {
     // A member who is both self and has a raised hand is taken here, and the next two filters skip
     // it, so it appears exactly once, at the top.
     val ownRaisedHand = copyOfMemberList.filter { member ->
-      member.self && member.raiseHand
+      member.isSelf && member.raiseHand
     }
     // Moderators come before others; within each group the order of the incoming list is kept.
     val moderatorRaisedHands = copyOfMemberList.filter { member ->
@@ -116,7 +116,7 @@ class RaiseHandsFragment : BaseMessageFragment() {
             requireParentFragment(), factory
     ).get(ManageConferenceViewModel::class.java)
     adapter = RaiseHandsAdapter(
-            raiseHandsViewModel.raisedHands, manageConferenceViewModel.isHandRaised,
+            raiseHandsViewModel.raisedHands, manageConferenceViewModel.isHandRaised(),
             conferenceMemberClickListener
     )
     binding.manageConferenceRaiseHandsRv.adapter = adapter

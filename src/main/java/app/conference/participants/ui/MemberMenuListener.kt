@@ -28,10 +28,10 @@ class MemberMenuListener(
         // Mute and unmute are mutually exclusive on the muted flag, so exactly one shows when
         // moderation is allowed.
         popupMenu.menu.findItem(R.id.mute_member)
-            ?.isVisible = !member.muted && allowModerationActions
+            ?.isVisible = !member.isMuted && allowModerationActions
 
         popupMenu.menu.findItem(R.id.unmute_member)
-            ?.isVisible = member.muted && allowModerationActions
+            ?.isVisible = member.isMuted && allowModerationActions
 
         // Both hand items are hidden, so their click branches below are never reached from this
         // menu.

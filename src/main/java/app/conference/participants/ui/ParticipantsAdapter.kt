@@ -47,42 +47,42 @@ class ParticipantsAdapter(
         // A null member marks a section header; member rows always carry one.
         val item = list[position]
         val userIsModerator = userIsModerator
-        val member = item.member
+        val member = item.conferenceMember
         if (member == null) {
             val title: String = item.title
             // Holders are recycled between headers and member rows, so every member-only view is
             // hidden explicitly here and the header layout shown.
-            holder.memberLayout?.visibility = View.GONE
-            holder.raisedHandIcon?.visibility = View.GONE
-            holder.menuButton?.visibility = View.GONE
-            holder.moderatorIcon?.visibility = View.GONE
-            holder.selfIcon?.visibility = View.GONE
+            holder.nameContainer?.visibility = View.GONE
+            holder.handIcon?.visibility = View.GONE
+            holder.moreButton?.visibility = View.GONE
+            holder.hostIcon?.visibility = View.GONE
+            holder.userIcon?.visibility = View.GONE
             holder.speakingIcon?.visibility = View.GONE
-            holder.titleView?.text = title
+            holder.mainTitle?.text = title
 
-            holder.headerLayout?.visibility = View.VISIBLE
+            holder.titleContainer?.visibility = View.VISIBLE
         } else {
             // The member branch does not restore the header layout's visibility or the member
             // layout's, so it relies on bindMember to reset views hidden when this holder last
             // showed a header.
-            holder.bindMember(member, item.isSelf)
-            holder.moderatorIcon?.visibility = if (member.moderator) View.VISIBLE else View.GONE
+            holder.bindMember(member, item.isUser)
+            holder.hostIcon?.visibility = if (member.moderator) View.VISIBLE else View.GONE
             // Moderators already get the moderator icon, so the self icon is shown only for a
             // non-moderator current user.
-            holder.selfIcon?.visibility = if (item.isSelf && !member.moderator) View.VISIBLE else View.GONE
-            holder.bindAvatar(member)
-            holder.setTalking(member.talking)
+            holder.userIcon?.visibility = if (item.isUser && !member.moderator) View.VISIBLE else View.GONE
+            holder.updateMutedIcon(member)
+            holder.setSpeaking(member.talking)
             // Receives the viewer's moderator flag and whether the row is the viewer, so the
             // displayed name can depend on both.
-            holder.bindCallIdName(member.callIdName, userIsModerator, item.isSelf)
+            holder.setMoreOptions(member.callIdName, userIsModerator, item.isUser)
             // A new listener is created on each bind so the menu acts on the member now bound, not
             // the one this recycled holder showed before.
             val bottomMenuListener = MemberMenuListener(
                 holder,
-                userIsModerator, item.isSelf, member
+                userIsModerator, item.isUser, member
             )
 
-            holder.menuButton?.setOnClickListener(bottomMenuListener)
+            holder.moreButton?.setOnClickListener(bottomMenuListener)
         }
     }
 

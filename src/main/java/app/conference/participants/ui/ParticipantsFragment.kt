@@ -15,9 +15,9 @@ import com.nordemex.elnezo.ui.main.call.callview.conference.manage.participants.
 import com.nordemex.elnezo.ui.main.call.callview.conference.manage.participants.ParticipantsViewModel
 import javax.inject.Inject
 import mobile.app.sunrise.cloudpbx.R
-import u.k.DataBindingUtil
-import u.o.ViewModelProvider
-import u.o.ViewModelProviders
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProviders
 
 /**
  * Fragment containing all members of the current conference. Clicking the options icon of a
@@ -47,7 +47,7 @@ class ParticipantsFragment : BaseMessageFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_participants, container, false)
-        binding.k(D1())
+        binding.lifecycleOwner = viewLifecycleOwner
 
         return binding.root
     }
@@ -62,23 +62,23 @@ class ParticipantsFragment : BaseMessageFragment() {
         val context: Context = requireContext()
         val newParticipantList = ArrayList<ParticipantsMemberItem>()
         val mineFirstFilter = { list: List<Member> ->
-            list.filter { member -> member.self }
+            list.filter { member -> member.isSelf }
         }
         val selfMembers = mineFirstFilter(copyOfMemberList)
         val moderators = copyOfMemberList.filter { m -> m.moderator }
         val participants = copyOfMemberList.filter { m -> !m.moderator }
         if (moderators.isNotEmpty()) {
             newParticipantList.add(ParticipantsMemberItem(member = null, isSelf = false, title = context.resources.getString(R.string.fragment_participants_hosts_title)))
-            newParticipantList.addAll(selfMembers.filter { m -> m.moderator }.map { m -> ParticipantsMemberItem(member = m, isSelf = m.self, title = "") })
+            newParticipantList.addAll(selfMembers.filter { m -> m.moderator }.map { m -> ParticipantsMemberItem(member = m, isSelf = m.isSelf, title = "") })
             // Self entries were already added above, so they are filtered out here to avoid
             // listing the current user twice.
-            newParticipantList.addAll(moderators.filter { p -> !selfMembers.contains(p) }.map { m -> ParticipantsMemberItem(member = m, isSelf = m.self, title = "") })
+            newParticipantList.addAll(moderators.filter { p -> !selfMembers.contains(p) }.map { m -> ParticipantsMemberItem(member = m, isSelf = m.isSelf, title = "") })
 
         }
         if (participants.isNotEmpty()) {
             newParticipantList.add(ParticipantsMemberItem(member = null, isSelf = false, title = context.resources.getString(R.string.fragment_participants_members_title)))
-            newParticipantList.addAll(selfMembers.filter { m -> !m.moderator }.map { m -> ParticipantsMemberItem(member = m, isSelf = m.self, title = "") })
-            newParticipantList.addAll(participants.filter { p -> !selfMembers.contains(p) }.map { m -> ParticipantsMemberItem(member = m, isSelf = m.self, title = "") })
+            newParticipantList.addAll(selfMembers.filter { m -> !m.moderator }.map { m -> ParticipantsMemberItem(member = m, isSelf = m.isSelf, title = "") })
+            newParticipantList.addAll(participants.filter { p -> !selfMembers.contains(p) }.map { m -> ParticipantsMemberItem(member = m, isSelf = m.isSelf, title = "") })
 
         }
         val updatedList = newParticipantList.toList()
@@ -124,10 +124,10 @@ class ParticipantsFragment : BaseMessageFragment() {
         // the adapter's lifetime.
         adapter = ParticipantsAdapter(
             participantsViewModel.participants,
-            manageConferenceViewModel.isHandRaised,
+            manageConferenceViewModel.isHandRaised(),
             conferenceMemberClickListener
         )
-        binding.manageConferenceMemberRv.adapter = adapter
+        binding.root.adapter = adapter
         adapter?.notifyDataSetChanged()
     }
 

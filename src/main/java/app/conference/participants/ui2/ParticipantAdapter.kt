@@ -9,18 +9,23 @@ import app.call.service.CallController
 import app.phonebook.AppUtils
 import com.nordemex.elnezo.core.service.conference.streamschemas.Member
 import mobile.app.sunrise.cloudpbx.R
-import unnamed.ParticipantClickListener
+import unnamed.MemberActionListener
 
 /**
  * Adapter used for handling recyclerview for participants
  */
 class ParticipantAdapter(
-    private val participants: List<Member>,
+    private var participants: List<Member>,
     private val participantControlClickListener: ParticipantControlListener,
     private val callService: CallController,
     private val userIsModerator: Boolean,
     private val pinnedMember: Member?
 ) : RecyclerView.Adapter<ParticipantViewHolder>() {
+    /** The members shown from now on (the dialog hands in its page after each update). */
+    fun replaceParticipants(newParticipants: List<Member>) {
+        participants = newParticipants
+    }
+
     override fun getItemCount(): Int {
         return participants.size
     }
@@ -35,8 +40,8 @@ class ParticipantAdapter(
         val participant = participants[position]
         // A blank caller ID name falls back to the raw caller number, so the title is never left
         // empty.
-        holder.participantTitle.text = if (participant.getCallIdName().isNotBlank()) {
-            participant.getCallIdName()
+        holder.participantTitle.text = if (participant.callIdName.isNotBlank()) {
+            participant.callIdName
         } else {
             participant.callerIdNum
         }
@@ -59,7 +64,7 @@ class ParticipantAdapter(
             // Action code 0 marks a mute click; 1 and 2 below mark video and pin for the same
             // listener type.
             holder.muteIcon.setOnClickListener(
-                ParticipantClickListener(
+                MemberActionListener(
                     0,
                     participant,
                     holder,
@@ -94,7 +99,7 @@ class ParticipantAdapter(
         }
         // Pin and video listeners are set on every row, whether or not the icon is visible.
         holder.videoIcon.setOnClickListener(
-            ParticipantClickListener(
+            MemberActionListener(
                 1,
                 participant,
                 holder,
@@ -102,7 +107,7 @@ class ParticipantAdapter(
             )
         )
         holder.pinIcon.setOnClickListener(
-            ParticipantClickListener(
+            MemberActionListener(
                 2,
                 participant,
                 holder,

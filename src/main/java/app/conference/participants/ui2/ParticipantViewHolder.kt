@@ -15,7 +15,7 @@ import mobile.app.sunrise.cloudpbx.R
  * Viewholder class for participant list
  */
 class ParticipantViewHolder(
-    private val participantControlClickListener: ParticipantControlListener,
+    @JvmField val participantControlListener: ParticipantControlListener,
     private var callService: CallController,
     val userIsModerator: Boolean,
     val pinnedMember: Member?,

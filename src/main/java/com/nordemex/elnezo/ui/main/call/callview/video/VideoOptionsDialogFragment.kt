@@ -3,7 +3,7 @@ package com.nordemex.elnezo.ui.main.call.callview.video
 import com.nordemex.elnezo.ui.main.shared.setOnClick
 
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
+import androidx.fragment.app.createViewModelLazy
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +26,7 @@ class VideoOptionsDialogFragment : GravityDialogFragment() {
      * The view model is scoped to the grandparent fragment's store, so this dialog shares
      * conference state with that screen and must be shown two fragment levels below it.
      */
-    private val viewModel: VideoConferenceViewModel by MediaSessionCompat.f0(this, VideoConferenceViewModel::class, { requireParentFragment().requireParentFragment().viewModelStore }, { factory })
+    private val viewModel: VideoConferenceViewModel by createViewModelLazy(VideoConferenceViewModel::class, { requireParentFragment().requireParentFragment().viewModelStore }, { factory })
     var callItem: CallItem? = null
     var moderator = false
     lateinit var videoCallListener: VideoCallListener
@@ -76,7 +76,7 @@ class VideoOptionsDialogFragment : GravityDialogFragment() {
 
         // Conference actions are wired only when a conference exists at view creation; otherwise
         // those containers keep no click handlers.
-        viewModel.conference?.let { _ ->
+        viewModel.getConference()?.let { _ ->
             requireView().findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_lock_conference_container).setOnClick {
                 videoCallListener.onLockConference()
                 dismiss()
@@ -118,7 +118,7 @@ class VideoOptionsDialogFragment : GravityDialogFragment() {
             if (moderator)
                 // The option is visible only while at least one member has a raised hand, and
                 // hidden once none do.
-                viewModel.members.filter { it.raiseHand }.let {
+                viewModel.getMembers().filter { it.raiseHand }.let {
                     if (it.isNotEmpty())
                         requireView()
                                 .findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_lower_hands_container)
@@ -134,7 +134,7 @@ class VideoOptionsDialogFragment : GravityDialogFragment() {
             if (conferenceId == viewModel.conferenceUuid) {
                 // Matching the conference id is taken to mean the conference is set; if it is null
                 // here, this throws.
-                viewModel.conference!!.let { conference ->
+                viewModel.getConference()!!.let { conference ->
                     if (moderator) {
                         requireView()
                                 .findViewById<ConstraintLayout>(R.id.fragment_video_call_options_dialog_end_conference_container)

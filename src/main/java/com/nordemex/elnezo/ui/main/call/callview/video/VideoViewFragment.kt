@@ -637,12 +637,12 @@ class VideoViewFragment : BaseExtensionFragment(), VideoCallListener, SearchCall
         videoConferenceViewModel.getConference()?.let { conference ->
             val conferenceMember = conference.members[member.uuid]
             if (conferenceMember != null) {
-                // The branch mirrors the member's muted flag: a muted member gets
-                // muteConferenceMember and any other gets unmuteConferenceMember.
+                // The member's mute is toggled: a muted member gets unmuteConferenceMember and
+                // any other gets muteConferenceMember.
                 if (conferenceMember.isMuted) {
-                    videoConferenceViewModel.muteConferenceMember(conferenceMember.uuid)
-                } else {
                     videoConferenceViewModel.unmuteConferenceMember(conferenceMember.uuid)
+                } else {
+                    videoConferenceViewModel.muteConferenceMember(conferenceMember.uuid)
                 }
             }
         }

@@ -6,4 +6,4 @@ import com.nordemex.elnezo.ui.main.call.callview.conference.manage.shared.Confer
 /**
  * Adds a display title on top of the shared member item.
  */
-class ParticipantsMemberItem(member: Member, isUser: Boolean, val title: String) : ConferenceMemberItem(member, isUser)
+class ParticipantsMemberItem(member: Member?, isSelf: Boolean, val title: String) : ConferenceMemberItem(member, isSelf)

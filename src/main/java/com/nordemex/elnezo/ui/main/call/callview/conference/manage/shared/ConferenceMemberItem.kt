@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * Identifier defaults to an empty string when none is given.
  */
-open class ConferenceMemberItem(val conferenceMember: Member, val isUser: Boolean, var identifier: String = String()) : Serializable {
+open class ConferenceMemberItem(val conferenceMember: Member?, val isUser: Boolean, var identifier: String = String()) : Serializable {
 
   override fun toString(): String {
     // The output has no closing parenthesis.
