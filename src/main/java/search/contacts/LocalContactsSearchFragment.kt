@@ -5,13 +5,13 @@ import android.view.View
 import app.callforwarding.PermissionUtils
 import app.contacts.local.LocalContactService
 import app.phonebook.AppUtils
-import app.phonebook.PhoneNumberUtils
+import app.phonebook.PhoneNumberValidator
 import com.nordemex.elnezo.core.datamodel.CardState
 import com.nordemex.elnezo.core.datamodel.search.LocalSearchResult
 import com.nordemex.elnezo.ui.main.search.shared.SearchItem
 import com.nordemex.elnezo.ui.main.search.shared.SearchType
 import com.nordemex.elnezo.ui.main.search.shared.SearchViewPagerFragment
-import kotlinx.android.synthetic.main.fragment_search.*
+import kotlinx.android.synthetic.main.fragment_search_result.*
 import mobile.app.sunrise.cloudpbx.R
 
 class LocalContactsSearchFragment : SearchViewPagerFragment() {
@@ -81,7 +81,7 @@ class LocalContactsSearchFragment : SearchViewPagerFragment() {
 
         // Runs on every path, including the no-permission and empty ones, so that cleared items
         // disappear.
-        searchAdapter.notifyDataSetChanged()
+        getSearchAdapter().notifyDataSetChanged()
     }
 
     /**
@@ -90,7 +90,7 @@ class LocalContactsSearchFragment : SearchViewPagerFragment() {
      * banner.
      */
     private fun updateEmptyState(searchString: String) {
-        if (PhoneNumberUtils.isPhoneNumber(searchString)) {
+        if (PhoneNumberValidator.isPhoneNumber(searchString)) {
             fragment_search_no_result.visibility = View.GONE
             no_permission_local_contact_cl.visibility = View.GONE
             searchItems.add(

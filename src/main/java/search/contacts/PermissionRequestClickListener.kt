@@ -20,7 +20,7 @@ class PermissionRequestClickListener(private val fragment: LocalContactsSearchFr
         val context = fragment.requireContext()
         val finishActivity: Boolean
         val activity = fragment.requireActivity()
-        val sharedPref = fragment.sharedPreferences2
+        val sharedPref = fragment.sharedPreferences
 
         // judge, if permission is already granted, if not request them!
         fun requestPermission(): Boolean {
@@ -58,9 +58,9 @@ class PermissionRequestClickListener(private val fragment: LocalContactsSearchFr
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             // The "package" scheme together with the package name points the settings intent at
             // this app's own details page.
-            val uri = Uri.fromParts("package", fragment.nonNullContext().packageName, null)
+            val uri = Uri.fromParts("package", fragment.getNonNullContext().packageName, null)
             intent.data = uri
-            fragment.nonNullContext().startActivity(intent)
+            fragment.getNonNullContext().startActivity(intent)
         }
 
     }

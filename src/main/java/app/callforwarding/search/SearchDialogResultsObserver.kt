@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.search.results.SearchHistoryAdapter
+import com.nordemex.elnezo.core.datamodel.search.SearchHistoryTerm
 
 import com.nordemex.elnezo.core.network.Status
 import com.nordemex.elnezo.ui.main.search.SearchDialogFragment
@@ -22,11 +23,11 @@ class SearchDialogResultsObserver<T>(private val dialogFragment: SearchDialogFra
                 // cast and throws.
                 val cs: Iterable<T> = resource.data as Iterable<T>? ?: return
 
-                dialogFragment.binding.historyList.apply {
+                dialogFragment.binding.fragmentSearchSingleHistoryListRv.apply {
                     layoutManager = LinearLayoutManager(context)
                     // A new layout manager and adapter are built on each success, replacing rather
                     // than merging earlier results.
-                    adapter = SearchHistoryAdapter(cs.toList(), context, parentDialog)
+                    adapter = SearchHistoryAdapter(cs.toList() as List<SearchHistoryTerm>, context, parentDialog)
                 }
             }
             else -> {}

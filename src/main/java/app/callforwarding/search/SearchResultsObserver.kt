@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.search.results.SearchHistoryAdapter
+import com.nordemex.elnezo.core.datamodel.search.SearchHistoryTerm
 
 import com.nordemex.elnezo.core.network.Status
 import com.nordemex.elnezo.ui.main.search.SearchFragment
@@ -21,11 +22,11 @@ class SearchResultsObserver<T>(private val fragment: SearchFragment, private val
                 // Null data returns early; data that is not an Iterable throws on the cast.
                 val cs: Iterable<T> = resource.data as Iterable<T>? ?: return
 
-                fragment.binding.historyList.apply {
+                fragment.binding.fragmentSearchHistoryListRv.apply {
                     layoutManager = LinearLayoutManager(context)
                     // Each success replaces the adapter, so the list shows only the latest
                     // results.
-                    adapter = SearchHistoryAdapter(cs.toList(), context, parentFragment)
+                    adapter = SearchHistoryAdapter(cs.toList() as List<SearchHistoryTerm>, context, parentFragment)
                 }
             }
             else -> {}

@@ -8,8 +8,8 @@ import com.nordemex.elnezo.ui.main.search.shared.SearchViewPagerFragment
  */
 class ErrorRetryClickListener(private val fragment: SearchViewPagerFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val resultErrorTextView = fragment.binding.fragmentSearchResultError
+        val resultErrorTextView = fragment.getBinding().fragmentSearchResultError
         resultErrorTextView.visibility = View.GONE
-        fragment.onSearchQueryChanged(fragment.searchString)
+        fragment.onSearchQueryChanged(fragment.getSearchString())
     }
 }

@@ -22,7 +22,7 @@ class ExtensionStatusObserver<T : Any?>(private val fragment: SearchViewPagerFra
                 }
             }
             // A full refresh, because any item may have changed.
-            fragment.searchAdapter.notifyDataSetChanged()
+            fragment.getSearchAdapter().notifyDataSetChanged()
         }
     }
 }

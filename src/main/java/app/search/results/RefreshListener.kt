@@ -10,6 +10,6 @@ class RefreshListener(private val fragment: SearchViewPagerFragment)
     : SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
-        fragment.onSearchQueryChanged(fragment.searchString)
+        fragment.onSearchQueryChanged(fragment.getSearchString())
     }
 }

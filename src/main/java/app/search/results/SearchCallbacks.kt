@@ -6,7 +6,7 @@ import com.nordemex.elnezo.ui.main.search.shared.SearchItem
  * Callbacks for starting a filtered search and for reporting the chosen result.
  */
 interface SearchCallbacks {
-    val query: String
+    fun getQuery(): String
     fun onSearch(query: String, filter: String)
     fun onItemSelected(item: SearchItem)
 }

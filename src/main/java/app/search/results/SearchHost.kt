@@ -7,13 +7,20 @@ import androidx.viewpager.widget.ViewPager
  * Host of the search pager, which can run a search now or post one to run later.
  */
 interface SearchHost : SearchCallbacks {
-    var viewPager: ViewPager
-    var adapter: SearchPagerAdapter?
+    var searchViewPager: ViewPager
+    var searchViewPageAdapter: SearchPagerAdapter
     val handler: Handler
-    val pendingRunnable: Runnable
+    var pendingRunnable: Runnable?
     /**
-     * The query is nullable here, although DeferredSearchCall always passes a non-null string.
+     * DeferredSearchCall passes the query it was posted with.
      */
-    fun searchFor(query: String?)
-    fun post(job: Runnable)
+    fun searchFor(searchString: String)
+    fun post(job: Runnable) {
+        handler.postDelayed(job, SEARCH_DELAY_MS)
+    }
+
+    companion object {
+        /** Typing pause after which a changed query is searched. */
+        const val SEARCH_DELAY_MS = 500L
+    }
 }

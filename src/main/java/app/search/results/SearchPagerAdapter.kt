@@ -17,7 +17,7 @@ import app.callforwarding.search.phone.PhoneSearchFragment
 class SearchPagerAdapter(fragmentManager: FragmentManager,
                          searchViewPagerTabs: EnumSet<SearchViewPagerTab>)
                             : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-    private val tabs = searchViewPagerTabs
+    val tabs = searchViewPagerTabs
 
     override fun getCount() = tabs.size
 

@@ -3,7 +3,6 @@ package app.search.results
 import com.nordemex.elnezo.ui.main.shared.setOnClick
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,8 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.factories.shared.CardExpansionAdapter
 import app.factories.shared.CardItemOpenedListener
 import app.factories.shared.TextPairCallback
+import app.phonebook.AppUtils
 import app.ui.messages.MessageDisplay
-import com.nordemex.elnezo.ui.main.search.shared.SearchAdapterListener
+import com.nordemex.elnezo.ui.main.search.shared.SearchResultClickListener
 import com.nordemex.elnezo.ui.main.search.shared.SearchItem
 import com.nordemex.elnezo.ui.main.search.shared.SearchType
 import com.nordemex.elnezo.ui.main.shared.ExpandableCardItem
@@ -100,10 +100,10 @@ class SearchResultsAdapter(
                     item
                 )
             )
-            viewHolder.voiceCallIconContainer?.let { it.setOnClick(SearchAdapterListener(this, item)) }
+            viewHolder.voiceCallIconContainer?.let { it.setOnClick(SearchResultClickListener(this, item)) }
         }
         else{
-            MediaSessionCompat.G2(viewHolder.itemView)
+            AppUtils.hideSoftKeyboard(viewHolder.context, viewHolder.itemView)
             viewHolder.voiceCallIconContainer?.setOnClickListener(ItemActionListener(
                 1,
                 this,
@@ -123,7 +123,7 @@ class SearchResultsAdapter(
         return ResultViewHolder(context, inflater, parent)
     }
 
-    override fun getHeaderView(headerHolder: RecyclerView.ViewHolder) = with(headerHolder as ResultViewHolder) {
+    override fun getCardDetailView(holder: RecyclerView.ViewHolder) = with(holder as ResultViewHolder) {
         voiceCallIconContainer
     }
 
@@ -133,7 +133,7 @@ class SearchResultsAdapter(
     override fun getCardPosition(expandableCardItem: ExpandableCardItem) = items.lastIndexOf(expandableCardItem)
 
     override fun getCardContainer(holder: RecyclerView.ViewHolder) = with(holder as ResultViewHolder) {
-        cardContainer
+        cardContainer!!
     }
 
     /**

@@ -33,6 +33,6 @@ class SearchScrollListener(
      * Page numbers come from EndlessScrollListener and are passed on unchanged.
      */
     override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
-        fragment.loadPage(fragment.searchString, page)
+        fragment.loadPage(fragment.getSearchString(), page)
     }
 }

@@ -17,22 +17,22 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public abstract class RecyclerRefreshBinding extends ViewDataBinding {
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout fragmentSearchNoResult;
 
   @NonNull
-  public final ConstraintLayout emptyContainer;
+  public final ConstraintLayout fragmentSearchResultError;
 
   @NonNull
   public final TextView emptyLabel;
 
   @NonNull
-  public final RecyclerView itemList;
+  public final RecyclerView fragmentSearchRv;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout searchRefreshLayout;
 
   @NonNull
-  public final FrameLayout loadingContainer;
+  public final FrameLayout searchResultLoading;
 
   public RecyclerRefreshBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout rootLayout, ConstraintLayout emptyContainer, TextView headerLabel,
@@ -40,14 +40,14 @@ public abstract class RecyclerRefreshBinding extends ViewDataBinding {
       ConstraintLayout errorContainer, ImageView errorIcon, TextView titleLabel,
       SwipeRefreshLayout refreshLayout, FrameLayout loadingContainer) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
-    this.emptyContainer = emptyContainer;
+    this.fragmentSearchNoResult = rootLayout;
+    this.fragmentSearchResultError = emptyContainer;
     this.emptyLabel = emptyLabel;
-    // The list view, passed as itemHolder, is exposed as itemList.
-    this.itemList = itemHolder;
+    // The list view, passed as itemHolder, is exposed as fragmentSearchRv.
+    this.fragmentSearchRv = itemHolder;
     // The refresh layout and the loading container are separate progress indicators: one for
     // pull-to-refresh and one for the initial load.
-    this.refreshLayout = refreshLayout;
-    this.loadingContainer = loadingContainer;
+    this.searchRefreshLayout = refreshLayout;
+    this.searchResultLoading = loadingContainer;
   }
 }

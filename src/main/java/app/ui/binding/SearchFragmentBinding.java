@@ -18,23 +18,21 @@ import com.google.android.material.tabs.TabLayout;
  */
 public abstract class SearchFragmentBinding extends ViewDataBinding {
   @NonNull
-  public final ConstraintLayout tabContainer;
+  public final ConstraintLayout fragmentSearchHistory;
 
   @NonNull
-  public final RecyclerView historyList;
+  public final RecyclerView fragmentSearchHistoryListRv;
 
   @NonNull
-  public final TabLayout tabLayout;
+  public final TabLayout searchFragmentTabLayout;
 
   public SearchFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View divider, ConstraintLayout fragmentSearchHistory, TextView fragmentSearchHistoryHeader,
       RecyclerView fragmentSearchHistoryListRv, ConstraintLayout fragmentSearchTabLayoutContainer,
       View offlineError, TabLayout searchFragmentTabLayout, ViewPager searchViewPager) {
     super(_bindingComponent, _root, _localFieldCount);
-    // The history container is exposed under the name tabContainer, not the tab layout container
-    // passed as fragmentSearchTabLayoutContainer.
-    this.tabContainer = fragmentSearchHistory;
-    this.historyList = fragmentSearchHistoryListRv;
-    this.tabLayout = searchFragmentTabLayout;
+    this.fragmentSearchHistory = fragmentSearchHistory;
+    this.fragmentSearchHistoryListRv = fragmentSearchHistoryListRv;
+    this.searchFragmentTabLayout = searchFragmentTabLayout;
   }
 }

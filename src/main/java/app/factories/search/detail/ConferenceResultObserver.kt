@@ -15,11 +15,11 @@ class ConferenceResultObserver<T>(private val fragment: SearchDetailFragment): O
      */
     override fun onChanged(value: T) {
         when ((value as Resource<*>).status) {
-            Resource.Status.SUCCESS -> {
+            Status.SUCCESS -> {
                 // The pop runs immediately, so the fragment is gone as soon as this returns.
                 fragment.requireActivity().supportFragmentManager.popBackStackImmediate()
             }
-            Resource.Status.ERROR -> {
+            Status.ERROR -> {
                 fragment.showToast(R.string.delete_conference_error)
             }
             else -> {}

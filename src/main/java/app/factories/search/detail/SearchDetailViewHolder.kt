@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.nordemex.elnezo.ui.main.search.detail.BindItemClickListener
 import com.nordemex.elnezo.ui.main.search.shared.SearchItem
 import com.nordemex.elnezo.ui.main.search.shared.SearchType
 import kotlinx.android.synthetic.main.search_item_details.view.*
@@ -63,7 +64,7 @@ class SearchDetailViewHolder(
             actionLayout?.visibility = View.VISIBLE
             actionButton?.text = context.getString(R.string.subscribe_conference_subscribe)
             actionButton?.let { button ->
-                button.setOnClick { clickActionListener(searchItem.name, searchItem.id) }
+                button.setOnClick(BindItemClickListener(clickActionListener, searchItem))
             }
         }
     }

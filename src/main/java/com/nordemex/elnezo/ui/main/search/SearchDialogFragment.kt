@@ -23,8 +23,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.phonebook.AppUtils
 import app.ui.binding.SingleSearchBaseBinding
-import app.client.core.di.network.ApiService
-import app.client.core.ui.call.CallHelper
+import app.ui.call.CallController
 import app.dialpad.ui.DialpadFragment
 import app.callforwarding.search.SearchCallback
 import app.callforwarding.search.SearchDialogResultsObserver
@@ -54,13 +53,10 @@ class SearchDialogFragment : GravityDialogFragment(),
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var apiService: ApiService
-
-    @Inject
     lateinit var databaseRepository: DatabaseRepository
 
     @Inject
-    lateinit var callHelper: CallHelper
+    lateinit var callHelper: CallController
 
     lateinit var binding: SingleSearchBaseBinding
 
@@ -126,9 +122,9 @@ class SearchDialogFragment : GravityDialogFragment(),
         // listener as they attach, because the listener reference itself is not restored.
         childFragmentManager.addFragmentOnAttachListener { _, fragment ->
             if (fragment is SearchViewPagerFragment) {
-                fragment.setFragmentListener(this@SearchDialogFragment)
+                fragment.searchFragmentListener = this@SearchDialogFragment
             } else if (fragment is DialpadFragment) {
-                fragment.setDialpadListener(this@SearchDialogFragment)
+                fragment.dialpadListener = this@SearchDialogFragment
             }
         }
     }
@@ -210,7 +206,7 @@ class SearchDialogFragment : GravityDialogFragment(),
 
     override fun searchFor(searchString: String) {
         (currentSearchFragment(this) as SearchViewPagerFragment).cancelRequest()
-        if (isOffline) return
+        if (isOffline()) return
         if (view == null) return
         // Only terms of at least three characters go into the history, while shorter terms are
         // still searched.
@@ -219,8 +215,8 @@ class SearchDialogFragment : GravityDialogFragment(),
         }
         searchTerm = searchString
         val history = binding.fragmentSearchSingleHistory
-        hideHistory(searchString, history)
-        (currentSearchFragment(this) as SearchViewPagerFragment).queryChanged(searchString)
+        history.visibility = View.GONE
+        (currentSearchFragment(this) as SearchViewPagerFragment).onSearchQueryChanged(searchString)
     }
 
     fun showExtendedSearch() {
@@ -378,7 +374,7 @@ class SearchDialogFragment : GravityDialogFragment(),
         // manager, so it stays when this dialog is dismissed.
         b.putSerializable("Item", searchItem)
         frag.arguments = b
-        frag.setSearchDialogListener(this)
+        frag.searchDialogListener = this
         activity?.let {
             frag.show(it.supportFragmentManager, "searchDetailDialog")
         }

@@ -3,7 +3,6 @@ package com.nordemex.elnezo.ui.main.search
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -19,16 +18,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.client.core.KeyboardUtil
-import app.client.core.data.preferences.AppPreferences
-import app.client.core.data.remote.search.SearchRepository
-import app.ui.binding.FragmentSearchBinding
-import app.client.core.ui.main.conference.detail.listener.ConferenceUpdateListener
+import app.phonebook.AppUtils
+import app.ui.binding.SearchFragmentBinding
+import app.conference.subscribe.SubscribeConferenceListener
 import app.factories.shared.BaseExtensionFragment
 import app.callforwarding.search.SearchResultsObserver
-import app.client.core.ui.main.search.shared.SearchFragmentListener
-import app.client.core.ui.main.search.shared.SearchViewPagerAdapter
-import app.client.core.ui.main.search.shared.SearchViewPagerHost
+import app.search.results.HistoryTermListener
+import app.search.results.SearchHost
+import app.search.results.SearchPagerAdapter
 import com.nordemex.elnezo.core.datamodel.DatabaseRepository
 import com.nordemex.elnezo.core.datamodel.call.CallInfo
 import com.nordemex.elnezo.ui.main.search.detail.SearchDetailFragment
@@ -42,9 +39,9 @@ import kotlinx.android.synthetic.main.fragment_search.*
 import mobile.app.sunrise.cloudpbx.R
 
 class SearchFragment : BaseExtensionFragment(false),
-    SearchFragmentListener,
-    SearchViewPagerHost,
-    ConferenceUpdateListener {
+    SearchHost,
+    SubscribeConferenceListener,
+    HistoryTermListener {
 
     companion object {
         const val UNSET_ID = 0
@@ -56,15 +53,11 @@ class SearchFragment : BaseExtensionFragment(false),
     private val extendedFabViewModel: ExtendedFABViewModel by activityViewModels()
 
     @Inject
-    lateinit var preferences: AppPreferences
-
-    @Inject
-    lateinit var searchRepository: SearchRepository
-
-    @Inject
     lateinit var databaseRepository: DatabaseRepository
 
-    override var searchTerm: String = ""
+    var searchTerm: String = ""
+
+    override fun getQuery(): String = searchTerm
 
     override val handler: Handler = Handler(Looper.getMainLooper())
 
@@ -81,11 +74,11 @@ class SearchFragment : BaseExtensionFragment(false),
     }
 
     override lateinit var searchViewPager: ViewPager
-    override lateinit var searchViewPageAdapter: SearchViewPagerAdapter
+    override lateinit var searchViewPageAdapter: SearchPagerAdapter
     private lateinit var optionsMenu: Menu
 
     private lateinit var searchView: SearchView
-    private lateinit var binding: FragmentSearchBinding
+    lateinit var binding: SearchFragmentBinding
     override var pendingRunnable: Runnable? = null
 
     /**
@@ -115,7 +108,7 @@ class SearchFragment : BaseExtensionFragment(false),
     }
 
     override fun searchFor(searchString: String) {
-        (MediaSessionCompat.D0(this) as SearchViewPagerFragment).cancelRequest()
+        (currentSearchFragment(this) as SearchViewPagerFragment).cancelRequest()
 
         // No search runs when the view is gone or the device is offline; searchTerm then keeps the
         // previous term, so onOnline repeats the last search that really ran.
@@ -123,7 +116,7 @@ class SearchFragment : BaseExtensionFragment(false),
             // only save meaningful search queries
             if (searchString.length >= 3) {
                 // save query
-                MediaSessionCompat.y1(searchString, databaseRepository)
+                saveSearchTerm(searchString, databaseRepository)
             }
             searchTerm = searchString
             showSearchResults(searchString, binding.fragmentSearchHistory)
@@ -147,13 +140,13 @@ class SearchFragment : BaseExtensionFragment(false),
     private var isSearchActive: Boolean = false
 
     override fun onPause() {
-        (MediaSessionCompat.D0(this) as SearchViewPagerFragment).cancelRequest()
+        (currentSearchFragment(this) as SearchViewPagerFragment).cancelRequest()
 
         // The listener is removed here so a paused fragment does not toggle toolbars for back
         // stack changes made by other fragments.
         activity?.supportFragmentManager!!.removeOnBackStackChangedListener(backStackListener)
 
-        KeyboardUtil.hideKeyboard(requireActivity(), this.view)
+        AppUtils.hideSoftKeyboard(requireActivity(), this.view)
 
         activateSearchToolbar()
         // The flag is reset so the next back stack change after resuming goes to the hide branch.
@@ -192,7 +185,7 @@ class SearchFragment : BaseExtensionFragment(false),
         activity?.supportFragmentManager!!.addOnBackStackChangedListener(backStackListener)
     }
 
-    override fun startSearch(term: String) {
+    override fun onTermSelected(term: String) {
 
         activateSearchToolbar()
 
@@ -226,7 +219,7 @@ class SearchFragment : BaseExtensionFragment(false),
                     // The keyboard is shown only while this fragment is on top, so it does not
                     // open over a detail page.
                     if (isSearchFragmentOnTop()) {
-                        KeyboardUtil.showKeyboard(context, InputMethodManager.SHOW_IMPLICIT)
+                        AppUtils.toggleSoftKeyboard(context, InputMethodManager.SHOW_IMPLICIT)
                     }
                 }
             }
@@ -262,7 +255,7 @@ class SearchFragment : BaseExtensionFragment(false),
 
         offline_error_retry.setOnClickListener { refreshNetworkState() }
 
-        MediaSessionCompat.x1(
+        setupSearchPager(
             this,
             search_view_pager,
             childFragmentManager,
@@ -291,7 +284,7 @@ class SearchFragment : BaseExtensionFragment(false),
             ?.findViewById<View>(R.id.search_src_text)
             ?.setPadding(resources.getDimensionPixelSize(R.dimen.margin_large), 0, 0, 0)
 
-        MediaSessionCompat.W0(databaseRepository).observe(
+        observeSearchResults(databaseRepository).observe(
             viewLifecycleOwner, SearchResultsObserver(
                 this, this
             )
@@ -356,7 +349,7 @@ class SearchFragment : BaseExtensionFragment(false),
             override fun onQueryTextChange(newText: String): Boolean {
 
                 if (isSearchFragmentOnTop()) {
-                    MediaSessionCompat.h3(this@SearchFragment, newText)
+                    this@SearchFragment.search(newText)
                 }
 
                 return true
@@ -372,7 +365,7 @@ class SearchFragment : BaseExtensionFragment(false),
         activity?.findViewById<Toolbar>(R.id.toolbar_search)
             ?.visibility = View.VISIBLE
 
-        KeyboardUtil.hideKeyboard(context, view?.rootView)
+        AppUtils.hideSoftKeyboard(context, view?.rootView)
     }
 
     // check current fragment
@@ -387,12 +380,12 @@ class SearchFragment : BaseExtensionFragment(false),
         // Hiding the history list makes room for the result pages.
         searchHistoryListLayout.visibility = View.GONE
         // bring results
-        (MediaSessionCompat.D0(this) as SearchViewPagerFragment).search(term)
+        (currentSearchFragment(this) as SearchViewPagerFragment).onSearchQueryChanged(term)
     }
 
     fun setUpQueryHint() {
         if (::searchView.isInitialized) {
-            searchView.queryHint = MediaSessionCompat.U0(this, context)
+            searchView.queryHint = queryHintFor(this, context)
         }
     }
 
@@ -406,7 +399,7 @@ class SearchFragment : BaseExtensionFragment(false),
         isSearchActive = true
         val callDetailFragment = SearchDetailFragment()
         callDetailFragment.conferenceUpdateListener = this
-        showDetails(callDetailFragment, searchItem)
+        showDetailsFragment(callDetailFragment, searchItem)
     }
 
 }

@@ -26,7 +26,7 @@ import mobile.app.sunrise.cloudpbx.R
 
 class SearchDetailDialogFragment : GravityDialogFragment() {
 
-    companion object
+    companion object {}
 
     lateinit var extensionListener : ExtensionListener
     lateinit var voicecontrolExtensionListObserver: Observer<ArrayList<VoicecontrolExtension>>

@@ -22,7 +22,7 @@ import com.nordemex.elnezo.core.network.Status
 import com.nordemex.elnezo.ui.main.search.shared.SearchItem
 import com.nordemex.elnezo.ui.main.search.shared.SearchType
 import app.conference.detail.adapter.ConferenceItemAdapter
-import app.conference.detail.adapter.ConferenceNumberAdapter
+import app.conference.detail.adapter.ConferenceDetailNumberAdapter
 import app.conference.subscribe.SubscribeConferenceDialogFragment
 import app.conference.subscribe.SubscribeConferenceListener
 import app.factories.search.detail.ConferenceResultObserver
@@ -39,8 +39,8 @@ import javax.inject.Inject
 class SearchDetailFragment : BaseExtensionFragment(),
     SubscribeConferenceListener {
 
-    private val lifecycleHelper: BlfStatusView = BlfStatusView()
-    private var searchItem: SearchItem? = null
+    val lifecycleHelper: BlfStatusView = BlfStatusView()
+    var searchItem: SearchItem? = null
     private lateinit var searchItems: List<SearchItem>
     private var conferenceDetail: AudioConferenceDetail? = null
 
@@ -54,7 +54,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
      */
     override fun onAttachFragment(childFragment: Fragment) {
         if (childFragment is SubscribeConferenceDialogFragment) {
-            childFragment.setConferenceServiceListener(this)
+            childFragment.setUpdateListener(this)
         }
     }
 
@@ -75,7 +75,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        (activity?.findViewById<Toolbar>(R.id.toolbar) as Toolbar?)?.c()
+        (activity?.findViewById<Toolbar>(R.id.toolbar) as Toolbar?)?.collapseActionView()
         super.onCreateView(inflater, container, savedInstanceState)
         return inflater.inflate(R.layout.fragment_search_detail, container, false)
 
@@ -85,7 +85,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
 
         // The extension list is observed with viewLifecycleOwner in onViewCreated. Observers tied
         // to the fragment itself are removed here as well.
-        extensionListener.getExtensions().removeObservers(this)
+        extensionListener.getVoicecontrolExtensions().removeObservers(this)
 
         super.onDestroy()
 
@@ -105,10 +105,11 @@ class SearchDetailFragment : BaseExtensionFragment(),
         // searchItem is set in onViewCreated, which always runs before onResume, so the !! holds
         // during normal lifecycle.
         if (searchItem!!.isAudioSubscriptions) {
-            searchDetailViewModel.getConferenceDetail()?.let { setTitle(it.displayName) }
+            searchDetailViewModel.conferenceDetail?.let { setTitle(it.displayName) }
         } else {
-            // Shown as the title when the item is not an audio subscription. NFON_CENTREX reuses
-            // the NFON label. "No Type" appears only when the item has no type.
+            // Shown as the title when the item is not an audio subscription. NFON_CENTREX and WWW
+            // reuse the NFON label, and each search type shares the label of its filter. "No Type"
+            // appears only when the item has no type.
             val type = when (searchItem?.type) {
                 SearchType.LOCAL -> context?.resources!!.getString(R.string.fragment_search_filter_local)
                 SearchType.GROUP -> context?.resources!!.getString(R.string.fragment_search_filter_group)
@@ -119,6 +120,13 @@ class SearchDetailFragment : BaseExtensionFragment(),
                 SearchType.EXTENSIONS -> context?.resources!!.getString(R.string.fragment_search_filter_extensions)
                 SearchType.SUBSCRIBED_CONFERENCES -> context?.resources!!.getString(R.string.fragment_search_filter_subscribedconferences)
                 SearchType.NFON_CENTREX -> context?.resources!!.getString(R.string.fragment_search_filter_nfon)
+                SearchType.CDR -> context?.resources!!.getString(R.string.fragment_search_filter_history)
+                SearchType.WWW -> context?.resources!!.getString(R.string.fragment_search_filter_nfon)
+                SearchType.PHONE, SearchType.EXTENSION -> context?.resources!!.getString(R.string.fragment_search_filter_extensions)
+                SearchType.PHONEBOOK -> context?.resources!!.getString(R.string.fragment_search_filter_phonebook)
+                SearchType.AUDIO_AVAILABLE, SearchType.CONFERENCE -> context?.resources!!.getString(R.string.fragment_search_filter_conferences)
+                SearchType.AUDIO_SUBSCRIPTIONS, SearchType.SUBSCRIBEDCONFERENCE -> context?.resources!!.getString(R.string.fragment_search_filter_subscribedconferences)
+                SearchType.PHONENUMBER -> context?.resources!!.getString(R.string.fragment_search_filter_phonenumber)
                 null -> "No Type"
             }
 
@@ -126,7 +134,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
         }
     }
 
-    private lateinit var numberAdapter: ConferenceNumberAdapter
+    private lateinit var numberAdapter: ConferenceDetailNumberAdapter
     private lateinit var pinAdapter: ConferenceItemAdapter
 
     /**
@@ -134,8 +142,8 @@ class SearchDetailFragment : BaseExtensionFragment(),
      * which creates fresh adapters over the same view model lists.
      */
     private fun initializeAdapters() {
-        val phoneIconList = searchDetailViewModel.getSelectedNumbers()
-        numberAdapter = ConferenceNumberAdapter(phoneIconList, requireContext()) { number ->
+        val phoneIconList = searchDetailViewModel.selectedNumbers
+        numberAdapter = ConferenceDetailNumberAdapter(phoneIconList, requireContext()) { number ->
             searchItem?.name?.let { CallInfo(it, number) }?.let { callInfo -> placeCall(callInfo) }
         }
         with(requireView().findViewById<RecyclerView>(R.id.detail_search_conference_detail_number_rv)) {
@@ -143,7 +151,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
             adapter = numberAdapter
         }
 
-        val pinIconList = searchDetailViewModel.getAvailableNumbers()
+        val pinIconList = searchDetailViewModel.availableNumbers
         pinAdapter = ConferenceItemAdapter(pinIconList, requireContext())
 
         with(requireView().findViewById<RecyclerView>(R.id.detail_search_conference_detail_pin_rv)) {
@@ -161,7 +169,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
             .setOnClick {
                 // Delete goes through the same snackbar flow as a failed subscription: the
                 // subscription is removed unless undo is tapped.
-                searchDetailViewModel.getConferenceDetail()?.let { conferenceDetail ->
+                searchDetailViewModel.conferenceDetail?.let { conferenceDetail ->
                     onSubscribeFailed(conferenceDetail.serviceNumber)
                 }
             }
@@ -193,7 +201,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
                             // them. The adapters were given these same lists in
                             // initializeAdapters, so notifyDataSetChanged below is enough to show
                             // them.
-                            searchDetailViewModel.getSelectedNumbers().add(
+                            searchDetailViewModel.selectedNumbers.add(
                                 Pair(
                                     R.drawable.ic_icon_conference_call_solid_black,
                                     conferenceData.extensionNumber
@@ -201,7 +209,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
                             )
                             if (!conferenceData.externalPhoneNumbers.isNullOrEmpty()) {
                                 for (item in conferenceData.externalPhoneNumbers) {
-                                    searchDetailViewModel.getSelectedNumbers().add(
+                                    searchDetailViewModel.selectedNumbers.add(
                                         Pair(
                                             R.drawable.ic_icon_call_solid_black,
                                             item
@@ -213,7 +221,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
                             // as host with the crown icon. userPIN, by contrast, is read as
                             // non-null.
                             if (!conferenceData.adminPIN.isNullOrEmpty()) {
-                                searchDetailViewModel.getAvailableNumbers().add(
+                                searchDetailViewModel.availableNumbers.add(
                                     Pair(
                                         R.drawable.ic_icon_crown_solid_black,
                                         conferenceData.adminPIN
@@ -228,7 +236,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
                             }
 
                             if (conferenceData.userPIN.isNotEmpty()) {
-                                searchDetailViewModel.getAvailableNumbers().add(
+                                searchDetailViewModel.availableNumbers.add(
                                     Pair(
                                         R.drawable.ic_icon_contact_solid_black,
                                         conferenceData.userPIN
@@ -250,7 +258,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
                                     conferenceData.externalPhoneNumbers,
                                     serviceNumber
                                 )
-                            searchDetailViewModel.setConferenceDetail(conferenceDetail)
+                            searchDetailViewModel.conferenceDetail = conferenceDetail
 
                             requireView().findViewById<ConstraintLayout>(R.id.detail_search_conference_detail_loading).visibility =
                                 View.GONE
@@ -272,6 +280,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
                             View.VISIBLE
 
                     }
+                    null -> {}
                 }
             })
     }
@@ -296,7 +305,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
 
         voicecontrolExtensionListObserver = FragmentExtensionObserver(this)
         // Observed with the view's lifecycle so updates stop when the view is destroyed.
-        extensionListener.getExtensions().observe(viewLifecycleOwner, voicecontrolExtensionListObserver)
+        extensionListener.getVoicecontrolExtensions().observe(viewLifecycleOwner, voicecontrolExtensionListObserver)
 
 
         requireView().findViewById<TextView>(R.id.item_element_title).text = searchItem?.name
@@ -359,7 +368,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
                 undoRequested = true
             },
             object : SnackbarCallback() {
-                override fun onSnackbarEvent(transientBottomBar: Snackbar, event: Int) {
+                override fun onSnackbarEvent(transientBottomBar: Snackbar?, event: Int) {
                     // Undo removes the subscription again; otherwise the details are reloaded
                     if (undoRequested)
                         // Undo after subscribing means removing the subscription that was just
@@ -392,7 +401,7 @@ class SearchDetailFragment : BaseExtensionFragment(),
                 undoRequested = true
             },
             object : SnackbarCallback() {
-                override fun onSnackbarEvent(transientBottomBar: Snackbar, event: Int) {
+                override fun onSnackbarEvent(transientBottomBar: Snackbar?, event: Int) {
                     // The subscription is only deleted when undo was not chosen
                     if (!undoRequested)
                         deleteConferenceSubscription(

@@ -4,19 +4,25 @@ import com.nordemex.elnezo.core.datamodel.CardState
 import com.nordemex.elnezo.ui.main.shared.ExpandableCardItem
 
 /**
- * Position defaults to -1 and service number to an empty string; the card state is passed through
- * to ExpandableCardItem.
+ * Position (from icon) defaults to -1 and service number to an empty string; the card state is
+ * passed through to ExpandableCardItem. A contact source, when given, is kept as the subtitle.
  */
 class SearchItem (
         var name: String,
         val numbers: List<String>,
-        var position: Int = -1,
-        val `private`: String,
-        val type: SearchType = SearchType.LOCAL,
-        state: CardState,
-        var serviceNumber: String = "",
-        var subtitle: String? = null
-) : ExpandableCardItem(state) {
+        icon: Int = -1,
+        val privateName: String = "",
+        searchType: SearchType = SearchType.LOCAL,
+        cardState: CardState,
+        serviceNo: String = "",
+        subtitle: String? = null,
+        contactSource: String? = null
+) : ExpandableCardItem(cardState) {
+    var position: Int = icon
+    val type: SearchType = searchType
+    var serviceNumber: String = serviceNo
+    var subtitle: String? = contactSource ?: subtitle
+
     /**
      * True only for AUDIO_SUBSCRIPTIONS, not AUDIO_AVAILABLE.
      */

@@ -16,12 +16,12 @@ import app.datasource.ElnezoRepository
 import app.di.network.Resource
 import com.nordemex.elnezo.core.network.Status
 import app.ui.binding.RecyclerRefreshBinding
-import app.ui.call.EndlessScrollListener
 import app.search.results.ErrorRetryClickListener
 import app.search.results.ExtensionStatusObserver
 import app.search.results.RefreshListener
 import app.search.results.SearchCallbacks
 import app.search.results.SearchListMarker
+import app.search.results.SearchScrollListener
 import app.search.results.SearchResultsAdapter
 import app.factories.shared.BaseExtensionFragment
 import app.factories.shared.CardItemOpenedListener
@@ -76,7 +76,7 @@ abstract class SearchViewPagerFragment : BaseExtensionFragment(false), TextPairC
     override fun onDestroy() {
         super.onDestroy()
         cancelRequest()
-        extensionListener.extensionList.removeObservers(this)
+        extensionListener.getVoicecontrolExtensions().removeObservers(this)
         searchItems.clear()
         mSearchAdapter.notifyDataSetChanged()
     }
@@ -87,9 +87,9 @@ abstract class SearchViewPagerFragment : BaseExtensionFragment(false), TextPairC
      * never stack duplicate observers. Each resume reloads the first page for the current query.
      */
     override fun onResume() {
-        extensionListener.extensionList.removeObservers(this)
+        extensionListener.getVoicecontrolExtensions().removeObservers(this)
         voicecontrolExtensionListObserver = ExtensionStatusObserver(this)
-        extensionListener.extensionList.observe(this, voicecontrolExtensionListObserver!!)
+        extensionListener.getVoicecontrolExtensions().observe(this, voicecontrolExtensionListObserver!!)
         this.binding.fragmentSearchNoResult.visibility = View.GONE
         bottomAppBarViewModel.show()
 
@@ -147,7 +147,7 @@ abstract class SearchViewPagerFragment : BaseExtensionFragment(false), TextPairC
         // The endless listener pages in steps of PAGE_LIMIT starting at INITIAL_OFFSET, so the
         // offsets requested are 0, 25, 50 and so on.
         recyclerView.addOnScrollListener(
-            EndlessScrollListener(
+            SearchScrollListener(
                 recyclerView,
                 linearLayoutManager,
                 INITIAL_OFFSET,

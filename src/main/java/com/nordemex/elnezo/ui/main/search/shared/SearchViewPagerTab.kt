@@ -4,5 +4,5 @@ package com.nordemex.elnezo.ui.main.search.shared
  * These names are the tabs of the search view pager, one per result category.
  */
 enum class SearchViewPagerTab {
-    Contact, Conference, Group, Phone
+    PHONE, AUDIO, GROUP, LOCAL_CONTACTS
 }

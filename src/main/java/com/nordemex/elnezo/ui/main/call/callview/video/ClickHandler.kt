@@ -23,7 +23,7 @@ class ClickHandler(
     when (action) {
       0 -> {
         val searchDialog = SearchDialogFragment.newInstance(null)
-        searchDialog.setSearchListener(host)
+        searchDialog.setSearchDialogListener(host)
         host.activity?.supportFragmentManager?.let { searchDialog.show(it, "searchDialog") }
       }
       1 -> {
