@@ -1,5 +1,6 @@
 package app.search.results
 
+import com.nordemex.elnezo.ui.main.shared.removeOnClick
 import com.nordemex.elnezo.ui.main.shared.setOnClick
 
 import android.content.Context
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.factories.shared.CardExpansionAdapter
 import app.factories.shared.CardItemOpenedListener
 import app.factories.shared.TextPairCallback
-import app.phonebook.AppUtils
 import app.ui.messages.MessageDisplay
 import com.nordemex.elnezo.ui.main.search.shared.SearchResultClickListener
 import com.nordemex.elnezo.ui.main.search.shared.SearchItem
@@ -103,7 +103,7 @@ class SearchResultsAdapter(
             viewHolder.voiceCallIconContainer?.let { it.setOnClick(SearchResultClickListener(this, item)) }
         }
         else{
-            AppUtils.hideSoftKeyboard(viewHolder.context, viewHolder.itemView)
+            viewHolder.itemView.removeOnClick()
             viewHolder.voiceCallIconContainer?.setOnClickListener(ItemActionListener(
                 1,
                 this,
