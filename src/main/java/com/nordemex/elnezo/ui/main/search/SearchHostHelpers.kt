@@ -21,9 +21,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import mobile.app.sunrise.cloudpbx.R
 
-/**
- * Helpers shared by the two search hosts, SearchFragment and SearchDialogFragment.
- */
+// Helpers shared by the two search hosts, SearchFragment and SearchDialogFragment.
+
+/** The search history keeps this many terms. */
 private const val SEARCH_HISTORY_SIZE = 10
 
 /** The result page shown now; the pager's adapter hands back the fragment it holds for it. */
