@@ -1,9 +1,9 @@
 package app.search.results
 
+import com.nordemex.elnezo.ui.main.shared.removeOnClick
 import com.nordemex.elnezo.ui.main.shared.setOnClick
 
 import android.content.Context
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import app.factories.shared.CardExpansionAdapter
 import app.factories.shared.CardItemOpenedListener
 import app.factories.shared.TextPairCallback
 import app.ui.messages.MessageDisplay
-import com.nordemex.elnezo.ui.main.search.shared.SearchAdapterListener
+import com.nordemex.elnezo.ui.main.search.shared.SearchResultClickListener
 import com.nordemex.elnezo.ui.main.search.shared.SearchItem
 import com.nordemex.elnezo.ui.main.search.shared.SearchType
 import com.nordemex.elnezo.ui.main.shared.ExpandableCardItem
@@ -100,10 +100,10 @@ class SearchResultsAdapter(
                     item
                 )
             )
-            viewHolder.voiceCallIconContainer?.let { it.setOnClick(SearchAdapterListener(this, item)) }
+            viewHolder.voiceCallIconContainer?.let { it.setOnClick(SearchResultClickListener(this, item)) }
         }
         else{
-            MediaSessionCompat.G2(viewHolder.itemView)
+            viewHolder.itemView.removeOnClick()
             viewHolder.voiceCallIconContainer?.setOnClickListener(ItemActionListener(
                 1,
                 this,
@@ -123,7 +123,7 @@ class SearchResultsAdapter(
         return ResultViewHolder(context, inflater, parent)
     }
 
-    override fun getHeaderView(headerHolder: RecyclerView.ViewHolder) = with(headerHolder as ResultViewHolder) {
+    override fun getCardDetailView(holder: RecyclerView.ViewHolder) = with(holder as ResultViewHolder) {
         voiceCallIconContainer
     }
 
@@ -133,7 +133,7 @@ class SearchResultsAdapter(
     override fun getCardPosition(expandableCardItem: ExpandableCardItem) = items.lastIndexOf(expandableCardItem)
 
     override fun getCardContainer(holder: RecyclerView.ViewHolder) = with(holder as ResultViewHolder) {
-        cardContainer
+        cardContainer!!
     }
 
     /**
