@@ -58,7 +58,7 @@ class ConferenceWidgetUpdater : Runnable {
                     override fun onChanged(t: Resource<List<AudioConference>?>?) {
 
                         when (t?.status) {
-                            Status.FINISHED -> {
+                            Status.SUCCESS -> {
                                 if (t.data != null) {
                                     try {
                                         val conferenceWidgetItems = ArrayList<ConferenceWidgetItem>()
@@ -113,7 +113,7 @@ class ConferenceWidgetUpdater : Runnable {
                                             context,
                                             1,
                                             appIntentName,
-                                            0
+                                            PendingIntent.FLAG_IMMUTABLE
                                         )
 
                                         // appWidgetId is the request code, so each widget gets its
@@ -123,7 +123,7 @@ class ConferenceWidgetUpdater : Runnable {
                                             context,
                                             appWidgetId,
                                             appIntentList,
-                                            PendingIntent.FLAG_UPDATE_CURRENT
+                                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                                         )
 
                                         // add this action to open app when "app name text view" is clicked
@@ -151,6 +151,7 @@ class ConferenceWidgetUpdater : Runnable {
                                 Log.w("DirectCallConferencesWidgetProvider", "ERROR")
                                 provider!!.updateWidgetContent(context!!, views!!, manager!!, appWidgetId)
                             }
+                            else -> {}
                         }
                     }
                 })

@@ -49,7 +49,7 @@ class FavoritesWidgetUpdater : Runnable {
             // If the application or database repository is missing, nothing happens and the widget
             // is not updated.
             if (db != null) {
-                val res = db.functionKeys
+                val res = db.getFunctionKeys()
                 // observeForever is never removed, so every later emission updates the widget
                 // again.
                 res?.observeForever(object : Observer<Resource<List<FunctionKey>>?> {
@@ -57,7 +57,7 @@ class FavoritesWidgetUpdater : Runnable {
                     override fun onChanged(t: Resource<List<FunctionKey>>?) {
 
                         when (t?.status) {
-                            Status.FINISHED -> {
+                            Status.SUCCESS -> {
                                 // Null data still updates the widget, only without items.
                                 if (t.data != null) {
                                     try {
@@ -127,7 +127,7 @@ class FavoritesWidgetUpdater : Runnable {
                                                 context,
                                                 1,
                                                 appIntentName,
-                                                0
+                                                PendingIntent.FLAG_IMMUTABLE
                                             )
 
                                             // appWidgetId is the request code, so each widget gets
@@ -137,7 +137,7 @@ class FavoritesWidgetUpdater : Runnable {
                                                 context,
                                                 appWidgetId,
                                                 appIntentList,
-                                                PendingIntent.FLAG_UPDATE_CURRENT
+                                                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                                             )
 
                                             // add this action to open app when "app name text view" is clicked
@@ -168,6 +168,7 @@ class FavoritesWidgetUpdater : Runnable {
                                 Log.w("DirectCallFavoritesWidgetProvider", "ERROR")
                                 provider!!.updateViews(context!!, views!!, manager!!, appWidgetId)
                             }
+                            else -> {}
                         }
                     }
                 })

@@ -59,7 +59,7 @@ class ConferenceWidgetFactory(
         rv.setTextViewText(R.id.widget_conferences_text, callerName)
 
         // Text colour follows the widget's dark mode setting.
-        val darkMode = AppUtils.isConferencesWidgetNightMode(context, appWidgetId)
+        val darkMode = AppUtils.getConferencesDarkMode(context, appWidgetId)
         val color = if (darkMode) Color.WHITE else Color.BLACK
         rv.setTextColor(R.id.widget_conferences_text, color)
 

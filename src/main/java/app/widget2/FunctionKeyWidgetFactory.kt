@@ -90,7 +90,7 @@ class FunctionKeyWidgetFactory(
         )
 
         // Text colour follows the widget's dark mode setting.
-        val darkMode = AppUtils.isFavoritesWidgetNightMode(context, appWidgetId)
+        val darkMode = AppUtils.getFavoritesDarkMode(context, appWidgetId)
         val color = if (darkMode) Color.WHITE else Color.BLACK
         rv.setTextColor(R.id.widget_favorites_text, color)
 

@@ -18,10 +18,10 @@ class ConferenceDeleteObserver<T>(
     // The resource is cast without a null check, so a null emission throws.
     when ((resource as Resource<*>).status) {
       Status.SUCCESS -> {
-        fragment.viewModel.conferences.removeIf(ServiceNumberPredicate(serviceNumber))
+        fragment.viewModel.items.removeIf(ServiceNumberPredicate(serviceNumber))
         fragment.conferencesAdapter.notifyDataSetChanged()
 
-        if (fragment.viewModel.conferences.isEmpty()) {
+        if (fragment.viewModel.items.isEmpty()) {
           fragment.binding.conferencesEmpty.visibility = View.VISIBLE
         }
       }

@@ -30,7 +30,7 @@ class ConferencesAdapter(
   val conferences: List<ConferencesItem>, val context: Context,
   val onClickListener: TextPairCallback, val conferenceUpdateListener: SubscribeConferenceListener,
   cardItemOpenedListener: CardItemOpenedListener
-) : CardExpansionAdapter(cardItemOpenedListener) {
+) : CardExpansionAdapter<RecyclerView.ViewHolder>(cardItemOpenedListener) {
   val memberStatusHelper = MessageDisplay(context)
 
   override fun getItemCount(): Int {
@@ -130,7 +130,7 @@ class ConferencesAdapter(
   }
 
   override fun getCardContainer(viewHolder: RecyclerView.ViewHolder): ViewGroup {
-    return (viewHolder as ConferenceItemViewHolder).cardContainer
+    return (viewHolder as ConferenceItemViewHolder).cardContainer!!
   }
 
   override fun getCardItems(): ArrayList<ExpandableCardItem> {
@@ -138,7 +138,7 @@ class ConferencesAdapter(
     return ArrayList(conferences)
   }
 
-  override fun getCardDetailView(viewHolder: RecyclerView.ViewHolder): View {
+  override fun getCardDetailView(viewHolder: RecyclerView.ViewHolder): View? {
     return (viewHolder as ConferenceItemViewHolder).expandableCardContainer
   }
 
@@ -157,7 +157,7 @@ class ConferencesAdapter(
       val conference = ConferenceRegistry.findConferenceByName(
         conferenceItem
           .audioConference
-          .name
+          .getName()
       )
 
       when {

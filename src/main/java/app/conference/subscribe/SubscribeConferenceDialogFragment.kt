@@ -11,11 +11,13 @@ import android.widget.TextView
 import app.datasource.ElnezoRepository
 import app.phonebook.AppUtils
 import com.google.android.material.textfield.TextInputEditText
-import com.nordemex.elnezo.ui.main.home.conferences.subscription.SubscribeButtonClickListener
+import androidx.appcompat.app.AppCompatDialogFragment
+import android.view.inputmethod.InputMethodManager
+import com.nordemex.elnezo.ui.main.home.conferences.subscription.SubscribeConferenceDialogFragmentInitSubscribeBtn1
 import javax.inject.Inject
 import mobile.app.sunrise.cloudpbx.R
 
-class SubscribeConferenceDialogFragment : v.a.g.c(), ConferenceUpdateListenerHost {
+class SubscribeConferenceDialogFragment : AppCompatDialogFragment(), ConferenceUpdateListenerHost {
 
     companion object Factory {
 
@@ -88,14 +90,14 @@ class SubscribeConferenceDialogFragment : v.a.g.c(), ConferenceUpdateListenerHos
 
         // ACTION: on save button click
         requireView().findViewById<TextView>(R.id.dialog_subscribe_conference_save_btn).setTextAppearance(R.style.NfonButtonBorderlessDialog)
-        // Submission is delegated to SubscribeButtonClickListener; PinEditorActionListener
+        // Submission is delegated to SubscribeConferenceDialogFragmentInitSubscribeBtn1; PinEditorActionListener
         // triggers it by calling performClick on this button.
-        requireView().findViewById<TextView>(R.id.dialog_subscribe_conference_save_btn).setOnClick(SubscribeButtonClickListener(this))
+        requireView().findViewById<TextView>(R.id.dialog_subscribe_conference_save_btn).setOnClick(SubscribeConferenceDialogFragmentInitSubscribeBtn1(this))
 
         // focus the pin field and show the keyboard
         requireView().findViewById<TextInputEditText>(R.id.dialog_subscribe_conference_pin).requestFocus()
         // Requested after focus is set so the keyboard opens for the PIN field.
-        AppUtils.showSoftKeyboard(requireContext())
+        AppUtils.toggleSoftKeyboard(requireContext(), InputMethodManager.HIDE_IMPLICIT_ONLY)
 
     }
 

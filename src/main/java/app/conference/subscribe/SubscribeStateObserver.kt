@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.di.network.Resource
-import app.di.network.StatusPhase
+import com.nordemex.elnezo.core.network.Status
 import app.phonebook.AppUtils
 import mobile.app.sunrise.cloudpbx.R
 
@@ -18,13 +18,13 @@ import mobile.app.sunrise.cloudpbx.R
 class SubscribeStateObserver(
     private val fragment: SubscribeConferenceDialogFragment,
     private val view: View
-) : Observer<Resource> {
+) : Observer<Resource<*>?> {
     /**
      * A null resource throws NullPointerException from the !! below.
      */
-    override fun onChanged(resource: Resource?) {
+    override fun onChanged(resource: Resource<*>?) {
         when (resource!!.status) {
-            StatusPhase.LOADING -> {
+            Status.LOADING -> {
                 val mainContainer = fragment.requireView().findViewById<ConstraintLayout>(R.id.dialog_subscribe_conference_container)
                 mainContainer.visibility = View.GONE
 
@@ -35,7 +35,7 @@ class SubscribeStateObserver(
                 loadingText.visibility = View.VISIBLE
             }
             // An ERROR with a null error leaves the loading screen showing.
-            StatusPhase.ERROR -> {
+            Status.ERROR -> {
                 if (resource.error != null) {
                     // Show remote error
                     val mainContainer = fragment.requireView().findViewById<ConstraintLayout>(R.id.dialog_subscribe_conference_container)
@@ -52,7 +52,7 @@ class SubscribeStateObserver(
             }
             // The listener is called after dismiss and gets the service number read from
             // arguments; a missing listener is only logged.
-            StatusPhase.SUCCESS -> {
+            Status.SUCCESS -> {
                 // Close dialog
                 AppUtils.hideSoftKeyboard(fragment.requireContext(), view)
                 fragment.dismiss()

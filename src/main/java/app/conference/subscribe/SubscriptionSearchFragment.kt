@@ -18,7 +18,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.phonebook.AppUtils
 import app.datasource.ElnezoRepository
-import app.pbx.mobile.data.repository.conference.ConferenceService
 import app.ui.binding.FragmentConferenceSearchBinding
 import j.a.a.a.a.d0.c.subscriptionsearch.ui.SearchPage
 import j.a.a.a.a.d0.c.subscriptionsearch.ui.SearchPagerAdapter
@@ -76,7 +75,7 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
     @Inject
     lateinit var onlineRepository: ElnezoRepository
     @Inject
-    lateinit var conferenceRepository: ConferenceService
+    lateinit var conferenceRepository: ElnezoRepository
 
     @Inject
     lateinit var databaseRepository: DatabaseRepository
@@ -107,7 +106,7 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
         setTitle(title)
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_conference_search, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
-        E2(true)
+        setHasOptionsMenu(true)
         return binding.root
     }
 
@@ -115,12 +114,12 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (findCachedView(R.id.offline_error_retry) as LinearLayout).setOnClickListener { retryConnection() }
+        (findCachedView(R.id.offline_error_retry) as LinearLayout).setOnClickListener { refreshNetworkState() }
         searchViewPager = findCachedView(R.id.fragment_conference_search_view_pager) as ViewPager
         subscriptionSearchViewPageAdapter = SearchPagerAdapter(childFragmentManager)
         searchViewPager.adapter = subscriptionSearchViewPageAdapter
         searchViewPager.addOnPageChangeListener(PageChangeListener())
-        binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        binding.fragmentConferenceSearchPhonenumberSearch.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 applySearchTerm(this@SubscriptionSearchFragment, query)
                 return true
@@ -137,9 +136,9 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
             }
 
         })
-        binding.searchView.requestFocus()
+        binding.fragmentConferenceSearchPhonenumberSearch.requestFocus()
         AppUtils.toggleSoftKeyboard(
-            j1(), InputMethodManager.SHOW_IMPLICIT
+            context, InputMethodManager.SHOW_IMPLICIT
         )
     }
 
@@ -154,7 +153,7 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
     fun getCurrentPage() : SearchPage {
         // Asks the pager adapter for the fragment at the visible position; with one page this is
         // always position 0.
-        return subscriptionSearchViewPageAdapter.j(searchViewPager, searchViewPager.currentItem) as SubscriptionSearchViewPagerFragment
+        return subscriptionSearchViewPageAdapter.instantiateItem(searchViewPager, searchViewPager.currentItem) as SubscriptionSearchViewPagerFragment
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -169,7 +168,7 @@ class SubscriptionSearchFragment : BaseExtensionFragment(), SearchTermProvider, 
     override fun onAttachFragment(childFragment: Fragment) {
         if (childFragment is SubscriptionSearchViewPagerFragment) {
             childFragment.subscriptionSearchFragmentListener = this
-            MediaSessionCompat.v1(childFragment, conferenceUpdateListener)
+            childFragment.setUpdateListener(conferenceUpdateListener)
         }
     }
 

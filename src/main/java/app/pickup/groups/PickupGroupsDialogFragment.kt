@@ -19,7 +19,7 @@ import mobile.app.sunrise.cloudpbx.R
 
 class PickupGroupsDialogFragment : OptionalNetworkFragment() {
 
-  @Inject override lateinit var viewModelFactory: ViewModelProvider.Factory
+  @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
   private var pickupGroups: ArrayList<String>? = arrayListOf()
   private var pickupUser : String? = ""
@@ -73,5 +73,14 @@ class PickupGroupsDialogFragment : OptionalNetworkFragment() {
      * Callers must use these keys when building the arguments Bundle.
      */
     const val EXTRA_PICKUPGROUPS = "pickup"
+
+    fun newInstance(pickupGroups: ArrayList<String>, pickupUser: String): PickupGroupsDialogFragment {
+      val fragment = PickupGroupsDialogFragment()
+      fragment.arguments = Bundle().apply {
+        putStringArrayList(EXTRA_PICKUPGROUPS, pickupGroups)
+        putString(EXTRA_PICKUPUSER, pickupUser)
+      }
+      return fragment
+    }
   }
 }

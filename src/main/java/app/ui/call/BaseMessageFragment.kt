@@ -13,7 +13,9 @@ open class BaseMessageFragment : NetworkFragment() {
     @Inject
     lateinit var messageService: MessageDisplay
 
+    // Its JVM getter is renamed so that subclasses can implement OfflineBannerHost.getSharedPreferences().
     @Inject
+    @get:JvmName("getMessagePreferences")
     lateinit var sharedPreferences: SharedPreferences
 
     var configHolder: ClickHandlerSetter? = null

@@ -15,7 +15,7 @@ import mobile.app.sunrise.cloudpbx.R
  * receives that text when the action icon is tapped.
  */
 class ConferenceDetailNumberAdapter(
-    private val items: List<Pair<Int, String>>,val context: Context,private val clickListener : (String) -> Unit
+    private val items: List<Pair<Int, String>>,val context: Context,val clickListener : (String) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Created once per adapter and shared by every copy listener through adapter.formatter.

@@ -28,7 +28,7 @@ class ExtensionStatusObserver<T>(private val fragment: FavoritesFragment): Obser
                 }
                 // Refresh runs once per favorite for each extension, not once per update. With 3
                 // extensions and 10 favorites that is 30 refreshes.
-                FavoritesFragment.getFavoritesAdapter(fragment).appModuleProvider.refresh()
+                FavoritesFragment.getFavoritesAdapter(fragment).notifyDataSetChanged()
             }
         }
     }

@@ -38,12 +38,12 @@ class FavoritesAdapter(
         return items.lastIndexOf(expandableCardItem)
     }
 
-    override fun getVoiceCallView(viewHolder: FavoritesViewHolder): View? {
+    override fun getCardDetailView(viewHolder: FavoritesViewHolder): View? {
         return viewHolder.voiceCallContainer
     }
 
-    override fun getCardContainer(viewHolder: FavoritesViewHolder): ViewGroup? {
-        return viewHolder.cardView
+    override fun getCardContainer(viewHolder: FavoritesViewHolder): ViewGroup {
+        return viewHolder.cardView!!
     }
 
     override fun getCardItems(): java.util.ArrayList<ExpandableCardItem> {
@@ -66,8 +66,8 @@ class FavoritesAdapter(
 
         holder.titleView?.let {
             val functionKeyType = item.functionKey.functionKeyType
-            // The key type is passed first, so the title is the type, then the display name,
-            // target name or extension, whichever is first non-empty. Nulls become empty strings
+            // The title is the display name, target name or extension, whichever is first
+            // non-empty; the key type (passed first) is the fallback. Nulls become empty strings
             // so they are skipped.
             it.text = AppUtils.firstNonEmpty(functionKeyType,
                 item.functionKey.displayName ?: "",

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -48,8 +47,8 @@ class DirectCallConferencesWidgetConfigureActivity : Activity() {
         // The seek bar holds transparency, so alpha is taken from its inverse: progress 30 gives
         // 100 - 30 = 70 before toAlpha converts it.
         val defaultColor: Int = if (findViewById<RadioGroup>(R.id.widget_conferences_configuration_radio_color).checkedRadioButtonId == R.id.widget_conferences_configuration_radio_color_dark) Color.BLACK else Color.WHITE
-        preview.setBackgroundColor(AppUtils.withAlpha(
-                defaultColor, AppUtils.toAlpha(100 - findViewById<AppCompatSeekBar>(R.id.widget_conferences_configuration_background_transparency_sb).progress)))
+        preview.setBackgroundColor(with(AppUtils) { defaultColor.withAlpha(
+                AppUtils.toAlpha(100 - findViewById<AppCompatSeekBar>(R.id.widget_conferences_configuration_background_transparency_sb).progress)) })
         // Text colour is the opposite of the background so preview text stays readable: dark
         // background gets white text, otherwise black.
         val textColor = if (findViewById<RadioGroup>(R.id.widget_conferences_configuration_radio_color).checkedRadioButtonId == R.id.widget_conferences_configuration_radio_color_dark) Color.WHITE else Color.BLACK
@@ -126,7 +125,7 @@ class DirectCallConferencesWidgetConfigureActivity : Activity() {
 
             // Settings are written before the refresh below so the redraw reads the new values.
             val appWidgetManager = AppWidgetManager.getInstance(context)
-            MediaSessionCompat.w3(context, appWidgetManager, appWidgetId)
+            DirectCallConferencesWidgetProvider.updateAppWidget(context, appWidgetManager, appWidgetId)
             WidgetUpdater.updateWidgets(applicationContext, this@DirectCallConferencesWidgetConfigureActivity)
             // The widget id must be returned with RESULT_OK for the host to place the widget.
             val pendingIntent = Intent()

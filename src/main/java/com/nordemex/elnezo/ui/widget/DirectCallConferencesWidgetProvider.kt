@@ -8,7 +8,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import android.widget.RemoteViews
 
@@ -34,17 +33,17 @@ class DirectCallConferencesWidgetProvider : AppWidgetProvider() {
      */
     override fun onAppWidgetOptionsChanged(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetId: Int, newOptions: Bundle?) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
-        MediaSessionCompat.w3(context!!, appWidgetManager!!, appWidgetId)
+        updateAppWidget(context!!, appWidgetManager!!, appWidgetId)
         WidgetUpdater.updateWidgets(context, context)
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // localizedContext is null when there is no application instance or locale service, and
         // the loop then throws on its first widget.
-        val localeManager = ElnezoApplication.getInstance()?.localeService
-        val localizedContext = localeManager?.applyStoredLocale(context)
+        val localeManager = ElnezoApplication.instance.localeService
+        val localizedContext = localeManager.applyStoredLocale(context)
         for (appWidgetId in appWidgetIds) {
-            val views = RemoteViews(localizedContext!!.packageName, R.layout.direct_call_conferences_widget)
+            val views = RemoteViews(localizedContext.packageName, R.layout.direct_call_conferences_widget)
             val configIntent = Intent(localizedContext, DirectCallConferencesWidgetConfigureActivity::class.java)
             configIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
             // The widget id as request code keeps each widget's PendingIntent distinct; with one
@@ -78,6 +77,14 @@ class DirectCallConferencesWidgetProvider : AppWidgetProvider() {
     }
 
     companion object {
-        private const val DEFAULT_FLAGS = 0
+        // Immutable: the settings intent is used as it is (required from Android 12).
+        const val DEFAULT_FLAGS = PendingIntent.FLAG_IMMUTABLE
+
+        /**
+         * Redraws one conferences widget, e.g. after its settings changed.
+         */
+        fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+            DirectCallConferencesWidgetProvider().onUpdate(context, appWidgetManager, intArrayOf(appWidgetId))
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -42,7 +41,7 @@ class DirectCallFavoritesWidgetConfigureActivity : Activity() {
 
         // The seek bar measures transparency, so alpha uses its inverse: 30 percent transparency
         // becomes an opacity of 70.
-        val backgroundColorWithTransparency = AppUtils.withAlpha(backgroundColor, AppUtils.toAlpha(100 - backgroundTransparency)/* invert alpha */)
+        val backgroundColorWithTransparency = with(AppUtils) { backgroundColor.withAlpha(AppUtils.toAlpha(100 - backgroundTransparency)/* invert alpha */) }
         previewLayout.setBackgroundColor(backgroundColorWithTransparency)
 
         // Text colour is the opposite of the background so the preview stays readable in both
@@ -148,7 +147,7 @@ class DirectCallFavoritesWidgetConfigureActivity : Activity() {
             }
 
             val appWidgetManager = AppWidgetManager.getInstance(context)
-            MediaSessionCompat.v3(context, appWidgetManager, widgetId)
+            DirectCallFavoritesWidgetProvider.updateAppWidget(context, appWidgetManager, widgetId)
 
             // Settings are written before the widgets are redrawn so the redraw reads the new
             // values.

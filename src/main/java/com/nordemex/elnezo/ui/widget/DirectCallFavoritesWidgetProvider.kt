@@ -8,7 +8,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import android.widget.RemoteViews
 import app.ui.call.WidgetUpdater
@@ -20,13 +19,21 @@ import mobile.app.sunrise.cloudpbx.R
 class DirectCallFavoritesWidgetProvider : AppWidgetProvider() {
 
     companion object {
-        const val DEFAULT_VALUE = 0
+        // Immutable: the settings intent is used as it is (required from Android 12).
+        const val DEFAULT_VALUE = PendingIntent.FLAG_IMMUTABLE
+
+        /**
+         * Redraws one favorites widget, e.g. after its settings changed.
+         */
+        fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
+            DirectCallFavoritesWidgetProvider().onUpdate(context, appWidgetManager, intArrayOf(appWidgetId))
+        }
     }
 
     override fun onUpdate(contextOrg: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Localised context so widget strings follow the in-app language; the loop dereferences it
         // with !!, so a missing application instance throws.
-        val context: Context? = ElnezoApplication.getInstance()?.localeService?.applyStoredLocale(contextOrg)
+        val context: Context? = ElnezoApplication.instance.localeService.applyStoredLocale(contextOrg)
 
         val N = appWidgetIds.size
         var i = 0
@@ -77,7 +84,7 @@ class DirectCallFavoritesWidgetProvider : AppWidgetProvider() {
      */
     override fun onAppWidgetOptionsChanged(context: Context?, appWidgetManager: AppWidgetManager?, appWidgetId: Int, newOptions: Bundle?) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
-        MediaSessionCompat.v3(context!!, appWidgetManager!!, appWidgetId)
+        updateAppWidget(context!!, appWidgetManager!!, appWidgetId)
         WidgetUpdater.updateWidgets(context, context)
     }
 }

@@ -32,7 +32,7 @@ import mobile.app.sunrise.cloudpbx.R
 class HomeFragment : BaseMessageFragment(), SubscribeConferenceListener, AudioConferenceListener {
     val extendedFabViewModel: ExtendedFABViewModel by activityViewModels()
     lateinit var appbarActionsListener: AppbarActionsListener
-    lateinit var menuOptions: AppbarMenuController
+    private lateinit var menuOptions: AppbarMenuController
     lateinit var conferencesFragment: ConferencesFragment
     @Inject
     lateinit var dataRepository: ElnezoRepository
@@ -98,18 +98,18 @@ class HomeFragment : BaseMessageFragment(), SubscribeConferenceListener, AudioCo
 
         viewPager.addOnPageChangeListener(HomePageChangeListener(this))
 
-        extendedFABListener.setClickHandler(onExtendedFabViewClickListener)
+        configHolder?.setClickHandler(onExtendedFabViewClickListener)
     }
 
     override fun onSubscribed(serviceNumber: String) {
-        // Pops the activity's back stack, while the search screen was added to
-        // childFragmentManager; the forward to conferencesFragment runs whatever was popped.
-        requireActivity().supportFragmentManager.popBackStack()
+        // Pops the search screen, which was added to childFragmentManager, then forwards to
+        // conferencesFragment.
+        childFragmentManager.popBackStack()
         conferencesFragment.onSubscribed(serviceNumber)
     }
 
     override fun onSubscribeFailed(serviceNumber: String) {
-        requireActivity().supportFragmentManager.popBackStack()
+        childFragmentManager.popBackStack()
         conferencesFragment.onSubscribeFailed(serviceNumber)
     }
 
@@ -119,15 +119,15 @@ class HomeFragment : BaseMessageFragment(), SubscribeConferenceListener, AudioCo
                 // Kept so the subscribe callbacks can be forwarded to it. It is lateinit, so a
                 // callback that comes before this child attaches throws.
                 conferencesFragment = childFragment
-                conferencesFragment.setOpenConferenceDetailsListener(this)
+                conferencesFragment.openConferenceDetailsListener = this
             }
 
             is SubscriptionSearchFragment -> {
-                childFragment.setConferenceUpdateListener(this)
+                childFragment.setUpdateListener(this)
             }
 
             is ConferenceDetailFragment -> {
-                childFragment.setConferenceUpdateListener(this)
+                childFragment.setUpdateListener(this)
             }
         }
     }

@@ -25,8 +25,11 @@ import app.factories.shared.CardItemOpenedListener
 import app.factories.shared.OfflineBannerHost
 import app.factories.shared.ScrollToPositionRunnable
 import app.factories.shared.TextPairCallback
+import com.nordemex.elnezo.ui.main.call.callview.hideOfflineBanner
+import com.nordemex.elnezo.ui.main.call.callview.initOfflineBanner
+import com.nordemex.elnezo.ui.main.call.callview.showOfflineBanner
 import app.session.Session
-import app.ui.binding.FragmentRefreshListBinding
+import app.ui.binding.FragmentConferencesBinding
 import app.ui.call.SnackbarCallback
 import com.google.android.material.snackbar.Snackbar
 import com.nordemex.elnezo.core.datamodel.CardState
@@ -45,7 +48,7 @@ import mobile.app.sunrise.cloudpbx.R
 class ConferencesFragment : BaseExtensionFragment(false),
     TextPairCallback, SubscribeConferenceListener, OfflineBannerHost, CardItemOpenedListener {
 
-    private lateinit var binding: FragmentRefreshListBinding
+    lateinit var binding: FragmentConferencesBinding
 
     @Inject
     lateinit var factory: ViewModelProvider.Factory
@@ -53,7 +56,7 @@ class ConferencesFragment : BaseExtensionFragment(false),
     private val _conferencesViewModel: ConferencesViewModel by viewModels { factory }
     private val bottomAppBarViewModel: BottomAppBarViewModel by activityViewModels()
 
-    private val viewModel: ConferencesViewModel
+    val viewModel: ConferencesViewModel
         get() = _conferencesViewModel
 
     lateinit var openConferenceDetailsListener: AudioConferenceListener
@@ -63,33 +66,33 @@ class ConferencesFragment : BaseExtensionFragment(false),
     var undoClicked = false
     lateinit var databaseHelper: DatabaseHelper
 
-    override val recyclerView: RecyclerView
-        get() {
-            return binding.fragmentConferencesRv
-        }
+    override fun getRecyclerView(): RecyclerView {
+        return binding.fragmentConferencesRv
+    }
 
     override fun getBannerView(): View {
         return binding.offlineBanner
     }
 
 
-    override val sharedPreferences: SharedPreferences?
-        get() = appPreferences
+    override fun getSharedPreferences(): SharedPreferences {
+        return sharedPreferences
+    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        K2(true)
-        E2(true)
+        retainInstance = true
+        setHasOptionsMenu(true)
         databaseHelper = DatabaseHelper(dataRepository)
     }
 
     /**
-     * Details only open when the listener has been set from outside and the item is an
-     * AudioConference; any other item is ignored without a log.
+     * The info icon of a card. Details only open when the listener has been set from outside and
+     * the item is an AudioConference; any other item is ignored without a log.
      */
-    override fun onInfoButtonClicked(item: Serializable, position: Int?) {
+    override fun onValueSelected(item: Serializable, position: Int?) {
         if (this::openConferenceDetailsListener.isInitialized) {
             if (item is AudioConference) {
                 openConferenceDetailsListener.onConferenceSelected(item)
@@ -133,23 +136,20 @@ class ConferencesFragment : BaseExtensionFragment(false),
 
     override fun onStart() {
         super.onStart()
-        // The stream receiver is unregistered while the fragment is started, and it is registered
-        // again in onStop, so conference events are only handled while the fragment is stopped.
-        Session.nightModeState.removeObservers(viewLifecycleOwner)
-
-        // Stop listening
-        conferenceListener.unregister(requireContext())
+        // The stream receiver is registered while the fragment is started, so the member counts
+        // follow the conference events while the list is shown.
+        conferenceListener.register(requireContext())
     }
 
     /**
-     * Registering again here pairs with the unregister in onStart, so the receiver is never
+     * Unregistering here pairs with the register in onStart, so the receiver is never
      * registered twice over one start/stop cycle.
      */
     override fun onStop() {
         super.onStop()
 
-        // Start listening to events again
-        conferenceListener.register(requireContext())
+        // Stop listening
+        conferenceListener.unregister(requireContext())
     }
 
     override fun onDestroyView() {
@@ -157,7 +157,7 @@ class ConferencesFragment : BaseExtensionFragment(false),
         super.onDestroyView()
     }
 
-    override fun getHostContext(): Context? {
+    fun getHostContext(): Context? {
         return context
     }
 
@@ -170,6 +170,7 @@ class ConferencesFragment : BaseExtensionFragment(false),
         viewModel.dataRepository.getAudioConferences(50, 0, "")
             .observe(viewLifecycleOwner, Observer { resource ->
                 when (resource?.status) {
+                    null -> {}
                     Status.SUCCESS -> {
                         binding.conferencesRefreshlayout.setRefreshing(false)
                         binding.conferencesLoading.setVisibility(View.GONE)
@@ -184,7 +185,7 @@ class ConferencesFragment : BaseExtensionFragment(false),
 
                             // The result is saved to the database before the in-memory list is
                             // rebuilt, and this happens only when the result is non-empty.
-                            databaseHelper.saveConferences(data)
+                            databaseHelper.saveConferences(data.toMutableList())
 
                             data.forEach {
                                 // Each reload rebuilds every item in the CLOSED state, so any
@@ -243,12 +244,12 @@ class ConferencesFragment : BaseExtensionFragment(false),
         // Reloading here turns the night mode flag back off first, so one switch gives exactly one
         // reload and not a loop.
         Session.nightModeState.observe(viewLifecycleOwner, Observer { nightModeOn ->
-            if (nightModeOn) {
+            if (nightModeOn == true) {
                 Session.setNightMode(false)
                 loadConferences()
             }
         })
-        fetchOfflineStatus()
+        initOfflineBanner()
     }
 
     /**
@@ -348,7 +349,7 @@ class ConferencesFragment : BaseExtensionFragment(false),
         }
     }
 
-    override fun setupToolbar() {}
+    fun setupToolbar() {}
 
     override fun onResume() {
         super.onResume()
@@ -357,12 +358,10 @@ class ConferencesFragment : BaseExtensionFragment(false),
     override fun onPositionOpened(position: Int) {
         // The scroll is posted with a 1 ms delay so that it runs after the expand layout pass
         // rather than during it.
-        recyclerView.postDelayed(ScrollToPositionRunnable(this, position), 1)
+        getRecyclerView().postDelayed(ScrollToPositionRunnable(this, position), 1)
     }
 
-    override fun onVisibilityChanged(isvisible: Boolean) {
-        super.onVisibilityChanged(isvisible)
-
-        clearNotifications()
+    fun onVisibilityChanged(isvisible: Boolean) {
+        sipService.clearNotifications(requireContext())
     }
 }

@@ -15,7 +15,7 @@ class ConferencesViewModel @Inject constructor(
         // Clears every stored conference before inserting the given list, so the table holds
         // exactly that list; an empty list leaves it empty.
         dataRepository.database.deleteAllConferences()
-        dataRepository.database.insertConferenceAudio(conferences)
+        dataRepository.database.insertConferenceAudio(conferences.map { it.audioConference })
     }
 
 }

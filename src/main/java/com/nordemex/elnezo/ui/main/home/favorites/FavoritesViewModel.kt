@@ -39,7 +39,7 @@ class FavoritesViewModel @Inject constructor(val dataRepository: ElnezoRepositor
         }
 
         // insert the new list of keys into the db
-        uiScope.launch {
+        scope.launch {
             // first clear the db
             dataRepository.database.deleteAllFunctionKeys()
 

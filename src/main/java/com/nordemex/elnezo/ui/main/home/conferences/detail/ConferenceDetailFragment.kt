@@ -24,7 +24,7 @@ import app.ui.binding.FragmentConferenceDetailBinding
 import app.factories.shared.BaseExtensionFragment
 import app.conference.detail.adapter.ConferenceDetailClickListener
 import app.conference.detail.adapter.ConferenceItemAdapter
-import app.conference.detail.adapter.ConferenceNumberAdapter
+import app.conference.detail.adapter.ConferenceDetailNumberAdapter
 import app.conference.subscribe.ConferenceUpdateListenerHost
 import app.conference.subscribe.SubscribeConferenceListener
 import com.nordemex.elnezo.core.datamodel.call.CallInfo
@@ -47,9 +47,13 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
 	private lateinit var conferenceDetailViewModel: ConferenceDetailViewModel
 	lateinit var conferencesItem: AudioConference
 	var conferenceDetail: AudioConferenceDetail? = null
-	lateinit var numberAdapter: ConferenceNumberAdapter
+	lateinit var numberAdapter: ConferenceDetailNumberAdapter
 	lateinit var pinAdapter: ConferenceItemAdapter
-	override lateinit var conferenceUpdateListener: SubscribeConferenceListener
+	lateinit var conferenceUpdateListener: SubscribeConferenceListener
+
+	override fun setUpdateListener(listener: SubscribeConferenceListener) {
+		conferenceUpdateListener = listener
+	}
 
 	@Inject
 	lateinit var injectedComponent:SseConnector
@@ -60,7 +64,7 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
 	/**
 	 * Each stream event that can change membership (bootstrap, destroy, member added or removed)
 	 * re-runs syncMemberCount so the label follows the live conference. The receiver only gets
-	 * events between register in j2 and unregister in e2.
+	 * events between register in onResume and unregister in onPause.
 	 */
 	private val bootstrapListener = object : ConferenceStreamMessageReceiver() {
 
@@ -86,7 +90,15 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
 		}
 	}
 
-	companion object
+	companion object {
+		/**
+		 * The arguments of the detail screen: the conference under "Item", which onViewCreated
+		 * reads back.
+		 */
+		fun newInstance(audioConference: AudioConference): Bundle {
+			return Bundle().apply { putSerializable("Item", audioConference) }
+		}
+	}
 
 
 	/**
@@ -106,9 +118,10 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
         binding =  DataBindingUtil.inflate(inflater,
 				R.layout.fragment_conference_detail, container, false)
 
-        binding.k(D1())
-		// E2(true) is called before the view is returned. Its effect is defined in the base class.
-		E2(true)
+        binding.lifecycleOwner = viewLifecycleOwner
+		// setHasOptionsMenu is called before the view is returned, so onCreateOptionsMenu hides the
+		// DND and call-forward actions.
+		setHasOptionsMenu(true)
 		return binding.root
     }
 
@@ -138,12 +151,13 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
 		// toInt throws NumberFormatException when serviceNumber is not numeric, which would stop
 		// the fragment during onViewCreated.
 		val serviceNumber = conferencesItem.serviceNumber.toInt()
-		conferenceDetailViewModel.dataRepository.conferenceApi().getAudioConferenceService(serviceNumber).e(D1(),
+		conferenceDetailViewModel.dataRepository.getAudioConferenceService(serviceNumber).observe(viewLifecycleOwner,
                 object: Observer<Resource<AudioConferenceData>?> {
                     // A null resource falls through the when with no branch taken, so the views
                     // keep their current visibility.
                     override fun onChanged(resource: Resource<AudioConferenceData>?) {
                         when (resource?.status) {
+                            null -> {}
                             Status.SUCCESS -> {
                                 binding.conferenceDetailLoading.visibility = View.GONE
                                 binding.nestedScrollViewConferenceDetail.visibility = View.VISIBLE
@@ -176,13 +190,13 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
                                         conferenceDetailViewModel.nameItems.add(Pair(R.drawable.ic_icon_crown_solid_black,
                                             resource.data.adminPIN))
                                         conference_detail_lbl_type.apply {
-                                            text = B1(R.string.conference_detail_label_host)
+                                            text = getString(R.string.conference_detail_label_host)
                                         }
                                         conference_detail_img_type
                                             .setImageResource(R.drawable.ic_icon_crown_solid_black)
                                         conference_detail_img_type
                                             .contentDescription =
-                                            B1(R.string.conference_detail_label_host)
+                                            getString(R.string.conference_detail_label_host)
                                     }
                                     if (resource.data.userPIN.isNotEmpty()) {
                                         conferenceDetailViewModel.nameItems.add(Pair(R.drawable.ic_icon_contact_solid_black,
@@ -225,7 +239,7 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
 
 		// The "Item" argument must be an AudioConference. A missing or different value throws
 		// ClassCastException here.
-		conferencesItem = v2().get("Item") as AudioConference
+		conferencesItem = requireArguments().get("Item") as AudioConference
 
 		// The observer is attached before the adapters below are created. It assumes the first
 		// SUCCESS callback arrives after this method finishes; numberAdapter and pinAdapter are
@@ -234,14 +248,14 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
 
 		setTitle(conferencesItem.displayName)
 		updateMemberCount()
-		numberAdapter = ConferenceNumberAdapter(
+		numberAdapter = ConferenceDetailNumberAdapter(
         		conferenceDetailViewModel.numberItems,
         		requireContext()
         ) { callNumber: String ->
             placeCall(CallInfo(conferencesItem.displayName, callNumber))
         }
 
-		binding.numberRecyclerView.apply {
+		binding.conferenceDetailNumberRv.apply {
 			layoutManager = LinearLayoutManager(context).apply {
 			}
 			adapter = numberAdapter
@@ -252,18 +266,19 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
 				requireContext()
 		)
 
-		binding.pinRecyclerView.apply {
+		binding.conferenceDetailPinRv.apply {
 			layoutManager = LinearLayoutManager(context).apply {
 			}
 			adapter = pinAdapter
 		}
 
-        binding.deleteLabel.setOnClickListener( ConferenceDetailClickListener
+        binding.conferenceDetailsErrorRetry.setOnClickListener( ConferenceDetailClickListener
 			(this@ConferenceDetailFragment))
 
 		// The delete button reports the service number through onSubscribeFailed on the host's
 		// conferenceUpdateListener, which must be set before any click.
-		binding.conferenceDetailBtnDelete.setOnClick {
+		// The binding keeps the delete button in its title field.
+		binding.title.setOnClick {
 			conferenceUpdateListener.onSubscribeFailed(conferencesItem.serviceNumber)
 		}
 
@@ -280,31 +295,31 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
 		val count = memberCount.toInt()
 		if (count == 0) {
 			conference_detail_lbl_members.apply {
-				text = B1(R.string.conference_item_no_participants)
+				text = getString(R.string.conference_item_no_participants)
 			}
 			conference_detail_img_member.apply {
-				setColorFilter(x1().getColor(R.color.colorGrey, null))
+				setColorFilter(resources.getColor(R.color.colorGrey, null))
 			}
 			conference_detail_img_member.apply {
 				contentDescription =
-						B1(R.string.content_description_bfl_status_unavailable)
+						getString(R.string.content_description_bfl_status_unavailable)
 			}
 		} else {
 			conference_detail_lbl_members.apply {
 				text = "$count ${
                 if (count == 1) {
-                    B1(R.string.conference_item_one_participant)
+                    getString(R.string.conference_item_one_participant)
                 } else {
-					B1(R.string.conference_item_participant)
+					getString(R.string.conference_item_participant)
                 }
                 }"
 			}
 			conference_detail_img_member.apply {
-				setColorFilter(x1().getColor(R.color.colorGreen, null))
+				setColorFilter(resources.getColor(R.color.colorGreen, null))
 			}
 			conference_detail_img_member.apply {
 				contentDescription =
-						B1(R.string.content_description_bfl_status_available)
+						getString(R.string.content_description_bfl_status_available)
 			}
 		}
 	}
@@ -323,7 +338,7 @@ class ConferenceDetailFragment : BaseExtensionFragment(), ConferenceUpdateListen
 		val count = memberCount.toInt()
 		// The lookup uses the item's name, not serviceNumber, so it relies on the stream and the
 		// list agreeing on that name.
-		val conference = ConferenceRegistry.findConferenceByName(conferencesItem.name)
+		val conference = ConferenceRegistry.findConferenceByName(conferencesItem.getName())
 		if (conference == null && count != 0) {
 			conferencesItem.memberCount = "0"
 		} else if (conference != null && count != conference.size) {

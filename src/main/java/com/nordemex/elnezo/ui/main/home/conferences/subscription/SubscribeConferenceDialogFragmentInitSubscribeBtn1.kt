@@ -18,10 +18,10 @@ class SubscribeConferenceDialogFragmentInitSubscribeBtn1(
 		val pinNumber = pinField.text.toString()
 		if (pinNumber.isNotEmpty()) {
 			fragment.apply {
-				// The result is observed with the dialog's D1() owner, so updates stop when that
-				// owner is destroyed.
-				dataRepository.subscribeAudioConferenceAudioService(serviceNumber, pinNumber)
-					.observe(D1(), SubscribeStateObserver(this, view))
+				// The result is observed with the dialog's view lifecycle owner, so updates stop when
+				// that owner is destroyed.
+				conferenceService.network.subscribeAudioConferenceAudioService(serviceNumber, pinNumber)
+					.observe(viewLifecycleOwner, SubscribeStateObserver(this, view))
 			}
 		}
 	}

@@ -9,5 +9,5 @@ import app.conference.subscribe.SubscribeConferenceListener
  */
 class SubscribeConferenceDialogFragmentSubscribeConference11(private val receiver: SubscribeConferenceDialogFragment) :
 	Function0<SubscribeConferenceListener> {
-	override fun invoke(): SubscribeConferenceListener =receiver.conferenceUpdateListener
+	override fun invoke(): SubscribeConferenceListener =receiver.conferenceUpdateListener!!
 }

@@ -13,7 +13,7 @@ class SubscriptionSearchAdapterSetListener1(
 ): Function1<View, Unit> {
 	override fun invoke(it: View) {
 		adapter.clickListener.onSearchRequested(
-			item.displayName, item.serviceNumber
+			item.serviceNumber, item.displayName
 		)
 	}
 	

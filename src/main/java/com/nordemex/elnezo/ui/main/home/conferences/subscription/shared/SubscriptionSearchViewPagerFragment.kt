@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.phonebook.AppUtils
-import app.client.mobile.data.network.RemoteApi
+import app.datasource.ElnezoRepository
 import app.di.network.Resource
 import app.di.network.SseConnector
 import app.conference.subscribe.ConferenceUpdateListenerHost
@@ -49,7 +49,7 @@ abstract class SubscriptionSearchViewPagerFragment() :
 	@Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
 
-	@Inject lateinit var searchRepository: RemoteApi
+	@Inject lateinit var onlineRepository: ElnezoRepository
 
 	@Inject lateinit var searchViewModelFactory: SseConnector
 
@@ -65,7 +65,11 @@ abstract class SubscriptionSearchViewPagerFragment() :
 
 	lateinit var mSubscriptionSearchAdapter: SubscriptionSearchAdapter
 
-	override lateinit var conferenceUpdateListener: SubscribeConferenceListener
+	lateinit var conferenceUpdateListener: SubscribeConferenceListener
+
+	override fun setUpdateListener(listener: SubscribeConferenceListener) {
+		conferenceUpdateListener = listener
+	}
 
 	companion object {
 		/**
@@ -184,15 +188,21 @@ abstract class SubscriptionSearchViewPagerFragment() :
 	}
 
 	/**
-	 * Hide the keyboard and show the subscribe dialog for the selected conference
+	 * Hide the keyboard and show the subscribe dialog for the selected conference: the adapter
+	 * hands over the service number and the display name.
 	 */
-	override fun onSearchRequested(name: String, number: String) {
+	override fun onSearchRequested(number: String, presentationName: String?) {
 		// The dialog is shown with this fragment's child manager, so onAttachFragment can give it
 		// the update listener.
-		val dialog = SubscribeConferenceDialogFragment.newInstance(name, number)
-		AppUtils.hideSoftKeyboard(u2(), view?.rootView)
-		dialog.R2(this.i1(), "Details")
+		val dialog = SubscribeConferenceDialogFragment.newInstance(presentationName ?: number, number)
+		AppUtils.hideSoftKeyboard(requireActivity(), view?.rootView)
+		dialog.show(this.childFragmentManager, "Details")
 	}
+
+	/**
+	 * Looks views up in this page's view; the result page keeps them until its view is destroyed.
+	 */
+	open fun findCachedView(id: Int): View? = view?.findViewById(id)
 
 	/**
 	 * Set the extended fab back to be displayed
