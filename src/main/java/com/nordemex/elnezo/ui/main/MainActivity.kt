@@ -40,6 +40,7 @@ import app.di.preferences.AccountStore
 import app.dialpad.ui.DialpadFragment
 import app.factories.shared.ActionCallback
 import app.factories.shared.BaseCallActivityHelper
+import app.factories.shared.ClickHandlerSetter
 import app.factories.shared.ExtensionListener
 import app.factories.shared.FragmentNavigator
 import app.login.permissions.PermissionHelper
@@ -195,7 +196,14 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         // The screens that navigate further get this activity as their navigator when attached.
         supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
             when (fragment) {
-                is HomeFragment -> fragment.appbarActionsListener = this
+                is HomeFragment -> {
+                    fragment.appbarActionsListener = this
+                    // The home screen's conferences tab turns the extended FAB into its
+                    // add-conference button.
+                    fragment.configHolder = object : ClickHandlerSetter {
+                        override fun setClickHandler(clickHandler: (View) -> Unit) = extendedFabView.setOnClick(clickHandler)
+                    }
+                }
                 is HistoryFragment -> {
                     fragment.appbarActionsListener = this
                     fragment.voicemailMWIListener = object : ActionCallback {
