@@ -361,7 +361,10 @@ class ConferencesFragment : BaseExtensionFragment(false),
         getRecyclerView().postDelayed(ScrollToPositionRunnable(this, position), 1)
     }
 
+    /**
+     * Nothing calls this; the clearNotifications() it called exists nowhere in the tree (the
+     * service command of that name stops the SIP service, which this screen does not mean).
+     */
     fun onVisibilityChanged(isvisible: Boolean) {
-        sipService.clearNotifications(requireContext())
     }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -21,6 +22,7 @@ import app.factories.shared.ScrollToPositionRunnable
 import app.ui.binding.FavoritesBindingImpl
 import com.nordemex.elnezo.core.datamodel.call.CallInfo
 import com.nordemex.elnezo.core.network.Status
+import com.nordemex.elnezo.ui.main.shared.ExtendedFABViewModel
 import javax.inject.Inject
 import mobile.app.sunrise.cloudpbx.R
 
@@ -38,6 +40,7 @@ class FavoritesFragment : BaseExtensionFragment(false), CardItemOpenedListener {
     lateinit var factory: ViewModelProvider.Factory
 
     private val viewModel: FavoritesViewModel by viewModels { factory }
+    private val extendedFabViewModel: ExtendedFABViewModel by activityViewModels()
 
     lateinit var favoritesAdapter: FavoritesAdapter
 
@@ -72,6 +75,15 @@ class FavoritesFragment : BaseExtensionFragment(false), CardItemOpenedListener {
             setColorSchemeColors(resources.getColor(R.color.colorPrimary, context?.theme))
         }
         view.findViewById<View>(R.id.favorite_error_retry).setOnClickListener { loadFavorites() }
+    }
+
+    /**
+     * The add-conference button belongs to the conferences tab; the pager resumes this page when
+     * it becomes the current one.
+     */
+    override fun onResume() {
+        super.onResume()
+        extendedFabViewModel.hide()
     }
 
     /**
