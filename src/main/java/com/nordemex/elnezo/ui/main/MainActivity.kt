@@ -564,8 +564,10 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         }
         val transaction = manager.beginTransaction()
             .replace(R.id.activity_main_content, fragment, fragment.javaClass.canonicalName)
-        // A tab is shown at once, so the title that follows is read from it.
-        if (isTab) transaction.commitNow()
+        // A tab is shown at once, so the title that follows is read from it. As the primary
+        // navigation fragment, back and the toolbar's up arrow first pop the screens it stacks on
+        // its own child back stack (the home tab's conference search and details).
+        if (isTab) transaction.setPrimaryNavigationFragment(fragment).commitNow()
         else transaction.addToBackStack(fragment.javaClass.canonicalName).commit()
     }
 
