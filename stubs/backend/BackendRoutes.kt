@@ -74,10 +74,10 @@ internal fun Routes.backendRoutes(backend: PbxBackend) {
     // --- extensions, favorites, groups, phonebook ---
     route("GET", "extensions/settings") { json(d.root.getAsJsonObject("settings")) }
     route("GET", "extensions/search") {
-        val type = query("type")
+        val types = query("type")?.split(',')?.filter { it.isNotBlank() }.orEmpty()
         val term = query("search")
         val sort = query("sort") ?: "DISPLAY_NAME"
-        val found = searchItems(d).filter { (type.isNullOrEmpty() || it.s("TYPE") == type) && (it.s("DISPLAY_NAME").matches(term) || it.s("NUMBER").matches(term)) }
+        val found = searchItems(d).filter { (types.isEmpty() || it.s("TYPE") in types) && (it.s("DISPLAY_NAME").matches(term) || it.s("NUMBER").matches(term)) }
             .sortedBy { it.s(sort.removePrefix("-"))?.lowercase() }.let { if (sort.startsWith("-")) it.reversed() else it }
         json(obj("items" to found.page(intQuery("offset", 0), intQuery("page-size", 0))))
     }
@@ -198,9 +198,10 @@ internal fun Routes.backendRoutes(backend: PbxBackend) {
         json(destinations.objects.filter { it.s("discriminator") in listOf("BUSY", "HANGUP") || it.b("isUsersVoicemail") })
     }
     route("GET", "callforwards/destinations/all") {
-        val filter = query("filter")
+        // the app asks for kinds in lower case, comma-separated: phoneextension, private, external, voicemail, group
+        val kinds = query("filter")?.lowercase()?.split(',')?.map { it.trim() }
         val perPage = intQuery("per-page", 20)
-        json(destinations.objects.filter { (filter == null || it.s("discriminator") == filter) &&
+        json(destinations.objects.filter { (kinds == null || destinationKind(it.s("discriminator")) in kinds) &&
             (it.s("displayName").matches(query("search")) || (it.s("phoneExtensionNumber") ?: it.s("phoneNumberFormatPlain")).matches(query("search"))) }
             .page(intQuery("page", 0) * perPage, perPage))
     }
@@ -281,3 +282,9 @@ private fun searchItems(d: PbxData): List<JsonObject> =
             obj("ID" to it.s("ID"), "TYPE" to if (it.s("ROLE") != null) "AUDIO_SUBSCRIPTIONS" else "AUDIO_AVAILABLE", "DISPLAY_NAME" to it.s("DISPLAY_NAME"),
                 "NUMBER" to it.s("EXTENSION_NUMBER"), "SERVICE_NUMBER" to it.s("SERVICE_NUMBER"))
         }
+
+private fun destinationKind(discriminator: String?) = when (discriminator) {
+    "EXTENSION" -> "phoneextension"
+    "PHONENUMBER" -> "external"
+    else -> discriminator?.lowercase()
+}

@@ -72,14 +72,14 @@ internal fun Routes.cloudRoutes(backend: PbxBackend) {
         report(call, "hangup")
         setBlf(call.s("numberA"), 0)
         setBlf(call.s("numberB"), 0)
-        // the ended call joins the history, keyed by its (unique) timestamp
-        var at = java.time.LocalDateTime.now().withNano(0)
-        while (records.objects.any { it.s("timestamp") == d.format(at) }) at = at.plusSeconds(1)
+        // the ended call joins the history, keyed by its (unique) timestamp in epoch seconds
+        var at = System.currentTimeMillis() / 1000
+        while (records.objects.any { it.s("timestamp") == at.toString() }) at++
         val connectedAt = call.get("connectedAt")?.asLong
         val remote = call.s("numberB")
         records.add(obj("direction" to "OUT", "duration" to (connectedAt?.let { (System.currentTimeMillis() - it) / 1000 } ?: 0).toString(),
             "remote" to remote, "remote_e164" to remote, "remote_display_name" to d.extension(remote)?.s("name"), "source" to "CLICKTODIAL",
-            "status" to if (connectedAt != null) "ANSWER" else "NOANSWER", "timestamp" to d.format(at), "uuid" to call.s("uuid"),
+            "status" to if (connectedAt != null) "ANSWER" else "NOANSWER", "timestamp" to at.toString(), "uuid" to call.s("uuid"),
             "local" to d.ownNumbers.first(), "local_display_name" to d.list("phoneExtensions")[0].asJsonObject.s("name"), "local_discriminator" to "EXTENSION"))
         ok()
     }
@@ -92,16 +92,16 @@ internal fun Routes.cloudRoutes(backend: PbxBackend) {
         val older = query("older")
         val newer = query("newer")
         json(records.objects.filter {
-            val ts = it.s("timestamp")!!
+            val ts = it.s("timestamp")!!.toDouble()
             val answered = it.s("status") == "ANSWER"
-            (older == null || ts < older) && (newer == null || ts > newer) && when (query("type")) {
+            (older == null || ts < older.toDouble()) && (newer == null || ts > newer.toDouble()) && when (query("type")) {
                 "missed" -> it.s("direction") == "IN" && !answered
                 "answered" -> it.s("direction") == "IN" && answered
                 "outbound" -> it.s("direction") == "OUT"
                 "inbound" -> it.s("direction") == "IN"
                 else -> true
             }
-        }.sortedByDescending { it.s("timestamp") }.page(0, intQuery("num", 50)))
+        }.sortedByDescending { it.s("timestamp")!!.toDouble() }.page(0, intQuery("num", 50)))
     }
     route("GET", "voice-control-api/callrecord/{timestamp}") {
         json(records.objects.firstOrNull { it.s("timestamp") == params[0] } ?: return@route error(404, "no call record ${params[0]}"))
