@@ -40,6 +40,7 @@ import app.di.preferences.AccountStore
 import app.dialpad.ui.DialpadFragment
 import app.factories.shared.ActionCallback
 import app.factories.shared.BaseCallActivityHelper
+import app.factories.shared.ClickHandlerSetter
 import app.factories.shared.ExtensionListener
 import app.factories.shared.FragmentNavigator
 import app.login.permissions.PermissionHelper
@@ -195,7 +196,14 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         // The screens that navigate further get this activity as their navigator when attached.
         supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
             when (fragment) {
-                is HomeFragment -> fragment.appbarActionsListener = this
+                is HomeFragment -> {
+                    fragment.appbarActionsListener = this
+                    // The home screen's conferences tab turns the extended FAB into its
+                    // add-conference button.
+                    fragment.configHolder = object : ClickHandlerSetter {
+                        override fun setClickHandler(clickHandler: (View) -> Unit) = extendedFabView.setOnClick(clickHandler)
+                    }
+                }
                 is HistoryFragment -> {
                     fragment.appbarActionsListener = this
                     fragment.voicemailMWIListener = object : ActionCallback {
@@ -391,7 +399,8 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         callEventListener = SSEListener(CallRecordsEvent::class.java)
         callEventListener.liveData.observe(this) { event ->
             if (event != null) {
-                callHistoryEventViewModel.eventName.value = event.action
+                // The call records page fetches the record named by its timestamp when not listed.
+                event.timestamp?.let { callHistoryEventViewModel.eventName.value = it }
                 fetchCallRecords()
             }
         }
@@ -556,8 +565,10 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         }
         val transaction = manager.beginTransaction()
             .replace(R.id.activity_main_content, fragment, fragment.javaClass.canonicalName)
-        // A tab is shown at once, so the title that follows is read from it.
-        if (isTab) transaction.commitNow()
+        // A tab is shown at once, so the title that follows is read from it. As the primary
+        // navigation fragment, back and the toolbar's up arrow first pop the screens it stacks on
+        // its own child back stack (the home tab's conference search and details).
+        if (isTab) transaction.setPrimaryNavigationFragment(fragment).commitNow()
         else transaction.addToBackStack(fragment.javaClass.canonicalName).commit()
     }
 
