@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 
 import app.callrecord.detail.CallRecordDetailFragment;
-import app.factories.shared.BaseExtensionFragment;
 import com.nordemex.elnezo.core.datamodel.call.CallInfo;
 
 /**
@@ -27,13 +26,13 @@ public final class CallInfoClickListener implements View.OnClickListener {
         if (mode != 0) {
             if (mode == 1) {
                 CallRecordDetailFragment fragment = (CallRecordDetailFragment) this.owner;
-                BaseExtensionFragment.placeCall(fragment, new CallInfo(CallRecordDetailFragment.getCallRecordsDetailViewModel(fragment).getRemoteName(), (String) this.number), null, 2, null);
+                fragment.placeCall(new CallInfo(CallRecordDetailFragment.Companion.getCallRecordsDetailViewModel(fragment).getRemoteName(), (String) this.number), null);
                 return;
             }
             // Any other mode throws NullPointerException.
             throw null;
         }
         CallRecordDetailFragment fragment = (CallRecordDetailFragment) this.owner;
-        BaseExtensionFragment.placeCall(fragment, new CallInfo(CallRecordDetailFragment.getCallRecordsDetailViewModel(fragment).getReferName(), (String) this.number), null, 2, null);
+        fragment.placeCall(new CallInfo(CallRecordDetailFragment.Companion.getCallRecordsDetailViewModel(fragment).getReferName(), (String) this.number), null);
     }
 }

@@ -23,14 +23,14 @@ public final class InjectedViewConsumer<T> implements Observer {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         int mode = this.mode;
         if (mode != 0) {
             if (mode == 1) {
                 Resource resource = (Resource) t;
                 ClickToDialDialogFragment owner = (ClickToDialDialogFragment) this.owner;
                 Intrinsics.checkNotNullExpressionValue(resource, "it");
-                ClickToDialDialogFragment.applyDialState(owner, resource, (View) this.view);
+                ClickToDialDialogFragment.Companion.applyDialState(owner, resource, (View) this.view);
                 return;
             }
             throw null;
@@ -38,6 +38,6 @@ public final class InjectedViewConsumer<T> implements Observer {
         Resource resource = (Resource) t;
         ClickToDialDialogFragment owner = (ClickToDialDialogFragment) this.owner;
         Intrinsics.checkNotNullExpressionValue(resource, "it");
-        ClickToDialDialogFragment.applyDialState(owner, resource, (View) this.view);
+        ClickToDialDialogFragment.Companion.applyDialState(owner, resource, (View) this.view);
     }
 }

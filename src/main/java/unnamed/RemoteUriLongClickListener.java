@@ -24,22 +24,22 @@ public final class RemoteUriLongClickListener implements View.OnLongClickListene
         if (mode != 0) {
             if (mode == 1) {
                 CallRecordDetailFragment callRecordDetailFragment = (CallRecordDetailFragment) this.owner;
-                String remote2 = CallRecordDetailFragment.getCallRecordsDetailViewModel(callRecordDetailFragment).getCallRecord().getRemote();
+                String remote2 = CallRecordDetailFragment.Companion.getCallRecordsDetailViewModel(callRecordDetailFragment).getCallRecord().getRemote();
                 if (remote2 != null) {
                     remote = remote2;
                 }
-                CallRecordDetailFragment.copyText(callRecordDetailFragment, remote);
+                CallRecordDetailFragment.Companion.copyText(callRecordDetailFragment, remote);
                 // Returning true consumes the long click, so no regular click follows it.
                 return true;
             }
             throw null;
         }
         CallRecordDetailFragment callRecordDetailFragment2 = (CallRecordDetailFragment) this.owner;
-        String refer = CallRecordDetailFragment.getCallRecordsDetailViewModel(callRecordDetailFragment2).getCallRecord().getRefer();
+        String refer = CallRecordDetailFragment.Companion.getCallRecordsDetailViewModel(callRecordDetailFragment2).getCallRecord().getRefer();
         if (refer != null) {
             remote = refer;
         }
-        CallRecordDetailFragment.copyText(callRecordDetailFragment2, remote);
+        CallRecordDetailFragment.Companion.copyText(callRecordDetailFragment2, remote);
         return true;
     }
 }

@@ -6,7 +6,7 @@ import com.nordemex.elnezo.ui.main.search.shared.SearchItem;
 
 import app.factories.shared.TextPairCallback;
 import app.search.results.SearchResultsAdapter;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mode 0 forwards the whole search item. Mode 1 sends only its name and its first number.
@@ -27,15 +27,15 @@ public final class SearchItemClickListener implements View.OnClickListener {
         int mode = this.mode;
         if (mode != 0) {
             if (mode == 1) {
-                TextPairCallback listener = ((SearchResultsAdapter) this.owner).clickListener;
+                TextPairCallback listener = ((SearchResultsAdapter) this.owner).getClickListener();
                 SearchItem searchItem = (SearchItem) this.item;
                 // first() throws NoSuchElementException on an empty list, so mode 1 needs an item
                 // with at least one number.
-                listener.onTextPair(searchItem.name, CollectionsKt___CollectionsKt.first(searchItem.numbers));
+                listener.onTextPair(searchItem.getName(), CollectionsKt.first(searchItem.getNumbers()));
                 return;
             }
             throw null;
         }
-        ((SearchResultsAdapter) this.owner).clickListener.onSearchItemClicked((SearchItem) this.item, null);
+        ((SearchResultsAdapter) this.owner).getClickListener().onValueSelected((SearchItem) this.item, null);
     }
 }
