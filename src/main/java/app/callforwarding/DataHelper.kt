@@ -444,8 +444,9 @@ class DataHelper(
                             // When a color index is present, the colored icon replaces the default
                             // call forwarding icon.
                             cf.colorIndex?.let { colorIndex ->
-                                shortcutIcon.setTint(
-                                    shortcutService.context.getColor(AppUtils.getProfileColorRes(colorIndex))
+                                shortcutIcon = IconCompat.createWithResource(
+                                    shortcutService.context.applicationContext,
+                                    AppUtils.getSelectedProfileColorIconDrawable(colorIndex)
                                 )
                             }
 

@@ -4,6 +4,10 @@ import androidx.lifecycle.Observer
 import app.session.Session
 import com.nordemex.elnezo.ui.main.MainActivity
 import com.nordemex.elnezo.ui.main.shared.UserModuleViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Keeps the phone-module visibility in step with the session once user modules have loaded
@@ -14,8 +18,9 @@ class UserModuleStateObserver<T>(
 ) : Observer<T> {
     override fun onChanged(success: T) {
         if (success as Boolean) {
-            // Only applies when the repository holds no modules.
-            if (activity.moduleRepository.getModules().isEmpty()) {
+            // Only applies when the repository holds no modules; Room reads off the main thread.
+            GlobalScope.launch(Dispatchers.IO) {
+            if (activity.moduleRepository.getModules().isEmpty()) withContext(Dispatchers.Main) {
                 val userModuleViewModel =
                     activity.userModuleViewModel.value as UserModuleViewModel
                 val moduleVisible = Session.hasPhoneModule()
@@ -24,6 +29,7 @@ class UserModuleStateObserver<T>(
                 if (moduleVisible != userModuleViewModel.moduleVisible.value) {
                     userModuleViewModel.moduleVisible.value = moduleVisible
                 }
+            }
             }
         }
     }

@@ -505,6 +505,29 @@ object AppUtils {
         return Color.argb(a, r, g, b)
     }
 
+    /** The call-forwarding icon in the colour of the profile's colour index (0..16), else the black one. */
+    @DrawableRes
+    fun getSelectedProfileColorIconDrawable(colorIndex: Int): Int = when (colorIndex) {
+        0 -> R.drawable.ic_icon_call_forwarding_profile_0
+        1 -> R.drawable.ic_icon_call_forwarding_profile_1
+        2 -> R.drawable.ic_icon_call_forwarding_profile_2
+        3 -> R.drawable.ic_icon_call_forwarding_profile_3
+        4 -> R.drawable.ic_icon_call_forwarding_profile_4
+        5 -> R.drawable.ic_icon_call_forwarding_profile_5
+        6 -> R.drawable.ic_icon_call_forwarding_profile_6
+        7 -> R.drawable.ic_icon_call_forwarding_profile_7
+        8 -> R.drawable.ic_icon_call_forwarding_profile_8
+        9 -> R.drawable.ic_icon_call_forwarding_profile_9
+        10 -> R.drawable.ic_icon_call_forwarding_profile_10
+        11 -> R.drawable.ic_icon_call_forwarding_profile_11
+        12 -> R.drawable.ic_icon_call_forwarding_profile_12
+        13 -> R.drawable.ic_icon_call_forwarding_profile_13
+        14 -> R.drawable.ic_icon_call_forwarding_profile_14
+        15 -> R.drawable.ic_icon_call_forwarding_profile_15
+        16 -> R.drawable.ic_icon_call_forwarding_profile_16
+        else -> R.drawable.ic_icon_call_forwarding_solid_black
+    }
+
     @ColorRes
     fun getProfileColorRes(colorIndex: Int): Int {
         // Indices 0..16 map to profile colors, and any other index falls back to black.

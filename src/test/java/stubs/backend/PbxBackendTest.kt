@@ -113,14 +113,14 @@ class PbxBackendTest {
         stored.apply { start(); join() }
         database.close()
         failure?.let { throw it }
-        assertEquals("anna.berg", info.user.username)
+        assertEquals("anna.berg@pbx.example", info.user.username)
         // the voice token is a JWT whose expiry the session reads
         assertTrue(!Session.isTokenExpiringSoon())
     }
 
     @Test
     fun aWrongPasswordOrAMissingTokenIsRefused() {
-        val wrong = network.login("anna.berg", "not-the-password", "Robo Phone", "", "FriendlyCaptcha").await()
+        val wrong = network.login("anna.berg@pbx.example", "not-the-password", "Robo Phone", "", "FriendlyCaptcha").await()
         assertEquals(401, wrong.error?.errorCode)
         assertNull(wrong.data)
         assertEquals(401, network.getUserInfo().await().error?.errorCode)

@@ -76,7 +76,7 @@ class SessionSelectionTest {
         database = DatabaseModule.provideDatabase(activity, activity.getSharedPreferences("db", Context.MODE_PRIVATE))
         repository = ElnezoRepository(activity, network, DatabaseModule.provideDatabaseRepository(database))
         Session.authorizationHeader = "Bearer"
-        Session.username = network.login("anna.berg", "standin-2026", "Robo Phone", "", "FriendlyCaptcha").await().data!!.access_token
+        Session.username = network.login("anna.berg@pbx.example", "standin-2026", "Robo Phone", "", "FriendlyCaptcha").await().data!!.access_token
         Session.domain = "push-token-1"
     }
 
@@ -159,7 +159,7 @@ class SessionSelectionTest {
         assertEquals(sessions.single().name, stored.sipUsername)
         val token = onWorker { database.userTokenDao().getUserInfo(stored.sipUsername).single() }
         assertEquals(Session.userInfo!!.voiceToken, token.voiceToken)
-        assertEquals("anna.berg", Session.userInfo!!.user.username)
+        assertEquals("anna.berg@pbx.example", Session.userInfo!!.user.username)
     }
 
     @Test

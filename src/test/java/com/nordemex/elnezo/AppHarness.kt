@@ -1,0 +1,76 @@
+package com.nordemex.elnezo
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import app.di.network.ServerAddress
+import com.nordemex.elnezo.ui.main.MainActivity
+import com.nordemex.elnezo.ui.start.StartActivity
+import mobile.app.sunrise.cloudpbx.R
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import stubs.backend.PbxBackend
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runs the app from its start against the PBX stand-in, as a user would: the application (ElnezoApplication, from
+ * the manifest) is up when a test begins; [signIn] logs in on the start screen and goes through onboarding to the
+ * main screen. Call [shutdown] after the test.
+ */
+class AppHarness {
+    val backend = PbxBackend()
+    val app = RuntimeEnvironment.getApplication()
+
+    init {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE)
+        ServerAddress.use(backend.start())
+        // Started with no stored session, the application logs out (clears the data) and restarts the start screen.
+        var restart: Intent? = null
+        for (i in 0 until 200) { restart = shadowOf(app).nextStartedActivity; if (restart != null) break; idle(50) }
+        assertEquals(StartActivity::class.java.name, restart?.component?.className)
+    }
+
+    fun shutdown() = backend.shutdown()
+
+    /** Lets the main looper and the app's background calls to the stand-in run for about [millis]. */
+    fun idle(millis: Long = 1500) {
+        repeat((millis / 50).toInt()) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+    }
+
+    /** Taps [view] the way a user does: the app's debounced listeners drop taps within a second of the last one. */
+    fun tap(view: View, settle: Long = 1500) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        view.performClick()
+        idle(settle)
+    }
+
+    /** The start screen (the launcher) with the login form filled in and sent; returns the still running activity. */
+    fun login(username: String = USER, password: String = PASSWORD): ActivityController<StartActivity> {
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup()
+        start.get().findViewById<EditText>(R.id.login_username).setText(username)
+        start.get().findViewById<EditText>(R.id.login_password).setText(password)
+        tap(start.get().findViewById(R.id.login_container_login))
+        return start
+    }
+
+    /** Logs in, skips the session choice and the mobile-number step, and starts the main screen the app asks for. */
+    fun signIn(): ActivityController<MainActivity> {
+        val start = login().get()
+        tap(start.findViewById(R.id.fragment_session_selection_btn_skip))
+        tap(start.findViewById(R.id.skipregistergsm_container))
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { idle() }
+    }
+
+    companion object {
+        const val USER = "anna.berg@pbx.example"
+        const val PASSWORD = "standin-2026"
+    }
+}
