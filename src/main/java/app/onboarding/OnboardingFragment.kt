@@ -153,6 +153,8 @@ class OnboardingFragment : SaveUserInfoFragment(), FragmentCallback, ErrorCallba
                 sessionSelectedListener = this@OnboardingFragment
             }
             pages.add(sessionSelection)
+            // The pager may lay out before the modules answer: it has to know of the page now.
+            pagerAdapter.notifyDataSetChanged()
         }
 
         // With telephony, the next pages depend on the asynchronous user info modules: a "phone"
