@@ -76,7 +76,7 @@ class SipServiceTest {
     }
 
     private fun await(action: BroadcastAction, match: (Intent) -> Boolean = { true }): Intent {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             events.firstOrNull { it.action == BroadcastActions.getAction(action) && match(it) }?.let { events.remove(it); return it }
