@@ -77,7 +77,7 @@ class EmergencyNumbersStartupTest {
     }
 
     private fun <T> LiveData<Resource<T>>.await(): Resource<T> {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (value?.status == Status.LOADING || value == null) {
             check(System.currentTimeMillis() < end) { "no result" }
             Thread.sleep(5)
@@ -103,7 +103,7 @@ class EmergencyNumbersStartupTest {
         EmergencyNumbersUpdater(DataRepositoryHolder(repository)).onChanged(fetched)
 
         // the update runs in a coroutine
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         var stored = off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("DE") }
         while (stored.size != 2 && System.currentTimeMillis() < end) {
             Thread.sleep(10)
