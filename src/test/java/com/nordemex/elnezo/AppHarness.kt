@@ -1,7 +1,6 @@
 package com.nordemex.elnezo
 
 import android.Manifest
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import app.di.network.ServerAddress
@@ -31,9 +30,7 @@ class AppHarness {
             Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE)
         ServerAddress.use(backend.start())
         // Started with no stored session, the application logs out (clears the data) and restarts the start screen.
-        var restart: Intent? = null
-        for (i in 0 until 200) { restart = shadowOf(app).nextStartedActivity; if (restart != null) break; idle(50) }
-        assertEquals(StartActivity::class.java.name, restart?.component?.className)
+        assertEquals(StartActivity::class.java.name, idleUntil { shadowOf(app).nextStartedActivity }.component?.className)
     }
 
     fun shutdown() = backend.shutdown()
@@ -41,6 +38,13 @@ class AppHarness {
     /** Lets the main looper and the app's background calls to the stand-in run for about [millis]. */
     fun idle(millis: Long = 1500) {
         repeat((millis / 50).toInt()) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+    }
+
+    /** Idles until [done] holds (at most 20 s, for a loaded machine) and returns its value. */
+    fun <T : Any> idleUntil(done: () -> T?): T {
+        val end = System.currentTimeMillis() + 20000
+        while (System.currentTimeMillis() < end) { done()?.let { return it }; idle(50) }
+        throw AssertionError("the app did not get there in 20 s")
     }
 
     /** Taps [view] the way a user does: the app's debounced listeners drop taps within a second of the last one. */
@@ -62,9 +66,9 @@ class AppHarness {
     /** Logs in, skips the session choice and the mobile-number step, and starts the main screen the app asks for. */
     fun signIn(): ActivityController<MainActivity> {
         val start = login().get()
-        tap(start.findViewById(R.id.fragment_session_selection_btn_skip))
-        tap(start.findViewById(R.id.skipregistergsm_container))
-        val next = shadowOf(app).nextStartedActivity
+        tap(idleUntil { start.findViewById<View>(R.id.fragment_session_selection_btn_skip)?.takeIf { it.isShown } })
+        tap(idleUntil { start.findViewById<View>(R.id.skipregistergsm_container)?.takeIf { it.isShown } })
+        val next = idleUntil { shadowOf(app).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { idle() }
     }
