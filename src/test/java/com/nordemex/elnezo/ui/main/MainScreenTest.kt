@@ -1,0 +1,122 @@
+package com.nordemex.elnezo.ui.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.callforward.profiles.dialog.CallForwardingProfilesFragment
+import app.dialpad.ui.DialpadFragment
+import app.login.permissions.PermissionsFragment
+import app.settings.language.LanguageFragment
+import com.nordemex.elnezo.AppHarness
+import com.nordemex.elnezo.ui.main.history.HistoryFragment
+import com.nordemex.elnezo.ui.main.home.HomeFragment
+import com.nordemex.elnezo.ui.main.search.SearchFragment
+import com.nordemex.elnezo.ui.main.settings.callwith.CallWithFragment
+import com.nordemex.elnezo.ui.main.settings.gsm.GsmFragment
+import com.nordemex.elnezo.ui.main.settings.personal.PersonalFragment
+import com.nordemex.elnezo.ui.main.settings.support.SupportFragment
+import com.nordemex.elnezo.ui.start.StartActivity
+import mobile.app.sunrise.cloudpbx.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.i
+import stubs.backend.objects
+import stubs.backend.s
+import stubs.backend.b
+import stubs.backend.obj
+
+/** The main screen after login: its tabs, the dialpad button, the side navigation and the extras it is started with. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private val harness = AppHarness()
+
+    @After fun stop() = harness.shutdown()
+
+    private fun MainActivity.content(): Fragment? = supportFragmentManager.findFragmentById(R.id.activity_main_content)
+    private fun MainActivity.title() = findViewById<TextView>(R.id.toolbar_title).text.toString()
+
+    @Test
+    fun tabsDialpadAndSideNavigationOpenTheirScreens() {
+        val main = harness.signIn().get()
+        assertTrue(main.content() is HomeFragment)
+        assertEquals("Anna Berg", main.title())
+
+        harness.tap(main.findViewById(R.id.main_tab_history))
+        assertTrue(main.content() is HistoryFragment)
+        assertEquals(main.getString(R.string.main_tab_history), main.title())
+        assertTrue(main.findViewById<View>(R.id.main_tab_history).isSelected)
+
+        harness.tap(main.findViewById(R.id.main_tab_search))
+        assertTrue(main.content() is SearchFragment)
+
+        harness.tap(main.findViewById(R.id.main_tab_home))
+        assertTrue(main.content() is HomeFragment)
+        assertEquals("Anna Berg", main.title())
+
+        val fab = listOf<View>(main.findViewById(R.id.fab_bottom_appbar), main.findViewById(R.id.fab_extended)).first { it.isShown }
+        harness.tap(fab)
+        val dialpad = main.supportFragmentManager.fragments.filterIsInstance<DialpadFragment>().single()
+        dialpad.dismiss()
+        harness.idle(300)
+
+        val screens = linkedMapOf(R.id.nav_call_forwarding to CallForwardingProfilesFragment::class.java,
+            R.id.nav_call_with to CallWithFragment::class.java, R.id.nav_gsm_settings to GsmFragment::class.java,
+            R.id.nav_personal to PersonalFragment::class.java, R.id.nav_support to SupportFragment::class.java,
+            R.id.nav_language to LanguageFragment::class.java, R.id.nav_permissions to PermissionsFragment::class.java)
+        for ((item, screen) in screens) {
+            main.sideNavView.menu.performIdentifierAction(item, 0)
+            harness.idle(600)
+            assertEquals(screen, main.content()?.javaClass)
+            main.onBackPressed()
+            harness.idle(300)
+            assertTrue(main.content() is HomeFragment)
+        }
+
+        main.sideNavView.menu.performIdentifierAction(R.id.nav_logout, 0)
+        var next: Intent? = null
+        for (i in 0 until 40) { next = shadowOf(harness.app).nextStartedActivity; if (next != null) break; harness.idle(100) }
+        assertEquals(StartActivity::class.java.name, next?.component?.className)
+    }
+
+    @Test
+    fun shortcutAndWidgetExtrasReachTheServer() {
+        val controller = harness.signIn()
+
+        controller.newIntent(Intent(harness.app, MainActivity::class.java).putExtra("dndActive", true))
+        harness.idle()
+        assertEquals(1, harness.backend.data.root.getAsJsonObject("voip").i("dnd"))
+
+        controller.newIntent(Intent(harness.app, MainActivity::class.java).putExtra("cfSelectedProfileId", "2"))
+        harness.idle()
+        val active = harness.backend.data.list("profiles").objects.filter { it.b("active") }.map { it.s("id") }
+        assertEquals(listOf("2"), active)
+
+        val widget = Bundle().apply { putString("callerName", "Dr. Weiss"); putString("CallerNumber", "+4930555123") }
+        controller.newIntent(Intent(harness.app, MainActivity::class.java).putExtra("CallInformation", widget))
+        harness.idle()
+        // The call goes to the SIP service (the preferred device is the app).
+        val commands = generateSequence { shadowOf(harness.app).nextStartedService }.toList()
+        assertTrue(commands.any { it.action?.endsWith("makeCall") == true && it.getStringExtra("number")?.endsWith("4930555123") == true })
+    }
+
+    @Test
+    fun extensionStatesFollowTheVoiceControlStream() {
+        val main = harness.signIn().get()
+        val extensions = main.getVoicecontrolExtensions()
+        fun ben() = extensions.value?.firstOrNull { it.exten == "202" }
+        assertEquals("InUse", ben()?.statusdesc)
+
+        harness.backend.streams.publish("extensions", obj("action" to "extension-state-change", "status" to 8,
+            "customer" to harness.backend.data.customer, "name" to "Ben Kovac", "timestamp" to "1767604999", "exten" to "202",
+            "statusdesc" to "Ringing"))
+        for (i in 0 until 40) { if (ben()?.status == 8) break; harness.idle(100) }
+        assertEquals("Ringing", ben()?.statusdesc)
+    }
+}
