@@ -43,9 +43,11 @@ import app.factories.shared.BaseCallActivityHelper
 import app.factories.shared.ClickHandlerSetter
 import app.factories.shared.ExtensionListener
 import app.factories.shared.FragmentNavigator
+import app.factories.shared.RatingListener
 import app.login.permissions.PermissionHelper
 import app.login.permissions.PermissionsFragment
 import app.login.permissions.onPermissionsResult
+import app.notify.SemanticVersioning
 import app.phonebook.AppUtils
 import app.prefs2.PreferenceStore
 import app.session.Session
@@ -60,6 +62,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.here.oksse.ServerSentEvent
+import com.nordemex.elnezo.CanAskUserToRate
 import com.nordemex.elnezo.core.datamodel.call.CallInfo
 import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
 import com.nordemex.elnezo.core.datamodel.extension.VoicecontrolExtension
@@ -80,6 +83,7 @@ import com.nordemex.elnezo.ui.main.shared.AppBarViewModel
 import com.nordemex.elnezo.ui.main.shared.BottomAppBarViewModel
 import com.nordemex.elnezo.ui.main.shared.CallHistoryEventViewModel
 import com.nordemex.elnezo.ui.main.shared.ExtendedFABViewModel
+import com.nordemex.elnezo.ui.main.shared.InAppRatingDialogFragment
 import com.nordemex.elnezo.ui.main.shared.MissedWaitingIndicatorViewModel
 import com.nordemex.elnezo.ui.main.shared.UserModuleViewModel
 import com.nordemex.elnezo.ui.main.shared.setOnClick
@@ -96,7 +100,7 @@ import javax.inject.Inject
  * loading of the user's data.
  */
 class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListener, SettingsListener,
-    AppbarActionsListener {
+    AppbarActionsListener, RatingListener {
 
     companion object {
         /** One day: the emergency numbers are fetched again after it. */
@@ -264,6 +268,7 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         }
         loadUserData()
         handleShortcutIntent(intent)
+        if (savedInstanceState == null) askForRating()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -441,6 +446,34 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         if (!number.isNullOrEmpty()) {
             callHelper.startCall(this, CallInfo(info.getString("callerName") ?: number, number))
         }
+    }
+    // endregion
+
+    // region In-app rating
+    /**
+     * Opens the in-app rating dialog when [CanAskUserToRate] allows it for this app version (no
+     * rating in its major version, no rating or refusal in its minor version).
+     */
+    private fun askForRating() {
+        val parts = AppUtils.getAppVersionName(this).split(".")
+        val version = SemanticVersioning(parts[0].toIntOrNull() ?: 1, parts.getOrNull(1)?.toIntOrNull() ?: 0)
+        val canAsk = MutableLiveData<Boolean>()
+        canAsk.observe(this) { allowed ->
+            if (allowed == true && !supportFragmentManager.isStateSaved) {
+                val dialog = InAppRatingDialogFragment()
+                dialog.inAppRatingListener = this
+                dialog.show(supportFragmentManager, InAppRatingDialogFragment::class.java.canonicalName)
+            }
+        }
+        GlobalScope.launch { CanAskUserToRate(dataRepository, version, canAsk)() }
+    }
+
+    override fun onRatingSuccess() {
+        messageService.showToast(getString(R.string.in_app_rating_success))
+    }
+
+    override fun onRatingError() {
+        messageService.showToast(getString(R.string.in_app_rating_error))
     }
     // endregion
 
