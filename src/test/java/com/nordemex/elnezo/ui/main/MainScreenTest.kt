@@ -106,8 +106,9 @@ class MainScreenTest {
         assertTrue(commands.any { it.action?.endsWith("makeCall") == true && it.getStringExtra("number")?.endsWith("4930555123") == true })
     }
 
+    /** The voice-control streams after login: BLF states of the extensions, and missed calls on the history badge. */
     @Test
-    fun extensionStatesFollowTheVoiceControlStream() {
+    fun eventStreamsUpdateExtensionStatesAndTheHistoryBadge() {
         val main = harness.signIn().get()
         val extensions = main.getVoicecontrolExtensions()
         fun ben() = extensions.value?.firstOrNull { it.exten == "202" }
@@ -118,5 +119,19 @@ class MainScreenTest {
             "statusdesc" to "Ringing"))
         for (i in 0 until 40) { if (ben()?.status == 8) break; harness.idle(100) }
         assertEquals("Ringing", ben()?.statusdesc)
+
+        val badge = main.findViewById<TextView>(R.id.main_tab_history_badge)
+        val before = if (badge.visibility == View.VISIBLE) badge.text.toString().toInt() else 0
+        val records = harness.backend.data.list("callRecords")
+        val at = (records.objects.maxOf { it.s("timestamp")!!.toLong() } + 60).toString()
+        val record = obj("direction" to "IN", "duration" to "0", "remote" to "+4930555999", "remote_e164" to "+4930555999",
+            "remote_display_name" to "Unknown", "source" to "EXTERNAL", "status" to "NOANSWER", "timestamp" to at, "uuid" to "cr-new",
+            "local" to "201", "local_display_name" to "Anna Berg", "local_discriminator" to "EXTENSION")
+        synchronized(harness.backend.data) { records.add(record) }
+        harness.backend.streams.publish("callrecords", obj("action" to "new-callrecord", "direction" to "IN", "status" to "NOANSWER",
+            "duration" to "0", "local" to "201", "remote" to "+4930555999", "timestamp" to at))
+        for (i in 0 until 40) { if (badge.visibility == View.VISIBLE && badge.text.toString() == "${before + 1}") break; harness.idle(100) }
+        assertEquals(View.VISIBLE, badge.visibility)
+        assertEquals("${before + 1}", badge.text.toString())
     }
 }
