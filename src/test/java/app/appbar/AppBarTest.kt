@@ -1,0 +1,43 @@
+package app.appbar
+
+import androidx.appcompat.widget.Toolbar
+import app.callforward.profiles.dialog.CallForwardingProfilesFragment
+import com.nordemex.elnezo.AppHarness
+import mobile.app.sunrise.cloudpbx.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.backend.i
+import stubs.backend.obj
+
+/** The main screen's app bar: the server's DND and GSM-only settings, the DND toggle and the call-forward icon. */
+@RunWith(RobolectricTestRunner::class)
+class AppBarTest {
+    private val harness = AppHarness()
+
+    @After fun stop() = harness.shutdown()
+
+    @Test
+    fun dndToggleAndCallForwardIcon() {
+        // GSM-only is set on the server and this device has a SIM: the app adopts it, and sends it on with each DND change.
+        harness.backend.data.root.add("voip", obj("gsm_only" to 1, "dnd" to 0))
+        val main = harness.signIn().get()
+        val voip = { harness.backend.data.root.getAsJsonObject("voip") }
+
+        val menu = main.findViewById<Toolbar>(R.id.toolbar).menu
+        menu.performIdentifierAction(R.id.action_activate_dnd, 0)
+        harness.idle()
+        assertEquals(1, voip().i("dnd"))
+        assertEquals(1, voip().i("gsm_only"))
+        menu.performIdentifierAction(R.id.action_activate_dnd, 0)
+        harness.idle()
+        assertEquals(0, voip().i("dnd"))
+
+        menu.performIdentifierAction(R.id.action_callforward, 0)
+        harness.idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.activity_main_content) is CallForwardingProfilesFragment)
+    }
+}
