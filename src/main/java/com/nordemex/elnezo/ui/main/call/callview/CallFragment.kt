@@ -873,6 +873,7 @@ class CallFragment : SubFragment(false), OfflineBannerHost, SearchCallback {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        bluetoothHeadsetSelection?.release()
         clearViewCache()
     }
 }

@@ -118,6 +118,7 @@ class CallListFragment : SubFragment(false), CallEventListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        bluetoothHeadsetSelection?.release()
         viewCache.clear()
     }
 

@@ -5,9 +5,12 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothHeadset
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.bluetooth.headset.BluetoothHeadsetSelectionState
+import app.bluetooth.headset.HeadsetBroadcastReceiver
 import com.nordemex.elnezo.shared.AudioManagerHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -29,6 +32,28 @@ class BluetoothHeadsetSelection(var context: Context, private val audioManagerHe
 
     companion object {
         private const val TAG = "[bt]"
+    }
+
+    init {
+        // The app's own headset broadcasts (BluetoothReceiver, BluetoothDisconnectNotifier) reach
+        // this selection through its receiver until release().
+        val filter = IntentFilter().apply {
+            addAction("bluetoothDeviceConnected")
+            addAction("bluetoothDeviceDisconnected")
+        }
+        receiver = HeadsetBroadcastReceiver(this).also {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(it, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                context.registerReceiver(it, filter)
+            }
+        }
+    }
+
+    /** Stops listening to the headset broadcasts; called when the call screen's view goes. */
+    fun release() {
+        receiver?.let { context.unregisterReceiver(it) }
+        receiver = null
     }
 
     /**
