@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.i
@@ -86,7 +87,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun shortcutAndWidgetExtrasReachTheServer() {
+    fun shortcutWidgetAndMeetingExtrasAreCarriedOut() {
         val controller = harness.signIn()
 
         controller.newIntent(Intent(harness.app, MainActivity::class.java).putExtra("dndActive", true))
@@ -104,6 +105,15 @@ class MainScreenTest {
         // The call goes to the SIP service (the preferred device is the app).
         val commands = generateSequence { shadowOf(harness.app).nextStartedService }.toList()
         assertTrue(commands.any { it.action?.endsWith("makeCall") == true && it.getStringExtra("number")?.endsWith("4930555123") == true })
+
+        // A meeting link opened from outside (StartActivity hands it on): the app fetches its access and joins over SIP.
+        val meeting = Bundle().apply { putString("scheduledMeetingLink", "team-weekly") }
+        Robolectric.buildActivity(MainActivity::class.java,
+            Intent(harness.app, MainActivity::class.java).putExtra("scheduledMeetingInformation", meeting)).setup()
+        harness.idle()
+        val joins = generateSequence { shadowOf(harness.app).nextStartedService }.toList()
+        assertTrue(joins.any { it.action?.endsWith("makeCall") == true && it.getStringExtra("number") == "Team weekly" &&
+            !it.getStringExtra("conferenceND").isNullOrEmpty() })
     }
 
     /** The voice-control streams after login: BLF states of the extensions, and missed calls on the history badge. */
