@@ -153,6 +153,8 @@ class OnboardingFragment : SaveUserInfoFragment(), FragmentCallback, ErrorCallba
                 sessionSelectedListener = this@OnboardingFragment
             }
             pages.add(sessionSelection)
+            // The pager reads the same list: it must hear of the new page before its next layout.
+            pagerAdapter.notifyDataSetChanged()
         }
 
         // With telephony, the next pages depend on the asynchronous user info modules: a "phone"

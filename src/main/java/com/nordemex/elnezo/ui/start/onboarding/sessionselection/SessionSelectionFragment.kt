@@ -41,6 +41,8 @@ class SessionSelectionFragment : SaveUserInfoFragment() {
             // The cast throws if the "session" entry is missing or not an ArrayList, so callers
             // must always supply it.
             val list = this.getSerializable("session") as ArrayList<SipResponse>
+            // The view is created again each time the onboarding pager refreshes its pages.
+            sessions.clear()
             if (list.isNotEmpty()) {
                 sessions.addAll(list)
             }
