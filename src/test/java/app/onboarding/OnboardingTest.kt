@@ -1,11 +1,13 @@
 package app.onboarding
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.session.Session
+import com.google.android.material.navigation.NavigationView
 import com.nordemex.elnezo.AppHarness
 import com.nordemex.elnezo.core.service.preferences.NfonSharedPreferencesManager
 import com.nordemex.elnezo.ui.main.MainActivity
@@ -17,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.s
@@ -70,6 +73,15 @@ class OnboardingTest {
         start.findViewById<EditText>(R.id.registergsm_et_number).setText("+49 171 1234567")
         harness.tap(start.findViewById(R.id.registergsm_container))
         assertEquals("+49 171 1234567", harness.backend.data.callthroughRegistrations.single().s("phoneNumber"))
+        val main = shadowOf(harness.app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+
+        // onboarding is done once: after a logout (the main screen's menu) the next login goes straight to the main screen
+        Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+            .findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_logout, 0)
+        var restart: Intent? = null
+        for (i in 0 until 200) { restart = shadowOf(harness.app).nextStartedActivity; if (restart?.component?.className == StartActivity::class.java.name) break; harness.idle(50) }
+        harness.login()
         assertEquals(MainActivity::class.java.name, shadowOf(harness.app).nextStartedActivity.component!!.className)
     }
 
