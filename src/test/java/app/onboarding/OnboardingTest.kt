@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.session.Session
 import com.google.android.material.navigation.NavigationView
 import com.nordemex.elnezo.AppHarness
-import com.nordemex.elnezo.core.service.preferences.NfonSharedPreferencesManager
 import com.nordemex.elnezo.ui.main.MainActivity
 import com.nordemex.elnezo.ui.start.StartActivity
 import mobile.app.sunrise.cloudpbx.R
@@ -30,11 +29,7 @@ class OnboardingTest {
     private val harness = AppHarness()
     private val sessions get() = harness.backend.data.list("sipSessions").map { it.asJsonObject }
 
-    @After fun stop() {
-        harness.shutdown()
-        // the preferences outlive the test in the app's singleton (a new install per test): onboarding done is forgotten
-        NfonSharedPreferencesManager.getInstance(harness.app).prefs.edit().clear().commit()
-    }
+    @After fun stop() = harness.shutdown()
 
     private fun StartActivity.grantFromSwitch(switch: Int, permission: String) {
         harness.tap(findViewById(switch), 200)

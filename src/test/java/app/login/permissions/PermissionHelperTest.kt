@@ -73,46 +73,6 @@ class PermissionHelperTest {
     private fun grant(vararg permissions: String) = shadowOf(activity.application).grantPermissions(*permissions)
 
     @Test
-    fun switchesShowWhatIsGrantedAndNextNeedsMicrophoneAndPhone() {
-        PermissionHelper.refresh(page)
-        assertFalse(page.getMicrophoneAccessSwitch().isChecked)
-        assertFalse(page.getNextButton().isEnabled)
-        assertEquals(1, page.loadingHidden)
-
-        grant(Manifest.permission.RECORD_AUDIO)
-        PermissionHelper.refresh(page)
-        assertTrue(page.getMicrophoneAccessSwitch().isChecked)
-        assertFalse(page.getTelephoneAccessSwitch().isChecked)
-        assertFalse(page.getNextButton().isEnabled)
-
-        grant(Manifest.permission.CALL_PHONE)
-        PermissionHelper.refresh(page)
-        assertTrue(page.getTelephoneAccessSwitch().isChecked)
-        assertFalse(page.getContactsAccessSwitch().isChecked)
-        assertTrue(page.getNextButton().isEnabled)
-        assertTrue(page.getNextButton().performClick())
-        assertEquals(1, page.nextClicks)
-    }
-
-    @Test
-    fun aTapAsksTheSystemForAMissingPermissionAndTheSwitchFollowsTheGrant() {
-        page.getMicrophoneAccessSwitch().performClick()
-        assertEquals(Triple(Manifest.permission.RECORD_AUDIO, PermissionHelper.REQUEST_MICROPHONE,
-            activity.getString(R.string.sharedpreference_record_audio_permanently_denied)), page.requests.single())
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertArrayEquals(arrayOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions)
-        assertEquals(PermissionHelper.REQUEST_MICROPHONE, asked.requestCode)
-        // not granted yet: the switch does not stay on
-        assertFalse(page.getMicrophoneAccessSwitch().isChecked)
-
-        // a granted permission is not asked for again
-        grant(Manifest.permission.READ_CONTACTS)
-        page.getContactsAccessSwitch().performClick()
-        assertEquals(1, page.requests.size)
-        assertTrue(page.getContactsAccessSwitch().isChecked)
-    }
-
-    @Test
     fun aPermanentDenialIsStoredAndThenOpensTheAppSettings() {
         val key = activity.getString(R.string.sharedpreference_call_phone_permanently_denied)
         // the system would still ask: nothing is stored

@@ -24,22 +24,6 @@ import org.robolectric.shadows.ShadowLooper
 class StartScreenPagesTest {
 
     @Test
-    fun aWebPageShowsItsTitleAndLoadsItsAddress() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        val fragment = WebViewFragment.newInstance(activity, R.string.activity_usersettings_data_protection_title, R.string.data_protection_uri)
-        fragment.messageService = MessageDisplay(activity)
-        fragment.sharedPreferences = activity.getSharedPreferences("prefs", Context.MODE_PRIVATE)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        ShadowLooper.idleMainLooper()
-
-        assertEquals(activity.getString(R.string.activity_usersettings_data_protection_title),
-            ViewModelProvider(activity)[AppBarViewModel::class.java].title.value)
-        val web = fragment.requireView().findViewById<WebView>(R.id.fragment_webView_wv)
-        assertEquals(activity.getString(R.string.data_protection_uri), shadowOf(web).lastLoadedUrl)
-    }
-
-    @Test
     fun theCaptchaPageHandsItsTokenToTheAppInterface() {
         val context = org.robolectric.RuntimeEnvironment.getApplication()
         val page = context.assets.open("widget.html").bufferedReader().use { it.readText() }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.widget.EditText
 import app.di.network.ServerAddress
+import com.nordemex.elnezo.core.service.preferences.NfonSharedPreferencesManager
 import com.nordemex.elnezo.ui.main.MainActivity
 import com.nordemex.elnezo.ui.start.StartActivity
 import mobile.app.sunrise.cloudpbx.R
@@ -33,7 +34,11 @@ class AppHarness {
         assertEquals(StartActivity::class.java.name, idleUntil { shadowOf(app).nextStartedActivity }.component?.className)
     }
 
-    fun shutdown() = backend.shutdown()
+    /** Stops the stand-in and forgets the app's preferences, which outlive the test in the app's singleton (a new install per test). */
+    fun shutdown() {
+        backend.shutdown()
+        NfonSharedPreferencesManager.getInstance(app).prefs.edit().clear().commit()
+    }
 
     /** Lets the main looper and the app's background calls to the stand-in run for about [millis]. */
     fun idle(millis: Long = 1500) {

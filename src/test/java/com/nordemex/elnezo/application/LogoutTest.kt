@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import app.session.Session
 import com.google.android.material.navigation.NavigationView
 import com.nordemex.elnezo.AppHarness
-import com.nordemex.elnezo.core.service.preferences.NfonSharedPreferencesManager
 import com.nordemex.elnezo.ui.main.MainActivity
 import com.nordemex.elnezo.ui.start.StartActivity
 import com.nordemex.elnezo.ui.start.login.LoginFragment
@@ -29,11 +28,7 @@ import org.robolectric.Shadows.shadowOf
 class LogoutTest {
     private val harness = AppHarness()
 
-    @After fun stop() {
-        harness.shutdown()
-        // the preferences outlive the test in the app's singleton (a new install per test)
-        NfonSharedPreferencesManager.getInstance(harness.app).prefs.edit().clear().commit()
-    }
+    @After fun stop() = harness.shutdown()
 
     /** The start screen the logout restarts, once it asked for it; the session is then cleared. */
     private fun restartedStartScreen(): StartActivity {

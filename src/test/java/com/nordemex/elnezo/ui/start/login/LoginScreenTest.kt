@@ -10,7 +10,6 @@ import app.onboarding.OnboardingFragment
 import app.ui.call.WebViewFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.nordemex.elnezo.AppHarness
-import com.nordemex.elnezo.core.service.preferences.NfonSharedPreferencesManager
 import com.nordemex.elnezo.ui.start.StartActivity
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
@@ -34,8 +33,6 @@ class LoginScreenTest {
     @After fun stop() {
         harness.shutdown()
         Locale.setDefault(locale)
-        // the preferences outlive the test in the app's singleton (a new install per test)
-        NfonSharedPreferencesManager.getInstance(harness.app).prefs.edit().clear().commit()
     }
 
     /** The launcher the manifest names, started as the system starts it. */

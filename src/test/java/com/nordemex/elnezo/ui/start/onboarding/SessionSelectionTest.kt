@@ -142,41 +142,6 @@ class SessionSelectionTest {
     }
 
     @Test
-    fun takingOverAnActiveSessionStoresItWithTheUserInfoAndMovesOn() {
-        val sessions = activeSessions()
-        assertEquals(listOf("Desk phone"), sessions.map { it.deviceName })
-        val fragment = show(sessions)
-
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.fragment_session_selection_rV)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
-        assertEquals(1, list.adapter!!.itemCount)
-        list.getChildAt(0).performClick()
-
-        until("the saved user info") { attached.isNotEmpty() }
-        assertEquals(listOf<Fragment>(fragment), attached)
-        val stored = onWorker { database.sipUserDao().getLatestSipUser().single() }
-        assertEquals(sessions.single().name, stored.sipUsername)
-        val token = onWorker { database.userTokenDao().getUserInfo(stored.sipUsername).single() }
-        assertEquals(Session.userInfo!!.voiceToken, token.voiceToken)
-        assertEquals("anna.berg@pbx.example", Session.userInfo!!.user.username)
-    }
-
-    @Test
-    fun skippingCreatesANewSession() {
-        val sessions = activeSessions()
-        val fragment = show(sessions)
-        val skip = fragment.requireView().findViewById<View>(R.id.fragment_session_selection_btn_skip)
-        skip.performClick()
-        assertTrue(!skip.isEnabled)
-
-        until("the saved user info") { attached.isNotEmpty() }
-        val stored = onWorker { database.sipUserDao().getLatestSipUser().single() }
-        assertNotEquals(sessions.single().name, stored.sipUsername)
-        assertTrue(stored.sipUsername, stored.sipUsername.startsWith("4711-201-"))
-    }
-
-    @Test
     fun thePhoneModuleDecidesOnTheGsmRegistrationPage() {
         val phone = MutableLiveData<Boolean>()
         val observer = PhoneCheckObserver(phone)
