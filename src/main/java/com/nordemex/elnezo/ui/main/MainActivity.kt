@@ -207,7 +207,14 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
                 is HistoryFragment -> {
                     fragment.appbarActionsListener = this
                     fragment.voicemailMWIListener = object : ActionCallback {
-                        override fun onDismissed() = fetchCallRecords()
+                        override fun onDismissed() {
+                            fetchCallRecords()
+                            // The voicemail tab's badge counts the new voicemails of the first extension.
+                            val extension = Session.userInfo?.userExtensions?.firstOrNull() ?: return
+                            dataRepository.getVoiceMailMwi(extension.name, extension.extensionNumber).observe(this@MainActivity) {
+                                if (it?.status == Status.SUCCESS) it.data?.let { mwi -> missedWaitingIndicatorViewModel.setMissedCount(mwi.new) }
+                            }
+                        }
                     }
                 }
                 is CallForwardingProfilesFragment -> fragment.openLifecycleComponentListener = this

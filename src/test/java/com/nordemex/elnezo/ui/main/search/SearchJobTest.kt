@@ -1,0 +1,159 @@
+package com.nordemex.elnezo.ui.main.search
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.callforwarding.search.SearchCallback
+import app.search.results.SearchHost
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.textfield.TextInputEditText
+import com.nordemex.elnezo.AppHarness
+import com.nordemex.elnezo.ui.main.MainActivity
+import com.nordemex.elnezo.ui.main.search.detail.SearchDetailFragment
+import mobile.app.sunrise.cloudpbx.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The Search tab against the stand-in and the device's contacts: each tab, the term history, detail, call, subscribe; the pick dialog. */
+@RunWith(RobolectricTestRunner::class)
+class SearchJobTest {
+    private val harness = AppHarness()
+    private lateinit var main: MainActivity
+
+    @After fun stop() = harness.shutdown()
+
+    /** The device's contacts: answers the phone-number query LocalContactService makes. */
+    class DeviceContacts : ContentProvider() {
+        private val contacts = listOf(arrayOf<Any>(1L, "Maria Local", "+4917012312399", "com.google"))
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply {
+                val term = args?.firstOrNull()?.trim('%').orEmpty()
+                contacts.filter { (it[1] as String).contains(term, true) || (it[2] as String).contains(term) }.forEach { addRow(it) }
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    private fun page(host: SearchHost): Fragment = currentSearchFragment(host)
+
+    private fun rv(page: Fragment) = page.requireView().findViewById<RecyclerView>(R.id.fragment_search_rv)
+
+    private fun row(rv: RecyclerView, i: Int): View {
+        rv.scrollToPosition(i); ShadowLooper.idleMainLooper()
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun titles(page: Fragment): List<String> = rv(page).let { rv ->
+        (0 until rv.adapter!!.itemCount).map { row(rv, it).findViewById<TextView>(R.id.item_default_element_title).text.toString() }
+    }
+
+    private fun startedCallNumber(): String? {
+        while (true) {
+            val intent = shadowOf(harness.app).nextStartedService ?: return null
+            if (intent.action == "makeCall") return intent.getStringExtra("number")
+        }
+    }
+
+    private fun openSearch(): SearchFragment {
+        main = harness.signIn().get()
+        harness.tap(main.findViewById(R.id.main_tab_search))
+        return main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+    }
+
+    private fun searchView() = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.fragment_search_menu_btn_search).actionView as SearchView
+
+    private fun search(fragment: SearchFragment, tab: Int, term: String): List<String> {
+        val tabs = fragment.requireView().findViewById<TabLayout>(R.id.search_fragment_tab_layout)
+        harness.tap(tabs.getTabAt(tab)!!.view, 300)
+        searchView().setQuery(term, true)
+        harness.idle(2000)
+        return titles(page(fragment))
+    }
+
+    @Test
+    fun aTermFindsEntriesOnEachTabAndTheTermsAreKept() {
+        Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        val fragment = openSearch()
+        assertEquals(listOf("Dr. Weiss"), search(fragment, 0, "Weiss"))
+        assertEquals(listOf("Team weekly"), search(fragment, 1, "Team"))
+        assertEquals(listOf("Sales hunt group"), search(fragment, 2, "Sales"))
+        assertEquals(listOf("Maria Local"), search(fragment, 3, "Maria"))
+
+        // the terms stay in the database: the search tab, opened again, lists them
+        harness.tap(main.findViewById(R.id.main_tab_home))
+        harness.tap(main.findViewById(R.id.main_tab_search))
+        val again = main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+        val history = again.requireView().findViewById<RecyclerView>(R.id.fragment_search_history_list_rv)
+        val terms = (0 until history.adapter!!.itemCount).map { row(history, it).findViewById<TextView>(R.id.item_search_history_element_title).text.toString() }
+        assertTrue(terms.toString(), terms.containsAll(listOf("Weiss", "Team", "Sales", "Maria")))
+    }
+
+    @Test
+    fun theDetailCallsItsNumbersAndSubscribesAConference() {
+        val fragment = openSearch()
+        search(fragment, 0, "Weiss")
+        harness.tap(row(rv(page(fragment)), 0).findViewById(R.id.item_default_two_layer_icon_container_child_voice_call))
+        assertEquals("+4930555123", startedCallNumber())
+
+        harness.tap(row(rv(page(fragment)), 0).findViewById(R.id.item_default_element_action_icon))
+        val detail = main.supportFragmentManager.fragments.filterIsInstance<SearchDetailFragment>().single()
+        val numbers = detail.requireView().findViewById<RecyclerView>(R.id.search_detail_list)
+        assertEquals("+4930555123", row(numbers, 0).findViewById<TextView>(R.id.item_element_title).text.toString())
+        harness.tap(row(numbers, 0).findViewById(R.id.item_element_action_icon))
+        assertEquals("+4930555123", startedCallNumber())
+        main.supportFragmentManager.popBackStackImmediate()
+        harness.idle()
+
+        // an available conference is subscribed with its PIN from the detail screen
+        search(fragment, 1, "All hands")
+        harness.tap(row(rv(page(fragment)), 0).findViewById(R.id.item_default_element_action_icon))
+        val conference = main.supportFragmentManager.fragments.filterIsInstance<SearchDetailFragment>().single()
+        harness.tap(row(conference.requireView().findViewById(R.id.search_detail_list), 0).findViewById(R.id.list_element_detail_action_btn))
+        val dialog = conference.childFragmentManager.fragments.single()
+        dialog.requireView().findViewById<TextInputEditText>(R.id.dialog_subscribe_conference_pin).setText("1703")
+        harness.tap(dialog.requireView().findViewById(R.id.dialog_subscribe_conference_save_btn))
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); harness.idle()
+        val role = synchronized(harness.backend.data) {
+            harness.backend.data.list("audioConferences").map { it.asJsonObject }.single { it.get("ID").asString == "23" }.get("ROLE") }
+        assertEquals("user", role.asString)
+    }
+
+    @Test
+    fun theDialogHandsThePickToItsListener() {
+        main = harness.signIn().get()
+        val picks = mutableListOf<Triple<String, String, String?>>()
+        val dialog = SearchDialogFragment.newInstance("call-1")
+        dialog.setSearchDialogListener(object : SearchCallback {
+            override fun search(name: String, number: String, transferCallId: String?) { picks += Triple(name, number, transferCallId) }
+        })
+        dialog.show(main.supportFragmentManager, "search")
+        harness.idle()
+        dialog.requireView().findViewById<android.widget.SearchView>(R.id.fragment_search_single_extended_search).setQuery("Weiss", true)
+        harness.idle(2000)
+        assertEquals(listOf("Dr. Weiss"), titles(page(dialog)))
+        harness.tap(row(rv(page(dialog)), 0).findViewById(R.id.item_default_two_layer_icon_container_child_voice_call))
+        assertEquals(listOf(Triple("Dr. Weiss", "+4930555123", "call-1")), picks)
+        assertFalse(dialog.isAdded)
+    }
+}
