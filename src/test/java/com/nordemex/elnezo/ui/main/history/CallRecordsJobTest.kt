@@ -1,6 +1,8 @@
 package com.nordemex.elnezo.ui.main.history
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -8,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.callrecord.detail.CallRecordDetailFragment
+import com.nordemex.elnezo.ui.main.history.callrecord.CallRecordsFragment
 import com.nordemex.elnezo.AppHarness
 import com.nordemex.elnezo.ui.main.MainActivity
 import mobile.app.sunrise.cloudpbx.R
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import stubs.backend.obj
+import stubs.backend.removeWhere
 import java.util.concurrent.TimeUnit
 
 /** The calls page of the History tab against the stand-in: load, filter, call back, detail, delete, pushed records. */
@@ -103,10 +107,14 @@ class CallRecordsJobTest {
     }
 
     private fun confirmDeleteAndSnackbar(undo: Boolean) {
+        val fragment = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<CallRecordsFragment>().single()
+        val earlier = fragment.messageService.snackbar
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-        if (undo) (findText(main.window.decorView, main.getString(R.string.undo)) ?: error("no undo in " + texts(main.window.decorView))).performClick()
+        // the dialog hands the click on through the main looper; the snackbar's undo is tapped as soon as it comes up
+        for (i in 0 until 50) { if (fragment.messageService.snackbar !== earlier) break; shadowOf(Looper.getMainLooper()).runOneTask() }
+        val snackbar = fragment.messageService.snackbar!!.view
+        if (undo) (findText(snackbar, main.getString(R.string.undo)) ?: error("no undo in " + texts(snackbar))).performClick()
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
         harness.idle()
     }
@@ -137,6 +145,17 @@ class CallRecordsJobTest {
         assertTrue(records().isEmpty())
         assertEquals(0, rv.adapter!!.itemCount)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.call_records_empty).visibility)
+    }
+
+    @Test
+    fun offlineTheRecordsComeFromTheDatabase() {
+        val rv = openCalls()
+        val online = titles(rv)
+        assertEquals(4, online.size)
+        synchronized(harness.backend.data) { harness.backend.data.list("callRecords").removeWhere { true } }
+        shadowOf(harness.app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        filter(R.id.call_records_filter_all)
+        assertEquals(online, titles(rv))
     }
 
     @Test

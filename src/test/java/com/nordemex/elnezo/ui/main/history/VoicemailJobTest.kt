@@ -45,6 +45,8 @@ class VoicemailJobTest {
             .filterIsInstance<VoicemailFragment>().single().requireView().findViewById(R.id.fragment_voicemail_rv)
     }
 
+    private fun frag() = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<VoicemailFragment>().single()
+
     private fun tabs() = main.findViewById<TabLayout>(R.id.history_tabs)
 
     private fun row(rv: RecyclerView, i: Int): View {
@@ -100,20 +102,21 @@ class VoicemailJobTest {
         val seekBar = row(rv, 0).findViewById<SeekBar>(R.id.voicemail_element_sb)
         val fragment = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<VoicemailFragment>().single()
         val before = fragment.voicemailAdapter!!.mediaPlayer!!.currentPosition
-        assertEquals(before, seekBar.progress)
-        seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
+        repeat(5) { seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)) }
         ShadowLooper.idleMainLooper()
-        val after = fragment.voicemailAdapter!!.mediaPlayer!!.currentPosition
-        assertTrue(after > before)
+        // the paused player moves only by the seek
+        assertTrue(fragment.voicemailAdapter!!.mediaPlayer!!.currentPosition >= before + 4000)
         assertEquals("00:%02d".format(seekBar.progress / 1000), row(rv, 0).findViewById<TextView>(R.id.voicemail_element_tv_current_time).text.toString())
     }
 
     @Test
     fun deleteWithUndoCallBackAndForwardByEmail() {
         val rv = openVoicemail()
-        harness.tap(row(rv, 0).findViewById(R.id.voicemail_element_btn_delete), 200)
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-        (findText(main.window.decorView, main.getString(R.string.undo)) ?: error("no undo in " + texts(main.window.decorView))).performClick()
+        // the snackbar's undo is tapped while it shows
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        row(rv, 0).findViewById<View>(R.id.voicemail_element_btn_delete).performClick()
+        val snackbar = frag().messageService.snackbar!!.view
+        (findText(snackbar, main.getString(R.string.undo)) ?: error("no undo in " + texts(snackbar))).performClick()
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); harness.idle()
         assertEquals(2, rv.adapter!!.itemCount)
         assertTrue(voicemail("vm-1") != null)

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import stubs.backend.obj
 import java.util.concurrent.TimeUnit
 
 /** The Search tab against the stand-in and the device's contacts: each tab, the term history, detail, call, subscribe; the pick dialog. */
@@ -107,6 +108,20 @@ class SearchJobTest {
         val history = again.requireView().findViewById<RecyclerView>(R.id.fragment_search_history_list_rv)
         val terms = (0 until history.adapter!!.itemCount).map { row(history, it).findViewById<TextView>(R.id.item_search_history_element_title).text.toString() }
         assertTrue(terms.toString(), terms.containsAll(listOf("Weiss", "Team", "Sales", "Maria")))
+    }
+
+    @Test
+    fun moreResultsLoadOnScroll() {
+        synchronized(harness.backend.data) {
+            repeat(30) { harness.backend.data.list("phonebook").add(obj("ID" to 400 + it, "DISCRIMINATOR" to "PHONENUMBER",
+                "DISPLAY_NAME" to "Zed %02d".format(it), "DISPLAY_NUMBER" to "+49305550%02d".format(it))) }
+        }
+        val fragment = openSearch()
+        search(fragment, 0, "Zed")
+        // a page holds 25: the rest comes with the next page as the list reaches its end
+        val list = rv(page(fragment))
+        for (i in 0 until 20) { if (list.adapter!!.itemCount > 25) break; list.scrollToPosition(list.adapter!!.itemCount - 1); harness.idle(250) }
+        assertEquals((0 until 30).map { "Zed %02d".format(it) }, titles(page(fragment)))
     }
 
     @Test
