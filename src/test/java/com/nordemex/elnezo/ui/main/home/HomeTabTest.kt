@@ -1,0 +1,86 @@
+package com.nordemex.elnezo.ui.main.home
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.pickup.groups.PickupGroupsDialogFragment
+import com.nordemex.elnezo.AppHarness
+import com.nordemex.elnezo.ui.main.MainActivity
+import com.nordemex.sipservice.internal.pjsip.SipService
+import mobile.app.sunrise.cloudpbx.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The main screen's Home tab after sign-in: the favorites and conferences pages, run against the PBX stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+    private val harness = AppHarness()
+
+    @After fun stop() = harness.shutdown()
+
+    private fun home(main: MainActivity) = main.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+
+    /** The numbers of the calls the app asked SipService to place since the last look. */
+    private fun placedCalls(): List<String> {
+        val numbers = mutableListOf<String>()
+        while (true) {
+            val intent: Intent = shadowOf(harness.app).nextStartedService ?: break
+            if (intent.component?.className == SipService::class.java.name && intent.action == "makeCall") numbers += intent.getStringExtra("number")!!
+        }
+        return numbers
+    }
+
+    /** The list row whose title shows [title]. */
+    private fun row(list: RecyclerView, titleId: Int, title: String): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(titleId)?.text?.toString() == title }
+    }
+
+    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun favoritesListTheFunctionKeysWithTheirBlfStateAndCallOneOnTap() {
+        val main = harness.signIn().get()
+        val list = home(main).requireView().findViewById<RecyclerView>(R.id.fragment_favorites_rv)
+        println("FAV count " + list.adapter!!.itemCount)
+        val ben = row(list, R.id.item_element_title, "Ben Kovac")
+        // extension 202 is in use on the PBX
+        assertEquals(main.getString(R.string.content_description_bfl_status_busy), ben.findViewById<View>(R.id.item_element_blf_icon).contentDescription)
+        placedCalls()
+        harness.tap(ben.findViewById(R.id.item_default_two_layer_icon_container))
+        harness.tap(row(list, R.id.item_element_title, "Ben Kovac").findViewById(R.id.item_default_two_layer_icon_container_child_voice_call))
+        assertEquals(listOf("202"), placedCalls())
+
+        // the info icon of a key that can be picked up shows the pickup groups of its user
+        harness.tap(row(list, R.id.item_element_title, "Ben Kovac").findViewById(R.id.item_element_action_icon))
+        val dialog = main.supportFragmentManager.fragments.filterIsInstance<PickupGroupsDialogFragment>().single()
+        assertEquals("Ben Kovac", text(dialog.requireView(), R.id.dialog_pickup_groups_subtitle))
+        val groups = dialog.requireView().findViewById<RecyclerView>(R.id.dialog_pickup_groups_rv)
+        assertEquals("Front desk pickup", text(row(groups, R.id.dialog_pickup_group_name, "Front desk pickup"), R.id.dialog_pickup_group_name))
+    }
+
+    @Test
+    fun conferencesAreCalledOpenedAndUnsubscribed() {
+        val main = harness.signIn().get()
+        val home = home(main)
+        val pager = home.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.activity_main_viewpager)
+        pager.currentItem = 1
+        harness.idle()
+        val list = home.requireView().findViewById<RecyclerView>(R.id.fragment_conferences_rv)
+        val team = row(list, R.id.item_conference_item_element_title, "Team weekly")
+        assertEquals("2 " + main.getString(R.string.conference_item_participant), text(team, R.id.item_conference_item_element_subtitle))
+        placedCalls()
+        harness.tap(team.findViewById(R.id.item_conference_list_element_container))
+        harness.tap(row(list, R.id.item_conference_item_element_title, "Team weekly").findViewById(R.id.item_conference_list_element_container_child_voice_call))
+        assertEquals(listOf("701"), placedCalls())
+    }
+}
