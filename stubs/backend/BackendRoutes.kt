@@ -143,7 +143,7 @@ internal fun Routes.backendRoutes(backend: PbxBackend) {
         ok()
     }
     route("GET", "conferences/audio/service/{id}") {
-        val c = conferences.objects.firstOrNull { it.s("ID") == params[0] } ?: return@route error(404, "no conference service ${params[0]}")
+        val c = conferences.objects.firstOrNull { it.s("SERVICE_NUMBER") == params[0] } ?: return@route error(404, "no conference service ${params[0]}")
         json(obj("displayName" to c.s("DISPLAY_NAME"), "extensionNumber" to c.s("EXTENSION_NUMBER"), "adminPIN" to c.s("ADMIN_PIN").takeIf { c.s("ROLE") == "admin" },
             "userPIN" to c.s("USER_PIN"), "externalPhoneNumbers" to c.arr("externalPhoneNumbers")))
     }

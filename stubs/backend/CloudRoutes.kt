@@ -147,8 +147,11 @@ internal fun Routes.cloudRoutes(backend: PbxBackend) {
 
     // --- conference v2: live conferences, their members and the event stream ---
     val live = d.list("liveConferences")
+    // an audio conference's live room is named as the app looks it up (AudioConference.getName): its external id, a dash, the service number
+    fun roomName(c: JsonObject) = d.list("audioConferences").objects.firstOrNull { it.s("SERVICE_NUMBER") == c.s("serviceNumber") }
+        ?.let { it.s("EXTERNALIDENTIFIER") + "-" + it.s("SERVICE_NUMBER")!!.padStart(4, '0') } ?: c.s("name")
     fun conferenceEvent(action: String, c: JsonObject, members: List<JsonObject> = emptyList()) = obj("action" to action,
-        "conference" to obj("uuid" to c.s("uuid"), "name" to c.s("name"), "description" to c.s("description"), "size" to c.arr("members").size(),
+        "conference" to obj("uuid" to c.s("uuid"), "name" to roomName(c), "description" to c.s("description"), "size" to c.arr("members").size(),
             "muted" to c.b("muted"), "locked" to c.b("locked"), "video" to c.b("video")),
         "members" to members.map { m -> m.deepCopy().apply { addProperty("self", m.s("caller_id_num") in d.ownNumbers) } })
     fun publish(action: String, c: JsonObject, members: List<JsonObject> = emptyList()) =

@@ -17,6 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonParser
+import app.conference.stream.StreamStopSender
+import com.nordemex.elnezo.ui.main.home.conferences.detail.ConferenceDetailFragment
 
 /** The main screen's Home tab after sign-in: the favorites and conferences pages, run against the PBX stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,19 +74,79 @@ class HomeTabTest {
         assertEquals("Front desk pickup", text(row(groups, R.id.dialog_pickup_group_name, "Front desk pickup"), R.id.dialog_pickup_group_name))
     }
 
-    @Test
-    fun conferencesAreCalledOpenedAndUnsubscribed() {
-        val main = harness.signIn().get()
-        val home = home(main)
-        val pager = home.requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.activity_main_viewpager)
-        pager.currentItem = 1
+    private fun conferencesPage(main: MainActivity): RecyclerView {
+        val view = home(main).requireView()
+        view.findViewById<ViewPager>(R.id.activity_main_viewpager).currentItem = 1
         harness.idle()
-        val list = home.requireView().findViewById<RecyclerView>(R.id.fragment_conferences_rv)
+        return view.findViewById(R.id.fragment_conferences_rv)
+    }
+
+    private fun role(serviceNumber: String) = harness.backend.data.list("audioConferences").map { it.asJsonObject }
+        .first { it.get("SERVICE_NUMBER").asString == serviceNumber }.get("ROLE").takeUnless { it.isJsonNull }?.asString
+
+    /** Taps the Undo of the snackbar shown, or (undo false) lets it time out. */
+    private fun answerSnackbar(main: MainActivity, undo: Boolean) {
+        val action = main.findViewById<View>(com.google.android.material.R.id.snackbar_action)
+        if (undo) harness.tap(action) else ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        harness.idle()
+    }
+
+    @Test
+    fun aSubscribedConferenceIsCalledShownInDetailAndUnsubscribedWithUndo() {
+        val main = harness.signIn().get()
+        val list = conferencesPage(main)
         val team = row(list, R.id.item_conference_item_element_title, "Team weekly")
         assertEquals("2 " + main.getString(R.string.conference_item_participant), text(team, R.id.item_conference_item_element_subtitle))
         placedCalls()
         harness.tap(team.findViewById(R.id.item_conference_list_element_container))
         harness.tap(row(list, R.id.item_conference_item_element_title, "Team weekly").findViewById(R.id.item_conference_list_element_container_child_voice_call))
         assertEquals(listOf("701"), placedCalls())
+
+        // the info icon opens the detail: its numbers with call buttons and the PINs (the admin's first)
+        harness.tap(row(list, R.id.item_conference_item_element_title, "Team weekly").findViewById(R.id.item_conference_item_element_action_icon))
+        val detail = home(main).childFragmentManager.fragments.filterIsInstance<ConferenceDetailFragment>().single().requireView()
+        val numbers = detail.findViewById<RecyclerView>(R.id.conference_detail_number_rv)
+        val external = row(numbers, R.id.item_element_title, "+49301234560701")
+        row(numbers, R.id.item_element_title, "701")
+        val pins = detail.findViewById<RecyclerView>(R.id.conference_detail_pin_rv)
+        assertEquals(listOf("9701", "1701"), (0 until pins.childCount).map { text(pins.getChildAt(it), R.id.item_element_title) })
+        harness.tap(external.findViewById(R.id.item_element_action_icon))
+        assertEquals(listOf("+49301234560701"), placedCalls())
+
+        // delete in the detail, then Undo: the subscription stays
+        harness.tap(detail.findViewById(R.id.conference_detail_btn_delete))
+        assertTrue(home(main).childFragmentManager.fragments.none { it is ConferenceDetailFragment })
+        answerSnackbar(main, undo = true)
+        assertEquals("admin", role("701"))
+        row(list, R.id.item_conference_item_element_title, "Team weekly")
+
+        // unsubscribe from the card without Undo: the backend drops it and so does the list
+        harness.tap(row(list, R.id.item_conference_item_element_title, "Support standup").findViewById(R.id.item_conference_list_element_container))
+        harness.tap(row(list, R.id.item_conference_item_element_title, "Support standup").findViewById(R.id.item_conference_list_element_container_child_delete))
+        answerSnackbar(main, undo = false)
+        assertEquals(null, role("702"))
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun participantCountsFollowTheConferenceEventStream() {
+        val main = harness.signIn().get()
+        val list = conferencesPage(main)
+        // the app in the foreground opens the stream (Robolectric installs no manifest provider, so ProcessLifecycleOwner
+        // never reports the foreground that makes the app send this itself)
+        StreamStopSender().sendStartStream(harness.app)
+        harness.idle()
+        // a member leaves Team weekly on the PBX
+        val live = harness.backend.data.list("liveConferences")[0].asJsonObject
+        val gone = live.getAsJsonArray("members").remove(1)
+        harness.backend.streams.publish("conferences", JsonParser.parseString("""{"action":"del-member",
+            "conference":{"uuid":"${live.get("uuid").asString}","name":"conf-701-0701","size":1},"members":[$gone]}"""), "dynamic")
+        var subtitle = ""
+        for (i in 0 until 40) {
+            subtitle = text(row(list, R.id.item_conference_item_element_title, "Team weekly"), R.id.item_conference_item_element_subtitle)
+            if (subtitle.startsWith("1 ")) break
+            harness.idle(250)
+        }
+        assertEquals("1 " + main.getString(R.string.conference_item_one_participant), subtitle)
     }
 }
