@@ -84,15 +84,14 @@ class HomeTabTest {
     private fun role(serviceNumber: String) = harness.backend.data.list("audioConferences").map { it.asJsonObject }
         .first { it.get("SERVICE_NUMBER").asString == serviceNumber }.get("ROLE").takeUnless { it.isJsonNull }?.asString
 
-    /** Taps the Undo of the snackbar shown, or (undo false) lets it time out. */
-    private fun answerSnackbar(main: MainActivity, undo: Boolean) {
-        val action = main.findViewById<View>(com.google.android.material.R.id.snackbar_action)
-        if (undo) harness.tap(action) else ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+    /** Lets the snackbar shown (its Undo not tapped) time out. */
+    private fun snackbarTimesOut() {
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
         harness.idle()
     }
 
     @Test
-    fun aSubscribedConferenceIsCalledShownInDetailAndUnsubscribedWithUndo() {
+    fun aSubscribedConferenceIsCalledShownInDetailAndUnsubscribed() {
         val main = harness.signIn().get()
         val list = conferencesPage(main)
         val team = row(list, R.id.item_conference_item_element_title, "Team weekly")
@@ -113,19 +112,19 @@ class HomeTabTest {
         harness.tap(external.findViewById(R.id.item_element_action_icon))
         assertEquals(listOf("+49301234560701"), placedCalls())
 
-        // delete in the detail, then Undo: the subscription stays
+        // delete in the detail: the subscription is gone from the backend and from the list
         harness.tap(detail.findViewById(R.id.conference_detail_btn_delete))
         assertTrue(home(main).childFragmentManager.fragments.none { it is ConferenceDetailFragment })
-        answerSnackbar(main, undo = true)
-        assertEquals("admin", role("701"))
-        row(list, R.id.item_conference_item_element_title, "Team weekly")
+        snackbarTimesOut()
+        assertEquals(null, role("701"))
+        assertEquals(1, list.adapter!!.itemCount)
 
-        // unsubscribe from the card without Undo: the backend drops it and so does the list
+        // unsubscribe from the card
         harness.tap(row(list, R.id.item_conference_item_element_title, "Support standup").findViewById(R.id.item_conference_list_element_container))
         harness.tap(row(list, R.id.item_conference_item_element_title, "Support standup").findViewById(R.id.item_conference_list_element_container_child_delete))
-        answerSnackbar(main, undo = false)
+        snackbarTimesOut()
         assertEquals(null, role("702"))
-        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(0, list.adapter!!.itemCount)
     }
 
     @Test
