@@ -4,6 +4,11 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.conference.subscribe.SubscribeConferenceDialogFragment
+import com.nordemex.elnezo.ui.main.home.conferences.subscription.shared.SubscriptionSearchViewPagerFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.pickup.groups.PickupGroupsDialogFragment
 import com.nordemex.elnezo.AppHarness
@@ -147,5 +152,26 @@ class HomeTabTest {
             harness.idle(250)
         }
         assertEquals("1 " + main.getString(R.string.conference_item_one_participant), subtitle)
+    }
+
+    /** Every fragment of the screen, nested ones too. */
+    private fun allFragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
+    @Test
+    fun theSearchButtonFindsAvailableConferencesAndSubscribesWithAPin() {
+        val main = harness.signIn().get()
+        val list = conferencesPage(main)
+        harness.tap(main.findViewById(R.id.fab_extended))
+        val search = allFragments(main.supportFragmentManager).filterIsInstance<SubscriptionSearchViewPagerFragment>().single()
+        val results = search.requireView().findViewById<RecyclerView>(R.id.fragment_search_rv)
+        harness.tap(row(results, R.id.item_element_title, "All hands"))
+        val dialog = allFragments(main.supportFragmentManager).filterIsInstance<SubscribeConferenceDialogFragment>().single().requireView()
+        assertEquals("All hands", text(dialog, R.id.dialog_subscribe_conference_title))
+        dialog.findViewById<EditText>(R.id.dialog_subscribe_conference_pin).setText("1703")
+        harness.tap(dialog.findViewById(R.id.dialog_subscribe_conference_save_btn))
+        assertEquals("user", role("703"))
+        snackbarTimesOut()
+        row(list, R.id.item_conference_item_element_title, "All hands")
+        assertEquals(3, list.adapter!!.itemCount)
     }
 }
