@@ -62,7 +62,6 @@ class HomeTabTest {
     fun favoritesListTheFunctionKeysWithTheirBlfStateAndCallOneOnTap() {
         val main = harness.signIn().get()
         val list = home(main).requireView().findViewById<RecyclerView>(R.id.fragment_favorites_rv)
-        println("FAV count " + list.adapter!!.itemCount)
         val ben = row(list, R.id.item_element_title, "Ben Kovac")
         // extension 202 is in use on the PBX
         assertEquals(main.getString(R.string.content_description_bfl_status_busy), ben.findViewById<View>(R.id.item_element_blf_icon).contentDescription)
