@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.session.Session
 import com.google.android.material.navigation.NavigationView
 import com.nordemex.elnezo.AppHarness
+import com.nordemex.elnezo.application.ElnezoApplication
+import com.nordemex.elnezo.core.datamodel.userinfo.sip.SipUser
 import com.nordemex.elnezo.ui.main.MainActivity
 import com.nordemex.elnezo.ui.start.StartActivity
 import mobile.app.sunrise.cloudpbx.R
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.s
+import java.util.concurrent.Executors
 
 /** Onboarding after a first login: the permissions page, the session choice and the mobile-number step. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +66,12 @@ class OnboardingTest {
         assertEquals("4711-201-1", desk.s("sipUsername"))
         assertEquals("mobile.app.example.cloudpbx", desk.s("identifier"))
         assertEquals(Session.domain, desk.s("pushToken"))
+        // the user info the server returns for it lands in the app's database
+        val database = (harness.app as ElnezoApplication).databaseRepository.database
+        val stored = harness.idleUntil { Executors.newSingleThreadExecutor().submit<List<SipUser>> { database.sipUserDao().getLatestSipUser() }.get().singleOrNull() }
+        assertEquals("4711-201-1", stored.sipUsername)
+        val token = Executors.newSingleThreadExecutor().submit<String> { database.userTokenDao().getUserInfo(stored.sipUsername).single().voiceToken }.get()
+        assertEquals(Session.userInfo!!.voiceToken, token)
 
         // the mobile number is registered for call-through, then the main screen is asked for
         start.findViewById<EditText>(R.id.registergsm_et_number).setText("+49 171 1234567")
