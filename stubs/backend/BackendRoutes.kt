@@ -198,12 +198,13 @@ internal fun Routes.backendRoutes(backend: PbxBackend) {
         json(destinations.objects.filter { it.s("discriminator") in listOf("BUSY", "HANGUP") || it.b("isUsersVoicemail") })
     }
     route("GET", "callforwards/destinations/all") {
-        // the app asks for kinds in lower case, comma-separated: phoneextension, private, external, voicemail, group
+        // the app asks for kinds in lower case, comma-separated: phoneextension, private, external, voicemail, group;
+        // its pages count from 1
         val kinds = query("filter")?.lowercase()?.split(',')?.map { it.trim() }
         val perPage = intQuery("per-page", 20)
         json(destinations.objects.filter { (kinds == null || destinationKind(it.s("discriminator")) in kinds) &&
             (it.s("displayName").matches(query("search")) || (it.s("phoneExtensionNumber") ?: it.s("phoneNumberFormatPlain")).matches(query("search"))) }
-            .page(intQuery("page", 0) * perPage, perPage))
+            .page((intQuery("page", 1) - 1).coerceAtLeast(0) * perPage, perPage))
     }
     route("POST", "phonenumber") {
         val number = body.s("phonenumber")?.filter { it.isDigit() || it == '+' }?.takeIf { it.length > 2 } ?: return@route error(422, "not a phone number")

@@ -1,0 +1,74 @@
+package app.callforward.profiles.dialog
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
+import com.nordemex.elnezo.AppHarness
+import com.nordemex.elnezo.ui.main.settings.callforward.search.CallForwardingSearchFragment
+import mobile.app.sunrise.cloudpbx.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Call forwarding from the side navigation: the profile list, the rule editor's tabs and the destination search. */
+@RunWith(RobolectricTestRunner::class)
+class CallForwardingTest {
+    private val harness = AppHarness()
+    private val profiles get() = harness.backend.data.list("profiles").map { it.asJsonObject }
+
+    @After fun stop() = harness.shutdown()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(100) { if (condition()) return; harness.idle(100) }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The view [id] once the screen that holds it is up. */
+    private fun <T : View> android.app.Activity.await(id: Int): T {
+        waitFor("view ${resources.getResourceEntryName(id)}") { findViewById<T>(id)?.isShown == true }
+        return findViewById(id)
+    }
+
+    private fun RecyclerView.row(title: String): View = (0 until childCount).map { getChildAt(it) }
+        .first { row -> row.findViewsWithText(title) }
+
+    private fun View.findViewsWithText(text: String): Boolean =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+
+    @Test
+    fun aUserActivatesAProfileAndEditsTheBusyRuleWithADestinationFoundBySearch() {
+        val main = harness.signIn().get()
+        main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
+        val list = main.await<RecyclerView>(R.id.callforwarding_profiles_items)
+        waitFor("the profiles") { list.childCount == 3 }
+
+        harness.tap(list.row("Away").findViewById(R.id.callforwarding_profile_rb))
+        waitFor("the activation") { profiles.map { it.get("active").asBoolean } == listOf(false, true, false) }
+        assertTrue(list.row("Away").findViewById<CompoundButton>(R.id.callforwarding_profile_rb).isChecked)
+
+        // the first profile's settings open its rules; the busy tab's contact row opens the search
+        harness.tap(list.row("Office").findViewById(R.id.callforwarding_profile_settings))
+        val busy = main.await<RecyclerView>(R.id.settings_callforwarding_busy_rv)
+        waitFor("the busy destinations") { busy.childCount == 5 }
+        harness.tap(busy.row("Choose a contact").findViewById(R.id.call_with_settings))
+        val search = main.await<SearchView>(R.id.settings_callforwarding_phonenumber_search)
+        search.setQuery("Ben", false)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        val results = main.await<ViewGroup>(R.id.search_view_pager).getChildAt(0).findViewById<RecyclerView>(R.id.fragment_search_rv)
+        waitFor("the search results") { results.childCount > 0 }
+        harness.tap(results.row("Ben Kovac"))
+
+        waitFor("the saved rule") { profiles[0].getAsJsonArray("rules")[0].asJsonObject.get("busyDestinationId").asInt == 4 }
+        assertTrue(busy.row("Ben Kovac").findViewById<CompoundButton>(R.id.call_with_rb).isChecked)
+        assertTrue(main.supportFragmentManager.fragments.none { it.childFragmentManager.fragments.any { c -> c is CallForwardingSearchFragment } })
+    }
+}
