@@ -71,4 +71,45 @@ class CallForwardingTest {
         assertTrue(busy.row("Ben Kovac").findViewById<CompoundButton>(R.id.call_with_rb).isChecked)
         assertTrue(main.supportFragmentManager.fragments.none { it.childFragmentManager.fragments.any { c -> c is CallForwardingSearchFragment } })
     }
+
+    @Test
+    fun theAlwaysRuleGetsANewPhoneNumberAndTheNoAnswerTimeoutIsSet() {
+        val main = harness.signIn().get()
+        main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
+        val list = main.await<RecyclerView>(R.id.callforwarding_profiles_items)
+        waitFor("the profiles") { list.childCount == 3 }
+        harness.tap(list.row("Office").findViewById(R.id.callforwarding_profile_settings))
+        val always = main.await<RecyclerView>(R.id.settings_callforwarding_always_rv)
+        waitFor("the destinations") { always.childCount == 5 }
+        fun rule() = profiles[0].getAsJsonArray("rules")[0].asJsonObject
+
+        // Back in the search returns to the rule editor, not past it
+        harness.tap(always.row("Choose a phone number").findViewById(R.id.call_with_settings))
+        main.await<SearchView>(R.id.settings_callforwarding_phonenumber_search)
+        main.onBackPressed()
+        harness.idle(500)
+        assertTrue(main.supportFragmentManager.fragments.single() is CallForwardingFragment)
+        assertTrue(main.supportFragmentManager.fragments.single().childFragmentManager.fragments.none { it is CallForwardingSearchFragment })
+
+        harness.tap(always.row("Choose a phone number").findViewById(R.id.call_with_settings))
+        main.await<SearchView>(R.id.settings_callforwarding_phonenumber_search).setQuery("+4930555123", false)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        val results = main.await<ViewGroup>(R.id.search_view_pager).getChildAt(0).findViewById<RecyclerView>(R.id.fragment_search_rv)
+        waitFor("the number offered") { results.childCount > 0 }
+        harness.tap(results.getChildAt(0))
+        val created = { harness.backend.data.list("destinations").map { it.asJsonObject }.firstOrNull { it.get("phoneNumberFormatPlain")?.asString == "+4930555123" } }
+        waitFor("the rule with the new number") { created() != null && rule().get("unconditionalDestinationId")?.takeIf { !it.isJsonNull }?.asInt == created()!!.get("afdId").asInt }
+
+        harness.tap(main.findViewById(R.id.settings_callforwarding_switch_number_always))
+        waitFor("the always rule on") { rule().get("unconditionalDestinationActive").asBoolean }
+
+        main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.settings_callforwarding_viewpager).currentItem = 2
+        harness.tap(main.await(R.id.setting_callforwarding_no_answer_timeout_settings))
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val picker = dialog.findViewById<android.widget.NumberPicker>(R.id.callforwarding_set_timeout_numberpicker)
+        assertEquals("5", picker.displayedValues[picker.minValue]); assertEquals("60", picker.displayedValues[picker.maxValue])
+        picker.value = picker.displayedValues.indexOf("30")
+        harness.tap(dialog.findViewById(R.id.callforwarding_set_timeout_ok_btn))
+        waitFor("the timeout") { rule().get("noAnswerTimeout").asInt == 30 }
+    }
 }

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.Transformations
 import app.appbar.AppbarActionsListener
 import app.callforward.profiles.dialog.CallForwardingProfilesFragment
+import app.callforward.profiles.dialog.CallForwardingProfilesDialogFragment
 import app.callforwarding.CallRecordsObserver
 import app.callforwarding.CallRecordsObserver2
 import app.callforwarding.CallThroughNumbersObserver
@@ -330,6 +331,9 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
     override fun onBackPressed() {
         if (drawerLayout.isDrawerOpen(sideNavView)) {
             drawerLayout.closeDrawer(sideNavView)
+        } else if (supportFragmentManager.findFragmentById(R.id.activity_main_content)?.childFragmentManager
+                ?.let { it.backStackEntryCount > 0 && it.popBackStackImmediate() } == true) {
+            // A screen's own stacked page (the call-forwarding destination search) closes first.
         } else if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
             AppUtils.hideSoftKeyboard(this, window.decorView.rootView)
@@ -527,7 +531,7 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
 
     // region AppbarActionsListener
     override fun onCallForwardChanged() {
-        hideFragment(CallForwardingProfilesFragment())
+        openFragment(CallForwardingProfilesDialogFragment())
     }
 
     override fun refreshMenuIcons() {
