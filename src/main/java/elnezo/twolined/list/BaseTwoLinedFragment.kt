@@ -97,7 +97,9 @@ abstract class BaseTwoLinedFragment<T : Serializable, RB : ViewDataBinding, VH :
                     // adapter untouched.
                     resource?.data?.let {
                         // Items are added to the same list the adapter was built with, so
-                        // notifyDataSetChanged shows them without a new adapter.
+                        // notifyDataSetChanged shows them without a new adapter. The list is
+                        // cleared first: the fetches of onViewCreated and onOnline overlap.
+                        viewModel.items.clear()
                         viewModel.addItems(it)
                         viewModel.onItemsLoaded(it)
                         adapter?.notifyDataSetChanged()
