@@ -45,8 +45,18 @@ class CallForwardingTest {
         ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
 
     @Test
-    fun aUserActivatesAProfileAndEditsTheBusyRuleWithADestinationFoundBySearch() {
+    fun aUserSwitchesProfilesAndEditsTheBusyRuleWithADestinationFoundBySearch() {
         val main = harness.signIn().get()
+        // the app bar's call-forward icon opens the quick switch
+        main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_callforward, 0)
+        harness.idle(500)
+        val dialog = main.supportFragmentManager.fragments.single { it is CallForwardingProfilesDialogFragment }.requireView()
+        val quick = dialog.findViewById<RecyclerView>(R.id.callforwarding_profiles_items)
+        waitFor("the quick-switch profiles") { quick.childCount == 3 }
+        harness.tap(quick.row("Meeting").findViewById(R.id.callforwarding_profile_rb))
+        waitFor("the quick activation") { profiles.map { it.get("active").asBoolean } == listOf(false, false, true) }
+        harness.tap(dialog.findViewById(R.id.callforwarding_profiles_dialog_close))
+
         main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
         val list = main.await<RecyclerView>(R.id.callforwarding_profiles_items)
         waitFor("the profiles") { list.childCount == 3 }
