@@ -98,8 +98,8 @@ class CallForwardingTest {
         main.await<SearchView>(R.id.settings_callforwarding_phonenumber_search)
         main.onBackPressed()
         harness.idle(500)
-        assertTrue(main.supportFragmentManager.fragments.single() is CallForwardingFragment)
-        assertTrue(main.supportFragmentManager.fragments.single().childFragmentManager.fragments.none { it is CallForwardingSearchFragment })
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.activity_main_content)!! is CallForwardingFragment)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.activity_main_content)!!.childFragmentManager.fragments.none { it is CallForwardingSearchFragment })
 
         harness.tap(always.row("Choose a phone number").findViewById(R.id.call_with_settings))
         main.await<SearchView>(R.id.settings_callforwarding_phonenumber_search).setQuery("+4930555123", false)
