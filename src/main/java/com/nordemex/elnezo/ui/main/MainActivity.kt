@@ -61,6 +61,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.here.oksse.ServerSentEvent
 import com.nordemex.elnezo.core.datamodel.call.CallInfo
+import app.factories.shared.ResultListener
 import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
 import com.nordemex.elnezo.core.datamodel.extension.VoicecontrolExtension
 import com.nordemex.elnezo.core.datamodel.userinfo.module.ModuleDao
@@ -214,6 +215,14 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
                 is GsmFragment -> fragment.openLifecycleComponentListener = this
                 is PersonalFragment -> fragment.openLifecycleComponentListener = this
                 is SupportFragment -> fragment.openLifecycleComponentListener = this
+                // The dialpad's number is called as SearchDialogFragment.onResult does: emergency
+                // numbers through callNumber, others through startCall.
+                is DialpadFragment -> fragment.dialpadListener = object : ResultListener {
+                    override fun onResult(id: String, value: String, valueType: Boolean) {
+                        if (valueType) callHelper.callNumber(this@MainActivity, value)
+                        else callHelper.startCall(this@MainActivity, CallInfo(id, value))
+                    }
+                }
             }
         }
     }

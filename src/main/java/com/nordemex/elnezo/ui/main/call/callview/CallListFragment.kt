@@ -112,6 +112,8 @@ class CallListFragment : SubFragment(false), CallEventListener {
         view.findViewById<View>(R.id.fragment_call_btn_callmenutoggle).setOnTouchListener(CallListGestureHandler(this, requireContext()))
 
         callService.observeCurrentCall().observe(viewLifecycleOwner) { resetListState(false) }
+        // Each change of the calls (a call held, resumed, added or ended) rebuilds the rows.
+        callService.observeCallEvents().observe(viewLifecycleOwner) { resetListState(true) }
         callService.observeLocalVideo().observe(viewLifecycleOwner, CallEventObserver(this))
         resetListState(false)
     }
