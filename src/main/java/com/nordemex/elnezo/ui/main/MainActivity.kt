@@ -295,6 +295,8 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         dndRef.element = sharedPreferences.getBoolean(getString(R.string.sharedpreference_dnd_status), false)
         sipAccountActive.observe(this, SipRegistrationObserver<Boolean>(this, dndRef))
         callService.observeRegistrationError().observe(this, SipOfflineObserver(this))
+        // An incoming call while the main screen shows opens IncomingCallActivity, as on the call screens.
+        callService.observeCurrentCall().observe(this, callService.observeCallList())
         Session.autoAnswerState.observe(this) { if (it == true) dataHelper.refreshUserInfo(sipService) }
         Session.nightModeState.observe(this) { if (it == true) extensionService.observe(this) }
     }

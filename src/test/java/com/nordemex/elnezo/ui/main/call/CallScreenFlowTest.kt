@@ -18,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.pjsip.pjsua2.Endpoint
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
@@ -40,6 +42,7 @@ class CallScreenFlowTest {
     /** Runs the services and collects the activities the app started since the last call. */
     private fun pump(ms: Long = 500) {
         harness.idle(ms)
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS) // the app's delayed steps (e.g. closing after "call ended")
         val shadow = shadowOf(harness.app)
         while (true) {
             val i = shadow.nextStartedService ?: break
