@@ -80,15 +80,23 @@ class CallScreenFlowTest {
 
     /** Signs in, dials [number] and opens the call screen the app starts; the far end answers. */
     private fun answeredCall(number: String): Pair<CallActivity, String> {
-        val main = harness.signIn().get()
+        main = harness.signIn().get()
         pump()
-        dial(main, number)
-        val callId = until("the call") { callIds().firstOrNull() }
-        val intent = until("the call screen") { started.firstOrNull { it.component?.className == CallActivity::class.java.name } }
-        val screen = Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
+        val (screen, callId) = placeCall(number)
         Endpoint.remoteAnswer(callId)
         until("the call row") { texts(screen.findViewById(R.id.fragment_call_list_rv)).takeIf { t -> t.any { it.contains(number) } } }
         return screen to callId
+    }
+
+    private lateinit var main: Activity
+
+    /** Dials [number] on the main screen and opens the call screen the app starts. */
+    private fun placeCall(number: String): Pair<CallActivity, String> {
+        started.clear()
+        dial(main, number)
+        val callId = until("the call") { callIds().firstOrNull() }
+        val intent = until("the call screen") { started.firstOrNull { it.component?.className == CallActivity::class.java.name } }
+        return Robolectric.buildActivity(CallActivity::class.java, intent).setup().get() to callId
     }
 
     /** Opens the popup menu of the first row and picks [item]. */
@@ -124,6 +132,11 @@ class CallScreenFlowTest {
         harness.tap(screen.findViewById(R.id.fragment_call_callmenu_btn_endcall))
         until("the BYE") { Endpoint.farEnd(callId).takeIf { it.last() == "BYE" } }
         assertTrue(screen.isFinishing)
+
+        // a busy callee: the call screen says so
+        val (busyScreen, busy) = placeCall("203")
+        Endpoint.remoteHangup(busy, 486)
+        until("the busy text") { busyScreen.findViewById<TextView>(R.id.call_status).text.takeIf { it == busyScreen.getString(R.string.call_busy) } }
     }
 
 }
