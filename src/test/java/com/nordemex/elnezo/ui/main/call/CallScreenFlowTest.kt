@@ -35,6 +35,7 @@ class CallScreenFlowTest {
 
     @After fun stop() {
         sip?.destroy()
+        sip?.get()?.workerThread?.join(5000) // the service's worker ends before the next test starts one
         SipService.activeSipAccounts.clear()
         harness.shutdown()
     }

@@ -36,6 +36,7 @@ class IncomingCallTest {
 
     @After fun stop() {
         sip?.destroy()
+        sip?.get()?.workerThread?.join(5000) // the service's worker ends before the next test starts one
         SipService.activeSipAccounts.clear()
         harness.shutdown()
     }
