@@ -65,6 +65,7 @@ import com.google.android.material.navigation.NavigationView
 import com.here.oksse.ServerSentEvent
 import com.nordemex.elnezo.CanAskUserToRate
 import com.nordemex.elnezo.core.datamodel.call.CallInfo
+import app.factories.shared.ResultListener
 import com.nordemex.elnezo.core.datamodel.callrecord.CallRecord
 import com.nordemex.elnezo.core.datamodel.extension.VoicecontrolExtension
 import com.nordemex.elnezo.core.datamodel.userinfo.module.ModuleDao
@@ -226,6 +227,14 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
                 is GsmFragment -> fragment.openLifecycleComponentListener = this
                 is PersonalFragment -> fragment.openLifecycleComponentListener = this
                 is SupportFragment -> fragment.openLifecycleComponentListener = this
+                // The dialpad's number is called as SearchDialogFragment.onResult does: emergency
+                // numbers through callNumber, others through startCall.
+                is DialpadFragment -> fragment.dialpadListener = object : ResultListener {
+                    override fun onResult(id: String, value: String, valueType: Boolean) {
+                        if (valueType) callHelper.callNumber(this@MainActivity, value)
+                        else callHelper.startCall(this@MainActivity, CallInfo(id, value))
+                    }
+                }
             }
         }
     }
@@ -299,6 +308,8 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         dndRef.element = sharedPreferences.getBoolean(getString(R.string.sharedpreference_dnd_status), false)
         sipAccountActive.observe(this, SipRegistrationObserver<Boolean>(this, dndRef))
         callService.observeRegistrationError().observe(this, SipOfflineObserver(this))
+        // An incoming call while the main screen shows opens IncomingCallActivity, as on the call screens.
+        callService.observeCurrentCall().observe(this, callService.observeCallList())
         Session.autoAnswerState.observe(this) { if (it == true) dataHelper.refreshUserInfo(sipService) }
         Session.nightModeState.observe(this) { if (it == true) extensionService.observe(this) }
     }
