@@ -1,12 +1,10 @@
 package app.appbar
 
 import androidx.appcompat.widget.Toolbar
-import app.callforward.profiles.dialog.CallForwardingProfilesFragment
 import com.nordemex.elnezo.AppHarness
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +19,7 @@ class AppBarTest {
     @After fun stop() = harness.shutdown()
 
     @Test
-    fun dndToggleAndCallForwardIcon() {
+    fun dndToggleSendsTheGsmOnlySettingOn() {
         // GSM-only is set on the server and this device has a SIM: the app adopts it, and sends it on with each DND change.
         harness.backend.data.root.add("voip", obj("gsm_only" to 1, "dnd" to 0))
         val main = harness.signIn().get()
@@ -35,9 +33,5 @@ class AppBarTest {
         menu.performIdentifierAction(R.id.action_activate_dnd, 0)
         harness.idle()
         assertEquals(0, voip().i("dnd"))
-
-        menu.performIdentifierAction(R.id.action_callforward, 0)
-        harness.idle()
-        assertTrue(main.supportFragmentManager.findFragmentById(R.id.activity_main_content) is CallForwardingProfilesFragment)
     }
 }

@@ -193,6 +193,9 @@ class SipServiceTest {
         registered()
         sip.setSilentMode(app, true)
         deliver()
+        val prefs = service.get().sharedPreferencesManager.prefs
+        val end = System.currentTimeMillis() + 20000
+        while (!prefs.getBoolean("PJSipService_dnd_pref", false) && System.currentTimeMillis() < end) Thread.sleep(5)
         val dnd = Endpoint.deliverIncomingCall("1001", "\"Bob\" <sip:200@pbx.example>")
         assertEquals("200", await(BroadcastAction.MISSED_CALL).getStringExtra("number"))
         awaitState(dnd, INCOMINGCALLENDED)

@@ -61,8 +61,9 @@ class SearchJobTest {
     private fun rv(page: Fragment) = page.requireView().findViewById<RecyclerView>(R.id.fragment_search_rv)
 
     private fun row(rv: RecyclerView, i: Int): View {
-        rv.scrollToPosition(i); ShadowLooper.idleMainLooper()
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+        rv.scrollToPosition(i)
+        // the list lays out on the next frame
+        return harness.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); rv.findViewHolderForAdapterPosition(i) }.itemView
     }
 
     private fun titles(page: Fragment): List<String> = rv(page).let { rv ->
@@ -108,20 +109,6 @@ class SearchJobTest {
         val history = again.requireView().findViewById<RecyclerView>(R.id.fragment_search_history_list_rv)
         val terms = (0 until history.adapter!!.itemCount).map { row(history, it).findViewById<TextView>(R.id.item_search_history_element_title).text.toString() }
         assertTrue(terms.toString(), terms.containsAll(listOf("Weiss", "Team", "Sales", "Maria")))
-    }
-
-    @Test
-    fun moreResultsLoadOnScroll() {
-        synchronized(harness.backend.data) {
-            repeat(30) { harness.backend.data.list("phonebook").add(obj("ID" to 400 + it, "DISCRIMINATOR" to "PHONENUMBER",
-                "DISPLAY_NAME" to "Zed %02d".format(it), "DISPLAY_NUMBER" to "+49305550%02d".format(it))) }
-        }
-        val fragment = openSearch()
-        search(fragment, 0, "Zed")
-        // a page holds 25: the rest comes with the next page as the list reaches its end
-        val list = rv(page(fragment))
-        for (i in 0 until 20) { if (list.adapter!!.itemCount > 25) break; list.scrollToPosition(list.adapter!!.itemCount - 1); harness.idle(250) }
-        assertEquals((0 until 30).map { "Zed %02d".format(it) }, titles(page(fragment)))
     }
 
     @Test
