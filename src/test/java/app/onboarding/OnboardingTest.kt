@@ -1,7 +1,6 @@
 package app.onboarding
 
 import android.Manifest
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
@@ -83,8 +82,7 @@ class OnboardingTest {
         // onboarding is done once: after a logout (the main screen's menu) the next login goes straight to the main screen
         Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
             .findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_logout, 0)
-        var restart: Intent? = null
-        for (i in 0 until 200) { restart = shadowOf(harness.app).nextStartedActivity; if (restart?.component?.className == StartActivity::class.java.name) break; harness.idle(50) }
+        harness.idleUntil { shadowOf(harness.app).nextStartedActivity?.takeIf { it.component?.className == StartActivity::class.java.name } }
         harness.login()
         assertEquals(MainActivity::class.java.name, shadowOf(harness.app).nextStartedActivity.component!!.className)
     }

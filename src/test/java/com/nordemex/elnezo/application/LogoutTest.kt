@@ -32,14 +32,8 @@ class LogoutTest {
 
     /** The start screen the logout restarts, once it asked for it; the session is then cleared. */
     private fun restartedStartScreen(): StartActivity {
-        var restart: Intent? = null
-        for (i in 0 until 200) {
-            restart = shadowOf(harness.app).nextStartedActivity
-            if (restart?.component?.className == StartActivity::class.java.name) break
-            harness.idle(50)
-        }
-        assertEquals(StartActivity::class.java.name, restart?.component?.className)
-        assertTrue(restart!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        val restart = harness.idleUntil { shadowOf(harness.app).nextStartedActivity?.takeIf { it.component?.className == StartActivity::class.java.name } }
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertEquals("", Session.username)
         assertNull(Session.sipUser)
         val start = Robolectric.buildActivity(StartActivity::class.java, restart).setup().get()
