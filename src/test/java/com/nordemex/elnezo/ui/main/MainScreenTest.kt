@@ -27,6 +27,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.nordemex.elnezo.application.ElnezoApplication
+import com.nordemex.elnezo.core.datamodel.emergency.EmergencyNumber
+import java.util.concurrent.Executors
 import stubs.backend.i
 import stubs.backend.objects
 import stubs.backend.s
@@ -143,5 +146,23 @@ class MainScreenTest {
         for (i in 0 until 40) { if (badge.visibility == View.VISIBLE && badge.text.toString() == "${before + 1}") break; harness.idle(100) }
         assertEquals(View.VISIBLE, badge.visibility)
         assertEquals("${before + 1}", badge.text.toString())
+    }
+
+    /** The start-up work after login keeps the backend's data in the app's database (stored emergency numbers are replaced). */
+    @Test
+    fun startUpDataLandsInTheDatabase() {
+        val database = (harness.app as ElnezoApplication).databaseRepository.database
+        fun <T> off(block: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { block() }.get()
+        off { database.emergencyNumberDao().insertEmergencyNumber(listOf(EmergencyNumber(0, "999", "DE"))) }
+        harness.signIn()
+
+        harness.idleUntil { off { database.callForwardingProfileDao().getAllProfiles() }.takeIf { it.size == 3 } }
+        assertEquals("Office", off { database.callForwardingProfileDao().getActiveProfile() }?.name)
+        assertEquals(listOf("110", "112"), harness.idleUntil {
+            off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("DE") }.map { it.emergencyNumber }.sorted().takeIf { it.size == 2 } })
+        assertEquals(7, harness.idleUntil { off { database.moduleDao().getModules() }.takeIf { it.isNotEmpty() } }.size)
+        assertEquals(listOf("Ben Kovac"), harness.idleUntil { off { database.functionKeyDao().getAllFunctionKeys() }.takeIf { it.isNotEmpty() } }.map { it.displayName }.take(1))
+        assertTrue(harness.idleUntil { off { database.privatePhonebookDao().getPhonebookEntryByDisplayNumber("+4930555123") }.takeIf { it.isNotEmpty() } }.isNotEmpty())
+        assertEquals("+4930555987", harness.idleUntil { off { database.callRecordDao().getCallRecord("1767701100") }.singleOrNull() }.remote)
     }
 }
