@@ -34,5 +34,6 @@ class InCallViewHolder(view: View, callMenuClickListener: CallEventListener, cal
             // The listener is replaced on every bind so it refers to the current view model.
             callMore.setOnClickListener(InCallMenuClickListener(this, view, viewModel))
         }
+        itemView.setOnClickListener { callMenuClickListener.onCallSelected(viewModel.id) }
     }
 }

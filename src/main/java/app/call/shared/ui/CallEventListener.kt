@@ -12,4 +12,6 @@ interface CallEventListener {
     fun onHoldCall(callId: String)
     fun onTransferCall(callId: String)
     fun onAttendedTransfer(callId: String)
+    /** A tap on a call row: the single-call screen opens for that call. */
+    fun onCallSelected(callId: String)
 }

@@ -18,6 +18,7 @@ import app.call.ui.list.BluetoothProfileRequestTask
 import app.call.ui.list.CallListAdapter
 import app.call.ui.list.CallListGestureHandler
 import app.call.ui.list.DefaultCallViewTypeFactory
+import app.callforwarding.search.SearchCallback
 import app.conference.stream.ConferenceRegistry
 import app.connection.NfonConnectionManager
 import app.di.preferences.AccountStore
@@ -44,7 +45,7 @@ import javax.inject.Inject
  * menus end, hold, swap and transfer calls; the menu buttons mute, end, pull to GSM and switch the
  * speaker, all through the SIP service.
  */
-class CallListFragment : SubFragment(false), CallEventListener {
+class CallListFragment : SubFragment(false), CallEventListener, SearchCallback {
 
     companion object {
         fun newInstance() = CallListFragment()
@@ -207,7 +208,18 @@ class CallListFragment : SubFragment(false), CallEventListener {
     }
 
     override fun onTransferCall(callId: String) {
-        SearchDialogFragment.newInstance(callId).show(childFragmentManager, SearchDialogFragment::class.java.simpleName)
+        SearchDialogFragment.newInstance(callId).apply { setSearchDialogListener(this@CallListFragment) }
+            .show(childFragmentManager, SearchDialogFragment::class.java.simpleName)
+    }
+
+    /** The number picked in the search dialog receives the blind transfer of [transferCallId] (SipService "callTransfer"). */
+    override fun search(name: String, number: String, transferCallId: String?) {
+        transferCallId?.let { sipService.showConnectionNotification(requireContext(), accountId(), it, number) }
+    }
+
+    override fun onCallSelected(callId: String) {
+        updateSelection(callService.getIncomingCalls().firstOrNull { it.callId == callId })
+        openLifecycleComponentListener.hideFragment(CallFragment())
     }
 
     /** Connects the held call [callId] with the active call (SipService "attendedCallTransfer"). */
