@@ -107,7 +107,7 @@ internal fun Routes.backendRoutes(backend: PbxBackend) {
     route("GET", "phonebook/private") { json(d.list("phonebook")) }
     route("GET", "emergency/numbers") {
         json(obj("data" to d.root.getAsJsonObject("emergencyNumbers").entrySet().flatMap { (country, numbers) ->
-            numbers.asJsonArray.map { obj("country" to country, "number" to it.asString) }
+            numbers.asJsonArray.map { obj("country" to country.lowercase(), "number" to it.asString) } // the app looks them up by the lower-case ISO code TelephonyService gives
         }))
     }
 

@@ -95,7 +95,7 @@ class EmergencyNumbersStartupTest {
 
     @Test
     fun emergencyNumbersFromTheBackendReplaceTheStoredOnes() {
-        off { database.emergencyNumberDao().insertEmergencyNumber(listOf(com.nordemex.elnezo.core.datamodel.emergency.EmergencyNumber(0, "999", "DE"))) }
+        off { database.emergencyNumberDao().insertEmergencyNumber(listOf(com.nordemex.elnezo.core.datamodel.emergency.EmergencyNumber(0, "999", "de"))) }
         Session.username = repository.network.login(backend.data.user.s("username")!!, backend.data.user.s("password")!!, "Robo Phone", "", "FriendlyCaptcha").await().data!!.access_token
 
         val fetched = repository.network.getAllEmergencyNumbers().await()
@@ -104,12 +104,12 @@ class EmergencyNumbersStartupTest {
 
         // the update runs in a coroutine
         val end = System.currentTimeMillis() + 20000
-        var stored = off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("DE") }
+        var stored = off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("de") }
         while (stored.size != 2 && System.currentTimeMillis() < end) {
             Thread.sleep(10)
-            stored = off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("DE") }
+            stored = off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("de") }
         }
         assertEquals(listOf("110", "112"), stored.map { it.emergencyNumber }.sorted())
-        assertEquals(listOf("112", "122", "133", "144"), off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("AT") }.map { it.emergencyNumber }.sorted())
+        assertEquals(listOf("112", "122", "133", "144"), off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("at") }.map { it.emergencyNumber }.sorted())
     }
 }
