@@ -60,6 +60,7 @@ class CallFailedToneTest {
     @Test
     fun failedCallShowsTheFailureAndPlaysCongestion() {
         val main = harness.signIn().get() as FragmentActivity
+        until("the SIP account") { SipService.activeSipAccounts.values.firstOrNull() }
         harness.tap(main.findViewById(R.id.fab_bottom_appbar))
         val dialpad = main.supportFragmentManager.findFragmentByTag(DialpadFragment::class.java.canonicalName) as DialpadFragment
         for (key in listOf(R.id.dialpad_btn_2, R.id.dialpad_btn_0, R.id.dialpad_btn_2)) harness.tap(dialpad.requireView().findViewById(key), 100)

@@ -498,6 +498,7 @@ class CallFragment : SubFragment(false), OfflineBannerHost, SearchCallback {
         findCachedView(R.id.fragment_call_menu_extended)!!.findViewById<ConstraintLayout>(R.id.fragment_call_callmenu_container_endcall).setOnClickListener(endCallClickListener)
         findCachedView(R.id.fragment_call_menu_extended)!!.findViewById<ConstraintLayout>(R.id.fragment_call_callmenu_container_mutetoggle).setOnClickListener(muteClickListener)
         (findCachedView(R.id.fragment_call_callmenu_btn_mergecall) as ImageView).setOnClickListener(mergeClickListener)
+        (findCachedView(R.id.fragment_call_callmenu_btn_addcall) as ImageView).setOnClickListener(addClickListener)
 
         (findCachedView(R.id.fragment_call_callmenu_container_hold) as ConstraintLayout).setOnClickListener(holdClickListener)
         (findCachedView(R.id.fragment_call_callmenu_container_transfer) as ConstraintLayout).setOnClickListener(transferClickListener)
@@ -603,6 +604,7 @@ class CallFragment : SubFragment(false), OfflineBannerHost, SearchCallback {
         findCachedView(R.id.fragment_call_menu_extended)!!.findViewById<ConstraintLayout>(R.id.fragment_call_callmenu_container_endcall).setOnClickListener(null)
         findCachedView(R.id.fragment_call_menu_extended)!!.findViewById<ConstraintLayout>(R.id.fragment_call_callmenu_container_mutetoggle).setOnClickListener(null)
         (findCachedView(R.id.fragment_call_callmenu_btn_mergecall) as ImageView).setOnClickListener(null)
+        (findCachedView(R.id.fragment_call_callmenu_btn_addcall) as ImageView).setOnClickListener(null)
         (findCachedView(R.id.fragment_call_callmenu_container_hold) as ConstraintLayout).setOnClickListener(null)
         (findCachedView(R.id.fragment_call_callmenu_container_transfer) as ConstraintLayout).setOnClickListener(null)
         (findCachedView(R.id.fragment_call_callmenu_container_device_selection) as ConstraintLayout).setOnClickListener(null)

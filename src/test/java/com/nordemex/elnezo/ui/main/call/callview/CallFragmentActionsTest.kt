@@ -112,7 +112,7 @@ class CallFragmentActionsTest {
 
         // a tap on the row opens the single-call screen
         harness.tap(rows.getChildAt(0))
-        val callScreen = until("the call screen") { screen.supportFragmentManager.findFragmentById(R.id.activity_call_content) as? CallFragment }
+        until("the call screen") { screen.supportFragmentManager.findFragmentById(R.id.activity_call_content) as? CallFragment }
         until("the caller") { screen.findViewById<TextView>(R.id.fragment_call_in_call_content_title)?.text?.takeIf { it == "202" } }
 
         // the in-call keypad (in the extended menu, swiped open) sends each key as DTMF
@@ -127,25 +127,27 @@ class CallFragmentActionsTest {
         pump()
 
         // add call: the search dialog's dialpad places a second call; merge sends *0 and takes the held call back
-        harness.tap(screen.findViewById(R.id.toolbar_add_icon))
+        val add = screen.findViewById<View>(R.id.fragment_call_callmenu_btn_addcall)
+        assertTrue(add.isShown)
+        harness.tap(add)
         pickOnDialpad(screen.supportFragmentManager, "203")
         val second = until("the second call") { callIds().firstOrNull { it != first } }
         Endpoint.remoteAnswer(second)
         val merge = screen.findViewById<View>(R.id.fragment_call_callmenu_btn_mergecall)
         until("the merge button") { merge.takeIf { it.isShown && it.isEnabled } }
-        val active = callScreen.callViewModel.currentCall!!.callId
+        until("the first call held") { Endpoint.farEnd(first).takeIf { it.last() == "re-INVITE a=sendonly" } }
+        until("the new call shown") { screen.findViewById<TextView>(R.id.fragment_call_in_call_content_title).text.takeIf { it == "203" } }
         harness.tap(merge)
-        until("*0 on the active call") { Endpoint.farEnd(active).filter { it.startsWith("DTMF") }.takeIf { it.takeLast(2) == listOf("DTMF *", "DTMF 0") } }
+        until("*0 on the new call") { Endpoint.farEnd(second).filter { it.startsWith("DTMF") }.takeIf { it == listOf("DTMF *", "DTMF 0") } }
         until("the held call back") { Endpoint.farEnd(first).takeIf { it.last() == "re-INVITE a=sendrecv" } }
 
         // transfer (in the base menu, swiped back): the number picked in the search dialog gets the current call
-        val current = callScreen.callViewModel.currentCall!!.callId
         swipe(screen.findViewById(R.id.fragment_call_btn_callmenutoggle), down = false)
         val transfer = screen.findViewById<View>(R.id.fragment_call_callmenu_container_transfer)
         assertTrue(transfer.isShown)
         harness.tap(transfer)
         pickOnDialpad(screen.supportFragmentManager, "204")
-        until("the REFER") { Endpoint.farEnd(current).takeIf { l -> l.any { it.startsWith("REFER") && "204" in it } } }
+        until("the REFER") { listOf(first, second).firstOrNull { id -> Endpoint.farEnd(id).any { it.startsWith("REFER") && "204" in it } } }
 
         // back on the list, the row menu's transfer goes through the same dialog
         screen.onBackPressed()
