@@ -153,13 +153,13 @@ class MainScreenTest {
     fun startUpDataLandsInTheDatabase() {
         val database = (harness.app as ElnezoApplication).databaseRepository.database
         fun <T> off(block: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { block() }.get()
-        off { database.emergencyNumberDao().insertEmergencyNumber(listOf(EmergencyNumber(0, "999", "DE"))) }
+        off { database.emergencyNumberDao().insertEmergencyNumber(listOf(EmergencyNumber(0, "999", "de"))) }
         harness.signIn()
 
         harness.idleUntil { off { database.callForwardingProfileDao().getAllProfiles() }.takeIf { it.size == 3 } }
         assertEquals("Office", off { database.callForwardingProfileDao().getActiveProfile() }?.name)
         assertEquals(listOf("110", "112"), harness.idleUntil {
-            off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("DE") }.map { it.emergencyNumber }.sorted().takeIf { it.size == 2 } })
+            off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("de") }.map { it.emergencyNumber }.sorted().takeIf { it.size == 2 } })
         assertEquals(7, harness.idleUntil { off { database.moduleDao().getModules() }.takeIf { it.isNotEmpty() } }.size)
         assertEquals(listOf("Ben Kovac"), harness.idleUntil { off { database.functionKeyDao().getAllFunctionKeys() }.takeIf { it.isNotEmpty() } }.map { it.displayName }.take(1))
         assertTrue(harness.idleUntil { off { database.privatePhonebookDao().getPhonebookEntryByDisplayNumber("+4930555123") }.takeIf { it.isNotEmpty() } }.isNotEmpty())
