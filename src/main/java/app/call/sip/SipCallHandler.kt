@@ -1,5 +1,6 @@
 package app.call.sip
 
+import app.videoroom.WebSocketCommand
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -309,6 +310,8 @@ class SipCallHandler(
 
     override fun onVideoRoomCreated(roomId: String) {
         callService.shutdown()
+        // the room of the call is known now: the video-room client opens it
+        WebSocketCommand(connectionManager.context).startWebSocket()
     }
 
     override fun onVideoRoomEnabled(roomId: String) {

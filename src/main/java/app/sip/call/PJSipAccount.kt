@@ -101,6 +101,7 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
 
             //put this call to active list
             activeCalls[call.info.callIdString] = call
+            selectCall(call.info.callIdString)
 
             // Any exception from here up to this line leaves startedCall null, so the caller gets
             // null instead of an exception.

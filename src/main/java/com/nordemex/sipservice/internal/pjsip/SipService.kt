@@ -430,6 +430,7 @@ class SipService : WorkerService() {
         try {
             call.acceptIncomingCall()
             call.overriddenName = overriddenName
+            activeSipAccounts[accountID]?.selectCall(callId)
         } catch (e: Exception) {
             Log.e("PJSipService", "Error while accepting incoming call. AccountID: $accountID, CallID: $callId")
         }
