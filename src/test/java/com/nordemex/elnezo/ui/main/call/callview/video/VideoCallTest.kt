@@ -114,6 +114,32 @@ class VideoCallTest {
             .put("call_label", body.getString("call_label")).toString())
         until("the room") { media.rooms["room-7"]?.publishers?.takeIf { it.isNotEmpty() } }
         val fragment = until("the video screen") { screen.supportFragmentManager.findFragmentById(R.id.activity_call_content) as? VideoFragment }
-        until("the video pages") { fragment.view?.findViewById<View>(R.id.viewPager2)?.takeIf { it.isShown } }
+        val page = until("the video page") { fragment.childFragmentManager.fragments.filterIsInstance<VideoViewFragment>().firstOrNull()?.view?.takeIf { it.isShown } }
+        until("the own tile") { page.findViewById<TextView>(R.id.fragment_video_video2_name).text.takeIf { it.contains("Anna") } }
+        val roomId = "room-7"
+        val room = media.rooms.getValue(roomId)
+
+        // the far end joins with its camera: the app subscribes to its feed
+        media.addRemotePublisher(roomId, "bob-uuid:202@pbx.example:0:high", "video")
+        until("the answer to the far end's feed") { sent("start", "answer") }
+
+        // video off: the camera is no longer published; on again: a new offer
+        harness.tap(page.findViewById(R.id.fragment_video_call_callmenu_btn_videotoggle))
+        until("unpublish") { sent("unpublish") }
+        val offers = media.received.count { it.optJSONObject("jsep")?.optString("type") == "offer" }
+        harness.tap(page.findViewById(R.id.fragment_video_call_callmenu_btn_videotoggle))
+        until("a new offer") { media.received.count { it.optJSONObject("jsep")?.optString("type") == "offer" }.takeIf { it > offers } }
+        harness.tap(page.findViewById(R.id.fragment_video_video_switch))
+
+        // back leaves the video: the call is held and the call screen shows again
+        harness.tap(page.findViewById(R.id.fragment_video_call_toolbar_back))
+        until("hold") { Endpoint.farEnd(callId).takeIf { "re-INVITE a=sendonly" in it } }
+        until("the call screen") { (screen.supportFragmentManager.findFragmentById(R.id.activity_call_content) !is VideoFragment).takeIf { it } }
+        assertTrue(room.members.isNotEmpty())
+    }
+
+    private fun sent(request: String, jsepType: String? = null) = media.received.any {
+        (it.optJSONObject("body")?.optString("request") ?: it.optString("janus")) == request &&
+            (jsepType == null || it.optJSONObject("jsep")?.optString("type") == jsepType)
     }
 }
