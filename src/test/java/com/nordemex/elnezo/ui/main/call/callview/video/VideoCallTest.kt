@@ -11,6 +11,13 @@ import app.dialpad.ui.DialpadFragment
 import com.nordemex.elnezo.AppHarness
 import com.nordemex.elnezo.ui.main.call.CallActivity
 import com.nordemex.elnezo.ui.main.call.callview.CallFragment
+import com.nordemex.elnezo.ui.main.search.SearchDialogFragment
+import com.google.gson.JsonObject
+import app.conference.stream.ConferenceRegistry
+import app.conference.stream.StreamStopSender
+import app.sip.videoroom.state.VideoRoomUtils
+import com.google.gson.JsonParser
+import androidx.recyclerview.widget.RecyclerView
 import com.nordemex.sipservice.internal.pjsip.SipService
 import com.nordemex.sipservice.internal.videoroom.websocket.WebSocketService
 import mobile.app.sunrise.cloudpbx.R
@@ -44,6 +51,9 @@ class VideoCallTest {
         sip?.destroy()
         sip?.get()?.workerThread?.join(5000)
         SipService.activeSipAccounts.clear()
+        VideoRoomUtils.defaultHelper.activeVideoRooms.clear()
+        ConferenceRegistry.linksByCallLabel.clear()
+        ConferenceRegistry.conferencesById.clear()
         media.shutdown()
         harness.shutdown()
     }
@@ -77,19 +87,21 @@ class VideoCallTest {
     }
 
     /** Signs in, dials [number] on the dialpad, the far end answers; returns the call screen and the call id. */
-    private fun answeredCall(number: String): Pair<CallActivity, String> {
+    private fun answeredCall(number: String, vararg answer: String): Pair<CallActivity, String> {
         val main: Activity = harness.signIn().get()
+        // the app in the foreground opens the conference stream (Robolectric's ProcessLifecycleOwner never reports it)
+        StreamStopSender().sendStartStream(harness.app)
         pump()
         harness.tap(main.findViewById(R.id.fab_bottom_appbar))
         val dialpad = (main as FragmentActivity).supportFragmentManager
             .findFragmentByTag(DialpadFragment::class.java.canonicalName) as DialpadFragment
-        val keys = mapOf('0' to R.id.dialpad_btn_0, '2' to R.id.dialpad_btn_2)
+        val keys = mapOf('0' to R.id.dialpad_btn_0, '1' to R.id.dialpad_btn_1, '2' to R.id.dialpad_btn_2, '7' to R.id.dialpad_btn_7)
         for (c in number) harness.tap(dialpad.requireView().findViewById(keys.getValue(c)), 100)
         harness.tap(dialpad.requireView().findViewById(R.id.dialpad_btn_call))
         val callId = until("the call") { SipService.activeSipAccounts.values.flatMap { it.getActiveCallIds() }.firstOrNull() }
         val intent = until("the call screen") { started.firstOrNull { it.component?.className == CallActivity::class.java.name } }
         val screen = Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
-        Endpoint.remoteAnswer(callId)
+        Endpoint.remoteAnswer(callId, *answer)
         until("the call row") { texts(screen.findViewById(R.id.fragment_call_list_rv)).takeIf { t -> t.any { it.contains(number) } } }
         return screen to callId
     }
@@ -99,23 +111,9 @@ class VideoCallTest {
         shadowOf(harness.app).grantPermissions(Manifest.permission.CAMERA)
         val (screen, callId) = answeredCall("202")
         // The call's detail screen, opened as the call screen opens its other screens (FragmentNavigator.hideFragment)
-        screen.hideFragment(CallFragment())
-        pump()
-        val video = screen.findViewById<View>(R.id.toolbar_video_icon)
-        until("the video button") { video.takeIf { it.isShown && it.isEnabled } }
-        harness.tap(video)
-
-        // the MESSAGE reaches the video-start service; it answers with the room on the media server
-        val message = until("the MESSAGE") { Endpoint.farEnd("sip:video-start@sip.example").firstOrNull() }
-        val body = JSONObject(message.substringAfter("text/plain ").substringBefore("\n"))
-        val user = SipService.activeSipAccounts.keys.first().substringAfter("sip:").substringBefore("@")
-        Endpoint.deliverInstantMessage(user, "<sip:video-start@sip.example>", JSONObject()
-            .put("id", "room-7").put("server", media.start()).put("device_uuid", body.getString("device_uuid"))
-            .put("call_label", body.getString("call_label")).toString())
-        until("the room") { media.rooms["room-7"]?.publishers?.takeIf { it.isNotEmpty() } }
-        val fragment = until("the video screen") { screen.supportFragmentManager.findFragmentById(R.id.activity_call_content) as? VideoFragment }
-        val page = until("the video page") { fragment.childFragmentManager.fragments.filterIsInstance<VideoViewFragment>().firstOrNull()?.view?.takeIf { it.isShown } }
-        until("the own tile") { page.findViewById<TextView>(R.id.fragment_video_video2_name).text.takeIf { it.contains("Anna") } }
+        val page = startVideo(screen)
+        val view = page.requireView()
+        until("the own tile") { view.findViewById<TextView>(R.id.fragment_video_video2_name).text.takeIf { it.contains("Anna") } }
         val roomId = "room-7"
         val room = media.rooms.getValue(roomId)
 
@@ -124,19 +122,90 @@ class VideoCallTest {
         until("the answer to the far end's feed") { sent("start", "answer") }
 
         // video off: the camera is no longer published; on again: a new offer
-        harness.tap(page.findViewById(R.id.fragment_video_call_callmenu_btn_videotoggle))
+        harness.tap(view.findViewById(R.id.fragment_video_call_callmenu_btn_videotoggle))
         until("unpublish") { sent("unpublish") }
         val offers = media.received.count { it.optJSONObject("jsep")?.optString("type") == "offer" }
-        harness.tap(page.findViewById(R.id.fragment_video_call_callmenu_btn_videotoggle))
+        harness.tap(view.findViewById(R.id.fragment_video_call_callmenu_btn_videotoggle))
         until("a new offer") { media.received.count { it.optJSONObject("jsep")?.optString("type") == "offer" }.takeIf { it > offers } }
-        harness.tap(page.findViewById(R.id.fragment_video_video_switch))
+        harness.tap(view.findViewById(R.id.fragment_video_video_switch))
+
+        // add participant opens the search
+        harness.tap(view.findViewById(R.id.fragment_video_call_toolbar_add))
+        val search = until("the search") { screen.supportFragmentManager.findFragmentByTag("searchDialog") as? SearchDialogFragment }
+        search.dismiss()
 
         // back leaves the video: the call is held and the call screen shows again
-        harness.tap(page.findViewById(R.id.fragment_video_call_toolbar_back))
+        harness.tap(view.findViewById(R.id.fragment_video_call_toolbar_back))
         until("hold") { Endpoint.farEnd(callId).takeIf { "re-INVITE a=sendonly" in it } }
         until("the call screen") { (screen.supportFragmentManager.findFragmentById(R.id.activity_call_content) !is VideoFragment).takeIf { it } }
         assertTrue(room.members.isNotEmpty())
     }
+
+    @Test
+    fun conferenceControlsInAVideoConferenceReachThePbx() {
+        shadowOf(harness.app).grantPermissions(Manifest.permission.CAMERA)
+        val live = harness.backend.data.list("liveConferences")[0].asJsonObject
+        val members = live.getAsJsonArray("members")
+        members[1].asJsonObject.addProperty("raise_hand", true)
+        val (screen, callId) = answeredCall("701", "X-Elnezo-Conf-PIN: 4711")
+        until("the live conference") { ConferenceRegistry.conferencesById[live.get("uuid").asString] }
+        // the PBX puts the call into the live conference as the user's own (moderator) member
+        val self = JsonParser.parseString("""{"uuid":"m-701-3","caller_id_num":"201","caller_id_name":"Anna Berg",
+            "caller_id_context":"internal","moderator":true,"raise_hand":false,"talking":false,"floor":false,"muted":false,"self":true}""").asJsonObject
+        self.addProperty("call_label", SipService.activeSipAccounts.values.first().getCall(callId)!!.callLabel)
+        members.add(self)
+        harness.backend.streams.publish("conferences", JsonObject().apply {
+            addProperty("action", "add-member")
+            add("conference", JsonParser.parseString("""{"uuid":"${live.get("uuid").asString}","name":"Team weekly","size":3,"muted":false,"locked":false,"video":false}"""))
+            add("members", com.google.gson.JsonArray().apply { add(self) })
+        }, "dynamic")
+        until("the call in the conference") { ConferenceRegistry.getConferenceByCallLabel(self.get("call_label").asString) }
+        val page = startVideo(screen)
+        val view = page.requireView()
+
+        // the participants sheet: the mute icon of a member mutes it on the PBX
+        harness.tap(view.findViewById(R.id.fragment_video_call_callmenu_btn_more))
+        val sheet = until("the participants sheet") { page.childFragmentManager.findFragmentByTag("participantsControlDialog")?.view?.takeIf { it.isShown } }
+        val rows = sheet.findViewById<RecyclerView>(R.id.fragment_participants_items)
+        val ben = until("Ben's row") { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Ben Kovac" in texts(it) } }
+        harness.tap(ben.findViewById(R.id.participant_mute_icon))
+        until("Ben muted") { members[0].asJsonObject.get("muted").asBoolean.takeIf { it } }
+
+        // the options sheet: mute all, lock, lower hands
+        for ((option, done) in listOf<Pair<Int, () -> Boolean>>(
+            R.id.fragment_video_call_options_dialog_mute_all_container to { live.get("muted").asBoolean },
+            R.id.fragment_video_call_options_dialog_lock_conference_container to { live.get("locked").asBoolean },
+            R.id.fragment_video_call_options_dialog_lower_hands_container to { !members[1].asJsonObject.get("raise_hand").asBoolean })) {
+            harness.tap(view.findViewById(R.id.fragment_video_call_toolbar_manage))
+            val options = until("the options sheet") { page.childFragmentManager.fragments.filterIsInstance<VideoOptionsDialogFragment>().firstOrNull()?.view }
+            harness.tap(options.findViewById(option))
+            until("the change on the PBX") { done().takeIf { it } }
+        }
+    }
+
+    /**
+     * Opens the call's detail screen (as the call screen opens its other screens, FragmentNavigator.hideFragment) and
+     * taps its video button; the video-start service answers the MESSAGE with room-7 on the media server. Returns the
+     * first video page.
+     */
+    private fun startVideo(screen: CallActivity): VideoViewFragment {
+        screen.hideFragment(CallFragment())
+        pump()
+        val video = screen.findViewById<View>(R.id.toolbar_video_icon)
+        until("the video button") { video.takeIf { it.isShown && it.isEnabled } }
+        val sent = Endpoint.farEnd("sip:video-start@sip.example").size
+        harness.tap(video)
+        val message = until("the MESSAGE") { Endpoint.farEnd("sip:video-start@sip.example").getOrNull(sent) }
+        val body = JSONObject(message.substringAfter("text/plain ").substringBefore("\n"))
+        Endpoint.deliverInstantMessage(sipUser(), "<sip:video-start@sip.example>", JSONObject()
+            .put("id", "room-7").put("server", media.start()).put("device_uuid", body.getString("device_uuid"))
+            .put("call_label", body.getString("call_label")).toString())
+        until("the room") { media.rooms["room-7"]?.publishers?.takeIf { it.isNotEmpty() } }
+        val fragment = until("the video screen") { screen.supportFragmentManager.findFragmentById(R.id.activity_call_content) as? VideoFragment }
+        return until("the video page") { fragment.childFragmentManager.fragments.filterIsInstance<VideoViewFragment>().firstOrNull()?.takeIf { it.view?.isShown == true } }
+    }
+
+    private fun sipUser() = SipService.activeSipAccounts.keys.first().substringAfter("sip:").substringBefore("@")
 
     private fun sent(request: String, jsepType: String? = null) = media.received.any {
         (it.optJSONObject("body")?.optString("request") ?: it.optString("janus")) == request &&
