@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.dialpad.ui.DialpadFragment
 import com.nordemex.elnezo.AppHarness
@@ -165,11 +166,14 @@ class VideoCallTest {
 
         // the participants sheet: the mute icon of a member mutes it on the PBX
         harness.tap(view.findViewById(R.id.fragment_video_call_callmenu_btn_more))
-        val sheet = until("the participants sheet") { page.childFragmentManager.findFragmentByTag("participantsControlDialog")?.view?.takeIf { it.isShown } }
+        val sheetFragment = until("the participants sheet") { page.childFragmentManager.findFragmentByTag("participantsControlDialog") as? DialogFragment }
+        val sheet = until("its rows") { sheetFragment.view?.takeIf { it.isShown } }
         val rows = sheet.findViewById<RecyclerView>(R.id.fragment_participants_items)
         val ben = until("Ben's row") { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Ben Kovac" in texts(it) } }
         harness.tap(ben.findViewById(R.id.participant_mute_icon))
         until("Ben muted") { members[0].asJsonObject.get("muted").asBoolean.takeIf { it } }
+        sheetFragment.requireDialog().onBackPressed()
+        pump()
 
         // the options sheet: mute all, lock, lower hands
         for ((option, done) in listOf<Pair<Int, () -> Boolean>>(
@@ -181,6 +185,10 @@ class VideoCallTest {
             harness.tap(options.findViewById(option))
             until("the change on the PBX") { done().takeIf { it } }
         }
+
+        // the moderator ends the call: the conference is closed on the PBX (which then ends its calls)
+        harness.tap(view.findViewById(R.id.fragment_video_call_callmenu_container_endcall))
+        until("the conference closed") { harness.backend.data.list("liveConferences").none { it.asJsonObject.get("uuid") == live.get("uuid") }.takeIf { it } }
     }
 
     /**
