@@ -111,7 +111,6 @@ class VideoCallTest {
     fun videoStartsInACallAndTheRoomShows() {
         shadowOf(harness.app).grantPermissions(Manifest.permission.CAMERA)
         val (screen, callId) = answeredCall("202")
-        // The call's detail screen, opened as the call screen opens its other screens (FragmentNavigator.hideFragment)
         val page = startVideo(screen)
         val view = page.requireView()
         until("the own tile") { view.findViewById<TextView>(R.id.fragment_video_video2_name).text.takeIf { it.contains("Anna") } }
