@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callrecord.detail.CallRecordDetailFragment
 import com.nordemex.elnezo.ui.main.history.callrecord.CallRecordsFragment
 import com.nordemex.elnezo.AppHarness
+import com.google.android.material.tabs.TabLayout
 import com.nordemex.elnezo.ui.main.MainActivity
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
@@ -168,5 +169,34 @@ class CallRecordsJobTest {
         harness.backend.streams.publish("callrecords", record.deepCopy().apply { addProperty("action", "new") })
         for (i in 0 until 40) { if (rv.adapter!!.itemCount == 5) break; harness.idle(250) }
         assertEquals("New Caller", titles(rv).first())
+    }
+
+    /** A missed call the server records and announces on the event stream. */
+    private fun missedCallComesIn(uuid: String) {
+        val records = harness.backend.data.list("callRecords")
+        val at = synchronized(harness.backend.data) { (records.map { it.asJsonObject.get("timestamp").asLong }.max() + 60).toString() }
+        val record = obj("direction" to "IN", "duration" to "0", "remote" to "+4930555999", "remote_e164" to "+4930555999",
+            "remote_display_name" to "Unknown", "source" to "EXTERNAL", "status" to "NOANSWER", "timestamp" to at, "uuid" to uuid,
+            "local" to "201", "local_display_name" to "Anna Berg", "local_discriminator" to "EXTENSION")
+        synchronized(harness.backend.data) { records.add(record) }
+        harness.backend.streams.publish("callrecords", record.deepCopy().apply { addProperty("action", "new-callrecord") })
+    }
+
+    @Test
+    fun theCallsPageShownMarksTheRecordsSeen() {
+        main = harness.signIn().get()
+        val waiting = main.missedWaitingIndicatorViewModel.waitingCount
+        missedCallComesIn("cr-6")
+        harness.idleUntil { waiting.value?.takeIf { it == 1 } }
+
+        // the calls page shows the missed call: it is seen, its badge on the calls tab goes
+        harness.tap(main.findViewById(R.id.main_tab_history))
+        val callsTab = main.findViewById<TabLayout>(R.id.history_tabs).getTabAt(0)!!
+        harness.idleUntil { waiting.value?.takeIf { it == 0 } }
+        assertEquals(null, callsTab.badge)
+
+        // the next missed call counts alone
+        missedCallComesIn("cr-7")
+        assertEquals(1, harness.idleUntil { callsTab.badge?.number })
     }
 }

@@ -25,6 +25,7 @@ import app.factories.shared.BaseExtensionFragment
 import app.factories.shared.CardItemOpenedListener
 import app.factories.shared.ScrollToPositionRunnable
 import app.history.callbacks.VoicemailCardListener
+import app.phonebook.AppUtils
 import app.ui.binding.CallRecordsBinding
 import app.ui.messages.DialogOptions
 import com.nordemex.elnezo.core.datamodel.CardState
@@ -32,6 +33,7 @@ import com.nordemex.elnezo.core.datamodel.call.CallInfo
 import com.nordemex.elnezo.core.network.Status
 import com.nordemex.elnezo.ui.main.shared.BottomAppBarViewModel
 import com.nordemex.elnezo.ui.main.shared.CallHistoryEventViewModel
+import com.nordemex.elnezo.ui.main.shared.MissedWaitingIndicatorViewModel
 import java.io.Serializable
 import javax.inject.Inject
 import mobile.app.sunrise.cloudpbx.R
@@ -51,6 +53,7 @@ class CallRecordsFragment : BaseExtensionFragment(false), CardItemOpenedListener
     val callRecordsViewModel: CallRecordsViewModel by viewModels { factory }
     val bottomAppBarViewModel: BottomAppBarViewModel by activityViewModels()
     private val callHistoryEventViewModel: CallHistoryEventViewModel by activityViewModels()
+    private val missedWaitingIndicatorViewModel: MissedWaitingIndicatorViewModel by activityViewModels()
 
     lateinit var binding: CallRecordsBinding
     lateinit var callRecordsAdapter: CallRecordsAdapter
@@ -106,6 +109,12 @@ class CallRecordsFragment : BaseExtensionFragment(false), CardItemOpenedListener
                         val records = resource.data.orEmpty()
                         records.forEach { callRecordsViewModel.items.add(CallRecordItem(it, CardState.CLOSED)) }
                         if (records.isNotEmpty()) callRecordsViewModel.insertCallRecords(records)
+                        // The newest records are shown: the newest one is stored as seen, so the
+                        // missed calls leave the history badges.
+                        if (callRecordsViewModel.filterType == "all" && older.isEmpty() && records.isNotEmpty()) {
+                            AppUtils.saveCallRecordsSeenTimestamp(records[0].timestamp, requireContext(), sharedPreferences)
+                            missedWaitingIndicatorViewModel.setWaitingCount(0)
+                        }
                         callRecordsAdapter.notifyDataSetChanged()
                         observeCallRecordsList()
                     }
