@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import app.conference.stream.StreamStopSender
 import com.nordemex.elnezo.ui.main.home.conferences.detail.ConferenceDetailFragment
+import com.nordemex.elnezo.ui.main.home.conferences.ConferencesFragment
 
 /** The main screen's Home tab after sign-in: the favorites and conferences pages, run against the PBX stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +130,24 @@ class HomeTabTest {
         snackbarTimesOut()
         assertEquals(null, role("702"))
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun undoAfterUnsubscribingKeepsTheConference() {
+        val main = harness.signIn().get()
+        val list = conferencesPage(main)
+        val subscribed = role("702")
+        harness.tap(row(list, R.id.item_conference_item_element_title, "Support standup").findViewById(R.id.item_conference_list_element_container))
+        // the snackbar's undo is tapped while it shows (before its timeout)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        row(list, R.id.item_conference_item_element_title, "Support standup").findViewById<View>(R.id.item_conference_list_element_container_child_delete).performClick()
+        val conferences = allFragments(main.supportFragmentManager).filterIsInstance<ConferencesFragment>().single()
+        val undo = ArrayList<View>().also { conferences.messageService.snackbar!!.view.findViewsWithText(it, main.getString(R.string.undo), View.FIND_VIEWS_WITH_TEXT) }
+        undo.single().performClick()
+        snackbarTimesOut()
+        assertEquals(subscribed, role("702"))
+        assertEquals(2, list.adapter!!.itemCount)
+        row(list, R.id.item_conference_item_element_title, "Support standup")
     }
 
     @Test
