@@ -40,7 +40,7 @@ class CallRecordsJobTest {
     private fun openCalls(): RecyclerView {
         main = harness.signIn().get()
         harness.tap(main.findViewById(R.id.main_tab_history))
-        return main.findViewById<RecyclerView>(R.id.fragment_call_records_rv).also { rv -> harness.idleUntil { rv.adapter?.itemCount?.takeIf { it > 0 } } }
+        return main.findViewById<RecyclerView>(R.id.fragment_call_records_rv).also { rv -> harness.idleUntil<Int> { rv.adapter?.itemCount?.takeIf { it > 0 } } }
     }
 
     /** The titles of the listed records, laid out one by one. */
