@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.nordemex.elnezo.AppHarness
 import com.nordemex.elnezo.ui.main.MainActivity
+import com.nordemex.elnezo.ui.main.search.detail.SearchDetailDialogFragment
 import com.nordemex.elnezo.ui.main.search.detail.SearchDetailFragment
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
@@ -112,6 +113,54 @@ class SearchJobTest {
     }
 
     @Test
+    fun moreResultsLoadOnScrollAndAFailedSearchIsRetried() {
+        synchronized(harness.backend.data) {
+            repeat(30) { harness.backend.data.list("phonebook").add(obj("ID" to 400 + it, "DISPLAY_NAME" to "Zed %02d".format(it),
+                "DISPLAY_NUMBER" to "+49305550%02d".format(it))) }
+        }
+        val fragment = openSearch()
+        searchView().setQuery("Zed", true)
+        val list = rv(page(fragment))
+        harness.idleUntil { list.adapter!!.itemCount.takeIf { it == 25 } }
+        // a page holds 25: the rest comes as the user scrolls the laid-out list towards its end
+        harness.idleUntil {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); list.scrollBy(0, 100)
+            list.adapter!!.itemCount.takeIf { it > 25 }
+        }
+        assertEquals((0 until 30).map { "Zed %02d".format(it) }, titles(page(fragment)))
+
+        // an entry the stand-in's search trips over makes it answer 400: the error shows; once mended, retry finds the term
+        val broken = obj("ID" to 499, "DISPLAY_NAME" to obj("unreadable" to true))
+        synchronized(harness.backend.data) { harness.backend.data.list("phonebook").add(broken) }
+        searchView().setQuery("Weiss", true)
+        val error = page(fragment).requireView().findViewById<View>(R.id.fragment_search_result_error)
+        harness.idleUntil { error.takeIf { it.isShown } }
+        synchronized(harness.backend.data) { harness.backend.data.list("phonebook").remove(broken) }
+        harness.tap(page(fragment).requireView().findViewById(R.id.fragment_search_result_retry))
+        assertFalse(error.isShown)
+        assertEquals(listOf("Dr. Weiss"), titles(page(fragment)))
+    }
+
+    @Test
+    fun aSubscribedConferenceIsUnsubscribedFromItsDetail() {
+        val fragment = openSearch()
+        assertEquals(listOf("Team weekly"), search(fragment, 1, "Team"))
+        harness.tap(row(rv(page(fragment)), 0).findViewById(R.id.item_default_element_action_icon))
+        val detail = main.supportFragmentManager.fragments.filterIsInstance<SearchDetailFragment>().single().requireView()
+        // the subscription's numbers and PINs (admin and user)
+        val pins = detail.findViewById<RecyclerView>(R.id.detail_search_conference_detail_pin_rv)
+        harness.idleUntil { pins.adapter!!.itemCount.takeIf { it == 2 } }
+        assertEquals(listOf("9701", "1701"), (0 until 2).map { row(pins, it).findViewById<TextView>(R.id.item_element_title).text.toString() })
+        harness.tap(detail.findViewById(R.id.detail_search_conference_detail_btn_delete))
+        // the removal waits for the undo snackbar to go
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        harness.idleUntil { main.supportFragmentManager.fragments.none { it is SearchDetailFragment }.takeIf { it } }
+        val role = synchronized(harness.backend.data) {
+            harness.backend.data.list("audioConferences").map { it.asJsonObject }.single { it.get("ID").asString == "21" }.get("ROLE") }
+        assertTrue(role.isJsonNull)
+    }
+
+    @Test
     fun theDetailCallsItsNumbersAndSubscribesAConference() {
         val fragment = openSearch()
         search(fragment, 0, "Weiss")
@@ -157,5 +206,21 @@ class SearchJobTest {
         harness.tap(row(rv(page(dialog)), 0).findViewById(R.id.item_default_two_layer_icon_container_child_voice_call))
         assertEquals(listOf(Triple("Dr. Weiss", "+4930555123", "call-1")), picks)
         assertFalse(dialog.isAdded)
+
+        // a row's detail opens the detail dialog; the number picked there is handed on the same way
+        val again = SearchDialogFragment.newInstance("call-2")
+        again.setSearchDialogListener(object : SearchCallback {
+            override fun search(name: String, number: String, transferCallId: String?) { picks += Triple(name, number, transferCallId) }
+        })
+        again.show(main.supportFragmentManager, "search")
+        harness.idle()
+        again.requireView().findViewById<android.widget.SearchView>(R.id.fragment_search_single_extended_search).setQuery("Weiss", true)
+        harness.idle(2000)
+        harness.tap(row(rv(page(again)), 0).findViewById(R.id.item_default_element_action_icon))
+        val detail = main.supportFragmentManager.fragments.filterIsInstance<SearchDetailDialogFragment>().single()
+        val numbers = detail.requireView().findViewById<RecyclerView>(R.id.search_detail_list)
+        harness.tap(row(numbers, 0).findViewById(R.id.item_element_action_icon))
+        assertEquals(Triple("Dr. Weiss", "+4930555123", "call-2"), picks.last())
+        assertFalse(detail.isAdded || again.isAdded)
     }
 }
