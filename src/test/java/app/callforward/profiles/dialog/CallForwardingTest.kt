@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.tabs.TabLayout
 import com.nordemex.elnezo.AppHarness
 import com.nordemex.elnezo.ui.main.settings.callforward.search.CallForwardingSearchFragment
 import mobile.app.sunrise.cloudpbx.R
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import stubs.backend.obj
 
 /** Call forwarding from the side navigation: the profile list, the rule editor's tabs and the destination search. */
 @RunWith(RobolectricTestRunner::class)
@@ -121,5 +123,43 @@ class CallForwardingTest {
         picker.value = picker.displayedValues.indexOf("30")
         harness.tap(dialog.findViewById(R.id.callforwarding_set_timeout_ok_btn))
         waitFor("the timeout") { rule().get("noAnswerTimeout").asInt == 30 }
+    }
+
+    @Test
+    fun theVoicemailAndGroupSearchTabsGiveRulesTheirDestination() {
+        // a team mailbox and a hunt group the PBX offers as destinations
+        synchronized(harness.backend.data) {
+            harness.backend.data.list("destinations").add(obj("afdId" to 6, "displayName" to "Team mailbox", "discriminator" to "VOICEMAIL", "isUsersVoicemail" to false))
+            harness.backend.data.list("destinations").add(obj("afdId" to 7, "displayName" to "Sales hunt group", "discriminator" to "GROUP",
+                "phoneExtensionNumber" to "600", "isUsersVoicemail" to false))
+        }
+        val main = harness.signIn().get()
+        main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
+        val list = main.await<RecyclerView>(R.id.callforwarding_profiles_items)
+        waitFor("the profiles") { list.childCount == 3 }
+        harness.tap(list.row("Office").findViewById(R.id.callforwarding_profile_settings))
+        fun rule() = profiles[0].getAsJsonArray("rules")[0].asJsonObject
+        val editor = main.supportFragmentManager.findFragmentById(R.id.activity_main_content)!!
+
+        /** Opens the search from the tab's contact row, picks [name] on search tab [tab] and waits for the rule's [field]. */
+        fun pick(rows: RecyclerView, tab: Int, name: String, field: String, afdId: Int) {
+            waitFor("the destinations") { rows.childCount == 5 }
+            harness.tap(rows.row("Choose a contact").findViewById(R.id.call_with_settings))
+            val search = editor.childFragmentManager.fragments.filterIsInstance<CallForwardingSearchFragment>().single()
+            // the first page has loaded before another tab is chosen
+            val first = search.childFragmentManager.fragments.single { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.fragment_search_rv)
+            harness.idleUntil { first.adapter!!.itemCount.takeIf { it > 0 } }
+            harness.tap(search.requireView().findViewById<TabLayout>(R.id.search_fragment_tab_layout).getTabAt(tab)!!.view)
+            val results = search.childFragmentManager.fragments.single { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.fragment_search_rv)
+            val row = harness.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); results.takeIf { it.childCount > 0 }?.row(name) }
+            harness.tap(row)
+            waitFor("the saved rule") { rule().get(field)?.takeIf { !it.isJsonNull }?.asInt == afdId }
+            waitFor("the chosen row") { rows.row(name).findViewById<CompoundButton>(R.id.call_with_rb).isChecked }
+        }
+
+        main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.settings_callforwarding_viewpager).currentItem = 2
+        pick(main.await(R.id.settings_callforwarding_no_answer_rv), 1, "Team mailbox", "noAnswerDestinationId", 6)
+        main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.settings_callforwarding_viewpager).currentItem = 1
+        pick(main.await(R.id.settings_callforwarding_busy_rv), 2, "Sales hunt group", "busyDestinationId", 7)
     }
 }
