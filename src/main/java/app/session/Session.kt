@@ -169,7 +169,7 @@ object Session {
         profileActiveState.postValue(value)
     }
 
-    private var profileActiveState: MutableLiveData<Boolean?> = MutableLiveData()
+    var profileActiveState: MutableLiveData<Boolean?> = MutableLiveData()
 
     fun setPreferredDevice(device: PreferredDevice) {
         preferredDevice = device

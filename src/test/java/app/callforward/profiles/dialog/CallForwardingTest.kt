@@ -6,6 +6,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import app.phonebook.AppUtils
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.nordemex.elnezo.AppHarness
@@ -49,6 +50,10 @@ class CallForwardingTest {
     @Test
     fun aUserSwitchesProfilesAndEditsTheBusyRuleWithADestinationFoundBySearch() {
         val main = harness.signIn().get()
+        // the app bar's call-forward icon wears the active profile's colour
+        fun iconColour() = (main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.action_callforward).icon?.colorFilter
+            as? android.graphics.BlendModeColorFilter)?.color
+        waitFor("the icon in Office's colour") { iconColour() == main.getColor(AppUtils.getProfileColorRes(0)) }
         // the app bar's call-forward icon opens the quick switch
         main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_callforward, 0)
         harness.idle(500)
@@ -57,6 +62,7 @@ class CallForwardingTest {
         waitFor("the quick-switch profiles") { quick.childCount == 3 }
         harness.tap(quick.row("Meeting").findViewById(R.id.callforwarding_profile_rb))
         waitFor("the quick activation") { profiles.map { it.get("active").asBoolean } == listOf(false, false, true) }
+        waitFor("the icon in Meeting's colour") { iconColour() == main.getColor(AppUtils.getProfileColorRes(4)) }
         harness.tap(dialog.findViewById(R.id.callforwarding_profiles_dialog_close))
 
         main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
@@ -158,7 +164,12 @@ class CallForwardingTest {
         }
 
         main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.settings_callforwarding_viewpager).currentItem = 2
-        pick(main.await(R.id.settings_callforwarding_no_answer_rv), 1, "Team mailbox", "noAnswerDestinationId", 6)
+        // a row the tab offers itself (hang up) is taken without the search
+        val noAnswer = main.await<RecyclerView>(R.id.settings_callforwarding_no_answer_rv)
+        waitFor("the no-answer destinations") { noAnswer.childCount == 5 }
+        harness.tap(noAnswer.row("Hang up"))
+        waitFor("hang-up on no answer") { rule().get("noAnswerDestinationId").asInt == 3 }
+        pick(noAnswer, 1, "Team mailbox", "noAnswerDestinationId", 6)
         main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.settings_callforwarding_viewpager).currentItem = 1
         pick(main.await(R.id.settings_callforwarding_busy_rv), 2, "Sales hunt group", "busyDestinationId", 7)
     }

@@ -312,6 +312,8 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         callService.observeCurrentCall().observe(this, callService.observeCallList())
         Session.autoAnswerState.observe(this) { if (it == true) dataHelper.refreshUserInfo(sipService) }
         Session.nightModeState.observe(this) { if (it == true) extensionService.observe(this) }
+        // A profile activated anywhere (quick switch, profile list, rule editor) recolours the app bar's call-forward icon.
+        Session.profileActiveState.observe(this, MenuRefreshObserver(this))
     }
 
     override fun onResume() {
@@ -326,6 +328,7 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         callService.observeRegistrationError().removeObservers(this)
         Session.autoAnswerState.removeObservers(this)
         Session.nightModeState.removeObservers(this)
+        Session.profileActiveState.removeObservers(this)
         wasInBackground = true
         super.onStop()
     }
