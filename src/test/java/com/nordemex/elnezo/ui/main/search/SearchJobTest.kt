@@ -1,6 +1,8 @@
 package com.nordemex.elnezo.ui.main.search
 
+import android.Manifest
 import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.obj
 import java.util.concurrent.TimeUnit
@@ -39,6 +42,7 @@ import java.util.concurrent.TimeUnit
 class SearchJobTest {
     private val harness = AppHarness()
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     @After fun stop() = harness.shutdown()
 
@@ -79,7 +83,8 @@ class SearchJobTest {
     }
 
     private fun openSearch(): SearchFragment {
-        main = harness.signIn().get()
+        controller = harness.signIn()
+        main = controller.get()
         harness.tap(main.findViewById(R.id.main_tab_search))
         return main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
     }
@@ -158,6 +163,28 @@ class SearchJobTest {
         val role = synchronized(harness.backend.data) {
             harness.backend.data.list("audioConferences").map { it.asJsonObject }.single { it.get("ID").asString == "21" }.get("ROLE") }
         assertTrue(role.isJsonNull)
+    }
+
+    @Test
+    fun withoutContactsAccessTheLocalTabAsksForIt() {
+        Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        shadowOf(harness.app).denyPermissions(Manifest.permission.READ_CONTACTS)
+        val fragment = openSearch()
+        assertEquals(emptyList<String>(), search(fragment, 3, "Maria"))
+        val banner = page(fragment).requireView().findViewById<View>(R.id.no_permission_local_contact_cl)
+        assertTrue(banner.isShown)
+        harness.tap(page(fragment).requireView().findViewById(R.id.no_permission_button))
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(19, request.requestCode)
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), request.requestedPermissions.toList())
+
+        // the user allows it in the system's dialog; back on the tab, the device's contacts are found
+        shadowOf(harness.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        main.onRequestPermissionsResult(19, arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        controller.pause().resume()
+        harness.idle()
+        assertFalse(banner.isShown)
+        assertEquals(listOf("Maria Local"), titles(page(fragment)))
     }
 
     @Test
