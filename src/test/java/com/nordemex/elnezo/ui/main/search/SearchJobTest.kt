@@ -107,6 +107,14 @@ class SearchJobTest {
         assertEquals(listOf("Team weekly"), search(fragment, 1, "Team"))
         assertEquals(listOf("Sales hunt group"), search(fragment, 2, "Sales"))
         assertEquals(listOf("Maria Local"), search(fragment, 3, "Maria"))
+        // an extension's rows (his extension and its phonebook entry) follow its line state live: Ben hangs up
+        assertEquals(listOf("Ben Kovac", "Ben Kovac"), search(fragment, 0, "Kovac"))
+        harness.backend.streams.publish("extensions", obj("action" to "extension-state-change", "status" to 0, "customer" to harness.backend.data.customer,
+            "name" to "Ben Kovac", "timestamp" to "1767604999", "exten" to "202", "statusdesc" to "Idle"))
+        val available = main.getString(R.string.content_description_bfl_status_available)
+        harness.idleUntil { row(rv(page(fragment)), 0).findViewById<View>(R.id.item_default_element_blf_icon).contentDescription?.takeIf { it == available } }
+        // a number nobody has is offered as itself
+        assertEquals(listOf("+4930999888"), search(fragment, 0, "+4930999888"))
 
         // the terms stay in the database: the search tab, opened again, lists them
         harness.tap(main.findViewById(R.id.main_tab_home))
@@ -114,13 +122,13 @@ class SearchJobTest {
         val again = main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
         val history = again.requireView().findViewById<RecyclerView>(R.id.fragment_search_history_list_rv)
         val terms = (0 until history.adapter!!.itemCount).map { row(history, it).findViewById<TextView>(R.id.item_search_history_element_title).text.toString() }
-        assertTrue(terms.toString(), terms.containsAll(listOf("Weiss", "Team", "Sales", "Maria")))
+        assertTrue(terms.toString(), terms.containsAll(listOf("Weiss", "Team", "Sales", "Maria", "Kovac")))
     }
 
     @Test
     fun moreResultsLoadOnScrollAndAFailedSearchIsRetried() {
         synchronized(harness.backend.data) {
-            repeat(30) { harness.backend.data.list("phonebook").add(obj("ID" to 400 + it, "DISPLAY_NAME" to "Zed %02d".format(it),
+            repeat(30) { harness.backend.data.list("phonebook").add(obj("ID" to 400 + it, "DISCRIMINATOR" to "PHONENUMBER", "DISPLAY_NAME" to "Zed %02d".format(it),
                 "DISPLAY_NUMBER" to "+49305550%02d".format(it))) }
         }
         val fragment = openSearch()
