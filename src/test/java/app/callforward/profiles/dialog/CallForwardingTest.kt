@@ -14,11 +14,13 @@ import com.nordemex.elnezo.ui.main.settings.callforward.search.CallForwardingSea
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 import stubs.backend.obj
 
@@ -68,6 +70,14 @@ class CallForwardingTest {
         main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
         val list = main.await<RecyclerView>(R.id.callforwarding_profiles_items)
         waitFor("the profiles") { list.childCount == 3 }
+
+        // a profile gone from the server meanwhile: the error is told and the choice taken back
+        synchronized(harness.backend.data) { profiles[1].addProperty("id", "gone") }
+        harness.tap(list.row("Away").findViewById(R.id.callforwarding_profile_rb))
+        waitFor("the error") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.callforwarding_set_profile_error) }
+        assertTrue(list.row("Meeting").findViewById<CompoundButton>(R.id.callforwarding_profile_rb).isChecked)
+        assertFalse(list.row("Away").findViewById<CompoundButton>(R.id.callforwarding_profile_rb).isChecked)
+        synchronized(harness.backend.data) { profiles[1].addProperty("id", "2") }
 
         harness.tap(list.row("Away").findViewById(R.id.callforwarding_profile_rb))
         waitFor("the activation") { profiles.map { it.get("active").asBoolean } == listOf(false, true, false) }

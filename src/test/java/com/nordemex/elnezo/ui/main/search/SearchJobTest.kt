@@ -164,13 +164,20 @@ class SearchJobTest {
         val pins = detail.findViewById<RecyclerView>(R.id.detail_search_conference_detail_pin_rv)
         harness.idleUntil { pins.adapter!!.itemCount.takeIf { it == 2 } }
         assertEquals(listOf("9701", "1701"), (0 until 2).map { row(pins, it).findViewById<TextView>(R.id.item_element_title).text.toString() })
+        fun role() = synchronized(harness.backend.data) {
+            harness.backend.data.list("audioConferences").map { it.asJsonObject }.single { it.get("ID").asString == "21" }.get("ROLE") }
+        // undo keeps the subscription
+        harness.tap(detail.findViewById(R.id.detail_search_conference_detail_btn_delete))
+        harness.tap(harness.idleUntil { main.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.takeIf { it.isShown } })
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); harness.idle()
+        assertEquals("admin", role().asString)
+        assertTrue(main.supportFragmentManager.fragments.any { it is SearchDetailFragment })
+
         harness.tap(detail.findViewById(R.id.detail_search_conference_detail_btn_delete))
         // the removal waits for the undo snackbar to go
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
         harness.idleUntil { main.supportFragmentManager.fragments.none { it is SearchDetailFragment }.takeIf { it } }
-        val role = synchronized(harness.backend.data) {
-            harness.backend.data.list("audioConferences").map { it.asJsonObject }.single { it.get("ID").asString == "21" }.get("ROLE") }
-        assertTrue(role.isJsonNull)
+        assertTrue(role().isJsonNull)
     }
 
     @Test
