@@ -183,4 +183,29 @@ class CallForwardingTest {
         main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.settings_callforwarding_viewpager).currentItem = 1
         pick(main.await(R.id.settings_callforwarding_busy_rv), 2, "Sales hunt group", "busyDestinationId", 7)
     }
+
+    @Test
+    fun theDestinationSearchLoadsMoreOnScroll() {
+        synchronized(harness.backend.data) {
+            repeat(30) { harness.backend.data.list("destinations").add(obj("afdId" to 100 + it, "displayName" to "Desk %02d".format(it),
+                "discriminator" to "EXTENSION", "phoneExtensionId" to 100 + it, "phoneExtensionNumber" to "7%02d".format(it), "isUsersVoicemail" to false)) }
+        }
+        val main = harness.signIn().get()
+        main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
+        val list = main.await<RecyclerView>(R.id.callforwarding_profiles_items)
+        waitFor("the profiles") { list.childCount == 3 }
+        harness.tap(list.row("Office").findViewById(R.id.callforwarding_profile_settings))
+        val always = main.await<RecyclerView>(R.id.settings_callforwarding_always_rv)
+        waitFor("the destinations") { always.childCount == 5 }
+        harness.tap(always.row("Choose a contact").findViewById(R.id.call_with_settings))
+        main.await<SearchView>(R.id.settings_callforwarding_phonenumber_search).setQuery("Desk", true)
+        val results = main.await<ViewGroup>(R.id.search_view_pager).getChildAt(0).findViewById<RecyclerView>(R.id.fragment_search_rv)
+        harness.idleUntil { results.adapter!!.itemCount.takeIf { it == 25 } }
+        // a page holds 25: the next comes as the user scrolls the laid-out list towards its end
+        harness.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); results.scrollBy(0, 100); results.adapter!!.itemCount.takeIf { it > 25 } }
+        harness.idle()
+        assertEquals(30, results.adapter!!.itemCount)
+        results.scrollToPosition(29)
+        harness.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); results.findViewHolderForAdapterPosition(29)?.itemView?.takeIf { it.findViewsWithText("Desk 29") } }
+    }
 }
