@@ -1,6 +1,8 @@
 package com.nordemex.elnezo.ui.main.search
 
+import android.Manifest
 import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -18,6 +20,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.nordemex.elnezo.AppHarness
 import com.nordemex.elnezo.ui.main.MainActivity
+import com.nordemex.elnezo.ui.main.search.detail.SearchDetailDialogFragment
 import com.nordemex.elnezo.ui.main.search.detail.SearchDetailFragment
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stubs.backend.obj
 import java.util.concurrent.TimeUnit
@@ -38,6 +42,7 @@ import java.util.concurrent.TimeUnit
 class SearchJobTest {
     private val harness = AppHarness()
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     @After fun stop() = harness.shutdown()
 
@@ -78,7 +83,8 @@ class SearchJobTest {
     }
 
     private fun openSearch(): SearchFragment {
-        main = harness.signIn().get()
+        controller = harness.signIn()
+        main = controller.get()
         harness.tap(main.findViewById(R.id.main_tab_search))
         return main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
     }
@@ -101,6 +107,14 @@ class SearchJobTest {
         assertEquals(listOf("Team weekly"), search(fragment, 1, "Team"))
         assertEquals(listOf("Sales hunt group"), search(fragment, 2, "Sales"))
         assertEquals(listOf("Maria Local"), search(fragment, 3, "Maria"))
+        // an extension's rows (his extension and its phonebook entry) follow its line state live: Ben hangs up
+        assertEquals(listOf("Ben Kovac", "Ben Kovac"), search(fragment, 0, "Kovac"))
+        harness.backend.streams.publish("extensions", obj("action" to "extension-state-change", "status" to 0, "customer" to harness.backend.data.customer,
+            "name" to "Ben Kovac", "timestamp" to "1767604999", "exten" to "202", "statusdesc" to "Idle"))
+        val available = main.getString(R.string.content_description_bfl_status_available)
+        harness.idleUntil { row(rv(page(fragment)), 0).findViewById<View>(R.id.item_default_element_blf_icon).contentDescription?.takeIf { it == available } }
+        // a number nobody has is offered as itself
+        assertEquals(listOf("+4930999888"), search(fragment, 0, "+4930999888"))
 
         // the terms stay in the database: the search tab, opened again, lists them
         harness.tap(main.findViewById(R.id.main_tab_home))
@@ -108,7 +122,84 @@ class SearchJobTest {
         val again = main.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
         val history = again.requireView().findViewById<RecyclerView>(R.id.fragment_search_history_list_rv)
         val terms = (0 until history.adapter!!.itemCount).map { row(history, it).findViewById<TextView>(R.id.item_search_history_element_title).text.toString() }
-        assertTrue(terms.toString(), terms.containsAll(listOf("Weiss", "Team", "Sales", "Maria")))
+        assertTrue(terms.toString(), terms.containsAll(listOf("Weiss", "Team", "Sales", "Maria", "Kovac")))
+    }
+
+    @Test
+    fun moreResultsLoadOnScrollAndAFailedSearchIsRetried() {
+        synchronized(harness.backend.data) {
+            repeat(30) { harness.backend.data.list("phonebook").add(obj("ID" to 400 + it, "DISCRIMINATOR" to "PHONENUMBER", "DISPLAY_NAME" to "Zed %02d".format(it),
+                "DISPLAY_NUMBER" to "+49305550%02d".format(it))) }
+        }
+        val fragment = openSearch()
+        searchView().setQuery("Zed", true)
+        val list = rv(page(fragment))
+        harness.idleUntil { list.adapter!!.itemCount.takeIf { it == 25 } }
+        // a page holds 25: the rest comes as the user scrolls the laid-out list towards its end
+        harness.idleUntil {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); list.scrollBy(0, 100)
+            list.adapter!!.itemCount.takeIf { it > 25 }
+        }
+        assertEquals((0 until 30).map { "Zed %02d".format(it) }, titles(page(fragment)))
+
+        // an entry the stand-in's search trips over makes it answer 400: the error shows; once mended, retry finds the term
+        val broken = obj("ID" to 499, "DISPLAY_NAME" to obj("unreadable" to true))
+        synchronized(harness.backend.data) { harness.backend.data.list("phonebook").add(broken) }
+        searchView().setQuery("Weiss", true)
+        val error = page(fragment).requireView().findViewById<View>(R.id.fragment_search_result_error)
+        harness.idleUntil { error.takeIf { it.isShown } }
+        synchronized(harness.backend.data) { harness.backend.data.list("phonebook").remove(broken) }
+        harness.tap(page(fragment).requireView().findViewById(R.id.fragment_search_result_retry))
+        assertFalse(error.isShown)
+        assertEquals(listOf("Dr. Weiss"), titles(page(fragment)))
+    }
+
+    @Test
+    fun aSubscribedConferenceIsUnsubscribedFromItsDetail() {
+        val fragment = openSearch()
+        assertEquals(listOf("Team weekly"), search(fragment, 1, "Team"))
+        harness.tap(row(rv(page(fragment)), 0).findViewById(R.id.item_default_element_action_icon))
+        val detail = main.supportFragmentManager.fragments.filterIsInstance<SearchDetailFragment>().single().requireView()
+        // the subscription's numbers and PINs (admin and user)
+        val pins = detail.findViewById<RecyclerView>(R.id.detail_search_conference_detail_pin_rv)
+        harness.idleUntil { pins.adapter!!.itemCount.takeIf { it == 2 } }
+        assertEquals(listOf("9701", "1701"), (0 until 2).map { row(pins, it).findViewById<TextView>(R.id.item_element_title).text.toString() })
+        fun role() = synchronized(harness.backend.data) {
+            harness.backend.data.list("audioConferences").map { it.asJsonObject }.single { it.get("ID").asString == "21" }.get("ROLE") }
+        // undo keeps the subscription
+        harness.tap(detail.findViewById(R.id.detail_search_conference_detail_btn_delete))
+        harness.tap(harness.idleUntil { main.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.takeIf { it.isShown } })
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); harness.idle()
+        assertEquals("admin", role().asString)
+        assertTrue(main.supportFragmentManager.fragments.any { it is SearchDetailFragment })
+
+        harness.tap(detail.findViewById(R.id.detail_search_conference_detail_btn_delete))
+        // the removal waits for the undo snackbar to go
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        harness.idleUntil { main.supportFragmentManager.fragments.none { it is SearchDetailFragment }.takeIf { it } }
+        assertTrue(role().isJsonNull)
+    }
+
+    @Test
+    fun withoutContactsAccessTheLocalTabAsksForIt() {
+        Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
+        shadowOf(harness.app).denyPermissions(Manifest.permission.READ_CONTACTS)
+        val fragment = openSearch()
+        assertEquals(emptyList<String>(), search(fragment, 3, "Maria"))
+        val banner = page(fragment).requireView().findViewById<View>(R.id.no_permission_local_contact_cl)
+        assertTrue(banner.isShown)
+        harness.tap(page(fragment).requireView().findViewById(R.id.no_permission_button))
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(19, request.requestCode)
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), request.requestedPermissions.toList())
+
+        // the user allows it in the system's dialog; back on the tab, the device's contacts are found
+        shadowOf(harness.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        main.onRequestPermissionsResult(19, arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        controller.pause().resume()
+        harness.idle()
+        assertFalse(banner.isShown)
+        assertEquals(listOf("Maria Local"), titles(page(fragment)))
     }
 
     @Test
@@ -157,5 +248,21 @@ class SearchJobTest {
         harness.tap(row(rv(page(dialog)), 0).findViewById(R.id.item_default_two_layer_icon_container_child_voice_call))
         assertEquals(listOf(Triple("Dr. Weiss", "+4930555123", "call-1")), picks)
         assertFalse(dialog.isAdded)
+
+        // a row's detail opens the detail dialog; the number picked there is handed on the same way
+        val again = SearchDialogFragment.newInstance("call-2")
+        again.setSearchDialogListener(object : SearchCallback {
+            override fun search(name: String, number: String, transferCallId: String?) { picks += Triple(name, number, transferCallId) }
+        })
+        again.show(main.supportFragmentManager, "search")
+        harness.idle()
+        again.requireView().findViewById<android.widget.SearchView>(R.id.fragment_search_single_extended_search).setQuery("Weiss", true)
+        harness.idle(2000)
+        harness.tap(row(rv(page(again)), 0).findViewById(R.id.item_default_element_action_icon))
+        val detail = main.supportFragmentManager.fragments.filterIsInstance<SearchDetailDialogFragment>().single()
+        val numbers = detail.requireView().findViewById<RecyclerView>(R.id.search_detail_list)
+        harness.tap(row(numbers, 0).findViewById(R.id.item_element_action_icon))
+        assertEquals(Triple("Dr. Weiss", "+4930555123", "call-2"), picks.last())
+        assertFalse(detail.isAdded || again.isAdded)
     }
 }
