@@ -63,7 +63,11 @@ class SipCall : Call {
     val peerInfo: PeerInfo
         get() = SipUriParser(info.remoteUri, overriddenName ?: displayNameOverride, account.defaultPolicy).let { PeerInfo(it.displayName, it.userPart) }
 
-    fun acceptIncomingCall() = answer(CallOpParam().apply { statusCode = pjsip_status_code.PJSIP_SC_OK })
+    /** Answers the call; the account's other calls are held (or ended, if not answered yet), so this one is the live call. */
+    fun acceptIncomingCall() {
+        answer(CallOpParam().apply { statusCode = pjsip_status_code.PJSIP_SC_OK })
+        account.disconnectOtherCalls(id)
+    }
 
     fun declineIncomingCall() = hangup(CallOpParam().apply { statusCode = pjsip_status_code.PJSIP_SC_DECLINE })
 
@@ -82,6 +86,7 @@ class SipCall : Call {
             } else {
                 prm.opt.flag = pjsua_call_flag.PJSUA_CALL_UNHOLD.toLong()
                 reinvite(prm)
+                account.selectCall(info.callIdString)
             }
         } catch (e: Exception) {
             onHold = wasHeld
@@ -122,7 +127,11 @@ class SipCall : Call {
         val sender = account.sipService.broadcastEmitter
         val data = SipCallData(account.getIdUri(), info.callIdString, callLabel)
         prm.e.body.tsxState.src.rdata?.wholeMsg?.let { readAnswer(data, it) }
-        if (info.state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) connectTimeMillis = System.currentTimeMillis()
+        if (info.state == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
+            connectTimeMillis = System.currentTimeMillis()
+            // the answered call is the account's live one (attended transfer and the video room go by it)
+            account.selectCall(info.callIdString)
+        }
 
         var state = BroadcastActions.getSipCallState(info.state, onHold)
         if (info.state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) {

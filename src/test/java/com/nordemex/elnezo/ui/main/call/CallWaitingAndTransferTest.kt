@@ -1,0 +1,177 @@
+package com.nordemex.elnezo.ui.main.call
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Context
+import android.content.Intent
+import android.telecom.TelecomManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.connection.NfonConnection
+import app.dialpad.ui.DialpadFragment
+import com.nordemex.elnezo.AppHarness
+import com.nordemex.elnezo.application.ElnezoApplication
+import com.nordemex.sipservice.internal.pjsip.SipService
+import mobile.app.sunrise.cloudpbx.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.pjsip.pjsua2.Endpoint
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+import java.util.concurrent.TimeUnit
+
+/**
+ * Two calls at once on the pjsua2 stand-in (call waiting, attended transfer) and the transfer of a ringing call
+ * to voicemail, run from the main screen, the call screens and Telecom as the app joins them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CallWaitingAndTransferTest {
+    private val harness = AppHarness()
+    private var sip: ServiceController<SipService>? = null
+    private var startId = 0
+    private val started = mutableListOf<Intent>()
+    private lateinit var main: Activity
+
+    @After fun stop() {
+        sip?.destroy()
+        sip?.get()?.workerThread?.join(5000) // the service's worker ends before the next test starts one
+        SipService.activeSipAccounts.clear()
+        harness.shutdown()
+    }
+
+    /** Runs the services and collects the activities the app started since the last call. */
+    private fun pump(ms: Long = 500) {
+        harness.idle(ms)
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+        val shadow = shadowOf(harness.app)
+        while (true) {
+            val i = shadow.nextStartedService ?: break
+            if (i.component?.className == SipService::class.java.name) {
+                val s = sip ?: Robolectric.buildService(SipService::class.java).create().also { sip = it }
+                s.withIntent(i).startCommand(0, ++startId)
+            }
+        }
+        while (true) started += shadow.nextStartedActivity ?: break
+    }
+
+    private fun <T> until(what: String, step: () -> T?): T {
+        repeat(40) { pump(250); step()?.let { return it } }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun callIds(): Set<String> = SipService.activeSipAccounts.values.flatMap { it.getActiveCallIds() }.toSet()
+
+    /** The caller INVITEs the signed-in user (the SIP user the backend gave the app), once its account is registered. */
+    private fun ring(from: String): String {
+        var last: Throwable? = null
+        return runCatching {
+            until("the registered account") {
+                runCatching { Endpoint.deliverIncomingCall(SipService.activeSipAccounts.keys.first().substringAfter("sip:").substringBefore("@"), from) }
+                    .onFailure { last = it }.getOrNull()
+            }
+        }.getOrElse { throw AssertionError("${it.message}: $last") }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The app in the foreground (lifecycle-process's provider, which Android installs as the process starts), signed in. */
+    private fun signIn() {
+        val info = harness.app.packageManager.resolveContentProvider("mobile.app.sunrise.cloudpbx.lifecycle-process", 0)!!
+        Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider::class.java))
+        // ProcessLifecycleOwner is one per process and Robolectric keeps it from the class's first test, bound to
+        // that test's application: the app's own flag is set as the foreground event sets it.
+        ElnezoApplication.inBackground = false
+        main = harness.signIn().get()
+        pump()
+    }
+
+    /** Dials [number] on the main screen's dialpad; the far end answers. Returns the call's Call-ID and the call screen. */
+    private fun dialAnswered(number: String): Pair<String, CallActivity> {
+        started.clear()
+        val before = callIds()
+        harness.tap(main.findViewById(R.id.fab_bottom_appbar))
+        val dialpad = (main as FragmentActivity).supportFragmentManager
+            .findFragmentByTag(DialpadFragment::class.java.canonicalName) as DialpadFragment
+        val keys = mapOf('0' to R.id.dialpad_btn_0, '2' to R.id.dialpad_btn_2, '3' to R.id.dialpad_btn_3)
+        for (c in number) harness.tap(dialpad.requireView().findViewById(keys.getValue(c)), 100)
+        harness.tap(dialpad.requireView().findViewById(R.id.dialpad_btn_call))
+        val callId = until("the call to $number") { (callIds() - before).firstOrNull() }
+        val intent = until("the call screen") { started.lastOrNull { it.component?.className == CallActivity::class.java.name } }
+        Endpoint.remoteAnswer(callId)
+        until("the answer") { SipService.activeSipAccounts.values.first().getCall(callId)?.takeIf { it.connectTimeMillis > 0 } }
+        return callId to Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
+    }
+
+    /** The row of the call list showing [text]. */
+    private fun row(screen: CallActivity, text: String): View {
+        val list = screen.findViewById<RecyclerView>(R.id.fragment_call_list_rv)
+        return until("the row of $text") { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) } }
+    }
+
+    @Test
+    fun secondCallWaitsAndAcceptingItHoldsTheFirst() {
+        signIn()
+        val (first, screen) = dialAnswered("202")
+
+        started.clear()
+        val second = ring("\"Carla Diaz\" <sip:203@pbx.example>")
+        val ringing = until("the incoming call screen") { started.firstOrNull { it.component?.className == IncomingCallActivity::class.java.name } }
+        assertEquals("SIP/2.0 180", Endpoint.farEnd(second)[0])
+        val incoming = Robolectric.buildActivity(IncomingCallActivity::class.java, ringing).setup().get()
+        assertEquals("Carla Diaz", incoming.findViewById<TextView>(R.id.fragment_incoming_call_caller).text.toString())
+
+        harness.tap(incoming.findViewById(R.id.incoming_call_accept))
+        until("the answer") { Endpoint.farEnd(second).takeIf { l -> l.any { it.startsWith("SIP/2.0 200") } } }
+        // the first call is held at its far end, and the call screen lists both
+        until("the first call held") { Endpoint.farEnd(first).takeIf { "re-INVITE a=sendonly" in it } }
+        row(screen, "Carla Diaz")
+        row(screen, "202")
+    }
+
+    @Test
+    fun attendedTransferJoinsTheHeldCallToTheActiveOne() {
+        signIn()
+        val (held, _) = dialAnswered("202")
+        val (active, screen) = dialAnswered("203")
+        until("the first call held") { Endpoint.farEnd(held).takeIf { "re-INVITE a=sendonly" in it } }
+
+        harness.tap(row(screen, "202").findViewById(R.id.fragment_call_incall_list_element_caller_more))
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        assertTrue(menu.menu.findItem(R.id.attended_transfer_call).isVisible)
+        assertTrue(menu.menu.performIdentifierAction(R.id.attended_transfer_call, 0))
+
+        until("the REFER") { Endpoint.farEnd(held).takeIf { "REFER Replaces: $active" in it } }
+        until("both calls ended") { callIds().takeIf { it.isEmpty() } }
+        until("the call screen to close") { screen.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun ringingCallRejectedInTelecomGoesToVoicemail() {
+        shadowOf(harness.app).grantPermissions(Manifest.permission.MANAGE_OWN_CALLS)
+        signIn()
+        val callId = ring("\"Carla Diaz\" <sip:203@pbx.example>")
+        val telecom = shadowOf(harness.app.getSystemService(Context.TELECOM_SERVICE) as TelecomManager)
+        val record = until("the call handed to Telecom") { telecom.allIncomingCalls.lastOrNull() }
+        val connection = telecom.allowIncomingCall(record) as NfonConnection
+
+        connection.onReject() // the user rejects the call in the system's call UI
+        val answer = until("the redirect") { Endpoint.farEnd(callId).lastOrNull()?.takeIf { it.startsWith("SIP/2.0 302") } }
+        assertTrue(answer, answer.contains("\nContact: <sip:201@")) // the user's own extension, whose voicemail takes it
+        until("the call ended") { callIds().takeIf { callId !in it } }
+    }
+}
