@@ -5,6 +5,11 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
+import android.app.NotificationManager
+import android.net.ConnectivityManager
+import com.google.firebase.messaging.RemoteMessage
+import com.nordemex.elnezo.core.service.fcm.ElnezoMessagingService
+import org.robolectric.shadows.ShadowNetwork
 import android.telecom.TelecomManager
 import android.view.View
 import android.view.ViewGroup
@@ -32,11 +37,13 @@ import org.robolectric.shadows.ShadowPopupMenu
 import java.util.concurrent.TimeUnit
 
 /**
- * Two calls at once on the pjsua2 stand-in (call waiting, attended transfer) and the transfer of a ringing call
- * to voicemail, run from the main screen, the call screens and Telecom as the app joins them.
+ * The SIP jobs on the pjsua2 stand-in that the other call tests leave out: two calls at once (call waiting,
+ * attended transfer), the transfer of a ringing call to voicemail, the missed-call notification, a change of
+ * network and the push that starts the stack, run from the main screen, the call screens, Telecom, the network
+ * callback and the push service as the app joins them.
  */
 @RunWith(RobolectricTestRunner::class)
-class CallWaitingAndTransferTest {
+class SipCallJobsTest {
     private val harness = AppHarness()
     private var sip: ServiceController<SipService>? = null
     private var startId = 0
@@ -173,5 +180,41 @@ class CallWaitingAndTransferTest {
         val answer = until("the redirect") { Endpoint.farEnd(callId).lastOrNull()?.takeIf { it.startsWith("SIP/2.0 302") } }
         assertTrue(answer, answer.contains("\nContact: <sip:201@")) // the user's own extension, whose voicemail takes it
         until("the call ended") { callIds().takeIf { callId !in it } }
+    }
+
+    @Test
+    fun callerHangingUpLeavesAMissedCallNotification() {
+        signIn()
+        val callId = ring("\"Carla Diaz\" <sip:203@pbx.example>")
+        until("the incoming call") { started.firstOrNull { it.component?.className == IncomingCallActivity::class.java.name } }
+        Endpoint.remoteHangup(callId, 487)
+        val notifications = harness.app.getSystemService(NotificationManager::class.java)
+        val missed = until("the missed-call notification") { shadowOf(notifications).allNotifications.firstOrNull {
+            it.extras.getString("android.title") == harness.app.getString(R.string.missed_calls_notification_title) } }
+        assertEquals("Carla Diaz", missed.extras.getCharSequence("android.text").toString())
+    }
+
+    @Test
+    fun newNetworkReInvitesTheCall() {
+        signIn()
+        val (callId, _) = dialAnswered("202")
+        val connectivity = harness.app.getSystemService(ConnectivityManager::class.java)
+        val callbacks = shadowOf(connectivity).networkCallbacks
+        callbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(100)) } // the network the app started on
+        callbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(101)) } // e.g. from Wi-Fi to mobile data
+        until("the re-INVITE") { Endpoint.farEnd(callId).takeIf { "re-INVITE (IP change)" in it } }
+    }
+
+    @Test
+    fun invitePushStartsTheStoppedStack() {
+        signIn()
+        until("the registration") { SipService.activeSipAccounts.values.firstOrNull()?.registered?.takeIf { it } }
+        (harness.app as ElnezoApplication).onAppBackgrounded() // with no call the app stops the stack in the background
+        until("the stack stopped") { runCatching { Endpoint.instance() }.exceptionOrNull() }
+
+        val push = Robolectric.buildService(ElnezoMessagingService::class.java).create().get()
+        push.onMessageReceived(RemoteMessage.Builder("app@fcm.example").addData("type", "INVITE").build())
+        val callId = ring("\"Carla Diaz\" <sip:203@pbx.example>")
+        until("the ringing") { Endpoint.farEnd(callId).takeIf { "SIP/2.0 180" in it } }
     }
 }
