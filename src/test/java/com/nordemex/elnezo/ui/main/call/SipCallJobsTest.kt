@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The SIP jobs on the pjsua2 stand-in that the other call tests leave out: two calls at once (call waiting,
  * attended transfer), the transfer of a ringing call to voicemail, the missed-call notification, a change of
- * network and the push that starts the stack, run from the main screen, the call screens, Telecom, the network
+ * network and a call that comes in the background (push, notification), run from the main screen, the call screens, Telecom, the network
  * callback and the push service as the app joins them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -206,15 +206,23 @@ class SipCallJobsTest {
     }
 
     @Test
-    fun invitePushStartsTheStoppedStack() {
+    fun callInTheBackgroundRingsInItsNotificationAndIsAnsweredThere() {
+        shadowOf(harness.app).grantPermissions(Manifest.permission.MANAGE_OWN_CALLS)
         signIn()
         until("the registration") { SipService.activeSipAccounts.values.firstOrNull()?.registered?.takeIf { it } }
-        (harness.app as ElnezoApplication).onAppBackgrounded() // with no call the app stops the stack in the background
+        (harness.app as ElnezoApplication).onAppBackgrounded()
         until("the stack stopped") { runCatching { Endpoint.instance() }.exceptionOrNull() }
-
-        val push = Robolectric.buildService(ElnezoMessagingService::class.java).create().get()
-        push.onMessageReceived(RemoteMessage.Builder("app@fcm.example").addData("type", "INVITE").build())
+        Robolectric.buildService(ElnezoMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("app@fcm.example").addData("type", "INVITE").build())
         val callId = ring("\"Carla Diaz\" <sip:203@pbx.example>")
-        until("the ringing") { Endpoint.farEnd(callId).takeIf { "SIP/2.0 180" in it } }
+        val telecom = shadowOf(harness.app.getSystemService(Context.TELECOM_SERVICE) as TelecomManager)
+        val connection = telecom.allowIncomingCall(until("the call handed to Telecom") { telecom.allIncomingCalls.lastOrNull() })!!
+
+        connection.onShowIncomingCallUi() // Telecom asks the self-managed app to show its own incoming-call UI
+        val service = shadowOf(sip!!.get())
+        val ringing = until("the incoming-call notification") { service.lastForegroundNotification?.takeIf { service.lastForegroundNotificationId == 1001 } }
+        val accept = ringing.actions.single { it.title == harness.app.getString(R.string.accept_call_action) }
+        accept.actionIntent.send()
+        until("the answer") { Endpoint.farEnd(callId).takeIf { l -> l.any { it.startsWith("SIP/2.0 200") } } }
     }
 }
