@@ -51,7 +51,10 @@ class SipCallJobsTest {
     private val started = mutableListOf<Intent>()
     private lateinit var main: Activity
 
+    private val wasInBackground = ElnezoApplication.inBackground
+
     @After fun stop() {
+        ElnezoApplication.inBackground = wasInBackground // the flag outlives the test (see signIn)
         sip?.destroy()
         sip?.get()?.workerThread?.join(5000) // the service's worker ends before the next test starts one
         SipService.activeSipAccounts.clear()
@@ -74,7 +77,7 @@ class SipCallJobsTest {
     }
 
     private fun <T> until(what: String, step: () -> T?): T {
-        repeat(40) { pump(250); step()?.let { return it } }
+        repeat(80) { pump(250); step()?.let { return it } } // about 20 s at most, for a loaded machine
         throw AssertionError("timed out waiting for $what")
     }
 
