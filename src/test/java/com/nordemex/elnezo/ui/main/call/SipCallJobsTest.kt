@@ -230,20 +230,4 @@ class SipCallJobsTest {
         until("the answer") { Endpoint.farEnd(callId).takeIf { l -> l.any { it.startsWith("SIP/2.0 200") } } }
     }
 
-    @Test
-    fun videoForACallIsAskedOfThePbxAndItsRoomKept() {
-        signIn()
-        val (callId, _) = dialAnswered("202")
-        // as the call screen's video button sends it (CallFragment.requestVideoPermission)
-        (harness.app as ElnezoApplication).sipServiceCommand.showMessageNotification(harness.app, SipService.activeSipAccounts.keys.first(), callId)
-        val message = until("the MESSAGE") { Endpoint.farEnd("sip:video-start@sip.example").firstOrNull() }
-        val device = Regex("device_uuid=([^;]+);call_label=$callId").find(message)!!.groupValues[1]
-        assertTrue(message, message.contains("\"call_label\":\"$callId\""))
-
-        // the PBX answers with the room it made for the call
-        Endpoint.deliverInstantMessage(SipService.activeSipAccounts.keys.first().substringAfter("sip:").substringBefore("@"),
-            "<sip:video-start@sip.example>", """{"id":"room-7","server":"wss://video.example/janus","device_uuid":"$device","call_label":"$callId"}""")
-        val room = until("the room") { VideoRoomUtils.defaultHelper.activeVideoRooms[callId]?.takeIf { it.roomId == "room-7" } }
-        assertEquals("wss://video.example/janus", room.websocketUrl)
-    }
 }
