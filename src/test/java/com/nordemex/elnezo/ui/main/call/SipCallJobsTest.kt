@@ -229,5 +229,4 @@ class SipCallJobsTest {
         accept.actionIntent.send()
         until("the answer") { Endpoint.farEnd(callId).takeIf { l -> l.any { it.startsWith("SIP/2.0 200") } } }
     }
-
 }
