@@ -18,9 +18,9 @@ class UserModuleStateObserver<T>(
 ) : Observer<T> {
     override fun onChanged(success: T) {
         if (success as Boolean) {
-            // Only applies when the repository holds no modules; Room reads off the main thread.
+            // Applies once the loaded modules are stored in the repository; Room reads off the main thread.
             GlobalScope.launch(Dispatchers.IO) {
-            if (activity.moduleRepository.getModules().isEmpty()) withContext(Dispatchers.Main) {
+            if (activity.moduleRepository.getModules().isNotEmpty()) withContext(Dispatchers.Main) {
                 val userModuleViewModel =
                     activity.userModuleViewModel.value as UserModuleViewModel
                 val moduleVisible = Session.hasPhoneModule()
