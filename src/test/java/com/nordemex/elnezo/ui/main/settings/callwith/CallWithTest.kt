@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.dialog.clicktodial.ClickToDialDialogFragment
 import com.google.android.material.navigation.NavigationView
 import com.nordemex.elnezo.AppHarness
 import mobile.app.sunrise.cloudpbx.R
@@ -53,6 +54,16 @@ class CallWithTest {
         harness.tap(list.getChildAt(1).findViewById(R.id.call_with_rb))
         waitFor("the preferred device") { data.root.get("preferredDevice").asString == "12" }
         assertTrue(list.getChildAt(1).findViewById<CompoundButton>(R.id.call_with_rb).isChecked)
+
+        // a number the server refuses (none) shows the error in the dialog; cancel closes it and adds nothing
+        main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_add_call_with, 0)
+        harness.idle(500)
+        val refused = main.dialog()
+        harness.tap(refused.findViewById(R.id.dialog_c2d_number_save_btn))
+        waitFor("the error") { refused.findViewById<View>(R.id.click_to_dial_error_message).isShown }
+        harness.tap(refused.findViewById(R.id.dialog_c2d_number_cancel_btn))
+        assertTrue(main.supportFragmentManager.fragments.none { it is ClickToDialDialogFragment })
+        assertEquals(1, profiles.size)
 
         main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_add_call_with, 0)
         harness.idle(500)
