@@ -42,7 +42,9 @@ import com.nordemex.elnezo.ui.shared.SubFragment
 import app.ui.call.CallController as CallHelper
 import app.ui.call.TooltipBalloonBuilder
 import app.call.ui.list.CallMenuGestureHandler
+import android.bluetooth.BluetoothProfile
 import app.bluetooth.headset.BluetoothHeadsetSelectionState
+import app.bluetooth.headset.HeadsetServiceListener
 import app.dialpad.ui.DialpadFragment
 import app.factories.shared.OfflineBannerHost
 import app.factories.shared.FragmentNavigator
@@ -638,6 +640,8 @@ class CallFragment : SubFragment(false), OfflineBannerHost, SearchCallback {
 
         audioManagerHelper = AudioManagerHelper(requireContext(), nfonConnectionManager)
         bluetoothHeadsetSelection = BluetoothHeadsetSelection(requireContext(), audioManagerHelper!!)
+        // The headset proxy tells this screen's selection of a headset already connected (as the call list does).
+        bluetoothHeadsetSelection?.run { bluetoothAdapter?.getProfileProxy(context, HeadsetServiceListener(this), BluetoothProfile.HEADSET) }
 
         bluetoothHeadsetSelection?.state?.apply {
             // Removing first stops a duplicate registration when the view is recreated. The
