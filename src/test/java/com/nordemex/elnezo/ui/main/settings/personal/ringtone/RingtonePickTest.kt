@@ -25,8 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.util.concurrent.TimeUnit
 
 /** Personal > ringtone: a system ringtone picked in the list is kept, previewed, and rings for the next incoming call. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +62,7 @@ class RingtonePickTest {
     /** Runs the services the app starts: the SIP service, and the app service with its sound commands. */
     private fun pump() {
         harness.idle(250)
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS) // the app's delayed steps (the SIP stack's start)
         while (true) {
             val i: Intent = shadowOf(harness.app).nextStartedService ?: break
             when (i.component?.className) {
