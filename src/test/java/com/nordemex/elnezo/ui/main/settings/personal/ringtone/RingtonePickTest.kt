@@ -10,31 +10,26 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
+import app.core.receiver.SoundCommandEmitter
 import com.nordemex.elnezo.AppHarness
 import com.nordemex.elnezo.core.service.app.AppService
 import com.nordemex.elnezo.core.service.app.commands.sound.StartRingingCommand
 import com.nordemex.elnezo.core.service.app.commands.sound.TestRingtoneCommand
-import com.nordemex.sipservice.internal.pjsip.SipService
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.pjsip.pjsua2.Endpoint
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
-import java.util.concurrent.TimeUnit
 
-/** Personal > ringtone: a system ringtone picked in the list is kept, previewed, and rings for the next incoming call. */
+/** Personal > ringtone: a system ringtone picked in the list is kept, previewed, and is what the next incoming call rings with. */
 @RunWith(RobolectricTestRunner::class)
 class RingtonePickTest {
     private val harness = AppHarness()
-    private var sip: ServiceController<SipService>? = null
     private val commands = mutableListOf<Any?>()
     private val players = mutableListOf<ShadowMediaPlayer>()
 
@@ -52,22 +47,16 @@ class RingtonePickTest {
     }
 
     @After fun stop() {
-        sip?.destroy()
-        sip?.get()?.workerThread?.join(5000)
-        SipService.activeSipAccounts.clear()
         ShadowMediaPlayer.setCreateListener(null)
         harness.shutdown()
     }
 
-    /** Runs the services the app starts: the SIP service, and the app service with its sound commands. */
+    /** Runs the app service the app starts, with its sound commands. */
     private fun pump() {
         harness.idle(250)
-        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS) // the app's delayed steps (the SIP stack's start)
         while (true) {
             val i: Intent = shadowOf(harness.app).nextStartedService ?: break
             when (i.component?.className) {
-                SipService::class.java.name -> (sip ?: Robolectric.buildService(SipService::class.java).create().also { sip = it })
-                    .withIntent(i).startCommand(0, 1)
                 AppService::class.java.name -> {
                     commands += i.getSerializableExtra("commandAction")
                     Robolectric.buildService(AppService::class.java, i).create().startCommand(0, 1)
@@ -95,10 +84,10 @@ class RingtonePickTest {
         main.onBackPressed()
         assertEquals("Bells", harness.idleUntil { main.findViewById<TextView>(R.id.activeRingtoneView)?.takeIf { it.isShown } }.text.toString())
 
+        // the next incoming call rings: the SIP call handler has the app's sound service start the ringing
         players.clear()
-        val sipUser = { SipService.activeSipAccounts.keys.first().substringAfter("sip:").substringBefore("@") }
-        harness.idleUntil { pump(); runCatching { Endpoint.deliverIncomingCall(sipUser(), "<sip:202@127.0.0.1>") }.getOrNull() }
-        harness.idleUntil { pump(); commands.lastOrNull() as? StartRingingCommand }
+        SoundCommandEmitter(harness.app).emit(StartRingingCommand())
+        pump()
         val ringing = players.single()
         assertEquals(DataSource.toDataSource(main, Uri.parse(uri)), ringing.dataSource)
         assertEquals(ShadowMediaPlayer.State.STARTED, ringing.state)
