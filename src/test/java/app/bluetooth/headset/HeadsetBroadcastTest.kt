@@ -10,6 +10,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import app.dialpad.ui.DialpadFragment
 import com.nordemex.elnezo.AppHarness
 import com.nordemex.elnezo.ui.main.call.CallActivity
@@ -87,8 +88,9 @@ class HeadsetBroadcastTest {
         Endpoint.remoteAnswer(callId)
         pump()
 
-        // the single-call screen (the call list opens it for a call through the activity's navigator)
-        screen.hideFragment(CallFragment())
+        // the single-call screen opens with a tap on the call's row
+        harness.tap(until { screen.findViewById<RecyclerView>(R.id.fragment_call_list_rv).getChildAt(0) })
+        until { screen.supportFragmentManager.findFragmentById(R.id.activity_call_content) as? CallFragment }
         val output = until { screen.findViewById<TextView>(R.id.fragment_call_callmenu_device_selection_text)?.takeIf { it.text == "Jabra Evolve" } }
         harness.tap(screen.findViewById(R.id.fragment_call_callmenu_container_device_selection))
         val picker = ShadowDialog.getLatestDialog() as AlertDialog

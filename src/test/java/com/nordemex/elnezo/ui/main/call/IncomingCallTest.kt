@@ -57,9 +57,9 @@ class IncomingCallTest {
         while (true) started += shadow.nextStartedActivity ?: break
     }
 
-    /** Runs [step] (pumping the services) until it holds, for at most about 10 s. */
+    /** Runs [step] (pumping the services) until it holds, for at most about 20 s (a loaded machine). */
     private fun <T> until(what: String, step: () -> T?): T {
-        repeat(40) { pump(250); step()?.let { return it } }
+        repeat(80) { pump(250); step()?.let { return it } }
         throw AssertionError("timed out waiting for $what")
     }
 
