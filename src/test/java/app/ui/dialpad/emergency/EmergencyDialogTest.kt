@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.dialpad.ui.DialpadFragment
 import com.nordemex.elnezo.AppHarness
+import com.nordemex.elnezo.application.ElnezoApplication
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
 
 /** Abroad (an Austrian network, a German SIM), a home emergency number dialled on the dialpad offers the local ones from the database. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +31,9 @@ class EmergencyDialogTest {
         telephony.setNetworkCountryIso("at")
         telephony.setSimCountryIso("de")
         val main = harness.signIn().get() as FragmentActivity
+        // the start-up load has stored the emergency numbers
+        val numbers = (harness.app as ElnezoApplication).databaseRepository.database.emergencyNumberDao()
+        harness.idleUntil { Executors.newSingleThreadExecutor().submit<Boolean> { numbers.getEmergencyNumbersFromCountry("de").isNotEmpty() }.get().takeIf { it } }
 
         harness.tap(main.findViewById(R.id.fab_bottom_appbar))
         val dialpad = main.supportFragmentManager.findFragmentByTag(DialpadFragment::class.java.canonicalName) as DialpadFragment
