@@ -20,12 +20,14 @@ import app.call.ui.list.CallListGestureHandler
 import app.call.ui.list.DefaultCallViewTypeFactory
 import app.callforwarding.search.SearchCallback
 import app.conference.stream.ConferenceRegistry
+import app.conference.stream.ConferenceStreamMessageReceiver
 import app.connection.NfonConnectionManager
 import app.di.preferences.AccountStore
 import app.factories.shared.FragmentNavigator
 import app.sip.base.NotificationHandler
 import com.nordemex.elnezo.core.service.call.CallState
 import com.nordemex.elnezo.core.service.conference.streamschemas.Conference
+import com.nordemex.elnezo.core.service.conference.streamschemas.Member
 import com.nordemex.elnezo.shared.AudioManagerHelper
 import com.nordemex.elnezo.ui.main.call.callview.bluetoothheadsetselection.BluetoothHeadsetSelection
 import com.nordemex.elnezo.ui.main.call.callview.conference.manage.ManageConferenceFragment
@@ -86,6 +88,13 @@ class CallListFragment : SubFragment(false), CallEventListener, SearchCallback {
 
     private val viewCache = HashMap<Int, View?>()
 
+    /** A call that joins or leaves a conference (on the conference stream) shows as a conference row or as a call again. */
+    private val conferenceListener = object : ConferenceStreamMessageReceiver() {
+        override fun logMemberAdded(id: String, member: Member) { if (view != null) resetListState(true) }
+        override fun onMemberRemoved(id: String, memberId: String) { if (view != null) resetListState(true) }
+        override fun onDestroy(id: String) { if (view != null) resetListState(true) }
+    }
+
     fun findCachedViewById(id: Int): View? {
         val cached = viewCache[id]
         if (cached != null) return cached
@@ -117,10 +126,12 @@ class CallListFragment : SubFragment(false), CallEventListener, SearchCallback {
         callService.observeCallEvents().observe(viewLifecycleOwner) { resetListState(true) }
         callService.observeLocalVideo().observe(viewLifecycleOwner, CallEventObserver(this))
         resetListState(false)
+        conferenceListener.register(requireContext())
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        conferenceListener.unregister(requireContext())
         bluetoothHeadsetSelection?.release()
         viewCache.clear()
     }

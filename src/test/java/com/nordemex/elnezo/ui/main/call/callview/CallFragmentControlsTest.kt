@@ -8,7 +8,17 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
+import app.conference.participants.ui.ParticipantsFragment
+import app.conference.stream.ConferenceRegistry
+import app.conference.stream.StreamStopSender
 import app.dialpad.ui.DialpadFragment
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.nordemex.elnezo.ui.main.call.callview.conference.manage.ManageConferenceFragment
+import com.nordemex.sipservice.internal.videoroom.websocket.WebSocketService
+import org.robolectric.shadows.ShadowPopupMenu
 import com.nordemex.elnezo.AppHarness
 import com.nordemex.elnezo.ui.main.MainActivity
 import com.nordemex.elnezo.ui.main.call.CallActivity
@@ -35,13 +45,17 @@ import java.util.concurrent.TimeUnit
 class CallFragmentControlsTest {
     private val harness = AppHarness()
     private var sip: ServiceController<SipService>? = null
+    private var ws: ServiceController<WebSocketService>? = null
     private var startId = 0
     private val started = mutableListOf<Intent>()
 
     @After fun stop() {
+        ws?.destroy()
         sip?.destroy()
         sip?.get()?.workerThread?.join(5000) // the service's worker ends before the next test starts one
         SipService.activeSipAccounts.clear()
+        ConferenceRegistry.linksByCallLabel.clear()
+        ConferenceRegistry.conferencesById.clear()
         harness.shutdown()
     }
 
@@ -52,9 +66,11 @@ class CallFragmentControlsTest {
         val shadow = shadowOf(harness.app)
         while (true) {
             val i = shadow.nextStartedService ?: break
-            if (i.component?.className == SipService::class.java.name) {
-                val s = sip ?: Robolectric.buildService(SipService::class.java).create().also { sip = it }
-                s.withIntent(i).startCommand(0, ++startId)
+            when (i.component?.className) {
+                SipService::class.java.name -> (sip ?: Robolectric.buildService(SipService::class.java).create().also { sip = it })
+                    .withIntent(i).startCommand(0, ++startId)
+                WebSocketService::class.java.name -> (ws ?: Robolectric.buildService(WebSocketService::class.java).create().also { ws = it })
+                    .withIntent(i).startCommand(0, ++startId)
             }
         }
         while (true) started += shadow.nextStartedActivity ?: break
@@ -66,6 +82,12 @@ class CallFragmentControlsTest {
     }
 
     private fun callIds(): List<String> = SipService.activeSipAccounts.values.flatMap { it.getActiveCallIds() }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     /** Logs in, skips the session choice, registers [mobile] for call-through and opens the main screen. */
     private fun signInWithMobile(mobile: String): Activity {
@@ -84,7 +106,7 @@ class CallFragmentControlsTest {
         harness.tap(main.findViewById(R.id.fab_bottom_appbar))
         val dialpad = (main as FragmentActivity).supportFragmentManager
             .findFragmentByTag(DialpadFragment::class.java.canonicalName) as DialpadFragment
-        val keys = mapOf('0' to R.id.dialpad_btn_0, '2' to R.id.dialpad_btn_2, '3' to R.id.dialpad_btn_3)
+        val keys = mapOf('0' to R.id.dialpad_btn_0, '1' to R.id.dialpad_btn_1, '7' to R.id.dialpad_btn_7, '2' to R.id.dialpad_btn_2, '3' to R.id.dialpad_btn_3)
         for (c in number) harness.tap(dialpad.requireView().findViewById(keys.getValue(c)), 100)
         harness.tap(dialpad.requireView().findViewById(R.id.dialpad_btn_call))
         val callId = until("the call") { callIds().firstOrNull() }
@@ -141,5 +163,50 @@ class CallFragmentControlsTest {
         harness.tap(pull)
         val refer = until("the REFER") { Endpoint.farEnd(gsmCall).firstOrNull { it.startsWith("REFER") } }
         assertTrue(refer, "1711234567" in refer.replace(" ", ""))
+    }
+
+    @Test
+    fun manageConferenceListsTheMembersAndExcludesOneOnThePbx() {
+        val main: Activity = harness.signIn().get()
+        // the app in the foreground opens the conference stream (Robolectric's ProcessLifecycleOwner never reports it)
+        StreamStopSender().sendStartStream(harness.app)
+        pump()
+        val live = harness.backend.data.list("liveConferences")[0].asJsonObject
+        val members = live.getAsJsonArray("members")
+        started.clear()
+        harness.tap(main.findViewById(R.id.fab_bottom_appbar))
+        val dialpad = (main as FragmentActivity).supportFragmentManager
+            .findFragmentByTag(DialpadFragment::class.java.canonicalName) as DialpadFragment
+        for (k in listOf(R.id.dialpad_btn_7, R.id.dialpad_btn_0, R.id.dialpad_btn_1)) harness.tap(dialpad.requireView().findViewById(k), 100)
+        harness.tap(dialpad.requireView().findViewById(R.id.dialpad_btn_call))
+        val callId = until("the call") { callIds().firstOrNull() }
+        val intent = until("the call screen") { started.firstOrNull { it.component?.className == CallActivity::class.java.name } }
+        val screen = Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
+        Endpoint.remoteAnswer(callId, "X-Elnezo-Conf-PIN: 4711")
+        until("the live conference") { ConferenceRegistry.conferencesById[live.get("uuid").asString] }
+        // the PBX puts the call into the live conference as the user's own (moderator) member
+        val self = JsonParser.parseString("""{"uuid":"m-701-3","caller_id_num":"201","caller_id_name":"Anna Berg",
+            "caller_id_context":"internal","moderator":true,"raise_hand":false,"talking":false,"floor":false,"muted":false,"self":true}""").asJsonObject
+        self.addProperty("call_label", SipService.activeSipAccounts.values.first().getCall(callId)!!.callLabel)
+        members.add(self)
+        harness.backend.streams.publish("conferences", JsonObject().apply {
+            addProperty("action", "add-member")
+            add("conference", JsonParser.parseString("""{"uuid":"${live.get("uuid").asString}","name":"Team weekly","size":3,"muted":false,"locked":false,"video":false}"""))
+            add("members", JsonArray().apply { add(self) })
+        }, "dynamic")
+
+        // the conference row's manage button opens the conference's members
+        val rows = screen.findViewById<RecyclerView>(R.id.fragment_call_list_rv)
+        harness.tap(until("the conference row") { rows.findViewById<View>(R.id.manage_conference_button) })
+        val manage = until("manage conference") { screen.supportFragmentManager.findFragmentById(R.id.activity_call_content) as? ManageConferenceFragment }
+        val participants = until("the participants") { manage.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().firstOrNull()?.view }
+        val list = participants as? RecyclerView ?: participants.findViewById<RecyclerView>(R.id.fragment_participants_items)
+        until("the members listed") { texts(list).takeIf { t -> listOf("Ben Kovac", "Dr. Weiss").all { n -> t.any { n in it } } } }
+
+        // exclude Ben from his row's menu: he is taken out of the conference on the PBX
+        val ben = (0 until list.childCount).map { list.getChildAt(it) }.first { r -> texts(r).any { "Ben Kovac" in it } }
+        harness.tap(ben.findViewById(R.id.fragment_conference_participant_more))
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.exclude_member, 0))
+        until("Ben excluded") { members.none { it.asJsonObject.get("uuid").asString == "m-701-1" }.takeIf { it } }
     }
 }
