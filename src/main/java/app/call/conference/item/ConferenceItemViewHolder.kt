@@ -1,8 +1,11 @@
 package app.call.conference.item
 
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.call.conference.header.ConferenceHeaderDialogFragment
 import app.call.service.CallController
 import app.call.shared.ui.CallEventListener
 import app.call.shared.ui.CallHeaderViewHolder
@@ -31,6 +34,12 @@ class ConferenceItemViewHolder(view: View,
         // conference title instead of the raw name.
         if (conference.name.matches("K[0-9]{4}-[0-9]{4}-K[0-9]{4}\\w+".toRegex()) && titleView != null) {
             titleView.text = itemView.context.getString(R.string.call_fragment_dynamic_conference_name)
+        }
+
+        // A tap on the conference's title shows its header dialog: the PINs and the dial-in numbers.
+        titleView?.setOnClickListener {
+            ConferenceHeaderDialogFragment().apply { arguments = Bundle().apply { putString("conferenceUUID", conference.uuid) } }
+                .show((itemView.context as FragmentActivity).supportFragmentManager, ConferenceHeaderDialogFragment::class.java.simpleName)
         }
 
         //subtitle aka number of members in conference

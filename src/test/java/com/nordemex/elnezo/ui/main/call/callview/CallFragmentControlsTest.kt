@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
+import app.call.conference.header.ConferenceHeaderDialogFragment
 import app.conference.participants.ui.ParticipantsFragment
 import app.conference.stream.ConferenceRegistry
 import app.conference.stream.StreamStopSender
@@ -39,7 +40,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The single-call screen's own end, hold/resume and mute buttons reach the call on the pjsua2 stand-in, and
- * pull to GSM hands the call to the mobile number registered at sign-in.
+ * pull to GSM hands the call to the mobile number registered at sign-in. A call in a live conference shows as a
+ * conference row: its title shows the header dialog (PINs, dial-in numbers), its manage button the members, and
+ * excluding one reaches the PBX.
  */
 @RunWith(RobolectricTestRunner::class)
 class CallFragmentControlsTest {
@@ -195,8 +198,16 @@ class CallFragmentControlsTest {
             add("members", JsonArray().apply { add(self) })
         }, "dynamic")
 
-        // the conference row's manage button opens the conference's members
+        // a tap on the conference row's title shows the header dialog: the PINs and the dial-in numbers
         val rows = screen.findViewById<RecyclerView>(R.id.fragment_call_list_rv)
+        until("the conference row") { rows.findViewById<View>(R.id.manage_conference_button) }
+        harness.tap(rows.findViewById(R.id.fragment_call_incall_list_element_caller_title))
+        val header = until("the header dialog") { screen.supportFragmentManager.fragments.filterIsInstance<ConferenceHeaderDialogFragment>().firstOrNull()?.view }
+        until("the PINs") { texts(header.findViewById(R.id.conference_header_dialog_pin_rv)).takeIf { it.containsAll(listOf("9701", "1701")) } }
+        until("the numbers") { texts(header.findViewById(R.id.conference_header_dialog_phone_rv)).takeIf { it.containsAll(listOf("701", "+49301234560701")) } }
+        harness.tap(header.findViewById(R.id.close_Button_header_dialog))
+
+        // the conference row's manage button opens the conference's members
         harness.tap(until("the conference row") { rows.findViewById<View>(R.id.manage_conference_button) })
         val manage = until("manage conference") { screen.supportFragmentManager.findFragmentById(R.id.activity_call_content) as? ManageConferenceFragment }
         val participants = until("the participants") { manage.childFragmentManager.fragments.filterIsInstance<ParticipantsFragment>().firstOrNull()?.view }
