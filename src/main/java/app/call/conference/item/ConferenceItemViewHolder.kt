@@ -36,6 +36,9 @@ class ConferenceItemViewHolder(view: View,
             titleView.text = itemView.context.getString(R.string.call_fragment_dynamic_conference_name)
         }
 
+        // A tap on the row opens the conference call's own screen, as an in-call row does.
+        itemView.setOnClickListener { callMenuClickListener.onCallSelected(viewModel.id) }
+
         // A tap on the conference's title shows its header dialog: the PINs and the dial-in numbers.
         titleView?.setOnClickListener {
             ConferenceHeaderDialogFragment().apply { arguments = Bundle().apply { putString("conferenceUUID", conference.uuid) } }
