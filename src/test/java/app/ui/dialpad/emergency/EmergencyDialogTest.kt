@@ -1,14 +1,13 @@
 package app.ui.dialpad.emergency
 
-import android.content.Context
 import android.content.Intent
-import android.telephony.TelephonyManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.dialpad.ui.DialpadFragment
 import com.nordemex.elnezo.AppHarness
 import com.nordemex.elnezo.application.ElnezoApplication
+import com.nordemex.elnezo.core.service.TelephonyService
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +26,8 @@ class EmergencyDialogTest {
 
     @Test
     fun homeEmergencyNumberAbroadOffersTheLocalOnes() {
-        val telephony = shadowOf(harness.app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+        // the app's TelephonyService is one per process: it keeps the telephony of the first test's application
+        val telephony = shadowOf(TelephonyService.getInstance(harness.app).telephonyManager)
         telephony.setNetworkCountryIso("at")
         telephony.setSimCountryIso("de")
         val main = harness.signIn().get() as FragmentActivity
