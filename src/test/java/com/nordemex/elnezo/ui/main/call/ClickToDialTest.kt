@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialpad.ui.DialpadFragment
 import com.google.android.material.navigation.NavigationView
 import com.nordemex.elnezo.AppHarness
+import app.session.Session
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,7 +47,7 @@ class ClickToDialTest {
         harness.tap(devices.getChildAt(1).findViewById(R.id.call_with_rb))
         harness.idleUntil { harness.backend.data.root.get("preferredDevice").asString.takeIf { it == "12" } }
         main.onBackPressed()
-        harness.idle()
+        harness.idleUntil { Session.dndEnabled.takeIf { it } }
 
         val c2d = dial(main, "202")
         val call = harness.idleUntil { calls.values.firstOrNull() }
