@@ -46,8 +46,9 @@ class ClickToDialTest {
         val devices = harness.idleUntil { main.findViewById<RecyclerView>(R.id.fragment_settings_call_with_rv)?.takeIf { it.childCount == 3 } }
         harness.tap(devices.getChildAt(1).findViewById(R.id.call_with_rb))
         harness.idleUntil { harness.backend.data.root.get("preferredDevice").asString.takeIf { it == "12" } }
-        main.onBackPressed()
+        // the screen takes DND on when the PBX answers; leaving it before then drops the answer
         harness.idleUntil { Session.dndEnabled.takeIf { it } }
+        main.onBackPressed()
 
         val c2d = dial(main, "202")
         val call = harness.idleUntil { calls.values.firstOrNull() }
