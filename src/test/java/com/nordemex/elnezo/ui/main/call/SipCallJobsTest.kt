@@ -4,22 +4,17 @@ import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.Context
-import android.content.Intent
 import android.app.NotificationManager
 import android.net.ConnectivityManager
 import com.google.firebase.messaging.RemoteMessage
+import com.nordemex.elnezo.CallHarness
 import com.nordemex.elnezo.core.service.fcm.ElnezoMessagingService
 import org.robolectric.shadows.ShadowNetwork
 import android.telecom.TelecomManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.connection.NfonConnection
-import app.dialpad.ui.DialpadFragment
-import app.sip.videoroom.state.VideoRoomUtils
-import com.nordemex.elnezo.AppHarness
 import com.nordemex.elnezo.application.ElnezoApplication
 import com.nordemex.sipservice.internal.pjsip.SipService
 import mobile.app.sunrise.cloudpbx.R
@@ -32,10 +27,7 @@ import org.pjsip.pjsua2.Endpoint
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
-import java.util.concurrent.TimeUnit
 
 /**
  * The SIP jobs on the pjsua2 stand-in that the other call tests leave out: two calls at once (call waiting,
@@ -45,59 +37,23 @@ import java.util.concurrent.TimeUnit
  */
 @RunWith(RobolectricTestRunner::class)
 class SipCallJobsTest {
-    private val harness = AppHarness()
-    private var sip: ServiceController<SipService>? = null
-    private var startId = 0
-    private val started = mutableListOf<Intent>()
+    private val calls = CallHarness()
+    private val harness = calls.harness
     private lateinit var main: Activity
 
     private val wasInBackground = ElnezoApplication.inBackground
 
     @After fun stop() {
         ElnezoApplication.inBackground = wasInBackground // the flag outlives the test (see signIn)
-        sip?.destroy()
-        sip?.get()?.workerThread?.join(5000) // the service's worker ends before the next test starts one
-        SipService.activeSipAccounts.clear()
-        harness.shutdown()
+        calls.shutdown()
     }
-
-    /** Runs the services and collects the activities the app started since the last call. */
-    private fun pump(ms: Long = 500) {
-        harness.idle(ms)
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
-        val shadow = shadowOf(harness.app)
-        while (true) {
-            val i = shadow.nextStartedService ?: break
-            if (i.component?.className == SipService::class.java.name) {
-                val s = sip ?: Robolectric.buildService(SipService::class.java).create().also { sip = it }
-                s.withIntent(i).startCommand(0, ++startId)
-            }
-        }
-        while (true) started += shadow.nextStartedActivity ?: break
-    }
-
-    private fun <T> until(what: String, step: () -> T?): T {
-        repeat(80) { pump(250); step()?.let { return it } } // about 20 s at most, for a loaded machine
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun callIds(): Set<String> = SipService.activeSipAccounts.values.flatMap { it.getActiveCallIds() }.toSet()
 
     /** The caller INVITEs the signed-in user (the SIP user the backend gave the app), once its account is registered. */
     private fun ring(from: String): String {
         var last: Throwable? = null
-        return runCatching {
-            until("the registered account") {
-                runCatching { Endpoint.deliverIncomingCall(SipService.activeSipAccounts.keys.first().substringAfter("sip:").substringBefore("@"), from) }
-                    .onFailure { last = it }.getOrNull()
-            }
-        }.getOrElse { throw AssertionError("${it.message}: $last") }
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
+        return calls.until("the registered account", { ": $last" }) {
+            runCatching { Endpoint.deliverIncomingCall(calls.sipUser(), from) }.onFailure { last = it }.getOrNull()
+        }
     }
 
     /** The app in the foreground (lifecycle-process's provider, which Android installs as the process starts), signed in. */
@@ -108,30 +64,25 @@ class SipCallJobsTest {
         // that test's application: the app's own flag is set as the foreground event sets it.
         ElnezoApplication.inBackground = false
         main = harness.signIn().get()
-        pump()
+        calls.pump()
     }
 
     /** Dials [number] on the main screen's dialpad; the far end answers. Returns the call's Call-ID and the call screen. */
     private fun dialAnswered(number: String): Pair<String, CallActivity> {
-        started.clear()
-        val before = callIds()
-        harness.tap(main.findViewById(R.id.fab_bottom_appbar))
-        val dialpad = (main as FragmentActivity).supportFragmentManager
-            .findFragmentByTag(DialpadFragment::class.java.canonicalName) as DialpadFragment
-        val keys = mapOf('0' to R.id.dialpad_btn_0, '2' to R.id.dialpad_btn_2, '3' to R.id.dialpad_btn_3)
-        for (c in number) harness.tap(dialpad.requireView().findViewById(keys.getValue(c)), 100)
-        harness.tap(dialpad.requireView().findViewById(R.id.dialpad_btn_call))
-        val callId = until("the call to $number") { (callIds() - before).firstOrNull() }
-        val intent = until("the call screen") { started.lastOrNull { it.component?.className == CallActivity::class.java.name } }
+        calls.started.clear()
+        val before = calls.callIds()
+        calls.dial(main, number)
+        val callId = calls.until("the call to $number") { (calls.callIds() - before).firstOrNull() }
+        val intent = calls.until("the call screen") { calls.started.lastOrNull { it.component?.className == CallActivity::class.java.name } }
         Endpoint.remoteAnswer(callId)
-        until("the answer") { SipService.activeSipAccounts.values.first().getCall(callId)?.takeIf { it.connectTimeMillis > 0 } }
+        calls.until("the answer") { SipService.activeSipAccounts.values.first().getCall(callId)?.takeIf { it.connectTimeMillis > 0 } }
         return callId to Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
     }
 
     /** The row of the call list showing [text]. */
     private fun row(screen: CallActivity, text: String): View {
         val list = screen.findViewById<RecyclerView>(R.id.fragment_call_list_rv)
-        return until("the row of $text") { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) } }
+        return calls.until("the row of $text") { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in calls.texts(it) } }
     }
 
     @Test
@@ -139,17 +90,17 @@ class SipCallJobsTest {
         signIn()
         val (first, screen) = dialAnswered("202")
 
-        started.clear()
+        calls.started.clear()
         val second = ring("\"Carla Diaz\" <sip:203@pbx.example>")
-        val ringing = until("the incoming call screen") { started.firstOrNull { it.component?.className == IncomingCallActivity::class.java.name } }
+        val ringing = calls.until("the incoming call screen") { calls.started.firstOrNull { it.component?.className == IncomingCallActivity::class.java.name } }
         assertEquals("SIP/2.0 180", Endpoint.farEnd(second)[0])
         val incoming = Robolectric.buildActivity(IncomingCallActivity::class.java, ringing).setup().get()
         assertEquals("Carla Diaz", incoming.findViewById<TextView>(R.id.fragment_incoming_call_caller).text.toString())
 
         harness.tap(incoming.findViewById(R.id.incoming_call_accept))
-        until("the answer") { Endpoint.farEnd(second).takeIf { l -> l.any { it.startsWith("SIP/2.0 200") } } }
+        calls.until("the answer") { Endpoint.farEnd(second).takeIf { l -> l.any { it.startsWith("SIP/2.0 200") } } }
         // the first call is held at its far end, and the call screen lists both
-        until("the first call held") { Endpoint.farEnd(first).takeIf { "re-INVITE a=sendonly" in it } }
+        calls.until("the first call held") { Endpoint.farEnd(first).takeIf { "re-INVITE a=sendonly" in it } }
         row(screen, "Carla Diaz")
         row(screen, "202")
     }
@@ -159,16 +110,16 @@ class SipCallJobsTest {
         signIn()
         val (held, _) = dialAnswered("202")
         val (active, screen) = dialAnswered("203")
-        until("the first call held") { Endpoint.farEnd(held).takeIf { "re-INVITE a=sendonly" in it } }
+        calls.until("the first call held") { Endpoint.farEnd(held).takeIf { "re-INVITE a=sendonly" in it } }
 
         harness.tap(row(screen, "202").findViewById(R.id.fragment_call_incall_list_element_caller_more))
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         assertTrue(menu.menu.findItem(R.id.attended_transfer_call).isVisible)
         assertTrue(menu.menu.performIdentifierAction(R.id.attended_transfer_call, 0))
 
-        until("the REFER") { Endpoint.farEnd(held).takeIf { "REFER Replaces: $active" in it } }
-        until("both calls ended") { callIds().takeIf { it.isEmpty() } }
-        until("the call screen to close") { screen.isFinishing.takeIf { it } }
+        calls.until("the REFER") { Endpoint.farEnd(held).takeIf { "REFER Replaces: $active" in it } }
+        calls.until("both calls ended") { calls.callIds().takeIf { it.isEmpty() } }
+        calls.until("the call screen to close") { screen.isFinishing.takeIf { it } }
     }
 
     @Test
@@ -177,23 +128,23 @@ class SipCallJobsTest {
         signIn()
         val callId = ring("\"Carla Diaz\" <sip:203@pbx.example>")
         val telecom = shadowOf(harness.app.getSystemService(Context.TELECOM_SERVICE) as TelecomManager)
-        val record = until("the call handed to Telecom") { telecom.allIncomingCalls.lastOrNull() }
+        val record = calls.until("the call handed to Telecom") { telecom.allIncomingCalls.lastOrNull() }
         val connection = telecom.allowIncomingCall(record) as NfonConnection
 
         connection.onReject() // the user rejects the call in the system's call UI
-        val answer = until("the redirect") { Endpoint.farEnd(callId).lastOrNull()?.takeIf { it.startsWith("SIP/2.0 302") } }
+        val answer = calls.until("the redirect") { Endpoint.farEnd(callId).lastOrNull()?.takeIf { it.startsWith("SIP/2.0 302") } }
         assertTrue(answer, answer.contains("\nContact: <sip:201@")) // the user's own extension, whose voicemail takes it
-        until("the call ended") { callIds().takeIf { callId !in it } }
+        calls.until("the call ended") { calls.callIds().takeIf { callId !in it } }
     }
 
     @Test
     fun callerHangingUpLeavesAMissedCallNotification() {
         signIn()
         val callId = ring("\"Carla Diaz\" <sip:203@pbx.example>")
-        until("the incoming call") { started.firstOrNull { it.component?.className == IncomingCallActivity::class.java.name } }
+        calls.until("the incoming call") { calls.started.firstOrNull { it.component?.className == IncomingCallActivity::class.java.name } }
         Endpoint.remoteHangup(callId, 487)
         val notifications = harness.app.getSystemService(NotificationManager::class.java)
-        val missed = until("the missed-call notification") { shadowOf(notifications).allNotifications.firstOrNull {
+        val missed = calls.until("the missed-call notification") { shadowOf(notifications).allNotifications.firstOrNull {
             it.extras.getString("android.title") == harness.app.getString(R.string.missed_calls_notification_title) } }
         assertEquals("Carla Diaz", missed.extras.getCharSequence("android.text").toString())
     }
@@ -206,27 +157,27 @@ class SipCallJobsTest {
         val callbacks = shadowOf(connectivity).networkCallbacks
         callbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(100)) } // the network the app started on
         callbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(101)) } // e.g. from Wi-Fi to mobile data
-        until("the re-INVITE") { Endpoint.farEnd(callId).takeIf { "re-INVITE (IP change)" in it } }
+        calls.until("the re-INVITE") { Endpoint.farEnd(callId).takeIf { "re-INVITE (IP change)" in it } }
     }
 
     @Test
     fun callInTheBackgroundRingsInItsNotificationAndIsAnsweredThere() {
         shadowOf(harness.app).grantPermissions(Manifest.permission.MANAGE_OWN_CALLS)
         signIn()
-        until("the registration") { SipService.activeSipAccounts.values.firstOrNull()?.registered?.takeIf { it } }
+        calls.until("the registration") { SipService.activeSipAccounts.values.firstOrNull()?.registered?.takeIf { it } }
         (harness.app as ElnezoApplication).onAppBackgrounded()
-        until("the stack stopped") { runCatching { Endpoint.instance() }.exceptionOrNull() }
+        calls.until("the stack stopped") { runCatching { Endpoint.instance() }.exceptionOrNull() }
         Robolectric.buildService(ElnezoMessagingService::class.java).create().get()
             .onMessageReceived(RemoteMessage.Builder("app@fcm.example").addData("type", "INVITE").build())
         val callId = ring("\"Carla Diaz\" <sip:203@pbx.example>")
         val telecom = shadowOf(harness.app.getSystemService(Context.TELECOM_SERVICE) as TelecomManager)
-        val connection = telecom.allowIncomingCall(until("the call handed to Telecom") { telecom.allIncomingCalls.lastOrNull() })!!
+        val connection = telecom.allowIncomingCall(calls.until("the call handed to Telecom") { telecom.allIncomingCalls.lastOrNull() })!!
 
         connection.onShowIncomingCallUi() // Telecom asks the self-managed app to show its own incoming-call UI
-        val service = shadowOf(sip!!.get())
-        val ringing = until("the incoming-call notification") { service.lastForegroundNotification?.takeIf { service.lastForegroundNotificationId == 1001 } }
+        val service = shadowOf(calls.sip!!.get())
+        val ringing = calls.until("the incoming-call notification") { service.lastForegroundNotification?.takeIf { service.lastForegroundNotificationId == 1001 } }
         val accept = ringing.actions.single { it.title == harness.app.getString(R.string.accept_call_action) }
         accept.actionIntent.send()
-        until("the answer") { Endpoint.farEnd(callId).takeIf { l -> l.any { it.startsWith("SIP/2.0 200") } } }
+        calls.until("the answer") { Endpoint.farEnd(callId).takeIf { l -> l.any { it.startsWith("SIP/2.0 200") } } }
     }
 }

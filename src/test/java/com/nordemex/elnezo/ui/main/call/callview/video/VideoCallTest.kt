@@ -2,29 +2,22 @@ package com.nordemex.elnezo.ui.main.call.callview.video
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
-import app.dialpad.ui.DialpadFragment
-import com.nordemex.elnezo.AppHarness
+import com.nordemex.elnezo.CallHarness
 import com.nordemex.elnezo.ui.main.call.CallActivity
 import com.nordemex.elnezo.ui.main.call.callview.CallFragment
 import com.nordemex.elnezo.ui.main.search.SearchDialogFragment
 import com.google.gson.JsonObject
 import app.conference.stream.ConferenceRegistry
 import app.conference.stream.StreamStopSender
-import app.sip.videoroom.state.VideoRoomUtils
 import com.google.gson.JsonParser
 import androidx.recyclerview.widget.RecyclerView
 import com.nordemex.sipservice.internal.pjsip.SipService
-import com.nordemex.sipservice.internal.videoroom.websocket.WebSocketService
 import mobile.app.sunrise.cloudpbx.R
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,59 +25,18 @@ import org.pjsip.pjsua2.Endpoint
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowLooper
 import stubs.videoroom.MediaServer
-import java.util.concurrent.TimeUnit
 
 /** Video in a call from the call screen: the SIP MESSAGE, the room on the media-server stand-in, the video screen and its controls. */
 @RunWith(RobolectricTestRunner::class)
 class VideoCallTest {
-    private val harness = AppHarness()
+    private val calls = CallHarness()
+    private val harness = calls.harness
     private val media = MediaServer()
-    private var sip: ServiceController<SipService>? = null
-    private var ws: ServiceController<WebSocketService>? = null
-    private var startId = 0
-    private val started = mutableListOf<Intent>()
 
     @After fun stop() {
-        ws?.destroy()
-        sip?.destroy()
-        sip?.get()?.workerThread?.join(5000)
-        SipService.activeSipAccounts.clear()
-        VideoRoomUtils.defaultHelper.activeVideoRooms.clear()
-        ConferenceRegistry.linksByCallLabel.clear()
-        ConferenceRegistry.conferencesById.clear()
+        calls.shutdown()
         media.shutdown()
-        harness.shutdown()
-    }
-
-    /** Runs the services (SIP and the video-room client) and collects the activities the app started. */
-    private fun pump(ms: Long = 250) {
-        harness.idle(ms)
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
-        val shadow = shadowOf(harness.app)
-        while (true) {
-            val i = shadow.nextStartedService ?: break
-            when (i.component?.className) {
-                SipService::class.java.name -> (sip ?: Robolectric.buildService(SipService::class.java).create().also { sip = it })
-                    .withIntent(i).startCommand(0, ++startId)
-                WebSocketService::class.java.name -> (ws ?: Robolectric.buildService(WebSocketService::class.java).create().also { ws = it })
-                    .withIntent(i).startCommand(0, ++startId)
-            }
-        }
-        while (true) started += shadow.nextStartedActivity ?: break
-    }
-
-    private fun <T> until(what: String, step: () -> T?): T {
-        repeat(60) { pump(); step()?.let { return it } }
-        throw AssertionError("timed out waiting for $what; media server got ${media.received.map { it.optJSONObject("body")?.optString("request") ?: it.optString("janus") }}")
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** Signs in, dials [number] on the dialpad, the far end answers; returns the call screen and the call id. */
@@ -92,18 +44,13 @@ class VideoCallTest {
         val main: Activity = harness.signIn().get()
         // the app in the foreground opens the conference stream (Robolectric's ProcessLifecycleOwner never reports it)
         StreamStopSender().sendStartStream(harness.app)
-        pump()
-        harness.tap(main.findViewById(R.id.fab_bottom_appbar))
-        val dialpad = (main as FragmentActivity).supportFragmentManager
-            .findFragmentByTag(DialpadFragment::class.java.canonicalName) as DialpadFragment
-        val keys = mapOf('0' to R.id.dialpad_btn_0, '1' to R.id.dialpad_btn_1, '2' to R.id.dialpad_btn_2, '7' to R.id.dialpad_btn_7)
-        for (c in number) harness.tap(dialpad.requireView().findViewById(keys.getValue(c)), 100)
-        harness.tap(dialpad.requireView().findViewById(R.id.dialpad_btn_call))
-        val callId = until("the call") { SipService.activeSipAccounts.values.flatMap { it.getActiveCallIds() }.firstOrNull() }
-        val intent = until("the call screen") { started.firstOrNull { it.component?.className == CallActivity::class.java.name } }
+        calls.pump(250)
+        calls.dial(main, number)
+        val callId = until("the call") { calls.callIds().firstOrNull() }
+        val intent = until("the call screen") { calls.started.firstOrNull { it.component?.className == CallActivity::class.java.name } }
         val screen = Robolectric.buildActivity(CallActivity::class.java, intent).setup().get()
         Endpoint.remoteAnswer(callId, *answer)
-        until("the call row") { texts(screen.findViewById(R.id.fragment_call_list_rv)).takeIf { t -> t.any { it.contains(number) } } }
+        until("the call row") { calls.texts(screen.findViewById(R.id.fragment_call_list_rv)).takeIf { t -> t.any { it.contains(number) } } }
         return screen to callId
     }
 
@@ -168,11 +115,11 @@ class VideoCallTest {
         val sheetFragment = until("the participants sheet") { page.childFragmentManager.findFragmentByTag("participantsControlDialog") as? DialogFragment }
         val sheet = until("its rows") { sheetFragment.view?.takeIf { it.isShown } }
         val rows = sheet.findViewById<RecyclerView>(R.id.fragment_participants_items)
-        val ben = until("Ben's row") { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Ben Kovac" in texts(it) } }
+        val ben = until("Ben's row") { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Ben Kovac" in calls.texts(it) } }
         harness.tap(ben.findViewById(R.id.participant_mute_icon))
         until("Ben muted") { members[0].asJsonObject.get("muted").asBoolean.takeIf { it } }
         sheetFragment.requireDialog().onBackPressed()
-        pump()
+        calls.pump(250)
 
         // the options sheet: mute all, lock, lower hands
         for ((option, done) in listOf<Pair<Int, () -> Boolean>>(
@@ -204,7 +151,7 @@ class VideoCallTest {
         harness.tap(video)
         val message = until("the MESSAGE") { Endpoint.farEnd("sip:video-start@sip.example").getOrNull(sent) }
         val body = JSONObject(message.substringAfter("text/plain ").substringBefore("\n"))
-        Endpoint.deliverInstantMessage(sipUser(), "<sip:video-start@sip.example>", JSONObject()
+        Endpoint.deliverInstantMessage(calls.sipUser(), "<sip:video-start@sip.example>", JSONObject()
             .put("id", "room-7").put("server", media.start()).put("device_uuid", body.getString("device_uuid"))
             .put("call_label", body.getString("call_label")).toString())
         until("the room") { media.rooms["room-7"]?.publishers?.takeIf { it.isNotEmpty() } }
@@ -212,7 +159,7 @@ class VideoCallTest {
         return until("the video page") { fragment.childFragmentManager.fragments.filterIsInstance<VideoViewFragment>().firstOrNull()?.takeIf { it.view?.isShown == true } }
     }
 
-    private fun sipUser() = SipService.activeSipAccounts.keys.first().substringAfter("sip:").substringBefore("@")
+    private fun <T> until(what: String, step: () -> T?): T = calls.until(what, { "; media server got ${media.received.map { it.optJSONObject("body")?.optString("request") ?: it.optString("janus") }}" }, step)
 
     private fun sent(request: String, jsepType: String? = null) = media.received.any {
         (it.optJSONObject("body")?.optString("request") ?: it.optString("janus")) == request &&
