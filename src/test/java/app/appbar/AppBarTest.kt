@@ -1,17 +1,21 @@
 package app.appbar
 
+import android.net.ConnectivityManager
 import androidx.appcompat.widget.Toolbar
 import com.nordemex.elnezo.AppHarness
+import com.nordemex.elnezo.ui.main.MainActivity
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.i
 import stubs.backend.obj
 
-/** The main screen's app bar: the server's DND and GSM-only settings, the DND toggle and the call-forward icon. */
+/** The main screen's app bar: the server's DND and GSM-only settings, the DND toggle and the call-forward icon, disabled offline. */
 @RunWith(RobolectricTestRunner::class)
 class AppBarTest {
     private val harness = AppHarness()
@@ -33,5 +37,11 @@ class AppBarTest {
         menu.performIdentifierAction(R.id.action_activate_dnd, 0)
         harness.idle()
         assertEquals(0, voip().i("dnd"))
+
+        // offline, the main screen keeps its DND and call-forward items but disables them
+        shadowOf(harness.app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        val offline = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<Toolbar>(R.id.toolbar).menu
+        harness.idle()
+        assertEquals(listOf(false, false), listOf(R.id.action_activate_dnd, R.id.action_callforward).map { offline.findItem(it).isEnabled })
     }
 }
