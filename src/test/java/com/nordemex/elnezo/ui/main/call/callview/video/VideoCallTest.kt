@@ -90,23 +90,8 @@ class VideoCallTest {
 
     @Test
     fun conferenceControlsInAVideoConferenceReachThePbx() {
-        shadowOf(harness.app).grantPermissions(Manifest.permission.CAMERA)
-        val live = harness.backend.data.list("liveConferences")[0].asJsonObject
+        val (screen, callId, live) = conferenceCall(moderator = true)
         val members = live.getAsJsonArray("members")
-        members[1].asJsonObject.addProperty("raise_hand", true)
-        val (screen, callId) = answeredCall("701", "X-Elnezo-Conf-PIN: 4711")
-        until("the live conference") { ConferenceRegistry.conferencesById[live.get("uuid").asString] }
-        // the PBX puts the call into the live conference as the user's own (moderator) member
-        val self = JsonParser.parseString("""{"uuid":"m-701-3","caller_id_num":"201","caller_id_name":"Anna Berg",
-            "caller_id_context":"internal","moderator":true,"raise_hand":false,"talking":false,"floor":false,"muted":false,"self":true}""").asJsonObject
-        self.addProperty("call_label", SipService.activeSipAccounts.values.first().getCall(callId)!!.callLabel)
-        members.add(self)
-        harness.backend.streams.publish("conferences", JsonObject().apply {
-            addProperty("action", "add-member")
-            add("conference", JsonParser.parseString("""{"uuid":"${live.get("uuid").asString}","name":"Team weekly","size":3,"muted":false,"locked":false,"video":false}"""))
-            add("members", com.google.gson.JsonArray().apply { add(self) })
-        }, "dynamic")
-        until("the call in the conference") { ConferenceRegistry.getConferenceByCallLabel(self.get("call_label").asString) }
         val page = startVideo(screen)
         val view = page.requireView()
 
@@ -135,6 +120,53 @@ class VideoCallTest {
         // the moderator ends the call: the conference is closed on the PBX (which then ends its calls)
         harness.tap(view.findViewById(R.id.fragment_video_call_callmenu_container_endcall))
         until("the conference closed") { harness.backend.data.list("liveConferences").none { it.asJsonObject.get("uuid") == live.get("uuid") }.takeIf { it } }
+        Endpoint.remoteHangup(callId, 0)
+        until("the call screen closed") { screen.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun aMemberRaisesItsHandAndLeavesTheVideoConference() {
+        val (screen, callId, live) = conferenceCall(moderator = false)
+        val self = live.getAsJsonArray("members").last().asJsonObject
+        val view = startVideo(screen).requireView()
+
+        // the hand button raises the own hand on the PBX, and lowers it once the PBX has told it is up
+        harness.tap(view.findViewById(R.id.fragment_video_call_callmenu_btn_raisehand_toggle))
+        until("the hand raised") { self.get("raise_hand").asBoolean.takeIf { it } }
+        until("the PBX's word on it") { ConferenceRegistry.conferencesById[live.get("uuid").asString]?.getSelfMember()?.raiseHand?.takeIf { it } }
+        harness.tap(view.findViewById(R.id.fragment_video_call_callmenu_btn_raisehand_toggle))
+        until("the hand lowered") { (!self.get("raise_hand").asBoolean).takeIf { it } }
+
+        // a member (no moderator) ends the call: only its own call is hung up, the conference goes on
+        harness.tap(view.findViewById(R.id.fragment_video_call_callmenu_container_endcall))
+        until("the BYE") { Endpoint.farEnd(callId).takeIf { it.last() == "BYE" } }
+        until("the call screen closed") { screen.isFinishing.takeIf { it } }
+        assertTrue(harness.backend.data.list("liveConferences").any { it.asJsonObject.get("uuid") == live.get("uuid") })
+    }
+
+    /**
+     * Signs in and dials the conference 701; the PBX puts the call into the first live conference as the user's own
+     * member (a moderator or not) and tells the app on the conference stream. Returns the call screen, the call id and
+     * the live conference on the stand-in, whose members' hands are raised except the own one.
+     */
+    private fun conferenceCall(moderator: Boolean): Triple<CallActivity, String, JsonObject> {
+        shadowOf(harness.app).grantPermissions(Manifest.permission.CAMERA)
+        val live = harness.backend.data.list("liveConferences")[0].asJsonObject
+        val members = live.getAsJsonArray("members")
+        members[1].asJsonObject.addProperty("raise_hand", true)
+        val (screen, callId) = answeredCall("701", "X-Elnezo-Conf-PIN: 4711")
+        until("the live conference") { ConferenceRegistry.conferencesById[live.get("uuid").asString] }
+        val self = JsonParser.parseString("""{"uuid":"m-701-3","caller_id_num":"201","caller_id_name":"Anna Berg",
+            "caller_id_context":"internal","moderator":$moderator,"raise_hand":false,"talking":false,"floor":false,"muted":false,"self":true}""").asJsonObject
+        self.addProperty("call_label", SipService.activeSipAccounts.values.first().getCall(callId)!!.callLabel)
+        members.add(self)
+        harness.backend.streams.publish("conferences", JsonObject().apply {
+            addProperty("action", "add-member")
+            add("conference", JsonParser.parseString("""{"uuid":"${live.get("uuid").asString}","name":"Team weekly","size":3,"muted":false,"locked":false,"video":false}"""))
+            add("members", com.google.gson.JsonArray().apply { add(self) })
+        }, "dynamic")
+        until("the call in the conference") { ConferenceRegistry.getConferenceByCallLabel(self.get("call_label").asString) }
+        return Triple(screen, callId, live)
     }
 
     /**
