@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 /**
  * The SIP jobs on the pjsua2 stand-in that the other call tests leave out: two calls at once (call waiting,
  * attended transfer), the transfer of a ringing call to voicemail, the missed-call notification, a change of
- * network and a call that comes in the background (push, notification), run from the main screen, the call screens, Telecom, the network
+ * network and a call that comes in the background (push, notification) and goes on there (the ongoing-call notification), run from the main screen, the call screens, Telecom, the network
  * callback and the push service as the app joins them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -179,5 +179,30 @@ class SipCallJobsTest {
         val accept = ringing.actions.single { it.title == harness.app.getString(R.string.accept_call_action) }
         accept.actionIntent.send()
         calls.until("the answer") { Endpoint.farEnd(callId).takeIf { l -> l.any { it.startsWith("SIP/2.0 200") } } }
+
+        // The accept brought the call screen up; the user leaves it during the call
+        val app = harness.app as ElnezoApplication
+        val notifications = shadowOf(harness.app.getSystemService(NotificationManager::class.java))
+        app.onAppForegrounded()
+        var screen = Robolectric.buildActivity(CallActivity::class.java,
+            calls.until("the call screen") { calls.started.lastOrNull { it.component?.className == CallActivity::class.java.name } }).setup()
+        screen.pause().stop()
+        app.onAppBackgrounded()
+        // The SIP service's ongoing-call notification names the caller; tapping it reopens the call screen, which takes it down
+        val ongoing = calls.until("the ongoing-call notification") { notifications.getNotification(556) }
+        assertEquals(harness.app.getString(R.string.in_call_notification_title), ongoing.extras.getString("android.title"))
+        assertEquals("Carla Diaz", ongoing.extras.getCharSequence("android.text").toString())
+        val reopen = shadowOf(ongoing.contentIntent).savedIntent
+        assertEquals(CallActivity::class.java.name, reopen.component?.className)
+        app.onAppForegrounded()
+        screen = Robolectric.buildActivity(CallActivity::class.java, reopen).setup()
+        calls.until("the notification gone in the foreground") { (notifications.getNotification(556) == null).takeIf { it } }
+        // Back in the background, its hang-up ends the call, and with it the notification
+        screen.pause().stop()
+        app.onAppBackgrounded()
+        calls.until("the ongoing-call notification again") { notifications.getNotification(556) }
+            .actions.single { it.title == harness.app.getString(R.string.end_call_action) }.actionIntent.send()
+        calls.until("the BYE") { Endpoint.farEnd(callId).takeIf { l -> l.any { it.startsWith("BYE") } } }
+        calls.until("the ongoing-call notification gone") { (notifications.getNotification(556) == null).takeIf { it } }
     }
 }
