@@ -33,8 +33,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The single-call screen's own end, hold/resume and mute buttons reach the call on the pjsua2 stand-in, and
  * pull to GSM hands the call to the mobile number registered at sign-in. A call in a live conference shows as a
- * conference row: its title shows the header dialog (PINs, dial-in numbers), its manage button the members, and
- * excluding one reaches the PBX.
+ * conference row: its title shows the header dialog (PINs, dial-in numbers), its manage button the members;
+ * excluding one, and leaving (the own member), reach the PBX.
  */
 @RunWith(RobolectricTestRunner::class)
 class CallFragmentControlsTest {
@@ -161,5 +161,16 @@ class CallFragmentControlsTest {
         harness.tap(ben.findViewById(R.id.fragment_conference_participant_more))
         assertTrue(ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.exclude_member, 0))
         calls.until("Ben excluded") { members.none { it.asJsonObject.get("uuid").asString == "m-701-1" }.takeIf { it } }
+
+        // leave from the own row's menu: the own member is taken out of the conference on the PBX
+        val own = calls.until("the own row") { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r -> calls.texts(r).any { "Anna Berg" in it } } }
+        harness.tap(own.findViewById(R.id.fragment_conference_participant_more))
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.leave_conference, 0))
+        calls.until("the own member gone") { members.none { it.asJsonObject.get("uuid").asString == "m-701-3" }.takeIf { it } }
+        calls.until("the own row gone") { calls.texts(list).takeIf { t -> t.none { "Anna Berg" in it } && t.any { "Dr. Weiss" in it } } }
+        // the PBX then ends the own leg: the call is gone and the call screen closes
+        Endpoint.remoteHangup(callId, 0)
+        calls.until("the call gone") { calls.callIds().isEmpty().takeIf { it } }
+        calls.until("the call screen closed") { screen.isFinishing.takeIf { it } }
     }
 }
