@@ -1,6 +1,7 @@
 package com.nordemex.elnezo.ui.main.call
 
 import android.content.Intent
+import android.widget.RadioButton
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.dialpad.ui.DialpadFragment
@@ -44,10 +45,13 @@ class ClickToDialTest {
         // "Call with" the desk phone: the app no longer takes calls itself (DND)
         main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_with, 0)
         val devices = harness.idleUntil { main.findViewById<RecyclerView>(R.id.fragment_settings_call_with_rv)?.takeIf { it.childCount == 3 } }
-        harness.tap(devices.getChildAt(1).findViewById(R.id.call_with_rb))
-        harness.idleUntil { harness.backend.data.root.get("preferredDevice").asString.takeIf { it == "12" } }
-        // the screen takes DND on when the PBX answers; leaving it before then drops the answer
-        harness.idleUntil { Session.dndEnabled.takeIf { it } }
+        // the screen loads twice as it opens (on its modules and on its resume): where a late load shows the app as the
+        // device again, the user picks the desk phone again; the screen takes DND on when the PBX answers the pick
+        val deskPhone = { devices.getChildAt(1).findViewById<RadioButton>(R.id.call_with_rb) }
+        harness.idleUntil {
+            if (!deskPhone().isChecked) harness.tap(deskPhone())
+            (harness.backend.data.root.get("preferredDevice").asString == "12" && Session.dndEnabled).takeIf { it }
+        }
         main.onBackPressed()
 
         val c2d = dial(main, "202")
