@@ -10,6 +10,7 @@ import app.phonebook.AppUtils
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import com.nordemex.elnezo.AppHarness
+import com.nordemex.elnezo.ui.main.MainActivity
 import com.nordemex.elnezo.ui.main.settings.callforward.search.CallForwardingSearchFragment
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
@@ -48,6 +49,16 @@ class CallForwardingTest {
 
     private fun View.findViewsWithText(text: String): Boolean =
         ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+
+    /** Signs in and opens the Office profile's rule editor from the side navigation's call forwarding. */
+    private fun openOfficeRules(): MainActivity {
+        val main = harness.signIn().get()
+        main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
+        val list = main.await<RecyclerView>(R.id.callforwarding_profiles_items)
+        waitFor("the profiles") { list.childCount == 3 }
+        harness.tap(list.row("Office").findViewById(R.id.callforwarding_profile_settings))
+        return main
+    }
 
     @Test
     fun aUserSwitchesProfilesAndEditsTheBusyRuleWithADestinationFoundBySearch() {
@@ -102,11 +113,7 @@ class CallForwardingTest {
 
     @Test
     fun theAlwaysRuleGetsANewPhoneNumberAndTheNoAnswerTimeoutIsSet() {
-        val main = harness.signIn().get()
-        main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
-        val list = main.await<RecyclerView>(R.id.callforwarding_profiles_items)
-        waitFor("the profiles") { list.childCount == 3 }
-        harness.tap(list.row("Office").findViewById(R.id.callforwarding_profile_settings))
+        val main = openOfficeRules()
         val always = main.await<RecyclerView>(R.id.settings_callforwarding_always_rv)
         waitFor("the destinations") { always.childCount == 5 }
         fun rule() = profiles[0].getAsJsonArray("rules")[0].asJsonObject
@@ -149,11 +156,7 @@ class CallForwardingTest {
             harness.backend.data.list("destinations").add(obj("afdId" to 7, "displayName" to "Sales hunt group", "discriminator" to "GROUP",
                 "phoneExtensionNumber" to "600", "isUsersVoicemail" to false))
         }
-        val main = harness.signIn().get()
-        main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
-        val list = main.await<RecyclerView>(R.id.callforwarding_profiles_items)
-        waitFor("the profiles") { list.childCount == 3 }
-        harness.tap(list.row("Office").findViewById(R.id.callforwarding_profile_settings))
+        val main = openOfficeRules()
         fun rule() = profiles[0].getAsJsonArray("rules")[0].asJsonObject
         val editor = main.supportFragmentManager.findFragmentById(R.id.activity_main_content)!!
 
@@ -190,11 +193,7 @@ class CallForwardingTest {
             repeat(30) { harness.backend.data.list("destinations").add(obj("afdId" to 100 + it, "displayName" to "Desk %02d".format(it),
                 "discriminator" to "EXTENSION", "phoneExtensionId" to 100 + it, "phoneExtensionNumber" to "7%02d".format(it), "isUsersVoicemail" to false)) }
         }
-        val main = harness.signIn().get()
-        main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
-        val list = main.await<RecyclerView>(R.id.callforwarding_profiles_items)
-        waitFor("the profiles") { list.childCount == 3 }
-        harness.tap(list.row("Office").findViewById(R.id.callforwarding_profile_settings))
+        val main = openOfficeRules()
         val always = main.await<RecyclerView>(R.id.settings_callforwarding_always_rv)
         waitFor("the destinations") { always.childCount == 5 }
         harness.tap(always.row("Choose a contact").findViewById(R.id.call_with_settings))

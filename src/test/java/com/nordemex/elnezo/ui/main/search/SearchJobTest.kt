@@ -236,28 +236,24 @@ class SearchJobTest {
     fun theDialogHandsThePickToItsListener() {
         main = harness.signIn().get()
         val picks = mutableListOf<Triple<String, String, String?>>()
-        val dialog = SearchDialogFragment.newInstance("call-1")
-        dialog.setSearchDialogListener(object : SearchCallback {
-            override fun search(name: String, number: String, transferCallId: String?) { picks += Triple(name, number, transferCallId) }
-        })
-        dialog.show(main.supportFragmentManager, "search")
-        harness.idle()
-        dialog.requireView().findViewById<android.widget.SearchView>(R.id.fragment_search_single_extended_search).setQuery("Weiss", true)
-        harness.idle(2000)
+        /** Shows the dialog for the call [callId], handing its picks to [picks], and searches "Weiss" in it. */
+        fun searchWeiss(callId: String) = SearchDialogFragment.newInstance(callId).also { dialog ->
+            dialog.setSearchDialogListener(object : SearchCallback {
+                override fun search(name: String, number: String, transferCallId: String?) { picks += Triple(name, number, transferCallId) }
+            })
+            dialog.show(main.supportFragmentManager, "search")
+            harness.idle()
+            dialog.requireView().findViewById<android.widget.SearchView>(R.id.fragment_search_single_extended_search).setQuery("Weiss", true)
+            harness.idle(2000)
+        }
+        val dialog = searchWeiss("call-1")
         assertEquals(listOf("Dr. Weiss"), titles(page(dialog)))
         harness.tap(row(rv(page(dialog)), 0).findViewById(R.id.item_default_two_layer_icon_container_child_voice_call))
         assertEquals(listOf(Triple("Dr. Weiss", "+4930555123", "call-1")), picks)
         assertFalse(dialog.isAdded)
 
         // a row's detail opens the detail dialog; the number picked there is handed on the same way
-        val again = SearchDialogFragment.newInstance("call-2")
-        again.setSearchDialogListener(object : SearchCallback {
-            override fun search(name: String, number: String, transferCallId: String?) { picks += Triple(name, number, transferCallId) }
-        })
-        again.show(main.supportFragmentManager, "search")
-        harness.idle()
-        again.requireView().findViewById<android.widget.SearchView>(R.id.fragment_search_single_extended_search).setQuery("Weiss", true)
-        harness.idle(2000)
+        val again = searchWeiss("call-2")
         harness.tap(row(rv(page(again)), 0).findViewById(R.id.item_default_element_action_icon))
         val detail = main.supportFragmentManager.fragments.filterIsInstance<SearchDetailDialogFragment>().single()
         val numbers = detail.requireView().findViewById<RecyclerView>(R.id.search_detail_list)
