@@ -91,12 +91,15 @@ class SearchJobTest {
 
     private fun searchView() = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.fragment_search_menu_btn_search).actionView as SearchView
 
-    private fun search(fragment: SearchFragment, tab: Int, term: String): List<String> {
+    /** Searches [term] on [tab] and returns the titles of its results, waiting for them where some are [found]. */
+    private fun search(fragment: SearchFragment, tab: Int, term: String, found: Boolean = true): List<String> {
         val tabs = fragment.requireView().findViewById<TabLayout>(R.id.search_fragment_tab_layout)
         harness.tap(tabs.getTabAt(tab)!!.view, 300)
+        val before = titles(page(fragment))
         searchView().setQuery(term, true)
         harness.idle(2000)
-        return titles(page(fragment))
+        // a loaded machine answers later: until the page shows the new results
+        return if (!found) titles(page(fragment)) else harness.idleUntil { titles(page(fragment)).takeIf { it.isNotEmpty() && it != before } }
     }
 
     @Test
@@ -185,7 +188,7 @@ class SearchJobTest {
         Robolectric.setupContentProvider(DeviceContacts::class.java, ContactsContract.AUTHORITY)
         shadowOf(harness.app).denyPermissions(Manifest.permission.READ_CONTACTS)
         val fragment = openSearch()
-        assertEquals(emptyList<String>(), search(fragment, 3, "Maria"))
+        assertEquals(emptyList<String>(), search(fragment, 3, "Maria", found = false))
         val banner = page(fragment).requireView().findViewById<View>(R.id.no_permission_local_contact_cl)
         assertTrue(banner.isShown)
         harness.tap(page(fragment).requireView().findViewById(R.id.no_permission_button))
@@ -245,6 +248,7 @@ class SearchJobTest {
             harness.idle()
             dialog.requireView().findViewById<android.widget.SearchView>(R.id.fragment_search_single_extended_search).setQuery("Weiss", true)
             harness.idle(2000)
+            harness.idleUntil<List<String>> { titles(page(dialog)).takeIf { it.isNotEmpty() } }
         }
         val dialog = searchWeiss("call-1")
         assertEquals(listOf("Dr. Weiss"), titles(page(dialog)))
