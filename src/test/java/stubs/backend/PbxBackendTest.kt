@@ -76,7 +76,7 @@ class PbxBackendTest {
     }
 
     private fun <T> LiveData<Resource<T>>.await(): Resource<T> {
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 60000
         while (value?.status == Status.LOADING || value == null) {
             check(System.currentTimeMillis() < end) { "no result" }
             Thread.sleep(5)

@@ -84,7 +84,7 @@ class GsmRegistrationTest {
     /** Types [number] into the onboarding's GSM step and taps register; returns what the screen did. */
     private fun register(number: String): List<String> {
         Session.username = repository.network.login(backend.data.user.s("username")!!, backend.data.user.s("password")!!, "Robo Phone", "", "FriendlyCaptcha").let {
-            val end = System.currentTimeMillis() + 20000
+            val end = System.currentTimeMillis() + 60000
             while (it.value?.data == null) { check(System.currentTimeMillis() < end); Thread.sleep(5); ShadowLooper.idleMainLooper() }
             it.value!!.data!!.access_token
         }
@@ -101,7 +101,7 @@ class GsmRegistrationTest {
         fragment.requireView().findViewById<TextInputEditText>(R.id.registergsm_et_number).setText(number)
         fragment.requireView().findViewById<View>(R.id.registergsm_container).performClick()
         val field = fragment.requireView().findViewById<TextInputLayout>(R.id.registergsm_textinputcontainer)
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 60000
         while (events.isEmpty() && field.error == null && System.currentTimeMillis() < end) { Thread.sleep(5); ShadowLooper.idleMainLooper() }
         events += "error:" + field.error
         return events

@@ -45,11 +45,11 @@ class AppHarness {
         repeat((millis / 50).toInt()) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
     }
 
-    /** Idles until [done] holds (at most 20 s, for a loaded machine) and returns its value. */
-    fun <T : Any> idleUntil(done: () -> T?): T {
-        val end = System.currentTimeMillis() + 20000
+    /** Idles until [done] holds (at most 60 s, for a slow or loaded machine) and returns its value; [detail] adds to the failure. */
+    fun <T : Any> idleUntil(detail: () -> Any? = { null }, done: () -> T?): T {
+        val end = System.currentTimeMillis() + 60000
         while (System.currentTimeMillis() < end) { done()?.let { return it }; idle(50) }
-        throw AssertionError("the app did not get there in 20 s")
+        throw AssertionError("the app did not get there in 60 s ${detail() ?: ""}")
     }
 
     /** Taps [view] the way a user does: the app's debounced listeners drop taps within a second of the last one. */

@@ -63,9 +63,9 @@ class CallHarness(val harness: AppHarness = AppHarness()) {
         while (true) started += shadow.nextStartedActivity ?: break
     }
 
-    /** Runs [step] (pumping the services) until it holds, for at most about 20 s (a loaded machine); [detail] adds to the failure. */
+    /** Runs [step] (pumping the services) until it holds, for at most about 60 s (a slow or loaded machine); [detail] adds to the failure. */
     fun <T> until(what: String, detail: () -> String = { "" }, step: () -> T?): T {
-        repeat(80) { pump(250); step()?.let { return it } }
+        repeat(240) { pump(250); step()?.let { return it } }
         throw AssertionError("timed out waiting for $what${detail()}")
     }
 

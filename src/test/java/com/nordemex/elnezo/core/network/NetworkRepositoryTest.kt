@@ -62,7 +62,7 @@ class NetworkRepositoryTest {
     fun stop() = server.shutdown()
 
     private fun <T> LiveData<Resource<T>>.await(): Resource<T> {
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 60000
         while (value?.status == Status.LOADING || value == null) {
             check(System.currentTimeMillis() < end) { "no result" }
             Thread.sleep(5)

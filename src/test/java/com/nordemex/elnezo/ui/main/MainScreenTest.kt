@@ -152,17 +152,21 @@ class MainScreenTest {
     @Test
     fun startUpDataLandsInTheDatabase() {
         val database = (harness.app as ElnezoApplication).databaseRepository.database
-        fun <T> off(block: () -> T): T = Executors.newSingleThreadExecutor().submit<T> { block() }.get()
+        val background = Executors.newSingleThreadExecutor()
+        fun <T> off(block: () -> T): T = background.submit<T> { block() }.get()
         off { database.emergencyNumberDao().insertEmergencyNumber(listOf(EmergencyNumber(0, "999", "de"))) }
-        harness.signIn()
+        val main = harness.signIn().get()
 
         harness.idleUntil { off { database.callForwardingProfileDao().getAllProfiles() }.takeIf { it.size == 3 } }
         assertEquals("Office", off { database.callForwardingProfileDao().getActiveProfile() }?.name)
-        assertEquals(listOf("110", "112"), harness.idleUntil {
-            off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("de") }.map { it.emergencyNumber }.sorted().takeIf { it.size == 2 } })
+        fun emergencyNumbers() = off { database.emergencyNumberDao().getEmergencyNumbersFromCountry("de") }.map { it.emergencyNumber }.sorted()
+        assertEquals(listOf("110", "112"), harness.idleUntil({ "(emergency numbers for de: ${emergencyNumbers()}, last fetched at " +
+            "${main.sharedPreferences.getLong(main.getString(R.string.sharedpreference_emergency_list_last_update_date), 0)})" }) {
+            emergencyNumbers().takeIf { it.size == 2 } })
         assertEquals(7, harness.idleUntil { off { database.moduleDao().getModules() }.takeIf { it.isNotEmpty() } }.size)
         assertEquals(listOf("Ben Kovac"), harness.idleUntil { off { database.functionKeyDao().getAllFunctionKeys() }.takeIf { it.isNotEmpty() } }.map { it.displayName }.take(1))
         assertTrue(harness.idleUntil { off { database.privatePhonebookDao().getPhonebookEntryByDisplayNumber("+4930555123") }.takeIf { it.isNotEmpty() } }.isNotEmpty())
         assertEquals("+4930555987", harness.idleUntil { off { database.callRecordDao().getCallRecord("1767701100") }.singleOrNull() }.remote)
+        background.shutdown()
     }
 }

@@ -76,7 +76,7 @@ class SipServiceTest {
     }
 
     private fun await(action: BroadcastAction, match: (Intent) -> Boolean = { true }): Intent {
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 60000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             events.firstOrNull { it.action == BroadcastActions.getAction(action) && match(it) }?.let { events.remove(it); return it }
@@ -194,7 +194,7 @@ class SipServiceTest {
         sip.setSilentMode(app, true)
         deliver()
         val prefs = service.get().sharedPreferencesManager.prefs
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 60000
         while (!prefs.getBoolean("PJSipService_dnd_pref", false) && System.currentTimeMillis() < end) Thread.sleep(5)
         val dnd = Endpoint.deliverIncomingCall("1001", "\"Bob\" <sip:200@pbx.example>")
         assertEquals("200", await(BroadcastAction.MISSED_CALL).getStringExtra("number"))

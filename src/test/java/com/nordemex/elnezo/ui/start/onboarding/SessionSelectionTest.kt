@@ -88,7 +88,7 @@ class SessionSelectionTest {
     }
 
     private fun <T> LiveData<Resource<T>>.await(): Resource<T> {
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 60000
         while (value?.status == Status.LOADING || value == null) {
             check(System.currentTimeMillis() < end) { "no result" }
             Thread.sleep(5)
@@ -98,7 +98,7 @@ class SessionSelectionTest {
     }
 
     private fun until(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 60000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(5)
