@@ -31,12 +31,10 @@ class AppBarTest {
 
         val menu = main.findViewById<Toolbar>(R.id.toolbar).menu
         menu.performIdentifierAction(R.id.action_activate_dnd, 0)
-        harness.idle()
-        assertEquals(1, voip().i("dnd"))
+        harness.idleUntil { voip().i("dnd").takeIf { it == 1 } }
         assertEquals(1, voip().i("gsm_only"))
         menu.performIdentifierAction(R.id.action_activate_dnd, 0)
-        harness.idle()
-        assertEquals(0, voip().i("dnd"))
+        harness.idleUntil { voip().i("dnd").takeIf { it == 0 } }
 
         // offline, the main screen keeps its DND and call-forward items but disables them
         shadowOf(harness.app.getSystemService(ConnectivityManager::class.java)).setDefaultNetworkActive(false)

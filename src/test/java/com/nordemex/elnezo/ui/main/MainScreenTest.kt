@@ -84,9 +84,7 @@ class MainScreenTest {
         }
 
         main.sideNavView.menu.performIdentifierAction(R.id.nav_logout, 0)
-        var next: Intent? = null
-        for (i in 0 until 40) { next = shadowOf(harness.app).nextStartedActivity; if (next != null) break; harness.idle(100) }
-        assertEquals(StartActivity::class.java.name, next?.component?.className)
+        assertEquals(StartActivity::class.java.name, harness.idleUntil { shadowOf(harness.app).nextStartedActivity }.component?.className)
     }
 
     @Test
@@ -94,29 +92,26 @@ class MainScreenTest {
         val controller = harness.signIn()
 
         controller.newIntent(Intent(harness.app, MainActivity::class.java).putExtra("dndActive", true))
-        harness.idle()
-        assertEquals(1, harness.backend.data.root.getAsJsonObject("voip").i("dnd"))
+        harness.idleUntil { harness.backend.data.root.getAsJsonObject("voip")?.i("dnd")?.takeIf { it == 1 } }
 
         controller.newIntent(Intent(harness.app, MainActivity::class.java).putExtra("cfSelectedProfileId", "2"))
-        harness.idle()
-        val active = harness.backend.data.list("profiles").objects.filter { it.b("active") }.map { it.s("id") }
-        assertEquals(listOf("2"), active)
+        fun active() = harness.backend.data.list("profiles").objects.filter { it.b("active") }.map { it.s("id") }
+        harness.idleUntil({ "(active profiles: ${active()})" }) { active().takeIf { it == listOf("2") } }
 
         val widget = Bundle().apply { putString("callerName", "Dr. Weiss"); putString("CallerNumber", "+4930555123") }
         controller.newIntent(Intent(harness.app, MainActivity::class.java).putExtra("CallInformation", widget))
-        harness.idle()
         // The call goes to the SIP service (the preferred device is the app).
-        val commands = generateSequence { shadowOf(harness.app).nextStartedService }.toList()
-        assertTrue(commands.any { it.action?.endsWith("makeCall") == true && it.getStringExtra("number")?.endsWith("4930555123") == true })
+        val started = mutableListOf<Intent>()
+        fun sipCommand(sent: (Intent) -> Boolean) =
+            harness.idleUntil { started += generateSequence { shadowOf(harness.app).nextStartedService }; started.firstOrNull(sent) }
+        sipCommand { it.action?.endsWith("makeCall") == true && it.getStringExtra("number")?.endsWith("4930555123") == true }
 
         // A meeting link opened from outside (StartActivity hands it on): the app fetches its access and joins over SIP.
         val meeting = Bundle().apply { putString("scheduledMeetingLink", "team-weekly") }
         Robolectric.buildActivity(MainActivity::class.java,
             Intent(harness.app, MainActivity::class.java).putExtra("scheduledMeetingInformation", meeting)).setup()
-        harness.idle()
-        val joins = generateSequence { shadowOf(harness.app).nextStartedService }.toList()
-        assertTrue(joins.any { it.action?.endsWith("makeCall") == true && it.getStringExtra("number") == "Team weekly" &&
-            !it.getStringExtra("conferenceND").isNullOrEmpty() })
+        sipCommand { it.action?.endsWith("makeCall") == true && it.getStringExtra("number") == "Team weekly" &&
+            !it.getStringExtra("conferenceND").isNullOrEmpty() }
     }
 
     /** The voice-control streams after login: BLF states of the extensions, and missed calls on the history badge. */
@@ -130,8 +125,7 @@ class MainScreenTest {
         harness.backend.streams.publish("extensions", obj("action" to "extension-state-change", "status" to 8,
             "customer" to harness.backend.data.customer, "name" to "Ben Kovac", "timestamp" to "1767604999", "exten" to "202",
             "statusdesc" to "Ringing"))
-        for (i in 0 until 40) { if (ben()?.status == 8) break; harness.idle(100) }
-        assertEquals("Ringing", ben()?.statusdesc)
+        assertEquals("Ringing", harness.idleUntil { ben()?.takeIf { it.status == 8 } }.statusdesc)
 
         val badge = main.findViewById<TextView>(R.id.main_tab_history_badge)
         val before = if (badge.visibility == View.VISIBLE) badge.text.toString().toInt() else 0
@@ -143,9 +137,8 @@ class MainScreenTest {
         synchronized(harness.backend.data) { records.add(record) }
         harness.backend.streams.publish("callrecords", obj("action" to "new-callrecord", "direction" to "IN", "status" to "NOANSWER",
             "duration" to "0", "local" to "201", "remote" to "+4930555999", "timestamp" to at))
-        for (i in 0 until 40) { if (badge.visibility == View.VISIBLE && badge.text.toString() == "${before + 1}") break; harness.idle(100) }
-        assertEquals(View.VISIBLE, badge.visibility)
-        assertEquals("${before + 1}", badge.text.toString())
+        harness.idleUntil({ "(badge: ${badge.visibility} ${badge.text})" }) {
+            badge.takeIf { it.visibility == View.VISIBLE && it.text.toString() == "${before + 1}" } }
     }
 
     /** The start-up work after login keeps the backend's data in the app's database (stored emergency numbers are replaced). */

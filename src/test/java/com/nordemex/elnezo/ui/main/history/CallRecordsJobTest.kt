@@ -167,7 +167,7 @@ class CallRecordsJobTest {
             "uuid" to "cr-5", "local" to "201", "local_display_name" to "Anna Berg", "local_discriminator" to "EXTENSION")
         synchronized(harness.backend.data) { harness.backend.data.list("callRecords").add(record) }
         harness.backend.streams.publish("callrecords", record.deepCopy().apply { addProperty("action", "new") })
-        for (i in 0 until 40) { if (rv.adapter!!.itemCount == 5) break; harness.idle(250) }
+        harness.idleUntil { rv.adapter!!.itemCount.takeIf { it == 5 } }
         assertEquals("New Caller", titles(rv).first())
     }
 

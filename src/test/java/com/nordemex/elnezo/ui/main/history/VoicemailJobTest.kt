@@ -16,8 +16,6 @@ import mobile.app.sunrise.cloudpbx.R
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,12 +87,12 @@ class VoicemailJobTest {
         // opening the card downloads the audio into the file and prepares the player
         harness.tap(row(rv, 0).findViewById(R.id.voicemail_container_name))
         val play = row(rv, 0).findViewById<View>(R.id.voicemail_element_btn_play)
-        for (i in 0 until 40) { if (play.visibility == View.VISIBLE) break; harness.idle(250) }
+        harness.idleUntil { play.takeIf { it.visibility == View.VISIBLE } }
         assertArrayEquals(harness.backend.data.audio["vm-1"], file.readBytes())
         assertEquals("00:20", row(rv, 0).findViewById<TextView>(R.id.voicemail_element_tv_total_time).text.toString())
 
         harness.tap(play)
-        assertFalse(voicemail("vm-1")!!.get("new").asBoolean)
+        harness.idleUntil { voicemail("vm-1")!!.get("new").asBoolean.takeIf { !it } }
         assertEquals(0, badge())
         harness.tap(play) // pause
 
@@ -122,8 +120,8 @@ class VoicemailJobTest {
         assertTrue(voicemail("vm-1") != null)
 
         harness.tap(row(rv, 0).findViewById(R.id.voicemail_element_btn_delete), 200)
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); harness.idle()
-        assertNull(voicemail("vm-1"))
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        harness.idleUntil { (voicemail("vm-1") == null).takeIf { it } }
         assertEquals(listOf("Ben Kovac"), (0 until rv.adapter!!.itemCount).map { name(rv, it) })
 
         harness.tap(row(rv, 0).findViewById(R.id.voicemail_element_btn_call))

@@ -104,15 +104,14 @@ class LoginScreenTest {
         start.type(R.id.forgot_password_username, AppHarness.USER)
         harness.tap(start.findViewById(R.id.forgot_password_btn_submit))
         solveCaptcha(start, "standin.reset")
-        harness.idle()
+        harness.idleUntil { start.findViewById<View>(R.id.forgot_password_success).takeIf { it.isShown } }
         assertEquals(listOf(AppHarness.USER), harness.backend.data.passwordResets)
-        assertTrue(start.findViewById<View>(R.id.forgot_password_success).isShown)
 
         // the server cannot be reached: the error view
         harness.backend.shutdown()
         harness.tap(start.findViewById(R.id.forgot_password_btn_submit))
         solveCaptcha(start, "standin.reset2")
-        harness.idle()
+        harness.idleUntil { start.text(R.id.password_reset_error).takeIf { it.isShown } }
         assertEquals(start.getString(R.string.login_error_network_call_not_possible), start.text(R.id.password_reset_error).text.toString())
         assertTrue(start.text(R.id.password_reset_error).isShown)
         assertFalse(start.findViewById<View>(R.id.forgot_password_success).isShown)
