@@ -75,8 +75,9 @@ class OnboardingTest {
         // the mobile number is registered for call-through, then the main screen is asked for
         start.findViewById<EditText>(R.id.registergsm_et_number).setText("+49 171 1234567")
         harness.tap(start.findViewById(R.id.registergsm_container))
-        assertEquals("+49 171 1234567", harness.backend.data.callthroughRegistrations.single().s("phoneNumber"))
-        val main = shadowOf(harness.app).nextStartedActivity
+        assertEquals("+49 171 1234567", harness.idleUntil {
+            synchronized(harness.backend.data) { harness.backend.data.callthroughRegistrations.singleOrNull() } }.s("phoneNumber"))
+        val main = harness.idleUntil { shadowOf(harness.app).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, main.component!!.className)
 
         // onboarding is done once: after a logout (the main screen's menu) the next login goes straight to the main screen

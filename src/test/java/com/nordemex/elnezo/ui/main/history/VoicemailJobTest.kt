@@ -130,7 +130,7 @@ class VoicemailJobTest {
         harness.tap(row(rv, 0).findViewById(R.id.voicemail_element_btn_forward))
         main.findViewById<TextInputEditText>(R.id.voicemail_forward_email).setText("ben@pbx.example")
         harness.tap(main.findViewById(R.id.voicemail_forward_btn))
-        val forwarded = synchronized(harness.backend.data) { harness.backend.data.forwardedVoicemails.toList() }
+        val forwarded = harness.idleUntil { synchronized(harness.backend.data) { harness.backend.data.forwardedVoicemails.toList() }.takeIf { it.isNotEmpty() } }
         assertEquals(1, forwarded.size)
         assertEquals("vm-2", forwarded[0].get("id").asString)
         assertEquals("ben@pbx.example", forwarded[0].get("email").asString)

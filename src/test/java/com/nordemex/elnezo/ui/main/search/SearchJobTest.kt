@@ -229,10 +229,10 @@ class SearchJobTest {
         val dialog = conference.childFragmentManager.fragments.single()
         dialog.requireView().findViewById<TextInputEditText>(R.id.dialog_subscribe_conference_pin).setText("1703")
         harness.tap(dialog.requireView().findViewById(R.id.dialog_subscribe_conference_save_btn))
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); harness.idle()
-        val role = synchronized(harness.backend.data) {
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        fun role() = synchronized(harness.backend.data) {
             harness.backend.data.list("audioConferences").map { it.asJsonObject }.single { it.get("ID").asString == "23" }.get("ROLE") }
-        assertEquals("user", role.asString)
+        harness.idleUntil({ "(role: ${role()})" }) { role().takeIf { !it.isJsonNull && it.asString == "user" } }
     }
 
     @Test

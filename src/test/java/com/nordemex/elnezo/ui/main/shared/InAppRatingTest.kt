@@ -37,12 +37,13 @@ class InAppRatingTest {
         view.findViewById<EditText>(R.id.in_app_rating_dialog_content_message).setText("Calls drop in the lift")
         harness.tap(view.findViewById(R.id.in_app_rating_dialog_submit_btn))
 
-        val rating = harness.backend.data.ratings.single()
+        val rating = harness.idleUntil { synchronized(harness.backend.data) { harness.backend.data.ratings.singleOrNull() } }
         assertEquals(3, rating.i("stars"))
         assertEquals("SUBMIT", rating.s("target"))
         assertEquals("Calls drop in the lift", rating.s("freetext"))
         assertEquals(6, rating.getAsJsonArray("tagcloud").size())
-        assertEquals(main.getString(R.string.in_app_rating_success), ShadowToast.getTextOfLatestToast())
+        harness.idleUntil({ "(toast: ${ShadowToast.getTextOfLatestToast()})" }) {
+            ShadowToast.getTextOfLatestToast()?.takeIf { it == main.getString(R.string.in_app_rating_success) } }
         assertTrue(main.ratingDialogs().isEmpty())
 
         // The rated version is not asked about again.
