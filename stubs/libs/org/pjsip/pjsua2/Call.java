@@ -211,7 +211,8 @@ public class Call {
     void changeState(int newState, int code, SipRxData rdata, long delayMs) throws Exception {
         Endpoint e = Endpoint.current();
         e.later(() -> {
-            if (state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED) return;
+            // an invite session only moves forward: a late ringing (180) after the answer (200) is dropped
+            if (state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED || newState < state) return;
             state = newState;
             if (code > 0) lastStatusCode = code;
             if (newState == pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED) {
