@@ -65,7 +65,7 @@ class CallFragmentActionsTest {
 
         // a tap on the row opens the single-call screen
         harness.tap(rows.getChildAt(0))
-        val single = calls.until("the call screen") { screen.supportFragmentManager.findFragmentById(R.id.activity_call_content) as? CallFragment }
+        calls.until("the call screen") { screen.supportFragmentManager.findFragmentById(R.id.activity_call_content) as? CallFragment }
         calls.until("the caller") { screen.findViewById<TextView>(R.id.fragment_call_in_call_content_title)?.text?.takeIf { it == "202" } }
 
         // the in-call keypad (in the extended menu, swiped open) sends each key as DTMF
@@ -86,11 +86,11 @@ class CallFragmentActionsTest {
         pickOnDialpad(screen.supportFragmentManager, "203")
         val second = calls.until("the second call") { calls.callIds().firstOrNull { it != first } }
         Endpoint.remoteAnswer(second)
+        val merge = screen.findViewById<View>(R.id.fragment_call_callmenu_btn_mergecall)
+        calls.until("the merge button") { merge.takeIf { it.isShown && it.isEnabled } }
         calls.until("the first call held") { Endpoint.farEnd(first).takeIf { it.last() == "re-INVITE a=sendonly" } }
         calls.until("the new call shown") { screen.findViewById<TextView>(R.id.fragment_call_in_call_content_title).text.takeIf { it == "203" } }
-        // the menu acts on the screen's current call: the new one, once the held call's state has reached the screen
-        calls.until("the new call current", { " (${single.callViewModel.currentCall})" }) { single.callViewModel.currentCall?.takeIf { it.callId == second } }
-        harness.tap(calls.until("the merge button") { screen.findViewById<View>(R.id.fragment_call_callmenu_btn_mergecall).takeIf { it.isShown && it.isEnabled } })
+        harness.tap(merge)
         calls.until("*0 on the new call", { " (first call: ${Endpoint.farEnd(first)}, new call: ${Endpoint.farEnd(second)})" }) {
             Endpoint.farEnd(second).filter { it.startsWith("DTMF") }.takeIf { it == listOf("DTMF *", "DTMF 0") } }
         calls.until("the held call back") { Endpoint.farEnd(first).takeIf { it.last() == "re-INVITE a=sendrecv" } }
