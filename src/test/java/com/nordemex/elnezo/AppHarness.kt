@@ -6,6 +6,7 @@ import android.widget.EditText
 import app.di.network.ServerAddress
 import com.nordemex.elnezo.core.service.preferences.NfonSharedPreferencesManager
 import com.nordemex.elnezo.ui.main.MainActivity
+import com.nordemex.elnezo.ui.main.shared.InAppRatingDialogFragment
 import com.nordemex.elnezo.ui.start.StartActivity
 import mobile.app.sunrise.cloudpbx.R
 import org.junit.Assert.assertEquals
@@ -68,14 +69,20 @@ class AppHarness {
         return start
     }
 
-    /** Logs in, skips the session choice and the mobile-number step, and starts the main screen the app asks for. */
+    /**
+     * Logs in, skips the session choice and the mobile-number step, and starts the main screen the app asks for; returns
+     * once the screen has asked for a rating, as it does on a new install, so that the dialog comes before the test's steps.
+     */
     fun signIn(): ActivityController<MainActivity> {
         val start = login().get()
         tap(idleUntil { start.findViewById<View>(R.id.fragment_session_selection_btn_skip)?.takeIf { it.isShown } })
         tap(idleUntil { start.findViewById<View>(R.id.skipregistergsm_container)?.takeIf { it.isShown } })
         val next = idleUntil { shadowOf(app).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { idle() }
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { main ->
+            idleUntil { main.get().supportFragmentManager.fragments.firstOrNull { it is InAppRatingDialogFragment } }
+            idle()
+        }
     }
 
     companion object {
