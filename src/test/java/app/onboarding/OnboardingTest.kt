@@ -85,7 +85,7 @@ class OnboardingTest {
             .findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_logout, 0)
         harness.idleUntil { shadowOf(harness.app).nextStartedActivity?.takeIf { it.component?.className == StartActivity::class.java.name } }
         harness.login()
-        assertEquals(MainActivity::class.java.name, shadowOf(harness.app).nextStartedActivity.component!!.className)
+        harness.idleUntil { shadowOf(harness.app).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } }
     }
 
     @Test

@@ -120,7 +120,7 @@ class MainScreenTest {
         val main = harness.signIn().get()
         val extensions = main.getVoicecontrolExtensions()
         fun ben() = extensions.value?.firstOrNull { it.exten == "202" }
-        assertEquals("InUse", ben()?.statusdesc)
+        assertEquals("InUse", harness.idleUntil { ben() }.statusdesc)
 
         harness.backend.streams.publish("extensions", obj("action" to "extension-state-change", "status" to 8,
             "customer" to harness.backend.data.customer, "name" to "Ben Kovac", "timestamp" to "1767604999", "exten" to "202",

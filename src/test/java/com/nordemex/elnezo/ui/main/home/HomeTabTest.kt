@@ -49,12 +49,12 @@ class HomeTabTest {
         return numbers
     }
 
-    /** The list row whose title shows [title]. */
-    private fun row(list: RecyclerView, titleId: Int, title: String): View {
+    /** The list row whose title shows [title], once the list shows it. */
+    private fun row(list: RecyclerView, titleId: Int, title: String): View = harness.idleUntil {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(titleId)?.text?.toString() == title }
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(titleId)?.text?.toString() == title }
     }
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
