@@ -34,8 +34,7 @@ class CallForwardingTest {
     @After fun stop() = harness.shutdown()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(100) { if (condition()) return; harness.idle(100) }
-        throw AssertionError("timed out waiting for $what")
+        harness.idleUntil({ "(waiting for $what)" }) { condition().takeIf { it } }
     }
 
     /** The view [id] once the screen that holds it is up. */

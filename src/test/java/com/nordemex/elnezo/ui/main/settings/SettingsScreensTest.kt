@@ -33,8 +33,7 @@ class SettingsScreensTest {
     @After fun stop() = harness.shutdown()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(100) { if (condition()) return; harness.idle(100) }
-        throw AssertionError("timed out waiting for $what")
+        harness.idleUntil({ "(waiting for $what)" }) { condition().takeIf { it } }
     }
 
     private fun <T : View> Activity.await(id: Int): T {
