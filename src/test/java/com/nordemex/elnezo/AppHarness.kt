@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.widget.EditText
 import app.di.network.ServerAddress
+import app.register.gsm.RegisterGsmFragment
 import com.nordemex.elnezo.core.service.preferences.NfonSharedPreferencesManager
 import com.nordemex.elnezo.ui.main.MainActivity
 import com.nordemex.elnezo.ui.main.shared.InAppRatingDialogFragment
@@ -76,7 +77,11 @@ class AppHarness {
     fun signIn(): ActivityController<MainActivity> {
         val start = login().get()
         tap(idleUntil { start.findViewById<View>(R.id.fragment_session_selection_btn_skip)?.takeIf { it.isShown } })
-        tap(idleUntil { start.findViewById<View>(R.id.skipregistergsm_container)?.takeIf { it.isShown } })
+        // the pager lays out the GSM page beside the session choice: it is the user's once the pager has moved to it (and resumed it)
+        tap(idleUntil {
+            start.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RegisterGsmFragment>()
+                .firstOrNull { it.isResumed }?.view?.findViewById<View>(R.id.skipregistergsm_container)?.takeIf { it.isShown }
+        })
         val next = idleUntil { shadowOf(app).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { main ->
