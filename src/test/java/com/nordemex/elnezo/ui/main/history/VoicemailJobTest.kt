@@ -48,8 +48,8 @@ class VoicemailJobTest {
     private fun tabs() = main.findViewById<TabLayout>(R.id.history_tabs)
 
     private fun row(rv: RecyclerView, i: Int): View {
-        rv.scrollToPosition(i); ShadowLooper.idleMainLooper()
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+        rv.scrollToPosition(i)
+        return harness.idleUntil { ShadowLooper.idleMainLooper(); rv.findViewHolderForAdapterPosition(i) }.itemView
     }
 
     private fun name(rv: RecyclerView, i: Int) = row(rv, i).findViewById<TextView>(R.id.voicemail_name).text.toString()

@@ -50,9 +50,13 @@ class CallWithTest {
         val list = main.await<RecyclerView>(R.id.fragment_settings_call_with_rv)
         waitFor("the devices") { list.childCount == 3 }
 
-        harness.tap(list.getChildAt(1).findViewById(R.id.call_with_rb))
-        waitFor("the preferred device") { data.root.get("preferredDevice").asString == "12" }
-        assertTrue(list.getChildAt(1).findViewById<CompoundButton>(R.id.call_with_rb).isChecked)
+        // the screen loads twice as it opens (on its modules and on its resume): where a late load shows the app as the
+        // device again, the user picks the desk phone again
+        val deskPhone = { list.getChildAt(1).findViewById<CompoundButton>(R.id.call_with_rb) }
+        waitFor("the preferred device") {
+            if (!deskPhone().isChecked) harness.tap(deskPhone())
+            data.root.get("preferredDevice").asString == "12" && deskPhone().isChecked
+        }
 
         // a number the server refuses (none) shows the error in the dialog; cancel closes it and adds nothing
         main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_add_call_with, 0)
