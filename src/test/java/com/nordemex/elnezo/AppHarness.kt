@@ -77,11 +77,13 @@ class AppHarness {
     fun signIn(): ActivityController<MainActivity> {
         val start = login().get()
         tap(idleUntil { start.findViewById<View>(R.id.fragment_session_selection_btn_skip)?.takeIf { it.isShown } })
-        // the pager lays out the GSM page beside the session choice: it is the user's once the pager has moved to it (and resumed it)
-        tap(idleUntil {
-            start.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RegisterGsmFragment>()
-                .firstOrNull { it.isResumed }?.view?.findViewById<View>(R.id.skipregistergsm_container)?.takeIf { it.isShown }
-        })
+        // the pager lays out the GSM page beside the session choice: it is the user's once the pager has moved to it (and resumed
+        // it); where the modules answer after the session is stored, onboarding goes on to the main screen without that page
+        idleUntil {
+            shadowOf(app).peekNextStartedActivity() ?: start.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<RegisterGsmFragment>().firstOrNull { it.isResumed }?.view?.findViewById<View>(R.id.skipregistergsm_container)
+                ?.takeIf { it.isShown }?.also { tap(it) }
+        }
         val next = idleUntil { shadowOf(app).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { main ->
