@@ -54,6 +54,11 @@ class AppHarness {
         throw AssertionError("the app did not get there in 60 s ${detail() ?: ""}")
     }
 
+    /** Idles until [condition] holds, as [idleUntil] does; [what] names it in the failure. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        idleUntil({ "(waiting for $what)" }) { condition().takeIf { it } }
+    }
+
     /** Taps [view] the way a user does: the app's debounced listeners drop taps within a second of the last one. */
     fun tap(view: View, settle: Long = 1500) {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)

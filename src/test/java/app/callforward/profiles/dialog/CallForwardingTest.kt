@@ -33,13 +33,9 @@ class CallForwardingTest {
 
     @After fun stop() = harness.shutdown()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        harness.idleUntil({ "(waiting for $what)" }) { condition().takeIf { it } }
-    }
-
     /** The view [id] once the screen that holds it is up. */
     private fun <T : View> android.app.Activity.await(id: Int): T {
-        waitFor("view ${resources.getResourceEntryName(id)}") { findViewById<T>(id)?.isShown == true }
+        harness.waitFor("view ${resources.getResourceEntryName(id)}") { findViewById<T>(id)?.isShown == true }
         return findViewById(id)
     }
 
@@ -54,7 +50,7 @@ class CallForwardingTest {
         val main = harness.signIn().get()
         main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
         val list = main.await<RecyclerView>(R.id.callforwarding_profiles_items)
-        waitFor("the profiles") { list.childCount == 3 }
+        harness.waitFor("the profiles") { list.childCount == 3 }
         harness.tap(list.row("Office").findViewById(R.id.callforwarding_profile_settings))
         return main
     }
@@ -65,47 +61,47 @@ class CallForwardingTest {
         // the app bar's call-forward icon wears the active profile's colour
         fun iconColour() = (main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.action_callforward).icon?.colorFilter
             as? android.graphics.BlendModeColorFilter)?.color
-        waitFor("the icon in Office's colour") { iconColour() == main.getColor(AppUtils.getProfileColorRes(0)) }
+        harness.waitFor("the icon in Office's colour") { iconColour() == main.getColor(AppUtils.getProfileColorRes(0)) }
         // the app bar's call-forward icon opens the quick switch
         main.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_callforward, 0)
         harness.idle(500)
         val dialog = main.supportFragmentManager.fragments.single { it is CallForwardingProfilesDialogFragment }.requireView()
         val quick = dialog.findViewById<RecyclerView>(R.id.callforwarding_profiles_items)
-        waitFor("the quick-switch profiles") { quick.childCount == 3 }
+        harness.waitFor("the quick-switch profiles") { quick.childCount == 3 }
         harness.tap(quick.row("Meeting").findViewById(R.id.callforwarding_profile_rb))
-        waitFor("the quick activation") { profiles.map { it.get("active").asBoolean } == listOf(false, false, true) }
-        waitFor("the icon in Meeting's colour") { iconColour() == main.getColor(AppUtils.getProfileColorRes(4)) }
+        harness.waitFor("the quick activation") { profiles.map { it.get("active").asBoolean } == listOf(false, false, true) }
+        harness.waitFor("the icon in Meeting's colour") { iconColour() == main.getColor(AppUtils.getProfileColorRes(4)) }
         harness.tap(dialog.findViewById(R.id.callforwarding_profiles_dialog_close))
 
         main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_forwarding, 0)
         val list = main.await<RecyclerView>(R.id.callforwarding_profiles_items)
-        waitFor("the profiles") { list.childCount == 3 }
+        harness.waitFor("the profiles") { list.childCount == 3 }
 
         // a profile gone from the server meanwhile: the error is told and the choice taken back
         synchronized(harness.backend.data) { profiles[1].addProperty("id", "gone") }
         harness.tap(list.row("Away").findViewById(R.id.callforwarding_profile_rb))
-        waitFor("the error") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.callforwarding_set_profile_error) }
+        harness.waitFor("the error") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.callforwarding_set_profile_error) }
         assertTrue(list.row("Meeting").findViewById<CompoundButton>(R.id.callforwarding_profile_rb).isChecked)
         assertFalse(list.row("Away").findViewById<CompoundButton>(R.id.callforwarding_profile_rb).isChecked)
         synchronized(harness.backend.data) { profiles[1].addProperty("id", "2") }
 
         harness.tap(list.row("Away").findViewById(R.id.callforwarding_profile_rb))
-        waitFor("the activation") { profiles.map { it.get("active").asBoolean } == listOf(false, true, false) }
+        harness.waitFor("the activation") { profiles.map { it.get("active").asBoolean } == listOf(false, true, false) }
         assertTrue(list.row("Away").findViewById<CompoundButton>(R.id.callforwarding_profile_rb).isChecked)
 
         // the first profile's settings open its rules; the busy tab's contact row opens the search
         harness.tap(list.row("Office").findViewById(R.id.callforwarding_profile_settings))
         val busy = main.await<RecyclerView>(R.id.settings_callforwarding_busy_rv)
-        waitFor("the busy destinations") { busy.childCount == 5 }
+        harness.waitFor("the busy destinations") { busy.childCount == 5 }
         harness.tap(busy.row("Choose a contact").findViewById(R.id.call_with_settings))
         val search = main.await<SearchView>(R.id.settings_callforwarding_phonenumber_search)
         search.setQuery("Ben", false)
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         val results = main.await<ViewGroup>(R.id.search_view_pager).getChildAt(0).findViewById<RecyclerView>(R.id.fragment_search_rv)
-        waitFor("the search results") { results.childCount > 0 }
+        harness.waitFor("the search results") { results.childCount > 0 }
         harness.tap(results.row("Ben Kovac"))
 
-        waitFor("the saved rule") { profiles[0].getAsJsonArray("rules")[0].asJsonObject.get("busyDestinationId").asInt == 4 }
+        harness.waitFor("the saved rule") { profiles[0].getAsJsonArray("rules")[0].asJsonObject.get("busyDestinationId").asInt == 4 }
         assertTrue(busy.row("Ben Kovac").findViewById<CompoundButton>(R.id.call_with_rb).isChecked)
         assertTrue(main.supportFragmentManager.fragments.none { it.childFragmentManager.fragments.any { c -> c is CallForwardingSearchFragment } })
     }
@@ -114,7 +110,7 @@ class CallForwardingTest {
     fun theAlwaysRuleGetsANewPhoneNumberAndTheNoAnswerTimeoutIsSet() {
         val main = openOfficeRules()
         val always = main.await<RecyclerView>(R.id.settings_callforwarding_always_rv)
-        waitFor("the destinations") { always.childCount == 5 }
+        harness.waitFor("the destinations") { always.childCount == 5 }
         fun rule() = profiles[0].getAsJsonArray("rules")[0].asJsonObject
 
         // Back in the search returns to the rule editor, not past it
@@ -129,13 +125,13 @@ class CallForwardingTest {
         main.await<SearchView>(R.id.settings_callforwarding_phonenumber_search).setQuery("+4930555123", false)
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         val results = main.await<ViewGroup>(R.id.search_view_pager).getChildAt(0).findViewById<RecyclerView>(R.id.fragment_search_rv)
-        waitFor("the number offered") { results.childCount > 0 }
+        harness.waitFor("the number offered") { results.childCount > 0 }
         harness.tap(results.getChildAt(0))
         val created = { harness.backend.data.list("destinations").map { it.asJsonObject }.firstOrNull { it.get("phoneNumberFormatPlain")?.asString == "+4930555123" } }
-        waitFor("the rule with the new number") { created() != null && rule().get("unconditionalDestinationId")?.takeIf { !it.isJsonNull }?.asInt == created()!!.get("afdId").asInt }
+        harness.waitFor("the rule with the new number") { created() != null && rule().get("unconditionalDestinationId")?.takeIf { !it.isJsonNull }?.asInt == created()!!.get("afdId").asInt }
 
         harness.tap(main.findViewById(R.id.settings_callforwarding_switch_number_always))
-        waitFor("the always rule on") { rule().get("unconditionalDestinationActive").asBoolean }
+        harness.waitFor("the always rule on") { rule().get("unconditionalDestinationActive").asBoolean }
 
         main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.settings_callforwarding_viewpager).currentItem = 2
         harness.tap(main.await(R.id.setting_callforwarding_no_answer_timeout_settings))
@@ -144,7 +140,7 @@ class CallForwardingTest {
         assertEquals("5", picker.displayedValues[picker.minValue]); assertEquals("60", picker.displayedValues[picker.maxValue])
         picker.value = picker.displayedValues.indexOf("30")
         harness.tap(dialog.findViewById(R.id.callforwarding_set_timeout_ok_btn))
-        waitFor("the timeout") { rule().get("noAnswerTimeout").asInt == 30 }
+        harness.waitFor("the timeout") { rule().get("noAnswerTimeout").asInt == 30 }
     }
 
     @Test
@@ -161,7 +157,7 @@ class CallForwardingTest {
 
         /** Opens the search from the tab's contact row, picks [name] on search tab [tab] and waits for the rule's [field]. */
         fun pick(rows: RecyclerView, tab: Int, name: String, field: String, afdId: Int) {
-            waitFor("the destinations") { rows.childCount == 5 }
+            harness.waitFor("the destinations") { rows.childCount == 5 }
             harness.tap(rows.row("Choose a contact").findViewById(R.id.call_with_settings))
             val search = editor.childFragmentManager.fragments.filterIsInstance<CallForwardingSearchFragment>().single()
             // the first page has loaded before another tab is chosen
@@ -171,16 +167,16 @@ class CallForwardingTest {
             val results = search.childFragmentManager.fragments.single { it.isResumed }.requireView().findViewById<RecyclerView>(R.id.fragment_search_rv)
             val row = harness.idleUntil { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); results.takeIf { it.childCount > 0 }?.row(name) }
             harness.tap(row)
-            waitFor("the saved rule") { rule().get(field)?.takeIf { !it.isJsonNull }?.asInt == afdId }
-            waitFor("the chosen row") { rows.row(name).findViewById<CompoundButton>(R.id.call_with_rb).isChecked }
+            harness.waitFor("the saved rule") { rule().get(field)?.takeIf { !it.isJsonNull }?.asInt == afdId }
+            harness.waitFor("the chosen row") { rows.row(name).findViewById<CompoundButton>(R.id.call_with_rb).isChecked }
         }
 
         main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.settings_callforwarding_viewpager).currentItem = 2
         // a row the tab offers itself (hang up) is taken without the search
         val noAnswer = main.await<RecyclerView>(R.id.settings_callforwarding_no_answer_rv)
-        waitFor("the no-answer destinations") { noAnswer.childCount == 5 }
+        harness.waitFor("the no-answer destinations") { noAnswer.childCount == 5 }
         harness.tap(noAnswer.row("Hang up"))
-        waitFor("hang-up on no answer") { rule().get("noAnswerDestinationId").asInt == 3 }
+        harness.waitFor("hang-up on no answer") { rule().get("noAnswerDestinationId").asInt == 3 }
         pick(noAnswer, 1, "Team mailbox", "noAnswerDestinationId", 6)
         main.findViewById<androidx.viewpager.widget.ViewPager>(R.id.settings_callforwarding_viewpager).currentItem = 1
         pick(main.await(R.id.settings_callforwarding_busy_rv), 2, "Sales hunt group", "busyDestinationId", 7)
@@ -194,7 +190,7 @@ class CallForwardingTest {
         }
         val main = openOfficeRules()
         val always = main.await<RecyclerView>(R.id.settings_callforwarding_always_rv)
-        waitFor("the destinations") { always.childCount == 5 }
+        harness.waitFor("the destinations") { always.childCount == 5 }
         harness.tap(always.row("Choose a contact").findViewById(R.id.call_with_settings))
         main.await<SearchView>(R.id.settings_callforwarding_phonenumber_search).setQuery("Desk", true)
         val results = main.await<ViewGroup>(R.id.search_view_pager).getChildAt(0).findViewById<RecyclerView>(R.id.fragment_search_rv)

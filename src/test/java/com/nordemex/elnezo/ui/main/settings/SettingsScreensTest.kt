@@ -32,12 +32,8 @@ class SettingsScreensTest {
 
     @After fun stop() = harness.shutdown()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        harness.idleUntil({ "(waiting for $what)" }) { condition().takeIf { it } }
-    }
-
     private fun <T : View> Activity.await(id: Int): T {
-        waitFor("view ${resources.getResourceEntryName(id)}") { findViewById<T>(id)?.isShown == true }
+        harness.waitFor("view ${resources.getResourceEntryName(id)}") { findViewById<T>(id)?.isShown == true }
         return findViewById(id)
     }
 
@@ -56,17 +52,17 @@ class SettingsScreensTest {
         harness.tap(main.await(R.id.fragment_settings_gsm_phone_number))
         main.dialog().findViewById<EditText>(R.id.dialog_phone_number_et).setText("+491701234567")
         harness.tap(main.dialog().findViewById(R.id.dialog_phone_number_save_btn))
-        waitFor("the registration") { data.callthroughRegistrations.any { it.toString().contains("491701234567") } }
-        waitFor("the number shown") { main.findViewById<TextView>(R.id.fragment_settings_gsm_phone_number_data).text.contains("1701234567") }
+        harness.waitFor("the registration") { data.callthroughRegistrations.any { it.toString().contains("491701234567") } }
+        harness.waitFor("the number shown") { main.findViewById<TextView>(R.id.fragment_settings_gsm_phone_number_data).text.contains("1701234567") }
 
         harness.tap(main.findViewById(R.id.fragment_settings_gsm_voip_switch))
-        waitFor("GSM only") { data.root.getAsJsonObject("voip").get("gsm_only").asInt == 1 }
+        harness.waitFor("GSM only") { data.root.getAsJsonObject("voip").get("gsm_only").asInt == 1 }
         assertTrue(main.sharedPreferences.getBoolean(main.getString(R.string.sharedpreference_gsm_only), false))
 
         harness.tap(main.findViewById(R.id.fragment_settings_gsm_call_through))
         val numbers = main.await<RecyclerView>(R.id.settings_call_through_always_rv)
         val automatic = main.findViewById<CompoundButton>(R.id.switch_call_through_automatic)
-        waitFor("the call-through numbers") { numbers.childCount == 2 }
+        harness.waitFor("the call-through numbers") { numbers.childCount == 2 }
         if (automatic.isChecked) harness.tap(automatic)
         harness.tap(numbers.getChildAt(1))
         assertEquals("+431234567999", main.sharedPreferences.getString(main.getString(R.string.callthroughnumber_key), null))
@@ -98,7 +94,7 @@ class SettingsScreensTest {
         // support: the user info shows the signed-in user
         main.open(R.id.nav_support)
         harness.tap(main.await(R.id.fragment_settings_support_user_info))
-        waitFor("the user info") { main.findViewById<TextView>(R.id.fragment_settings_user_info_name_data)?.text?.contains("Anna Berg") == true }
+        harness.waitFor("the user info") { main.findViewById<TextView>(R.id.fragment_settings_user_info_name_data)?.text?.contains("Anna Berg") == true }
         main.onBackPressed(); harness.idle(500)
 
         // language: German is stored and the screen comes back in German

@@ -31,12 +31,8 @@ class CallWithTest {
 
     @After fun stop() = harness.shutdown()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        harness.idleUntil({ "(waiting for $what)" }) { condition().takeIf { it } }
-    }
-
     private fun <T : View> Activity.await(id: Int): T {
-        waitFor("view ${resources.getResourceEntryName(id)}") { findViewById<T>(id)?.isShown == true }
+        harness.waitFor("view ${resources.getResourceEntryName(id)}") { findViewById<T>(id)?.isShown == true }
         return findViewById(id)
     }
 
@@ -48,12 +44,12 @@ class CallWithTest {
         val main = harness.signIn().get()
         main.findViewById<NavigationView>(R.id.side_nav_view).menu.performIdentifierAction(R.id.nav_call_with, 0)
         val list = main.await<RecyclerView>(R.id.fragment_settings_call_with_rv)
-        waitFor("the devices") { list.childCount == 3 }
+        harness.waitFor("the devices") { list.childCount == 3 }
 
         // the screen loads twice as it opens (on its modules and on its resume): where a late load shows the app as the
         // device again, the user picks the desk phone again
         val deskPhone = { list.getChildAt(1).findViewById<CompoundButton>(R.id.call_with_rb) }
-        waitFor("the preferred device") {
+        harness.waitFor("the preferred device") {
             if (!deskPhone().isChecked) harness.tap(deskPhone())
             data.root.get("preferredDevice").asString == "12" && deskPhone().isChecked
         }
@@ -63,7 +59,7 @@ class CallWithTest {
         harness.idle(500)
         val refused = main.dialog()
         harness.tap(refused.findViewById(R.id.dialog_c2d_number_save_btn))
-        waitFor("the error") { refused.findViewById<View>(R.id.click_to_dial_error_message).isShown }
+        harness.waitFor("the error") { refused.findViewById<View>(R.id.click_to_dial_error_message).isShown }
         harness.tap(refused.findViewById(R.id.dialog_c2d_number_cancel_btn))
         assertTrue(main.supportFragmentManager.fragments.none { it is ClickToDialDialogFragment })
         assertEquals(1, profiles.size)
@@ -73,8 +69,8 @@ class CallWithTest {
         main.dialog().findViewById<EditText>(R.id.dialog_c2d_number_name).setText("Home")
         main.dialog().findViewById<EditText>(R.id.dialog_c2d_number_et).setText("+49301112233")
         harness.tap(main.dialog().findViewById(R.id.dialog_c2d_number_save_btn))
-        waitFor("the new profile") { profiles.any { it.get("name").asString == "Home" && it.get("source").asString == "+49301112233" } }
-        waitFor("the new row") { list.childCount == 4 }
+        harness.waitFor("the new profile") { profiles.any { it.get("name").asString == "Home" && it.get("source").asString == "+49301112233" } }
+        harness.waitFor("the new row") { list.childCount == 4 }
 
         harness.tap(list.getChildAt(3).findViewById(R.id.call_with_settings))
         val popup = ShadowPopupMenu.getLatestPopupMenu()
@@ -82,14 +78,14 @@ class CallWithTest {
         harness.idle(500)
         main.dialog().findViewById<EditText>(R.id.dialog_c2d_number_et).setText("+49301112244")
         harness.tap(main.dialog().findViewById(R.id.dialog_c2d_number_save_btn))
-        waitFor("the changed profile") { profiles.any { it.get("name").asString == "Home" && it.get("source").asString == "+49301112244" } }
+        harness.waitFor("the changed profile") { profiles.any { it.get("name").asString == "Home" && it.get("source").asString == "+49301112244" } }
 
         harness.tap(list.getChildAt(3).findViewById(R.id.call_with_settings))
         val popup2 = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup2).onMenuItemClickListener.onMenuItemClick(popup2.menu.findItem(R.id.action_delete_call_with))
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-        waitFor("the deletion") { profiles.none { it.get("name").asString == "Home" } }
-        waitFor("the row gone") { list.childCount == 3 }
+        harness.waitFor("the deletion") { profiles.none { it.get("name").asString == "Home" } }
+        harness.waitFor("the row gone") { list.childCount == 3 }
         assertEquals(1, profiles.size)
     }
 }
