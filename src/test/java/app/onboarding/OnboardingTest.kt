@@ -55,6 +55,7 @@ class OnboardingTest {
         start.grantFromSwitch(R.id.telephone_access_switch, Manifest.permission.CALL_PHONE)
         assertTrue(next.isEnabled)
         harness.tap(next)
+        harness.gsmPage(start)
 
         // the session choice lists the other active session; a tap takes it over
         val list = start.findViewById<RecyclerView>(R.id.fragment_session_selection_rV)

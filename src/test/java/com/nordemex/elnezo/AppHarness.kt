@@ -3,6 +3,7 @@ package com.nordemex.elnezo
 import android.Manifest
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import app.di.network.ServerAddress
 import app.register.gsm.RegisterGsmFragment
 import com.nordemex.elnezo.core.service.preferences.NfonSharedPreferencesManager
@@ -81,14 +82,10 @@ class AppHarness {
      */
     fun signIn(): ActivityController<MainActivity> {
         val start = login().get()
+        gsmPage(start)
         tap(idleUntil { start.findViewById<View>(R.id.fragment_session_selection_btn_skip)?.takeIf { it.isShown } })
-        // the pager lays out the GSM page beside the session choice: it is the user's once the pager has moved to it (and resumed
-        // it); where the modules answer after the session is stored, onboarding goes on to the main screen without that page
-        idleUntil {
-            shadowOf(app).peekNextStartedActivity() ?: start.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .filterIsInstance<RegisterGsmFragment>().firstOrNull { it.isResumed }?.view?.findViewById<View>(R.id.skipregistergsm_container)
-                ?.takeIf { it.isShown }?.also { tap(it) }
-        }
+        // the pager lays the GSM page out beside the session choice: it is the user's once the pager has moved to it (resumed it)
+        tap(idleUntil { gsmPage(start).takeIf { it.isResumed }?.view?.findViewById<View>(R.id.skipregistergsm_container)?.takeIf { it.isShown } })
         val next = idleUntil { shadowOf(app).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { main ->
@@ -96,6 +93,13 @@ class AppHarness {
             idle()
         }
     }
+
+    /**
+     * Onboarding's GSM page, once the answer on the user's modules has added it: the pager then rebuilds its pages, which
+     * drops a choice made before on the session page, as it would a user's.
+     */
+    fun gsmPage(start: FragmentActivity): RegisterGsmFragment =
+        idleUntil { start.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RegisterGsmFragment>().firstOrNull() }
 
     companion object {
         const val USER = "anna.berg@pbx.example"
