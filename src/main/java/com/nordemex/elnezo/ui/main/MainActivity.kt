@@ -214,7 +214,6 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
                     fragment.appbarActionsListener = this
                     fragment.voicemailMWIListener = object : ActionCallback {
                         override fun onDismissed() {
-                            fetchCallRecords()
                             // The voicemail tab's badge counts the new voicemails of the first extension.
                             val extension = Session.userInfo?.userExtensions?.firstOrNull() ?: return
                             dataRepository.getVoiceMailMwi(extension.name, extension.extensionNumber).observe(this@MainActivity) {
