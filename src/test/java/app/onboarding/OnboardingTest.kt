@@ -46,6 +46,7 @@ class OnboardingTest {
     fun permissionsThenTakingOverASessionThenRegisteringANumberReachesTheMainScreen() {
         shadowOf(harness.app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE)
         val start = harness.login().get()
+        harness.gsmPage(start)
 
         // the permissions page: Next waits for microphone and phone
         val next = start.findViewById<View>(R.id.login_app_permissions_next)
@@ -55,7 +56,6 @@ class OnboardingTest {
         start.grantFromSwitch(R.id.telephone_access_switch, Manifest.permission.CALL_PHONE)
         assertTrue(next.isEnabled)
         harness.tap(next)
-        harness.gsmPage(start)
 
         // the session choice lists the other active session; a tap takes it over
         val list = start.findViewById<RecyclerView>(R.id.fragment_session_selection_rV)

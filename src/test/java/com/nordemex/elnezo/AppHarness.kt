@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import app.di.network.ServerAddress
+import app.session.Session
+import app.onboarding.OnboardingFragment
 import app.register.gsm.RegisterGsmFragment
 import com.nordemex.elnezo.core.service.preferences.NfonSharedPreferencesManager
 import com.nordemex.elnezo.ui.main.MainActivity
@@ -52,7 +54,7 @@ class AppHarness {
     fun <T : Any> idleUntil(detail: () -> Any? = { null }, done: () -> T?): T {
         val end = System.currentTimeMillis() + 60000
         while (System.currentTimeMillis() < end) { done()?.let { return it }; idle(50) }
-        throw AssertionError("the app did not get there in 60 s ${detail() ?: ""}")
+        throw AssertionError("the app did not get there in 60 s ${detail() ?: ""} (signed in: ${Session.tokenValid}, SIP user: ${Session.sipUser?.sipUsername})")
     }
 
     /** Idles until [condition] holds, as [idleUntil] does; [what] names it in the failure. */
@@ -99,7 +101,7 @@ class AppHarness {
      * drops a choice made before on the session page, as it would a user's.
      */
     fun gsmPage(start: FragmentActivity): RegisterGsmFragment =
-        idleUntil { start.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RegisterGsmFragment>().firstOrNull() }
+        idleUntil { start.supportFragmentManager.fragments.filterIsInstance<OnboardingFragment>().flatMap { it.pages }.filterIsInstance<RegisterGsmFragment>().firstOrNull() }
 
     companion object {
         const val USER = "anna.berg@pbx.example"

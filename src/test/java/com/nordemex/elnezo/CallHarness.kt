@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.conference.stream.ConferenceRegistry
+import app.session.Session
 import app.dialpad.ui.DialpadFragment
 import app.sip.videoroom.state.VideoRoomUtils
 import com.nordemex.elnezo.core.service.app.AppService
@@ -66,7 +67,7 @@ class CallHarness(val harness: AppHarness = AppHarness()) {
     /** Runs [step] (pumping the services) until it holds, for at most about 60 s (a slow or loaded machine); [detail] adds to the failure. */
     fun <T> until(what: String, detail: () -> String = { "" }, step: () -> T?): T {
         repeat(240) { pump(250); step()?.let { return it } }
-        throw AssertionError("timed out waiting for $what${detail()}")
+        throw AssertionError("timed out waiting for $what${detail()}; SIP service got ${sipIntents.map { it.action }}; signed in: ${Session.tokenValid}")
     }
 
     fun callIds(): List<String> = SipService.activeSipAccounts.values.flatMap { it.getActiveCallIds() }
