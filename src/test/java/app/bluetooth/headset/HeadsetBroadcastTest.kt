@@ -44,7 +44,7 @@ class HeadsetBroadcastTest {
 
     @After fun stop() {
         sip?.destroy()
-        sip?.get()?.workerThread?.join(5000)
+        sip?.get()?.workerThread?.join(60000)
         SipService.activeSipAccounts.clear()
         harness.shutdown()
     }

@@ -35,7 +35,7 @@ class CallHarness(val harness: AppHarness = AppHarness()) {
     fun shutdown() {
         webSocket?.destroy()
         sip?.destroy()
-        sip?.get()?.workerThread?.join(5000) // the service's worker ends before the next test starts one
+        sip?.get()?.workerThread?.join(60000) // the service's worker (its stack's stop, with a full GC) ends before the next test starts one
         SipService.activeSipAccounts.clear()
         ConferenceRegistry.linksByCallLabel.clear()
         ConferenceRegistry.conferencesById.clear()

@@ -60,7 +60,7 @@ class SipServiceTest {
     @After
     fun stop() {
         service.destroy()
-        service.get().workerThread.join(5000)
+        service.get().workerThread.join(60000)
         SipService.activeSipAccounts.clear()
         app.unregisterReceiver(receiver)
     }

@@ -50,7 +50,7 @@ class HomeTabTest {
     }
 
     /** The list row whose title shows [title], once the list shows it. */
-    private fun row(list: RecyclerView, titleId: Int, title: String): View = harness.idleUntil {
+    private fun row(list: RecyclerView, titleId: Int, title: String): View = harness.idleUntil({ "(the list has ${list.adapter?.itemCount} rows)" }) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         (0 until list.childCount).map { list.getChildAt(it) }
