@@ -78,7 +78,7 @@ class GsmRegistrationTest {
     fun stop() {
         backend.shutdown()
         ServerAddress.use(previous)
-        database.close()
+        // the database stays open: the repository's background insert may still be opening it, and Room's close then deadlocks with it
     }
 
     /** Types [number] into the onboarding's GSM step and taps register; returns what the screen did. */

@@ -82,7 +82,7 @@ class SessionSelectionTest {
 
     @After
     fun stop() {
-        database.close()
+        // the database stays open: a background save of the screen may still be opening it, and Room's close then deadlocks with it
         backend.shutdown()
         ServerAddress.use(previous)
     }
