@@ -282,7 +282,9 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
             hideFragment(homeFragment)
             selectFavoritesTab()
         }
-        loadUserData()
+        // The user info fetched is checked against the session's SIP user (none: the session is ended), so the user's
+        // data is fetched once the session is loaded from the database.
+        GlobalScope.launch { loadSessionAndUserData(this@MainActivity) }.invokeOnCompletion { runOnUiThread { loadUserData() } }
         handleShortcutIntent(intent)
         if (savedInstanceState == null) askForRating()
     }
@@ -309,7 +311,7 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         callService.observeRegistrationError().observe(this, SipOfflineObserver(this))
         // An incoming call while the main screen shows opens IncomingCallActivity, as on the call screens.
         callService.observeCurrentCall().observe(this, callService.observeCallList())
-        Session.autoAnswerState.observe(this) { if (it == true) dataHelper.refreshUserInfo(sipService) }
+        Session.autoAnswerState.observe(this) { if (it == true && Session.sipUser != null) dataHelper.refreshUserInfo(sipService) }
         Session.nightModeState.observe(this) { if (it == true) extensionService.observe(this) }
         // A profile activated anywhere (quick switch, profile list, rule editor) recolours the app bar's call-forward icon.
         Session.profileActiveState.observe(this, MenuRefreshObserver(this))
