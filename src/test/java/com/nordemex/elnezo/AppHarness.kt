@@ -54,7 +54,7 @@ class AppHarness {
     fun <T : Any> idleUntil(detail: () -> Any? = { null }, done: () -> T?): T {
         val end = System.currentTimeMillis() + 60000
         while (System.currentTimeMillis() < end) { done()?.let { return it }; idle(50) }
-        throw AssertionError("the app did not get there in 60 s ${detail() ?: ""} (signed in: ${Session.tokenValid}, SIP user: ${Session.sipUser?.sipUsername})")
+        throw AssertionError("the app did not get there in 60 s ${detail() ?: ""} (signed in: ${Session.username.isNotEmpty()}, SIP user: ${Session.sipUser?.sipUsername})")
     }
 
     /** Idles until [condition] holds, as [idleUntil] does; [what] names it in the failure. */

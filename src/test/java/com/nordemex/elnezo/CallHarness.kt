@@ -67,7 +67,7 @@ class CallHarness(val harness: AppHarness = AppHarness()) {
     /** Runs [step] (pumping the services) until it holds, for at most about 60 s (a slow or loaded machine); [detail] adds to the failure. */
     fun <T> until(what: String, detail: () -> String = { "" }, step: () -> T?): T {
         repeat(240) { pump(250); step()?.let { return it } }
-        throw AssertionError("timed out waiting for $what${detail()}; SIP service got ${sipIntents.map { it.action }}; signed in: ${Session.tokenValid}")
+        throw AssertionError("timed out waiting for $what${detail()}; SIP service got ${sipIntents.map { it.action }}; signed in: ${Session.username.isNotEmpty()}")
     }
 
     fun callIds(): List<String> = SipService.activeSipAccounts.values.flatMap { it.getActiveCallIds() }
