@@ -83,11 +83,7 @@ class AppHarness {
      * once the screen has asked for a rating, as it does on a new install, so that the dialog comes before the test's steps.
      */
     fun signIn(): ActivityController<MainActivity> {
-        val start = login().get()
-        gsmPage(start)
-        tap(idleUntil { start.findViewById<View>(R.id.fragment_session_selection_btn_skip)?.takeIf { it.isShown } })
-        // the pager lays the GSM page out beside the session choice: it is the user's once the pager has moved to it (resumed it)
-        tap(idleUntil { gsmPage(start).takeIf { it.isResumed }?.view?.findViewById<View>(R.id.skipregistergsm_container)?.takeIf { it.isShown } })
+        tap(skipSessionChoice(login().get()).requireView().findViewById(R.id.skipregistergsm_container))
         val next = idleUntil { shadowOf(app).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().also { main ->
@@ -102,6 +98,16 @@ class AppHarness {
      */
     fun gsmPage(start: FragmentActivity): RegisterGsmFragment =
         idleUntil { start.supportFragmentManager.fragments.filterIsInstance<OnboardingFragment>().flatMap { it.pages }.filterIsInstance<RegisterGsmFragment>().firstOrNull() }
+
+    /**
+     * Skips the session choice on the start screen [start] and returns the GSM page once it is the user's: the pager lays
+     * it out beside the session choice, and it is the current page once the pager has moved to it (resumed it).
+     */
+    fun skipSessionChoice(start: FragmentActivity): RegisterGsmFragment {
+        val gsm = gsmPage(start)
+        tap(idleUntil { start.findViewById<View>(R.id.fragment_session_selection_btn_skip)?.takeIf { it.isShown } })
+        return idleUntil { gsm.takeIf { it.isResumed && it.view?.isShown == true } }
+    }
 
     companion object {
         const val USER = "anna.berg@pbx.example"

@@ -46,9 +46,7 @@ class CallFragmentControlsTest {
     /** Logs in, skips the session choice, registers [mobile] for call-through and opens the main screen. */
     private fun signInWithMobile(mobile: String): Activity {
         val start = harness.login().get()
-        val gsm = harness.gsmPage(start)
-        harness.tap(harness.idleUntil { start.findViewById<View>(R.id.fragment_session_selection_btn_skip)?.takeIf { it.isShown } })
-        harness.idleUntil { gsm.view?.findViewById<EditText>(R.id.registergsm_et_number)?.takeIf { gsm.isResumed } }.setText(mobile)
+        harness.skipSessionChoice(start).requireView().findViewById<EditText>(R.id.registergsm_et_number).setText(mobile)
         harness.tap(start.findViewById(R.id.registergsm_container))
         val next = harness.idleUntil { shadowOf(harness.app).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, next.component!!.className)
