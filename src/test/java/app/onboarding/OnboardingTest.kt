@@ -72,6 +72,8 @@ class OnboardingTest {
         assertEquals("4711-201-1", stored.sipUsername)
         val token = Executors.newSingleThreadExecutor().submit<String> { database.userTokenDao().getUserInfo(stored.sipUsername).single().voiceToken }.get()
         assertEquals(Session.userInfo!!.voiceToken, token)
+        // the session reads the expiry of the voice token (a JWT), so it is not taken as expiring
+        assertFalse(Session.isTokenExpiringSoon())
 
         // the mobile number is registered for call-through, then the main screen is asked for
         start.findViewById<EditText>(R.id.registergsm_et_number).setText("+49 171 1234567")
