@@ -61,6 +61,16 @@ class VideoCallTest {
         val page = startVideo(screen)
         val view = page.requireView()
         until("the own tile") { view.findViewById<TextView>(R.id.fragment_video_video2_name).text.takeIf { it.contains("Anna") } }
+        // the controls a tap on the video shows lie on the screen, each with a size
+        page.showControls()
+        calls.pump(100)
+        for (id in listOf(R.id.fragment_video_call_toolbar_back, R.id.fragment_video_call_toolbar_add, R.id.fragment_video_video_switch,
+                R.id.fragment_video_call_callmenu_container_endcall, R.id.fragment_video_call_callmenu_btn_mutetoggle,
+                R.id.fragment_video_call_callmenu_btn_videotoggle, R.id.fragment_video_call_callmenu_btn_more)) {
+            val control = view.findViewById<View>(id)
+            val at = IntArray(2).also { control.getLocationInWindow(it) }
+            assertTrue(screen.resources.getResourceEntryName(id), control.isShown && control.width > 0 && control.height > 0 && at[1] + control.height <= view.rootView.height)
+        }
         val roomId = "room-7"
         val room = media.rooms.getValue(roomId)
 
