@@ -82,6 +82,8 @@ class SettingsScreensTest {
         main.onBackPressed(); harness.idle(500)
         assertEquals(main.getString(R.string.fragment_settings_personal_emergency_call_always_emergency),
             main.await<TextView>(R.id.fragment_settings_personal_emergency_calls_data).text.toString())
+        // the personal screen is made again on the way back: its inbound number is listed once
+        assertEquals(1, main.await<RecyclerView>(R.id.fragment_settings_personal_inbound_numbers_rv).adapter!!.itemCount)
 
         // the ringtone picker lists the bundled ringtone as the stored choice; leaving it stops the preview
         harness.tap(main.await(R.id.ringtoneSelectionLayout))

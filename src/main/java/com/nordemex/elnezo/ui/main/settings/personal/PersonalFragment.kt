@@ -79,7 +79,7 @@ class PersonalFragment : SubFragment() {
         })
 
         // The adapter is built on the field list, so numbers added later are seen after
-        // notifyDataSetChanged.
+        // notifyDataSetChanged. The list outlives the view: a view made again refills it.
         personalAdapter = InboundNumberAdapter(inboundPhoneNumbers, requireContext())
 
         val recyclerView = binding.fragmentSettingsPersonalInboundNumbersRv
@@ -93,6 +93,7 @@ class PersonalFragment : SubFragment() {
         if (inboundNumbers != null) {
             // An empty list shows the no-numbers label instead of the empty recycler view.
             if (inboundNumbers.isNotEmpty()) {
+                inboundPhoneNumbers.clear()
                 inboundPhoneNumbers.addAll(inboundNumbers)
             } else {
                 binding.fragmentSettingsPersonalNoInboundNumbers.visibility = View.VISIBLE
