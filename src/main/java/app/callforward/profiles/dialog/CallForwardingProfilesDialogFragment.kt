@@ -146,6 +146,7 @@ class CallForwardingProfilesDialogFragment : GravityDialogFragment(), ProfileLis
         // set the new one
         profile.active = true
         mAdapter.notifyItemChanged(index)
+        mAdapter.notifyItemChanged(callForwardingProfileViewModel.profiles.indexOf(profile))
       }
     }
 
