@@ -65,11 +65,13 @@ class ConferenceDetailViewHolder(
                 this.icon?.contentDescription = context.getString(R.string.conference_detail_participant_name)
             }
         }
-        // The action icon is only ever set VISIBLE and never reset to GONE, so a recycled holder
-        // keeps it visible after showing a call row.
+        // The action icon is set VISIBLE for call rows and GONE for all others, so a recycled
+        // holder does not keep it from a previous call row.
         if (conferencesItem.first == R.drawable.ic_icon_call_solid_black
             || conferencesItem.first == R.drawable.ic_icon_conference_call_solid_black) {
             this.actionIcon?.visibility = View.VISIBLE
+        } else {
+            this.actionIcon?.visibility = View.GONE
         }
 
         this.title?.text = conferencesItem.second
