@@ -47,6 +47,7 @@ class ParticipantAdapter(
         }
         // Only moderators see mute controls for everyone; others get one only on their own row.
         if (holder.userIsModerator || AppUtils.isOwnNumber(participant.callerIdNum)) {
+            holder.muteIcon.visibility = View.VISIBLE
             val resources = holder.itemView.context.resources
             // Talking members get the light style, silent ones the inverted dark style, so the
             // icon reflects audio activity.
@@ -76,11 +77,13 @@ class ParticipantAdapter(
             // it should not have.
             holder.muteIcon.visibility = View.GONE
         }
-        // Video is made visible only for the user's own row and never hidden again, so a recycled
-        // row can keep a video icon from an earlier own-row bind.
+        // Video is made visible only for the user's own row and hidden otherwise, so a recycled
+        // row does not keep a video icon from an earlier own-row bind.
         if (AppUtils.isOwnNumber(participant.callerIdNum)) {
             holder.videoIcon.visibility = View.VISIBLE
             holder.updateVideoIcon(participant)
+        } else {
+            holder.videoIcon.visibility = View.GONE
         }
 
         val resources = holder.itemView.context.resources
