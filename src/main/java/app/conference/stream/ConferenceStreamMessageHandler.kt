@@ -111,15 +111,15 @@ class ConferenceStreamMessageHandler(val conferenceStreamMessageObserver: Confer
                     }
                 }
                 "mute-conf" -> {
-                    // Unlike lock, this throws if the conference is not in the registry.
-                    ConferenceRegistry.conferencesById.get(conferenceId)!!.muted =
+                    // Like lock, an unknown conference is skipped, yet the broadcasts below still go out.
+                    ConferenceRegistry.conferencesById.get(conferenceId)?.muted =
                         true
                     Intent().putConferenceAction(ConferenceStreamAction.CONF_MUTE, conferenceId)
                         .also { handler.observer.broadcaster.context.sendBroadcast(it) }
                     handler.observer.notifyConferenceUpdated(conferenceId)
                 }
                 "unmute-conf" -> {
-                    ConferenceRegistry.conferencesById.get(conferenceId)!!.muted =
+                    ConferenceRegistry.conferencesById.get(conferenceId)?.muted =
                         false
                     Intent().putConferenceAction(ConferenceStreamAction.CONF_UNMUTE, conferenceId)
                         .also { handler.observer.broadcaster.context.sendBroadcast(it) }
