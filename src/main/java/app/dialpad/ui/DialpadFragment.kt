@@ -85,6 +85,14 @@ class DialpadFragment : GravityDialogFragment() {
 
     private var voiceControlExtensionListObserver: Observer<ArrayList<VoicecontrolExtension>>? = null
 
+    private val emergencyAttachListener = object : FragmentOnAttachListener {
+        override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
+            if (fragment is EmergencyDialogFragment) {
+                (fragment).dialpadListener = dialpadListener
+            }
+        }
+    }
+
     private var dialpadShowPull = false
     var dialpadInCall = false
         private set
@@ -142,15 +150,12 @@ class DialpadFragment : GravityDialogFragment() {
         }
         // dialpadListener is passed on when the dialog attaches, since a recreated dialog cannot
         // take it through arguments.
-        parentFragmentManager.addFragmentOnAttachListener(
-            object : FragmentOnAttachListener {
-                override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
-                    if (fragment is EmergencyDialogFragment) {
-                        (fragment).dialpadListener = dialpadListener
-                    }
-                }
-            }
-        )
+        parentFragmentManager.addFragmentOnAttachListener(emergencyAttachListener)
+    }
+
+    override fun onDetach() {
+        parentFragmentManager.removeFragmentOnAttachListener(emergencyAttachListener)
+        super.onDetach()
     }
 
     override fun onCreateView(
