@@ -48,6 +48,8 @@ class CallRecordsAdapter internal constructor(
 
     private var boundHolders = ArrayList<CallRecordViewHolder>()
 
+    private val selectedItems = HashSet<CallRecordItem>()
+
     override fun getItemCount(): Int = list.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CallRecordViewHolder {
@@ -94,6 +96,7 @@ class CallRecordsAdapter internal constructor(
 
         holder.checkBox.setOnCheckedChangeListener(null)
         if (selectionMode) {
+            holder.checkBox.isChecked = selectedItems.contains(item)
             holder.checkBox.visibility = View.VISIBLE
             holder.icon.visibility = View.GONE
         } else {
@@ -102,6 +105,7 @@ class CallRecordsAdapter internal constructor(
             holder.icon.visibility = View.VISIBLE
         }
         holder.checkBox.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) selectedItems.add(item) else selectedItems.remove(item)
             historyItemLongClickListener.onItemSelectionChanged(isChecked, item, holder.adapterPosition)
         }
         if (!boundHolders.contains(holder)) boundHolders.add(holder)
@@ -111,6 +115,7 @@ class CallRecordsAdapter internal constructor(
             // A long press on a closed card starts the selection; on an open card it does nothing.
             if (item.state == CardState.CLOSED && !selectionMode) {
                 selectionMode = true
+                selectedItems.clear()
                 historyItemLongClickListener.onSelectionReset()
                 notifyDataSetChanged()
             }
@@ -136,6 +141,7 @@ class CallRecordsAdapter internal constructor(
      */
     fun clearSelection() {
         selectionMode = false
+        selectedItems.clear()
         historyItemLongClickListener.onSelectionCleared()
 
         boundHolders.forEach { viewHolder ->
