@@ -11,6 +11,7 @@ class LongPressListener(val presenter: VoicemailAdapter, val item: VoicemailItem
         // every row. On an open card it copies the caller number instead.
         if (item.state == CardState.CLOSED) {
             presenter.selectionMode = true
+            presenter.selectedItems.clear()
             presenter.historyItemLongClickListener.onSelectionReset()
             presenter.notifyDataSetChanged()
         } else {

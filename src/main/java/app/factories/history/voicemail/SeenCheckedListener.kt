@@ -9,6 +9,7 @@ class SeenCheckedListener(val presenter: VoicemailAdapter, val item: VoicemailIt
      * with the row position captured at bind time.
      */
     override fun onCheckedChanged(view: CompoundButton, isChecked: Boolean) {
+        if (isChecked) presenter.selectedItems.add(item) else presenter.selectedItems.remove(item)
         presenter.historyItemLongClickListener.onItemSelectionChanged(isChecked, item, position)
     }
 }

@@ -57,6 +57,8 @@ class VoicemailAdapter internal constructor(
 
     var selectionMode = false
 
+    val selectedItems = HashSet<VoicemailItem>()
+
     companion object {
         private const val TAG = "VoicemailAdapter"
 
@@ -248,6 +250,8 @@ class VoicemailAdapter internal constructor(
 
         holder.deleteButton?.setOnClickListener(ActionClickListener(this, item, holder))
 
+        holder.checkBox?.setOnCheckedChangeListener(null)
+        holder.checkBox?.isChecked = selectedItems.contains(item)
         holder.checkBox?.setOnCheckedChangeListener(SeenCheckedListener(this, item, position))
 
         // Runs last so card expansion sees the fully bound holder.
@@ -332,10 +336,16 @@ class VoicemailAdapter internal constructor(
                 } else {
                     holder.progressBar?.visibility = View.VISIBLE
                     holder.playButton?.visibility = View.GONE
-                    item.voicemailState = VoicemailState.RETRY
-                    // An unreadable file is requested again; this path does not raise the retry
-                    // count.
-                    clickListener.downloadVoicemail(item.voicemail.id, item.voicemail.mimeType ?: "", holder)
+                    if (secondCall || !retryCounts.contains(item.voicemail.id)) retryCounts[item.voicemail.id] = 0
+                    if ((retryCounts.getValue(item.voicemail.id) > 2)) {
+                        onVoicemailStatus(item.voicemail.id, holder, Status.ERROR)
+                    } else {
+                        retryCounts[item.voicemail.id] = retryCounts.getValue(item.voicemail.id)+1
+                        item.voicemailState = VoicemailState.RETRY
+                        // An unreadable file is requested again; this path raises the retry
+                        // count.
+                        clickListener.downloadVoicemail(item.voicemail.id, item.voicemail.mimeType ?: "", holder)
+                    }
                 }
             }
         } else {
@@ -358,6 +368,7 @@ class VoicemailAdapter internal constructor(
      */
     fun clearSelection() {
         selectionMode = false
+        selectedItems.clear()
         historyItemLongClickListener.onSelectionCleared()
 
         boundHolders.forEach { viewHolder ->
