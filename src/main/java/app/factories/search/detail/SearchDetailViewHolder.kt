@@ -66,6 +66,8 @@ class SearchDetailViewHolder(
             actionButton?.let { button ->
                 button.setOnClick(BindItemClickListener(clickActionListener, searchItem))
             }
+        } else {
+            actionLayout?.visibility = View.GONE
         }
     }
 }
