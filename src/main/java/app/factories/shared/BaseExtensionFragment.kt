@@ -55,7 +55,7 @@ abstract class BaseExtensionFragment(activateBackButton: Boolean = true) : SubFr
         super.onAttach(context)
         try {
             // The cast throws for hosts that don't implement the interface, leaving the property
-            // uninitialized; the lateinit read in onDestroy then throws.
+            // uninitialized; onDestroy checks for that before reading it.
             extensionListener = context as ExtensionListener
         } catch (e: ClassCastException) {
             // the host activity does not implement ExtensionListener; ignored
@@ -104,11 +104,11 @@ abstract class BaseExtensionFragment(activateBackButton: Boolean = true) : SubFr
     }
 
     /**
-     * Needs extensionListener to be initialized; see onAttach.
+     * Skips the cleanup when extensionListener was never initialized; see onAttach.
      */
     override fun onDestroy() {
         // Remove this fragment's observers from the extension list if the list has any observers
-        if (extensionListener.getVoicecontrolExtensions().hasObservers()) {
+        if (::extensionListener.isInitialized && extensionListener.getVoicecontrolExtensions().hasObservers()) {
             // Removes only observers registered with this fragment as lifecycle owner.
             extensionListener.getVoicecontrolExtensions().removeObservers(this)
         }
