@@ -50,6 +50,7 @@ open class NetworkFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
+        active = false
         requireContext().unregisterReceiver(networkReceiver)
     }
 
