@@ -92,6 +92,7 @@ class SearchResultsAdapter(
         // Phone-number results get a call action, and all other types get an info action. Both
         // branches set listeners, so recycled holders do not keep stale ones.
         if (item.type != phoneNumberType){
+            viewHolder.actionIconView?.visibility = View.VISIBLE
             viewHolder.actionIconView?.contentDescription = context.getString(R.string.content_description_search_info_icon, item.name)
             viewHolder.actionIconView?.setOnClickListener(
                 ItemActionListener(
@@ -109,8 +110,7 @@ class SearchResultsAdapter(
                 this,
                 item
             ))
-            // This view is hidden but never shown again in the other branch. A recycled holder may
-            // therefore keep it hidden.
+            // This view is hidden here and shown again in the other branch.
             viewHolder.actionIconView?.visibility = View.GONE
         }
 
