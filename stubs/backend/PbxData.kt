@@ -57,7 +57,7 @@ internal class PbxData(seed: JsonObject) {
         val extension = list("phoneExtensions").objects.first()
         val payload = obj("customer" to customer, "extension" to extension.s("extensionNumber"),
             "exp" to System.currentTimeMillis() / 1000 + 10L * 365 * 24 * 3600, "jti" to UUID.randomUUID().toString())
-        val encoder = Base64.getEncoder()
+        val encoder = Base64.getUrlEncoder().withoutPadding()
         val voiceToken = listOf(obj("alg" to "HS256", "typ" to "JWT"), payload)
             .joinToString(".") { encoder.encodeToString(gson.toJson(it).toByteArray()) } + "." + UUID.randomUUID().toString().replace("-", "")
         return Session(UUID.randomUUID().toString(), voiceToken).also {

@@ -215,9 +215,9 @@ object Session {
                 // Only a three-part token is parsed; otherwise tokenExpiry keeps its previous
                 // value.
                 if (it.size == 3) {
-                    // Base64.DEFAULT expects the standard alphabet; decoding fails on invalid
+                    // Base64.URL_SAFE expects the URL-safe alphabet; decoding fails on invalid
                     // characters.
-                    val payloadBase64 = Base64.decode(it[1], Base64.DEFAULT)
+                    val payloadBase64 = Base64.decode(it[1], Base64.URL_SAFE)
                     val jwtPayload = Gson().fromJson(
                         String(payloadBase64, Charsets.UTF_8),
                         JWTPayload::class.java
