@@ -41,6 +41,7 @@ public class Account {
             regStatus = code;
             OnRegStateParam prm = new OnRegStateParam();
             prm.code = code;
+            prm.expiration = regActive ? cfg.regConfig.timeoutSec : 0;
             onRegState(prm);
         }, Endpoint.ROUND_TRIP_MS);
     }

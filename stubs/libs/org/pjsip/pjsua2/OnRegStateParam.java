@@ -3,4 +3,6 @@ package org.pjsip.pjsua2;
 
 public class OnRegStateParam {
     public int code;
+    /** Seconds the registration lasts; 0 once the account is unregistered. */
+    public long expiration;
 }

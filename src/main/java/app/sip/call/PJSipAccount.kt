@@ -142,9 +142,9 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
             diversionValue.forEach {
 
                 // Returns on the first Diversion line, so later ones are never read. With no
-                // quotes or no "reason=", substringAfter returns the whole line.
+                // quotes the name is empty; with no "reason=", the reason is the whole line.
                 return SipCallDiversion(
-                    it.substringAfter("\"").substringBefore("\""), //divertedDisplayName
+                    it.substringAfter("\"", "").substringBefore("\""), //divertedDisplayName
                     it.substringAfter("reason=").substringBefore(";") //reason
                 )
             }
@@ -453,6 +453,10 @@ class PJSipAccount(val sipService : SipService, val accountData : PJSipAccountDa
             }
             registering = false;
             startedByPush = false;
+        }
+        else if(code == 200 && prm.expiration == 0L)
+        {
+            registered = false;
         }
         else if(code != 200)
         {
