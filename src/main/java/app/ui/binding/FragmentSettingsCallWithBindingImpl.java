@@ -84,6 +84,17 @@ public class FragmentSettingsCallWithBindingImpl extends FragmentSettingsCallWit
             mDirtyFlags = 0x0L;
         }
     }
+    // The layout declares no variables.
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        return false;
+    }
+
+    // The layout observes no fields.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
 }
