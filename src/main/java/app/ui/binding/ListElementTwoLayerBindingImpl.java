@@ -98,6 +98,18 @@ public class ListElementTwoLayerBindingImpl extends ListElementTwoLayerBinding  
         return false;
     }
 
+    // This layout declares no variables, so none can be set.
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        return false;
+    }
+
+    // No observable fields are tracked, so no change requires a rebind.
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     // Clears the dirty flags.
     @Override
     public void executeBindings() {
