@@ -13,9 +13,7 @@ class IdentifiableRenderer(val renderer: SurfaceViewRenderer, val rendererType: 
     }
 
     override fun hashCode(): Int {
-        var result = uuid.hashCode()
-        result = 31 * result + renderer.hashCode()
-        return result
+        return uuid.hashCode()
     }
 
     override fun toString(): String {
