@@ -50,6 +50,8 @@ public class PeerConnection {
         void onRemoveStream(MediaStream stream);
 
         void onRenegotiationNeeded();
+
+        void onDataChannel(DataChannel dataChannel);
     }
 
     private final PeerConnectionFactory factory;

@@ -13,6 +13,7 @@ import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import org.webrtc.DataChannel
 import org.webrtc.EglBase
 import org.webrtc.IceCandidate
 import org.webrtc.MediaConstraints
@@ -165,6 +166,7 @@ class VideoRoom private constructor(
         override fun onIceConnectionReceivingChange(receiving: Boolean) {}
         override fun onIceGatheringChange(newState: PeerConnection.IceGatheringState) {}
         override fun onRenegotiationNeeded() {}
+        override fun onDataChannel(dataChannel: DataChannel) {}
     }
 
     companion object {
