@@ -101,7 +101,7 @@ class PeerConnectionEventHandlerImpl(val context: Context) : PeerConnectionEvent
         // unlinked until restructureRemoteRenderers pairs them.
         val matchingRemoteRenderer = remoteRenderers.firstOrNull { it.uuid == connection.uuid }
         if (matchingRemoteRenderer != null) {
-            connection.videoTrack.setEnabled(true)
+            connection.videoTrack.setEnabled(computeEnabled(connection.enabled, connection.paused))
             connection.videoTrack.addSink(matchingRemoteRenderer.renderer)
         }
         // Always tracked, even without a renderer, so that removal and restructuring can find it
