@@ -51,12 +51,15 @@ class ConferenceWidgetUpdater : Runnable {
             if (db != null) {
                 // Asks for at most 50 conferences from offset 0 with an empty filter.
                 val res = db.getAudioConferences(50, 0, "")
-                // observeForever is never removed, so every later emission updates the widget
-                // again.
+                // The observer removes itself once a success or error arrives, so each run
+                // updates the widget only once.
                 res?.observeForever(object : Observer<Resource<List<AudioConference>?>?> {
 
                     override fun onChanged(t: Resource<List<AudioConference>?>?) {
 
+                        if (t?.status == Status.SUCCESS || t?.status == Status.ERROR) {
+                            res?.removeObserver(this)
+                        }
                         when (t?.status) {
                             Status.SUCCESS -> {
                                 if (t.data != null) {
