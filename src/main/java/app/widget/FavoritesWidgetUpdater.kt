@@ -50,11 +50,13 @@ class FavoritesWidgetUpdater : Runnable {
             // is not updated.
             if (db != null) {
                 val res = db.getFunctionKeys()
-                // observeForever is never removed, so every later emission updates the widget
-                // again.
+                // The observer removes itself once a success or error result has arrived.
                 res?.observeForever(object : Observer<Resource<List<FunctionKey>>?> {
 
                     override fun onChanged(t: Resource<List<FunctionKey>>?) {
+                        if (t?.status == Status.SUCCESS || t?.status == Status.ERROR) {
+                            res.removeObserver(this)
+                        }
 
                         when (t?.status) {
                             Status.SUCCESS -> {
