@@ -111,6 +111,7 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
     } else if (forceReload) {
       if (inCallConferenceSSE.eventSource != null)
         inCallConferenceSSE.eventSource?.close()
+      sseConnected = false
       if (::confReceiver.isInitialized) unregisterReceiver(confReceiver)
     }
 
