@@ -11,15 +11,18 @@ import androidx.lifecycle.MutableLiveData
  */
 suspend fun DatabaseRepository.voiceMailMwiLookup(result: MutableLiveData<Resource<MessageWaitingIndicator>>) {
     try {
+        val indicator = withContext(Dispatchers.IO) {
+            MessageWaitingIndicator(
+                database.voicemailDao().getVoicemailWithNewStatus(true),
+                database.voicemailDao().getVoicemailWithNewStatus(false)
+            )
+        }
         withContext(Dispatchers.Main) {
-            // Both voicemail queries run inside the main-dispatcher block, so the database reads
-            // happen on the main thread.
+            // Both voicemail queries run on the IO dispatcher; only the result is posted
+            // on the main thread.
             result.setValue(
                 Resource.success(
-                    MessageWaitingIndicator(
-                        database.voicemailDao().getVoicemailWithNewStatus(true),
-                        database.voicemailDao().getVoicemailWithNewStatus(false)
-                    )
+                    indicator
                 )
             )
         }
