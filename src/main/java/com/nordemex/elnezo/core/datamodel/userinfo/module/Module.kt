@@ -13,7 +13,7 @@ import com.nordemex.elnezo.core.datamodel.userinfo.UserToken
 @Entity(
         foreignKeys = [
             ForeignKey(entity = UserToken::class,
-                    parentColumns = arrayOf("id"),
+                    parentColumns = arrayOf("uid"),
                     childColumns = arrayOf("userTokenId"))])
 data class Module(
         @PrimaryKey(autoGenerate = true)
