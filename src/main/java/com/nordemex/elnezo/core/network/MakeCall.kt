@@ -47,7 +47,7 @@ suspend fun <DATA : Any> ResultHolder<*, DATA>.makeCall(liveDataRef: Ref.ObjectR
                 }
             }
             is Array<*> -> {
-                // Only arrays of DataRetriever are unpacked; any other array leaves the value untouched
+                // Only arrays of DataRetriever are unpacked; any other array counts as success, with no data
                 if (dataResponse.isArrayOf<DataRetriever<*>>()) {
                     val array = arrayListOf<Any>()
                     for (i in dataResponse) {
@@ -55,6 +55,10 @@ suspend fun <DATA : Any> ResultHolder<*, DATA>.makeCall(liveDataRef: Ref.ObjectR
                     }
                     withContext(Dispatchers.Main) {
                         liveDataRef.element.value = Resource.success(array as DATA)
+                    }
+                } else {
+                    withContext(Dispatchers.Main) {
+                        liveDataRef.element.value = Resource.success(null)
                     }
                 }
             }
