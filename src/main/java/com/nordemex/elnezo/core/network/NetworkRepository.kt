@@ -170,7 +170,7 @@ class NetworkRepository (val elnezoBackendApiService: ElnezoBackendApi.Service,
         // destination. The search value is always sent, even when empty, and page and per-page are
         // sent as decimal strings.
         if (filter.isNotEmpty() && filter != "all") map["filter"] = filter
-
+        map["sort"] = sort
         map["search"] = search
         map["page"] = page.toString()
         map["per-page"] = perPage.toString()
