@@ -36,8 +36,8 @@ class SSEListener<T>(val dataType: Class<out Any>) :
         if (response?.code() == 401 || Session.isTokenExpiringSoon()) {
             Session.setAutoAnswer(true)
         }
-        // Returning true for every failure applies the same handling to all errors.
-        return true
+        // An unauthorized response is not retried; other failures are.
+        return response?.code() != 401
     }
 
     override fun onRetryTime(eventSource: ServerSentEvent?, timeoutMillis: Long): Boolean {
