@@ -16,7 +16,7 @@ data class ExtensionResponse(
            val extensionNumber: String) : BaseApiResponse<Extension>(), DataRetriever<Extension> {
 
     override fun retrieveData(): Extension {
-        return Extension(id, displayName, displayName)
+        return Extension(id, displayName, extensionNumber)
     }
 
 }
