@@ -210,7 +210,7 @@ class NfonConnectionService : ConnectionService() {
             TelecomManager.PRESENTATION_ALLOWED
         )
         connection.setAddress(
-            Uri.parse(request.extras.getString("to")),
+            request.extras.getString("to")?.let { Uri.parse(it) },
             TelecomManager.PRESENTATION_ALLOWED
         )
 
