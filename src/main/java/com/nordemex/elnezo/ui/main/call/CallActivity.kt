@@ -183,8 +183,8 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
         is VideoFragment -> {
           // Video takes the whole screen, so the toolbar is hidden as soon as a VideoFragment
           // attaches.
-          val actionBarToolBar: Toolbar = findViewById(R.id.toolbar)
-          actionBarToolBar.visibility = View.GONE
+          val actionBarToolBar: Toolbar? = findViewById(R.id.toolbar)
+          actionBarToolBar?.visibility = View.GONE
           fragment.openLifecycleComponentListener = this
         }
       }
@@ -568,7 +568,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
   override fun onResume() {
     super.onResume()
     // Gives onConfigurationChanged a base to diff against.
-    prevConfig = resources.configuration
+    prevConfig = Configuration(resources.configuration)
     this.webSocketManager.startWebSocket()
     if (Session.hasUserInfo()) {
       sessionHandler.onRegistrationChanged(false)
@@ -584,6 +584,9 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
 
   override fun onStop() {
     callService.observeCallEvents().removeObservers(this)
+    callService.observeCurrentCall().removeObservers(this)
+    callService.observeLocalVideo().removeObservers(this)
+    callService.observeOnHold().removeObservers(this)
     Session.nightModeState.removeObservers(this)
     Session.autoAnswerState.removeObservers(this)
     this.conferenceStateToolbarHandler.conferenceListener.unregister(this)
