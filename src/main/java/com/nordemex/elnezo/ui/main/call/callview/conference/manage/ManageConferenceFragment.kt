@@ -31,7 +31,9 @@ class ManageConferenceFragment : SubFragment(), ConferenceMemberClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         manageConferenceViewModel = ViewModelProviders.of(this, factory)[ManageConferenceViewModel::class.java]
-        manageConferenceViewModel.conferenceUuid = requireArguments().getString(ARG_CONFERENCE_ID)
+        if (manageConferenceViewModel.conferenceUuid == null) {
+            manageConferenceViewModel.conferenceUuid = requireArguments().getString(ARG_CONFERENCE_ID)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
