@@ -67,6 +67,7 @@ class VideoFragment : BaseExtensionFragment(), CallControlListener, CallScreenVi
     private var videoRoomClient: VideoRoom? = null
 
     private lateinit var rootEglBase: EglBase
+    private var tabLayoutMediator: TabLayoutMediator? = null
     private val conferenceListener = object : ConferenceStreamMessageReceiver() {
         override fun onBootstrap(conf: Conference) {
             val link = ConferenceRegistry.linksByCallLabel[callViewModel.currentCall?.callLabel]
@@ -78,14 +79,16 @@ class VideoFragment : BaseExtensionFragment(), CallControlListener, CallScreenVi
                     callViewModel.items.clear()
                     callViewModel.addHeader(getString(R.string.incall_in_call))
                     callViewModel.addConference(callViewModel.currentCall?.callId ?: "", conference)
-                    TabLayoutMediator(
-                        tabLayout,
-                        viewPager2,
-                        TabConfigurationNoOp
-                    ).attach()
                     // Not an initial setup, so the current slide is kept instead of jumping back
                     // to DEFAULT_INDEX.
                     createViewPager(initialSetup = false)
+                    tabLayoutMediator?.detach()
+                    tabLayoutMediator = TabLayoutMediator(
+                        tabLayout,
+                        viewPager2,
+                        TabConfigurationNoOp
+                    )
+                    tabLayoutMediator?.attach()
                 }
             }
         }
@@ -300,6 +303,7 @@ class VideoFragment : BaseExtensionFragment(), CallControlListener, CallScreenVi
         // with one unregister.
         requireContext().unregisterReceiver(videoRoomReceiver)
         conferenceListener.unregister(requireContext())
+        rootEglBase.release()
     }
 
     override fun onControlsShown() {
@@ -367,8 +371,9 @@ class VideoFragment : BaseExtensionFragment(), CallControlListener, CallScreenVi
         // The mediator is attached only on initial setup for mapped numbers; the member count is
         // refreshed after it so the tabs match the page count.
         if (initialSetup && callViewModel.isNumberMapped()) {
-            val tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager2) { _, _ -> }
-            tabLayoutMediator.attach()
+            tabLayoutMediator?.detach()
+            tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager2) { _, _ -> }
+            tabLayoutMediator?.attach()
             refreshMemberCount()
         }
     }
