@@ -144,9 +144,9 @@ class VideoViewFragment : BaseExtensionFragment(), VideoCallListener, SearchCall
                         if (isSelf) {
                             requireView().findViewById<TextView>(R.id.fragment_video_call_toolbar_speaker).text = null
                             requireView().findViewById<TextView>(R.id.fragment_video_call_toolbar_speaker).visibility = View.GONE
-                            // This throws if a member on the current page has no renderer mapping.
+                            // A member on the current page without a renderer mapping gets no border.
                             // setUpPage must build the mappings before talking events arrive.
-                            handleIsTalking(matchingItem!!, true)
+                            if (matchingItem != null) handleIsTalking(matchingItem, true)
                         } else {
                             requireView().findViewById<TextView>(R.id.fragment_video_call_toolbar_speaker).text = getString(R.string.video_call_toolbar_speaker, member.callIdName)
                             requireView().findViewById<TextView>(R.id.fragment_video_call_toolbar_speaker).visibility = View.VISIBLE
@@ -172,7 +172,7 @@ class VideoViewFragment : BaseExtensionFragment(), VideoCallListener, SearchCall
                     if (isSelf) {
                         // Only members on the current page get their border cleared. The toolbar
                         // speaker label is left as it is here.
-                        handleIsTalking(matchingItem!!, false)
+                        if (matchingItem != null) handleIsTalking(matchingItem, false)
                     }
                 }
             }
