@@ -43,8 +43,8 @@ class CallRecordClickAction(
                 }
             } else {
                 // With forwarding on, the refer number is dialled, falling back to the remote
-                // number when refer is null.
-                item.callRecord.refer ?: item.callRecord.remote
+                // number when refer is null or empty.
+                item.callRecord.refer.takeUnless { it.isNullOrEmpty() } ?: item.callRecord.remote
             }
 
             // No call is placed when the chosen number is null or empty.
