@@ -23,9 +23,9 @@ class VoicemailItem(
         return -1
     }
     /**
-     * Starts null and is not filled from the constructor's voiceMailUri.
+     * Starts from the constructor's voiceMailUri.
      */
-    var voicemailUri: String? = null
+    var voicemailUri: String? = voiceMailUri
     /**
      * Where the voicemail's audio stands: loading again, playable or failed.
      */
