@@ -197,10 +197,12 @@ class SearchDetailFragment : BaseExtensionFragment(),
                     Status.SUCCESS -> {
                         if (conferenceResource.data != null) {
                             val conferenceData = conferenceResource.data as AudioConferenceData
-                            // Entries are appended to the view model's lists rather than replacing
-                            // them. The adapters were given these same lists in
+                            // The view model's lists are cleared and refilled rather than replaced.
+                            // The adapters were given these same lists in
                             // initializeAdapters, so notifyDataSetChanged below is enough to show
                             // them.
+                            searchDetailViewModel.selectedNumbers.clear()
+                            searchDetailViewModel.availableNumbers.clear()
                             searchDetailViewModel.selectedNumbers.add(
                                 Pair(
                                     R.drawable.ic_icon_conference_call_solid_black,
