@@ -196,6 +196,7 @@ abstract class SearchViewPagerFragment : BaseExtensionFragment(false), TextPairC
         searchRequest.observe(this, Observer { inputData ->
             when (inputData.status) {
                 Status.SUCCESS -> {
+                    this.binding.fragmentSearchResultError.visibility = View.GONE
                     this.binding.searchResultLoading.visibility = View.GONE
                     this.binding.searchRefreshLayout.isRefreshing = false
 
@@ -240,6 +241,7 @@ abstract class SearchViewPagerFragment : BaseExtensionFragment(false), TextPairC
                 }
                 Status.ERROR -> {
                     this.binding.fragmentSearchResultError.visibility = View.VISIBLE
+                    this.binding.searchRefreshLayout.isRefreshing = false
                     this.binding.searchResultLoading.visibility = View.GONE
                 }
                 // During a pull-to-refresh only the swipe spinner is shown, to avoid a second
