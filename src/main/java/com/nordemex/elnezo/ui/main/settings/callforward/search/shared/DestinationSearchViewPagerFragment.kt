@@ -113,6 +113,7 @@ abstract class DestinationSearchViewPagerFragment : BaseMessageFragment(), Searc
         // A first-page load drops the old rows, so results from an earlier query don't stay above
         // the new ones.
         if (offset == defaultOffset) {
+            stopSearch()
             viewModel.searchResults.clear()
             mSearchAdapter.notifyDataSetChanged()
         }
