@@ -399,6 +399,13 @@ abstract class CallForwardingBaseTabFragment<Binding : ViewDataBinding>(
                 Status.ERROR -> {
                     Log.e("CallForwardingBaseTabFragment", "Error updating call forwarding profiles: ${result.message}")
                     getLoadingView().visibility = View.GONE
+                    // The rule was changed locally before the save, so the profile is loaded again
+                    // to bring the switch and the rule back to the stored state.
+                    viewModelProfile.fetchProfiles().observe(this, androidx.lifecycle.Observer { reload ->
+                        if (reload?.status == Status.SUCCESS) {
+                            reload.data?.let { viewModelProfile.updateProfile(if (it.isNotEmpty()) it[0] else null) }
+                        }
+                    })
                 }
                 else -> {}
             }
