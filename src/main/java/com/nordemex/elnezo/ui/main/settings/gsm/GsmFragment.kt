@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentOnAttachListener
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -52,16 +53,22 @@ class GsmFragment : SubFragment(), TextCallback {
     var phoneNumber: String = ""
     val handler = Handler(Looper.getMainLooper())
     val appBarViewModel2: AppBarViewModel by activityViewModels()
+    private val dialogAttachListener = FragmentOnAttachListener { _, fragment ->
+        if (fragment is PhoneNumberDialogFragment) {
+            fragment.stringUpdateListener = this@GsmFragment
+        }
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // Register a fragment listener to attach the callback to the phone number dialog fragment
-        this.parentFragmentManager.addFragmentOnAttachListener { _, fragment ->
-            if (fragment is PhoneNumberDialogFragment) {
-                fragment.stringUpdateListener = this@GsmFragment
-            }
-        }
+        this.parentFragmentManager.addFragmentOnAttachListener(dialogAttachListener)
+    }
+
+    override fun onDetach() {
+        this.parentFragmentManager.removeFragmentOnAttachListener(dialogAttachListener)
+        super.onDetach()
     }
 
     override fun onCreateView(
