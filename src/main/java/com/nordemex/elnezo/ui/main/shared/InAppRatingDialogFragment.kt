@@ -237,25 +237,25 @@ class InAppRatingDialogFragment : GravityDialogFragment() {
     /**
      * Splits the version name on dots. A missing major part falls back to 1, and missing minor or
      * patch parts fall back to 0; for example "3.2" gives 3.2.0. A part that is not a number
-     * throws NumberFormatException, which is not caught here.
+     * falls back in the same way.
      */
     fun saveInAppRatingToDB(hasAppStoreRating: Boolean, dismissed: Boolean) {
         val version = AppUtils.getAppVersionName(requireContext()).split(".")
         val semanticVersion = SemanticVersioning()
         semanticVersion.majorVersion = try {
             version[0].toInt()
-        } catch (exc: IndexOutOfBoundsException) {
+        } catch (exc: RuntimeException) {
             1
         }
 
         semanticVersion.minorVersion = try {
             version[1].toInt()
-        } catch (exc: IndexOutOfBoundsException) {
+        } catch (exc: RuntimeException) {
             0
         }
         semanticVersion.patchVersion = try {
             version[2].toInt()
-        } catch (exc: IndexOutOfBoundsException) {
+        } catch (exc: RuntimeException) {
             0
         }
 
