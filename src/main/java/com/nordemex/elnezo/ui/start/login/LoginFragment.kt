@@ -452,10 +452,10 @@ class LoginFragment : BaseMessageFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The password variation is set without the TYPE_CLASS_TEXT flag; the transformation
-        // method below is what masks the text.
+        // The password variation is set together with the TYPE_CLASS_TEXT flag; the
+        // transformation method below masks the text.
         requireView().findViewById<TextInputEditText>(R.id.login_password).inputType =
-            InputType.TYPE_TEXT_VARIATION_PASSWORD
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         requireView().findViewById<TextInputEditText>(R.id.login_password).transformationMethod =
             PasswordTransformationMethod()
 
