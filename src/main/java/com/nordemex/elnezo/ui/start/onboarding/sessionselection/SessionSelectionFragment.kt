@@ -82,7 +82,7 @@ class SessionSelectionFragment : SaveUserInfoFragment() {
             val screenHeight = it
 
             //calculating the height left for the list without the button and its margin
-            val heightWithTopMargin = screenHeight - (resources.getDimension(R.dimen.button_height) * resources.displayMetrics.density).toInt() - (resources.getDimension(R.dimen.margin_large) * resources.displayMetrics.density).toInt()
+            val heightWithTopMargin = screenHeight - resources.getDimension(R.dimen.button_height).toInt() - resources.getDimension(R.dimen.margin_large).toInt()
 
             //Designate the main parent constraint layout.
             val constraintLayout = view.findViewById<ConstraintLayout>(R.id.session_parent)
