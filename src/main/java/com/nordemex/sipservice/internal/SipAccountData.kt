@@ -55,7 +55,7 @@ open class SipAccountData() : Parcelable {
 
    /**
     * authenticationType, guestDisplayName, digestRealm and activateExtraHeader are ignored.
-    * getIdUri uses its default, so comparing an instance without sipData throws.
+    * getIdUri is called without rethrowing, so an instance without sipData compares with an empty ID URI.
     */
    override fun equals(other: Any?): Boolean {
       if (this === other) return true
@@ -73,7 +73,7 @@ open class SipAccountData() : Parcelable {
       if (contactUriParams != other.contactUriParams) return false
       if (regExpirationTimeout != other.regExpirationTimeout) return false
       if (callId != other.callId) return false
-      if (getIdUri() != other.getIdUri()) return false
+      if (getIdUri(false) != other.getIdUri(false)) return false
 
       return true
    }
@@ -140,9 +140,8 @@ open class SipAccountData() : Parcelable {
             callId = parcel.readString()
             digestRealm = parcel.readString()
             // Rebuilds sipData from the read fields. It throws NullPointerException if username,
-            // password, host, digestRealm or the client UUID is null, so a parcel written with
-            // digestRealm unset cannot be read back.
-            sipData = SipAccountData2(username!!,password!!, host!!, digestRealm!!, deviceId!!)
+            // password, host or the client UUID is null. With digestRealm unset, sipData stays null.
+            sipData = digestRealm?.let { SipAccountData2(username!!,password!!, host!!, it, deviceId!!) }
          }
       }
 
