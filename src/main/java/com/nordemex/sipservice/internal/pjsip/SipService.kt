@@ -362,7 +362,7 @@ class SipService : WorkerService() {
             val sipCall = findCall(accountID, id)
             if (sipCall == null) {
                 broadcastCallDisconnected(accountID, id)
-                break
+                continue
             }
             calls.add(sipCall)
         }
@@ -1077,6 +1077,7 @@ class SipService : WorkerService() {
 
             if (call2 == null) {
                 broadcastCallDisconnected(accountID, activeSipAccounts[accountID]?.activeCallId!!)
+                return
             }
             call1.xferReplaces(call2!!, CallOpParam())
         } catch (error: Exception) {
