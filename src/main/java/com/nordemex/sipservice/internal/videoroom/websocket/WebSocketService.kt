@@ -129,8 +129,7 @@ class WebSocketService : Service() {
     }
 
     private fun createSession() {
-        val token = VideoRoomUtils.defaultHelper.token
-        request(janus("create").apply { if (token.isNotBlank()) put("token", token) }) { reply ->
+        request(janus("create")) { reply ->
             sessionId = reply.getJSONObject("data").getBigInteger("id")
             handler.postDelayed(keepAlive, KEEPALIVE_MS)
             attach { handle ->
@@ -191,7 +190,7 @@ class WebSocketService : Service() {
                 subscribe(data.optJSONArray("publishers"))
             }
             "attached" -> {
-                val identifier = subscribers[sender] ?: throw MissingHandleException("no feed for handle $sender")
+                val identifier = subscribers[sender] ?: return
                 jsep ?: return
                 sendBroadcast(Intent(VideoRoomUtils.buildAction(VRAction.SUBSCRIBER_REMOTE_JSEP))
                     .putExtra(VideoRoomUtils.PARAM_VIDEO_ROOM_HANDLE_ID, sender)
@@ -297,6 +296,7 @@ class WebSocketService : Service() {
         .put("transaction", UUID.randomUUID().toString()).apply {
             sessionId?.let { put("session_id", it) }
             handle?.let { put("handle_id", it) }
+            VideoRoomUtils.defaultHelper.token.takeIf { it.isNotBlank() }?.let { put("token", it) }
         }
 
     private fun message(handle: BigInteger, body: JSONObject, jsep: JSONObject? = null) {
