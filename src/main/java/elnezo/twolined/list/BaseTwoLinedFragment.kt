@@ -117,6 +117,7 @@ abstract class BaseTwoLinedFragment<T : Serializable, RB : ViewDataBinding, VH :
                     // Clearing on each load means a refetch replaces the list rather than
                     // appending to it.
                     viewModel.items.clear()
+                    adapter?.notifyDataSetChanged()
                 }
             }
 
