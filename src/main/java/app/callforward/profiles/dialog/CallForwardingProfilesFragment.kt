@@ -182,6 +182,7 @@ class CallForwardingProfilesFragment : SubFragment(), ProfileSelectListener, Pro
                     tmpProfile.active = false
                     profile.active = true
                     mAdapter.notifyItemChanged(i)
+                    mAdapter.notifyItemChanged(callForwardingProfileViewModel.profiles.indexOf(profile))
                 }
             }
             i++
