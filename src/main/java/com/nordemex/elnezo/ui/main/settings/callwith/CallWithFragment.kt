@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentOnAttachListener
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -242,15 +243,22 @@ class CallWithFragment : SubFragment(), CallWithClickListener, RetryListener {
         })
     }
 
+    private val dialogAttachListener = FragmentOnAttachListener { _, fragment ->
+        if (fragment is ClickToDialDialogFragment) {
+            fragment.dialogListener = this@CallWithFragment
+        }
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Dialogs shown later, including ones restored after recreation, get this fragment as
         // their listener on attach.
-        parentFragmentManager.addFragmentOnAttachListener { _, fragment ->
-            if (fragment is ClickToDialDialogFragment) {
-                fragment.dialogListener = this@CallWithFragment
-            }
-        }
+        parentFragmentManager.addFragmentOnAttachListener(dialogAttachListener)
+    }
+
+    override fun onDetach() {
+        parentFragmentManager.removeFragmentOnAttachListener(dialogAttachListener)
+        super.onDetach()
     }
 
     override fun onOffline() {
