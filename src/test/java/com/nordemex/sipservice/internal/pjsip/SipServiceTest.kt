@@ -128,6 +128,10 @@ class SipServiceTest {
         val busy = placeCall("300")
         Endpoint.remoteHangup(busy, 486)
         assertEquals(486, awaitState(busy, DISCONNECTED).getIntExtra("callStatus", 0))
+
+        // unregistering, as stopping the stack does, reports the account as not registered
+        SipService.activeSipAccounts[account]!!.setRegistration(false)
+        await(BroadcastAction.REGISTRATION) { it.getIntExtra("registrationCode", -1) == 1 }
     }
 
     @Test

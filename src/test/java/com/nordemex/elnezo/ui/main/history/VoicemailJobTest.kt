@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.nordemex.elnezo.AppHarness
+import com.nordemex.elnezo.core.datamodel.voicemail.VoicemailState
 import com.nordemex.elnezo.ui.main.MainActivity
 import com.nordemex.elnezo.ui.main.history.voicemail.VoicemailFragment
 import mobile.app.sunrise.cloudpbx.R
@@ -105,6 +106,14 @@ class VoicemailJobTest {
         // the paused player moves only by the seek
         assertTrue(fragment.voicemailAdapter!!.mediaPlayer!!.currentPosition >= before + 4000)
         assertEquals("00:%02d".format(seekBar.progress / 1000), row(rv, 0).findViewById<TextView>(R.id.voicemail_element_tv_current_time).text.toString())
+    }
+
+    @Test
+    fun anUnplayableDownloadIsFetchedAFewTimesThenFails() {
+        // no player opens the second voicemail's audio: it is downloaded again a few times, then the row fails
+        val rv = openVoicemail()
+        harness.tap(row(rv, 1).findViewById(R.id.voicemail_container_name))
+        harness.idleUntil { frag().voicemailViewModel.voicemails.single { it.voicemail.id == "vm-2" }.voicemailState.takeIf { it == VoicemailState.ERROR } }
     }
 
     @Test
