@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-// ElnezoApplication joins the build with the program start (#3); until then the plain Application hosts the views.
+// The plain Application hosts the views, without the program's start.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SearchItemDetailsBindingTest {

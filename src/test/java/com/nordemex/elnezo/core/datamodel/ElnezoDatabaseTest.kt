@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-// ElnezoApplication joins the build with the program start (#3); until then the plain Application hosts the database.
+// The plain Application hosts the database, without the program's start.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ElnezoDatabaseTest {

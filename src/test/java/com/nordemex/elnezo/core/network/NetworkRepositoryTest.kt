@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
 
-// ElnezoApplication joins the build with the program start (#3); until then the plain Application hosts the calls.
+// The plain Application hosts the calls, without the program's start.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NetworkRepositoryTest {
