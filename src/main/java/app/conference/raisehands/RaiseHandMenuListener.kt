@@ -9,7 +9,7 @@ import mobile.app.sunrise.cloudpbx.R
 class RaiseHandMenuListener(
     val holder: RaiseHandViewHolder,
     val isModerator: Boolean,
-    val isHandRaised: Boolean,
+    val isSelf: Boolean,
     val member: Member
 ) : View.OnClickListener {
 
@@ -19,10 +19,10 @@ class RaiseHandMenuListener(
 
     // Mute and unmute are offered only when one of the two flags is set, and exactly one of them
     // matches the member's current muted state.
-    val canManageMember = isModerator || isHandRaised
+    val canManageMember = isModerator || isSelf
     popup.menu.findItem(R.id.mute_member)?.isVisible = !member.isMuted && canManageMember
     popup.menu.findItem(R.id.unmute_member)?.isVisible = member.isMuted && canManageMember
-    popup.menu.findItem(R.id.lower_hand)?.isVisible = isModerator || isHandRaised
+    popup.menu.findItem(R.id.lower_hand)?.isVisible = isModerator || isSelf
 
     popup.setOnMenuItemClickListener { item: MenuItem ->
       val clickListener = holder.conferenceMemberClickListener

@@ -116,7 +116,7 @@ class RaiseHandsFragment : BaseMessageFragment() {
             requireParentFragment(), factory
     ).get(ManageConferenceViewModel::class.java)
     adapter = RaiseHandsAdapter(
-            raiseHandsViewModel.raisedHands, manageConferenceViewModel.isHandRaised(),
+            raiseHandsViewModel.raisedHands, manageConferenceViewModel.isModerator(),
             conferenceMemberClickListener
     )
     binding.manageConferenceRaiseHandsRv.adapter = adapter

@@ -120,11 +120,11 @@ class ParticipantsFragment : BaseMessageFragment() {
         val parent = requireParentFragment()
         manageConferenceViewModel =
             ViewModelProviders.of(parent, factory)[ManageConferenceViewModel::class.java]
-        // The current user's moderator flag is passed in from isHandRaised, and it is fixed for
+        // The current user's moderator flag is passed in from isModerator, and it is fixed for
         // the adapter's lifetime.
         adapter = ParticipantsAdapter(
             participantsViewModel.participants,
-            manageConferenceViewModel.isHandRaised(),
+            manageConferenceViewModel.isModerator(),
             conferenceMemberClickListener
         )
         binding.root.adapter = adapter

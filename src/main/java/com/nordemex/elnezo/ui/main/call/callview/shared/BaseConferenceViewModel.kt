@@ -21,18 +21,18 @@ open class BaseConferenceViewModel @Inject constructor(
      * return null or empty.
      */
     var conferenceUuid: String? = null
-    private var handRaised: Boolean? = null
+    private var selfIsModerator: Boolean? = null
     var conferenceName: String = ""
 
-    fun isHandRaised(): Boolean {
-        if (handRaised == null) {
+    fun isModerator(): Boolean {
+        if (selfIsModerator == null) {
             val conference = getConference()
             val self = conference?.members?.values?.firstOrNull { it.isSelf }
-            handRaised = self?.moderator ?: false
+            selfIsModerator = self?.moderator ?: false
         }
         // The value is computed once and cached, so later changes to the member list are not
         // reflected until a new instance is created.
-        return handRaised!!
+        return selfIsModerator!!
     }
 
     fun addConferenceMember(calleeNumber: String) {

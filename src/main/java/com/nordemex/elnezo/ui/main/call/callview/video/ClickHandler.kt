@@ -66,7 +66,7 @@ class ClickHandler(
         // repeated taps.
         if (host.videoOptionsDialog == null) {
           val callItem = host.callViewModel.currentCall
-          val isModerator = host.videoConferenceViewModel.isHandRaised()
+          val isModerator = host.videoConferenceViewModel.isModerator()
           val bundle = Bundle()
           val newDialog = VideoOptionsDialogFragment()
           bundle.putSerializable("CallInfo", callItem)

@@ -505,7 +505,7 @@ class VideoViewFragment : BaseExtensionFragment(), VideoCallListener, SearchCall
         requireView().findViewById<ImageView>(R.id.fragment_video_call_callmenu_btn_videotoggle).setOnClickListener(null)
         // This clears the "more" listener in the single-call view, and also in conference mode
         // while a hand is raised.
-        if (!callViewModel.isNumberMapped() || videoConferenceViewModel.isHandRaised()) {
+        if (!callViewModel.isNumberMapped() || videoConferenceViewModel.isModerator()) {
             requireView().findViewById<ImageView>(R.id.fragment_video_call_callmenu_btn_more).setOnClickListener(null)
         }
         requireView().findViewById<ImageView>(R.id.fragment_video_call_toolbar_back).setOnClickListener(null)
@@ -771,7 +771,7 @@ class VideoViewFragment : BaseExtensionFragment(), VideoCallListener, SearchCall
         val activeCall = callService.getActiveCall()
         if (activeCall != null) {
             videoConferenceViewModel.conferenceUuid?.let { uuid ->
-                if (videoConferenceViewModel.isHandRaised()) {
+                if (videoConferenceViewModel.isModerator()) {
                     activeCall.callId.let {
                         // While a hand is raised, ending the call first closes the conference, and
                         // VideoStatusObserver receives the result. Otherwise the call is hung up

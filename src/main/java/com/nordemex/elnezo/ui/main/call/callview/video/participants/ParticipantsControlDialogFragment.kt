@@ -102,7 +102,7 @@ class ParticipantsControlDialogFragment : GravityDialogFragment() {
             members,
             participantControlClickListener,
             callService,
-            videoConferenceViewModel.isHandRaised(),
+            videoConferenceViewModel.isModerator(),
             videoConferenceViewModel.localMember
         )
 
