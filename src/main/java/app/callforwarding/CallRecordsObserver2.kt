@@ -24,7 +24,7 @@ class CallRecordsObserver2<T>(
             Status.SUCCESS -> {
                 if (resource.data != null) {
                     // A non-null payload that is not an ArrayList throws here.
-                    activity.missedWaitingIndicatorViewModel.setWaitingCount((resource.data as ArrayList<Any>).size)
+                    activity.missedWaitingIndicatorViewModel.setMissedCount((resource.data as ArrayList<Any>).size)
                     // Runs outside any lifecycle, so it can still run after the activity is gone.
                     GlobalScope.launch {
                         this@CallRecordsObserver2.updateCallRecordsMwi(resource as Resource<List<CallRecord>>)

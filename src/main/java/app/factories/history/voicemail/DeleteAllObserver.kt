@@ -28,7 +28,7 @@ class DeleteAllObserver<T>(private val fragment: VoicemailFragment) : Observer<T
 
           // Posting 0 resets the waiting indicator because no voicemails remain after a successful
           // delete-all.
-          fragment.missedWaitingIndicatorViewModel.setMissedCount(0)
+          fragment.missedWaitingIndicatorViewModel.setWaitingCount(0)
         }
         Status.ERROR -> {
           fragment.showToast(R.string.voicemail_delete_error)

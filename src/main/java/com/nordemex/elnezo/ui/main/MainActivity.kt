@@ -217,7 +217,7 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
                             // The voicemail tab's badge counts the new voicemails of the first extension.
                             val extension = Session.userInfo?.userExtensions?.firstOrNull() ?: return
                             dataRepository.getVoiceMailMwi(extension.name, extension.extensionNumber).observe(this@MainActivity) {
-                                if (it?.status == Status.SUCCESS) it.data?.let { mwi -> missedWaitingIndicatorViewModel.setMissedCount(mwi.new) }
+                                if (it?.status == Status.SUCCESS) it.data?.let { mwi -> missedWaitingIndicatorViewModel.setWaitingCount(mwi.new) }
                             }
                         }
                     }
@@ -275,8 +275,8 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         extendedFabViewModel.visible.observe(this, StateObserver<Boolean>(1, this))
         bottomAppBarViewModel.visible.observe(this, StateObserver<Boolean>(2, this))
         userModuleViewModel.value.moduleVisible.observe(this, StateObserver<Boolean>(3, this))
-        missedWaitingIndicatorViewModel.waitingCount.observe(this, MissedCallsObserver<Int>(0, this))
-        missedWaitingIndicatorViewModel.missedCount.observe(this, MissedCallsObserver<Int>(1, this))
+        missedWaitingIndicatorViewModel.missedCount.observe(this, MissedCallsObserver<Int>(0, this))
+        missedWaitingIndicatorViewModel.waitingCount.observe(this, MissedCallsObserver<Int>(1, this))
 
         if (savedInstanceState == null) {
             hideFragment(homeFragment)

@@ -12,19 +12,19 @@ class MissedCallsObserver<T>(private val id: Int, private val target: Any) : Obs
             // Adds the voice mail count.
             0 -> {
                 val a = target as MainActivity
-                val hasMsg = value as Int
+                val missedCalls = value as Int
                 // A count not yet loaded counts as zero, so the badge is never blocked by a null.
-                val missed = a.missedWaitingIndicatorViewModel.missedCount.value ?: 0
+                val waiting = a.missedWaitingIndicatorViewModel.waitingCount.value ?: 0
                 // Example: 2 from this value plus 3 voice mails gives a badge of 5.
-                MainActivity.updateHistoryBadge(a, hasMsg + missed)
+                MainActivity.updateHistoryBadge(a, missedCalls + waiting)
             }
             // Adds the calls count.
             1 -> {
                 val a = target as MainActivity
-                val hasCalls = value as Int
+                val waitingMessages = value as Int
                 // A count not yet loaded counts as zero.
-                val missed = a.missedWaitingIndicatorViewModel.waitingCount.value ?: 0
-                MainActivity.updateHistoryBadge(a, hasCalls + missed)
+                val missed = a.missedWaitingIndicatorViewModel.missedCount.value ?: 0
+                MainActivity.updateHistoryBadge(a, waitingMessages + missed)
             }
         }
     }

@@ -103,8 +103,8 @@ class HistoryFragment
         extendedFabViewModel.hide()
         // Observers are tied to the view lifecycle, so they stop before history_tabs is destroyed
         // and never touch a missing view.
-        missedWaitingViewModel.missedCount.observe(viewLifecycleOwner,MwiCountObserver(0,this))
-        missedWaitingViewModel.waitingCount.observe(viewLifecycleOwner,MwiCountObserver(1,this))
+        missedWaitingViewModel.waitingCount.observe(viewLifecycleOwner,MwiCountObserver(0,this))
+        missedWaitingViewModel.missedCount.observe(viewLifecycleOwner,MwiCountObserver(1,this))
     }
 
     override fun onOnline() {

@@ -185,14 +185,14 @@ class CallRecordsJobTest {
     @Test
     fun theCallsPageShownMarksTheRecordsSeen() {
         main = harness.signIn().get()
-        val waiting = main.missedWaitingIndicatorViewModel.waitingCount
+        val missed = main.missedWaitingIndicatorViewModel.missedCount
         missedCallComesIn("cr-6")
-        harness.idleUntil { waiting.value?.takeIf { it == 1 } }
+        harness.idleUntil { missed.value?.takeIf { it == 1 } }
 
         // the calls page shows the missed call: it is seen, its badge on the calls tab goes
         harness.tap(main.findViewById(R.id.main_tab_history))
         val callsTab = main.findViewById<TabLayout>(R.id.history_tabs).getTabAt(0)!!
-        harness.idleUntil { waiting.value?.takeIf { it == 0 } }
+        harness.idleUntil { missed.value?.takeIf { it == 0 } }
         assertEquals(null, callsTab.badge)
 
         // the next missed call counts alone

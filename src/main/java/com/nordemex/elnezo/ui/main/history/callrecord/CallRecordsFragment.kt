@@ -113,7 +113,7 @@ class CallRecordsFragment : BaseExtensionFragment(false), CardItemOpenedListener
                         // missed calls leave the history badges.
                         if (callRecordsViewModel.filterType == "all" && older.isEmpty() && records.isNotEmpty()) {
                             AppUtils.saveCallRecordsSeenTimestamp(records[0].timestamp, requireContext(), sharedPreferences)
-                            missedWaitingIndicatorViewModel.setWaitingCount(0)
+                            missedWaitingIndicatorViewModel.setMissedCount(0)
                         }
                         callRecordsAdapter.notifyDataSetChanged()
                         observeCallRecordsList()

@@ -130,7 +130,7 @@ class VoicemailFragment : BaseExtensionFragment(false), VoicemailActions, Voicem
                     Status.SUCCESS -> {
                         voicemailViewModel.deleteVoiceMailFromDB(item.voicemail.id)
                         if (item.voicemail.newStatus) {
-                            missedWaitingIndicatorViewModel.setMissedCount(((missedWaitingIndicatorViewModel.missedCount.value ?: 0) - 1).coerceAtLeast(0))
+                            missedWaitingIndicatorViewModel.setWaitingCount(((missedWaitingIndicatorViewModel.waitingCount.value ?: 0) - 1).coerceAtLeast(0))
                         }
                     }
                     Status.ERROR -> {
@@ -187,7 +187,7 @@ class VoicemailFragment : BaseExtensionFragment(false), VoicemailActions, Voicem
                 if (resource?.status == Status.SUCCESS && item.voicemail.newStatus) {
                     item.voicemail.newStatus = false
                     voicemailViewModel.setVoiceMailSeenInDB(item.voicemail.id)
-                    missedWaitingIndicatorViewModel.setMissedCount(((missedWaitingIndicatorViewModel.missedCount.value ?: 0) - 1).coerceAtLeast(0))
+                    missedWaitingIndicatorViewModel.setWaitingCount(((missedWaitingIndicatorViewModel.waitingCount.value ?: 0) - 1).coerceAtLeast(0))
                     holder.updateNameTypeface(item)
                 }
             })
