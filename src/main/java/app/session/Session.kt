@@ -176,16 +176,16 @@ object Session {
     }
 
 
-    var autoAnswerState: MutableLiveData<Boolean?> = MutableLiveData(false)
+    var userInfoRefreshState: MutableLiveData<Boolean?> = MutableLiveData(false)
 
 
     /**
      * Only pushes when the value differs, so observers see no repeated events for the same
      * setting.
      */
-    fun setAutoAnswer(value: Boolean) {
-        if (value != autoAnswerState.value) {
-            autoAnswerState.postValue(value)
+    fun setUserInfoRefresh(value: Boolean) {
+        if (value != userInfoRefreshState.value) {
+            userInfoRefreshState.postValue(value)
         }
     }
 

@@ -23,9 +23,9 @@ class SessionRefreshInterceptor : Interceptor {
             }
 
             val response = chain.proceed(request.build())
-            // On a 401 or a token about to expire, auto-answer is switched on before returning.
+            // On a 401 or a token about to expire, a user-info refresh is asked for before returning.
             if (response.code() == 401 || isTokenExpiringSoon()) {
-                setAutoAnswer(true)
+                setUserInfoRefresh(true)
                 return response
             } else {
                 return response

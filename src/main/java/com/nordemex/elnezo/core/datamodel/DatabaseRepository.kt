@@ -363,14 +363,14 @@ class DatabaseRepository @Inject constructor(internal val database: ElnezoDataba
     }
 
     /**
-     * Writes the new user info to Session first and resets night mode to true and auto-answer to
-     * false, whether or not a stored SIP user exists. Returns false only when no SIP user is
+     * Writes the new user info to Session first, sets night mode to true and clears the user-info
+     * refresh, whether or not a stored SIP user exists. Returns false only when no SIP user is
      * stored.
      */
     fun updateUserInfo(userInfo: UserInfo): Boolean {
         Session.setUserInfo(userInfo = userInfo)
         Session.setNightMode(true)
-        Session.setAutoAnswer(false)
+        Session.setUserInfoRefresh(false)
 
         val sipUserList = database.sipUserDao().getLatestSipUser()
 

@@ -31,10 +31,10 @@ class SSEListener<T>(val dataType: Class<out Any>) :
     }
 
     override fun onRetryError(eventSource: ServerSentEvent?, throwable: Throwable?, response: Response?): Boolean {
-        // A 401 response or a token close to expiry sets the session's auto-answer flag; other
+        // A 401 response or a token close to expiry asks for a user-info refresh; other
         // failures leave the session untouched.
         if (response?.code() == 401 || Session.isTokenExpiringSoon()) {
-            Session.setAutoAnswer(true)
+            Session.setUserInfoRefresh(true)
         }
         // An unauthorized response is not retried; other failures are.
         return response?.code() != 401

@@ -311,7 +311,7 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         callService.observeRegistrationError().observe(this, SipOfflineObserver(this))
         // An incoming call while the main screen shows opens IncomingCallActivity, as on the call screens.
         callService.observeCurrentCall().observe(this, callService.observeCallList())
-        Session.autoAnswerState.observe(this) { if (it == true && Session.sipUser != null) dataHelper.refreshUserInfo(sipService) }
+        Session.userInfoRefreshState.observe(this) { if (it == true && Session.sipUser != null) dataHelper.refreshUserInfo(sipService) }
         Session.nightModeState.observe(this) { if (it == true) extensionService.observe(this) }
         // A profile activated anywhere (quick switch, profile list, rule editor) recolours the app bar's call-forward icon.
         Session.profileActiveState.observe(this, MenuRefreshObserver(this))
@@ -327,7 +327,7 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
     override fun onStop() {
         sipAccountActive.removeObservers(this)
         callService.observeRegistrationError().removeObservers(this)
-        Session.autoAnswerState.removeObservers(this)
+        Session.userInfoRefreshState.removeObservers(this)
         Session.nightModeState.removeObservers(this)
         Session.profileActiveState.removeObservers(this)
         wasInBackground = true

@@ -488,7 +488,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     isBusy = false
     dataHelper = DataHelper(this, dataRepository)
     fetchExtensions(1)
-    Session.autoAnswerState.observe(this) {
+    Session.userInfoRefreshState.observe(this) {
       if (it == true) {
         dataHelper.refreshUserInfo(sipService)
       }
@@ -588,7 +588,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     callService.observeLocalVideo().removeObservers(this)
     callService.observeOnHold().removeObservers(this)
     Session.nightModeState.removeObservers(this)
-    Session.autoAnswerState.removeObservers(this)
+    Session.userInfoRefreshState.removeObservers(this)
     this.conferenceStateToolbarHandler.conferenceListener.unregister(this)
     super.onStop()
   }
