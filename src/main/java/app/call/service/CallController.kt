@@ -29,10 +29,10 @@ interface CallController {
 
     fun onIncomingCall(incomingCall: CallItem)
 
-    fun answerCall(callId: String)
+    fun removeCall(callId: String)
 
     fun getIncomingCalls(): List<CallItem>
-    fun declineCall(callID: String)
+    fun markCallHeld(callID: String)
     fun markCallActive(callID: String)
     fun startOutgoingCall(callee: String, number: String, callId: String, callLabel: String)
     fun logIncomingCall(caller: String, time: Long, number: String?)
@@ -40,7 +40,7 @@ interface CallController {
     fun endCall()
     fun isInCall(): Boolean
 
-    fun acceptCall()
+    fun clearUnexpectedError()
     fun observeRegistrationError(): LiveData<SipRegistrationException?>
 
     fun showCallScreen()
@@ -56,7 +56,7 @@ interface CallController {
      */
     fun setMute(muted: Boolean)
     fun unmuteMicrophone()
-    fun holdCall()
+    fun removeFailedCalls()
     fun resumeCall()
     fun setLocalVideo(localVideoIsOn: Boolean)
     fun observeLocalVideo(): LiveData<Boolean>
@@ -76,7 +76,7 @@ interface CallController {
     fun joinRoomAs(uuid: String, feedId: String, roomId: String, display: String)
     fun shutdown()
 
-    fun hideCallScreen()
+    fun clearCallErrors()
     /**
      * Returns a mutable list, so callers can change the stored calls.
      */

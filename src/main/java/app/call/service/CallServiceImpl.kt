@@ -315,7 +315,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         activeCall = callItem
     }
 
-    override fun declineCall(callID: String) {
+    override fun markCallHeld(callID: String) {
         calls.forEach {
             if (it.status == CallState.ACTIVE && it.callId == callID) {
                 it.status = CallState.HOLD
@@ -324,7 +324,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         publishCallList()
     }
 
-    override fun acceptCall() {
+    override fun clearUnexpectedError() {
         unexpectedErrorLiveData.postValue(false)
     }
 
@@ -344,18 +344,18 @@ class CallServiceImpl(private val appContext: Context) : CallController {
     }
 
 
-    override fun hideCallScreen() {
+    override fun clearCallErrors() {
         callErrorLiveData.postValue(false)
-        holdCall()
+        removeFailedCalls()
     }
 
     /**
      * Every call with an error other than NONE is removed from the list.
      */
-    override fun holdCall() {
+    override fun removeFailedCalls() {
         calls.forEach {
             if (it.errorType != CallErrorType.NONE) {
-                answerCall(it.callId)
+                removeCall(it.callId)
             }
         }
     }
@@ -425,7 +425,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
      * Drops every call with this id and republishes; an unknown id only republishes the same
      * calls.
      */
-    override fun answerCall(callId: String) {
+    override fun removeCall(callId: String) {
         val newCalls: MutableList<CallItem> = mutableListOf()
 
         calls.forEach {

@@ -151,7 +151,7 @@ class SipCallHandler(
 
             7 -> {
                 soundCommandEmitter.emitStopRinging()
-                callService.answerCall(callId)
+                callService.removeCall(callId)
                 connectionManager.disconnectCall(callId)
             }
 
@@ -194,7 +194,7 @@ class SipCallHandler(
                     486 -> callService.reportError(busy)
                     480 -> callService.reportError(CallErrorType.TEMPORARY_UNAVAILABLE)
                     !in 400..600 -> {
-                        callService.answerCall(callId)
+                        callService.removeCall(callId)
                         soundCommandEmitter.emit(StartEndCallSoundCommand())
                     }
                     else -> callService.reportError(stateTemp)
@@ -203,7 +203,7 @@ class SipCallHandler(
 
             3 -> {
                 // call put on hold
-                callService.declineCall(callId)
+                callService.markCallHeld(callId)
                 val nfonConnectionManager: NfonConnectionManager = connectionManager
                 val conn = nfonConnectionManager.connectionRegistry.findConnection(callId)
                 conn?.setOnHold()
@@ -211,7 +211,7 @@ class SipCallHandler(
 
             12 -> {
                 soundCommandEmitter.emitStopRinging()
-                callService.answerCall(callId)
+                callService.removeCall(callId)
                 connectionManager.disconnectCall(callId)
             }
 
@@ -223,7 +223,7 @@ class SipCallHandler(
 
             18 -> {
                 soundCommandEmitter.emitStopRinging()
-                callService.answerCall(callId)
+                callService.removeCall(callId)
                 connectionManager.disconnectCall(callId)
             }
 

@@ -9,6 +9,6 @@ import java.util.TimerTask
  */
 class CallItemTimerTask(private val activity: CallActivity, private val item: CallItem) : TimerTask() {
     override fun run() {
-        activity.callService.answerCall(item.callId)
+        activity.callService.removeCall(item.callId)
     }
 }

@@ -259,12 +259,12 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
   }
 
   /**
-   * Besides stopping the tones this also hides the call screen and accepts a call on the call
-   * service, so it is more than a sound stop wherever it is used.
+   * Besides stopping the tones this also clears the call errors, dropping the failed calls, and
+   * the unexpected-error flag of the call service.
    */
   fun stopBusyTones() {
-    callService.hideCallScreen()
-    callService.acceptCall()
+    callService.clearCallErrors()
+    callService.clearUnexpectedError()
     this.commandDispatcher.emit(StopBusyTonesCommand())
   }
 
