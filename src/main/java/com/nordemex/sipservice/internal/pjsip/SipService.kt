@@ -1079,7 +1079,7 @@ class SipService : WorkerService() {
                 broadcastCallDisconnected(accountID, activeSipAccounts[accountID]?.activeCallId!!)
                 return
             }
-            call1.xferReplaces(call2!!, CallOpParam())
+            call1.xferReplaces(call2, CallOpParam())
         } catch (error: Exception) {
             Log.e("PJSipService", "Error while attended transferring call with id $callID", error)
             broadcastCallDisconnected(accountID, callID)
