@@ -1,7 +1,7 @@
 package app.conference.detail
 
-import com.nordemex.elnezo.ui.main.home.conferences.ConferencesAdapterSetClickListener3
-import com.nordemex.elnezo.ui.main.home.conferences.ConferencesAdapterSetClickListener4
+import com.nordemex.elnezo.ui.main.home.conferences.ConferenceCallClickListener
+import com.nordemex.elnezo.ui.main.home.conferences.ConferenceRemoveClickListener
 
 import com.nordemex.elnezo.ui.main.shared.setOnClick
 
@@ -105,11 +105,11 @@ class ConferencesAdapter(
       )
 
       viewHolder.voiceCallContainer?.let {
-        it.setOnClick(ConferencesAdapterSetClickListener3(this, conference))
+        it.setOnClick(ConferenceCallClickListener(this, conference))
       }
 
       viewHolder.deleteContainer?.let {
-        it.setOnClick(ConferencesAdapterSetClickListener4(
+        it.setOnClick(ConferenceRemoveClickListener(
             this,
             conference
           ))

@@ -13,7 +13,7 @@ import app.phonebook.AppUtils
 import com.google.android.material.textfield.TextInputEditText
 import androidx.appcompat.app.AppCompatDialogFragment
 import android.view.inputmethod.InputMethodManager
-import com.nordemex.elnezo.ui.main.home.conferences.subscription.SubscribeConferenceDialogFragmentInitSubscribeBtn1
+import com.nordemex.elnezo.ui.main.home.conferences.subscription.SubscribeButtonClickListener
 import javax.inject.Inject
 import mobile.app.sunrise.cloudpbx.R
 
@@ -95,9 +95,9 @@ class SubscribeConferenceDialogFragment : AppCompatDialogFragment(), ConferenceU
 
         // ACTION: on save button click
         requireView().findViewById<TextView>(R.id.dialog_subscribe_conference_save_btn).setTextAppearance(R.style.NfonButtonBorderlessDialog)
-        // Submission is delegated to SubscribeConferenceDialogFragmentInitSubscribeBtn1; PinEditorActionListener
+        // Submission is delegated to SubscribeButtonClickListener; PinEditorActionListener
         // triggers it by calling performClick on this button.
-        requireView().findViewById<TextView>(R.id.dialog_subscribe_conference_save_btn).setOnClick(SubscribeConferenceDialogFragmentInitSubscribeBtn1(this))
+        requireView().findViewById<TextView>(R.id.dialog_subscribe_conference_save_btn).setOnClick(SubscribeButtonClickListener(this))
 
         // focus the pin field and show the keyboard
         requireView().findViewById<TextInputEditText>(R.id.dialog_subscribe_conference_pin).requestFocus()

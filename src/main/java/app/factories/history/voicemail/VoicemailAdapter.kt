@@ -22,7 +22,7 @@ import app.ui.messages.MessageDisplay
 import com.nordemex.elnezo.core.datamodel.CardState
 import com.nordemex.elnezo.core.datamodel.voicemail.VoicemailState
 import com.nordemex.elnezo.core.network.Status
-import com.nordemex.elnezo.ui.main.history.voicemail.VoicemailAdapterSetListener3
+import com.nordemex.elnezo.ui.main.history.voicemail.VoicemailCallClickListener
 import com.nordemex.elnezo.ui.main.history.voicemail.VoicemailItem
 import com.nordemex.elnezo.ui.main.shared.ExpandableCardItem
 import java.io.File
@@ -244,7 +244,7 @@ class VoicemailAdapter internal constructor(
         holder.nameContainer?.setOnClickListener(CardExpandListener(this, item, holder))
 
         holder.forwardButton?.setOnClickListener(TransferClickListener(this, item, holder))
-        holder.callButton?.let { it.setOnClick(VoicemailAdapterSetListener3(this, item, holder)) }
+        holder.callButton?.let { it.setOnClick(VoicemailCallClickListener(this, item, holder)) }
 
         holder.nameContainer?.setOnLongClickListener(LongPressListener(this, item))
 

@@ -20,7 +20,7 @@ import app.appbar.AppbarActionsListener
 import app.callforward.profiles.dialog.CallForwardingProfilesFragment
 import app.callforward.profiles.dialog.CallForwardingProfilesDialogFragment
 import app.callforwarding.CallRecordsObserver
-import app.callforwarding.CallRecordsObserver2
+import app.callforwarding.MissedCallRecordsObserver
 import app.callforwarding.CallThroughNumbersObserver
 import app.callforwarding.CallWaitingObserver
 import app.callforwarding.DataHelper
@@ -420,7 +420,7 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
         val seen = sharedPreferences.getString(getString(R.string.shared_preference_call_records_seen_timestamp), "") ?: ""
         if (seen.isEmpty()) return loadCallRecords(null)
         dataRepository.getCallRecords(50, "missed", "", seen)
-            .observe(this, CallRecordsObserver2<Any?>(this, "missed"))
+            .observe(this, MissedCallRecordsObserver<Any?>(this, "missed"))
     }
 
     /** Opens the call records event stream; each event refreshes the missed-calls count. */

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Observer that pushes the size of each successful call-records list into the missed-call
  * indicator and then refreshes the message-waiting state off the main thread.
  */
-class CallRecordsObserver2<T>(
+class MissedCallRecordsObserver<T>(
         val activity: MainActivity,
         private val tag: String
 ) : Observer<T> {
@@ -27,7 +27,7 @@ class CallRecordsObserver2<T>(
                     activity.missedWaitingIndicatorViewModel.setMissedCount((resource.data as ArrayList<Any>).size)
                     // Runs outside any lifecycle, so it can still run after the activity is gone.
                     GlobalScope.launch {
-                        this@CallRecordsObserver2.updateCallRecordsMwi(resource as Resource<List<CallRecord>>)
+                        this@MissedCallRecordsObserver.updateCallRecordsMwi(resource as Resource<List<CallRecord>>)
                     }
                 }
             }

@@ -9,7 +9,7 @@ import mobile.app.sunrise.cloudpbx.R
 /**
  * Subscribe button handler: reads the pin from the dialog's own view when clicked.
  */
-class SubscribeConferenceDialogFragmentInitSubscribeBtn1(
+class SubscribeButtonClickListener(
 	private val fragment: SubscribeConferenceDialogFragment
 ): Function1<View, Unit> {
 	override fun invoke(view: View) {

@@ -8,7 +8,7 @@ import mobile.app.sunrise.cloudpbx.R
  * Unchecks the other two emergency radio buttons and turns on the emergency dialog flag, so only
  * the "always" option stays selected.
  */
-class EmergencyOnClickListener1 (private val fragment: EmergencyFragment): (View) -> Unit {
+class EmergencyAlwaysOptionClickListener (private val fragment: EmergencyFragment): (View) -> Unit {
 
     override fun invoke(view: View) {
         fragment.binding.fragmentSettingsPersonalEmergencyCallsEmergencyNumberRb.isChecked = false

@@ -10,7 +10,7 @@ import app.phonebook.AppUtils
  * Call button of a voicemail row: calls the caller back when online; offline, authentication is
  * requested first and the call button is clicked again afterwards.
  */
-class VoicemailAdapterSetListener3(
+class VoicemailCallClickListener(
     val adapter: VoicemailAdapter,
     val item: VoicemailItem,
     val holder: VoicemailViewHolder

@@ -7,7 +7,7 @@ import app.conference.subscribe.SubscribeConferenceListener
  * Supplies the dialog's current update listener on demand, not a copy taken when this object is
  * built.
  */
-class SubscribeConferenceDialogFragmentSubscribeConference11(private val receiver: SubscribeConferenceDialogFragment) :
+class ConferenceUpdateListenerProvider(private val receiver: SubscribeConferenceDialogFragment) :
 	Function0<SubscribeConferenceListener> {
 	override fun invoke(): SubscribeConferenceListener =receiver.conferenceUpdateListener!!
 }

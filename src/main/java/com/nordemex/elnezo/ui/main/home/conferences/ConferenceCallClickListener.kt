@@ -4,16 +4,16 @@ import android.view.View
 import app.conference.detail.ConferencesAdapter
 
 /**
- * Click handler that reports the conference's service number to the adapter's update listener as a
- * failed or removed subscription.
+ * Click handler that places a call to the conference by passing its display name and extension
+ * number to the adapter's text-pair callback.
  */
-class ConferencesAdapterSetClickListener4(
+class ConferenceCallClickListener(
     private val adapter: ConferencesAdapter,
     private val item: ConferencesItem
 ) : Function1<View, Unit> {
     override fun invoke(view: View) {
         adapter.run {
-            conferenceUpdateListener.onSubscribeFailed(item.audioConference.serviceNumber)
+            onClickListener.onTextPair(item.audioConference.displayName, item.audioConference.extensionNumber)
         }
     }
 }

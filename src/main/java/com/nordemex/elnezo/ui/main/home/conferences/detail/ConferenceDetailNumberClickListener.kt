@@ -7,7 +7,7 @@ import app.conference.detail.adapter.ConferenceDetailNumberAdapter
  * Click handler that passes only the string half of the bound pair to the adapter's listener; the
  * Int half is ignored.
  */
-class ConferenceDetailNumberAdapterOnBindViewHolder1(val holder: ConferenceDetailNumberAdapter, private val pair: Pair<Int, String>): Function1<View, Unit> {
+class ConferenceDetailNumberClickListener(val holder: ConferenceDetailNumberAdapter, private val pair: Pair<Int, String>): Function1<View, Unit> {
 	override fun invoke(it: View) {
 		(holder.clickListener as Function1<String, Unit>
 				).invoke(pair.second)

@@ -7,7 +7,7 @@ import j.a.a.a.a.d0.c.subscriptionsearch.ui.SubscriptionSearchAdapter
  * Row click handler that hands the item's display name and service number to the adapter's click
  * listener.
  */
-class SubscriptionSearchAdapterSetListener1(
+class SubscriptionSearchItemClickListener(
 	private val adapter: SubscriptionSearchAdapter,
 	private val item: SubscriptionSearchItem
 ): Function1<View, Unit> {

@@ -4,7 +4,7 @@ import android.view.View
 import app.settings.emergency.EmergencyFragment
 import mobile.app.sunrise.cloudpbx.R
 
-class EmergencyOnClickListener2 (private val fragment: EmergencyFragment): (View) -> Unit {
+class EmergencyNumberOptionClickListener (private val fragment: EmergencyFragment): (View) -> Unit {
 
     override fun invoke(view: View) {
         // Clears the other two buttons; the dialog flag goes off and the always-call flag goes on.

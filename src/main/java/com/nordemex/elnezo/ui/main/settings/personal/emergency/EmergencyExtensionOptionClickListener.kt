@@ -8,7 +8,7 @@ import mobile.app.sunrise.cloudpbx.R
  * Extension option: clears the other two buttons and stores false for both the dialog flag and the
  * always-call flag.
  */
-class EmergencyOnClickListener3 (private val fragment: EmergencyFragment): (View) -> Unit {
+class EmergencyExtensionOptionClickListener (private val fragment: EmergencyFragment): (View) -> Unit {
 
     override fun invoke(view: View) {
         fragment.binding.fragmentSettingsPersonalEmergencyCallsAlwaysRb.isChecked = false

@@ -5,7 +5,7 @@ import android.view.View
 import app.callforward.search.destination.DestinationSearchAdapter
 import app.callforward.search.destination.DestinationSearchItem
 
-class DestinationSearchAdapterSetListener1(
+class DestinationClickListener(
     private val adapter: DestinationSearchAdapter,
     private val destination: DestinationSearchItem
 ) : (

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
  * Returns the fragment's current searchRequest; calling it before a search has started throws,
  * because the property is lateinit.
  */
-class SubscriptionSearchViewPagerFragmentStopSearch1(private val receiver: SubscriptionSearchViewPagerFragment) :
+class SubscriptionSearchRequestProvider(private val receiver: SubscriptionSearchViewPagerFragment) :
 	Function0<MutableLiveData<Resource<List<AudioConferenceAvailableData>>>> {
 	override fun invoke(): MutableLiveData<Resource<List<AudioConferenceAvailableData>>> {
 		return receiver.searchRequest
