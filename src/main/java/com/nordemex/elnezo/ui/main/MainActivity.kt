@@ -180,22 +180,22 @@ class MainActivity : BaseCallActivityHelper(), FragmentNavigator, ExtensionListe
     val sipAccountActive = MutableLiveData<Boolean>()
 
     val appBarViewModel by ViewModelLazy(
-        AppBarViewModel::class, MainActivityViewModelStore2(this), MainActivityViewModelFactory1(this)
+        AppBarViewModel::class, AppBarViewModelStoreProducer(this), AppBarViewModelFactoryProducer(this)
     )
     val bottomAppBarViewModel by ViewModelLazy(
-        BottomAppBarViewModel::class, MainActivityViewModelStore4(this), MainActivityViewModelFactory3(this)
+        BottomAppBarViewModel::class, BottomAppBarViewModelStoreProducer(this), BottomAppBarViewModelFactoryProducer(this)
     )
     val extendedFabViewModel by ViewModelLazy(
-        ExtendedFABViewModel::class, MainActivityViewModelStore6(this), MainActivityViewModelFactory5(this)
+        ExtendedFABViewModel::class, ExtendedFABViewModelStoreProducer(this), ExtendedFABViewModelFactoryProducer(this)
     )
     val missedWaitingIndicatorViewModel by ViewModelLazy(
-        MissedWaitingIndicatorViewModel::class, MainActivityViewModelStore8(this), MainActivityViewModelFactory7(this)
+        MissedWaitingIndicatorViewModel::class, MissedWaitingIndicatorViewModelStoreProducer(this), MissedWaitingIndicatorViewModelFactoryProducer(this)
     )
     val callHistoryEventViewModel by ViewModelLazy(
-        CallHistoryEventViewModel::class, MainActivityViewModelStore10(this), MainActivityViewModelFactory9(this)
+        CallHistoryEventViewModel::class, CallHistoryEventViewModelStoreProducer(this), CallHistoryEventViewModelFactoryProducer(this)
     )
     val userModuleViewModel: Lazy<UserModuleViewModel> = ViewModelLazy(
-        UserModuleViewModel::class, MainActivityViewModelStore12(this), MainActivityViewModelFactory11(this)
+        UserModuleViewModel::class, UserModuleViewModelStoreProducer(this), UserModuleViewModelFactoryProducer(this)
     )
 
     init {

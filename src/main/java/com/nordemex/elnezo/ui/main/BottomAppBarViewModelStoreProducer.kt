@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStore
  * Returns the activity's ViewModelStore, so view models share the activity's lifetime and survive
  * configuration changes.
  */
-class MainActivityViewModelStore2(private val activity: ComponentActivity) :
+class BottomAppBarViewModelStoreProducer(private val activity: ComponentActivity) :
     () -> ViewModelStore {
     override fun invoke(): ViewModelStore = activity.viewModelStore
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
  * Supplies the activity's default ViewModel factory when invoked, read each call rather than
  * captured at construction.
  */
-class MainActivityViewModelFactory5(private val activity: ComponentActivity) :
+class BottomAppBarViewModelFactoryProducer(private val activity: ComponentActivity) :
     () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
 }
