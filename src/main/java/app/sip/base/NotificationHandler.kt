@@ -93,5 +93,5 @@ interface NotificationHandler {
     /**
      * Sets the account the service registers and returns its URI.
      */
-    fun getAccountUri(context: Context, sipAccountData: SipAccountData2): String
+    fun getAccountUri(context: Context, sipAccountData: SipAccountCredentials): String
 }

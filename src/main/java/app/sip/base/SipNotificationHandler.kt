@@ -123,7 +123,7 @@ internal class SipNotificationHandler : NotificationHandler, Command {
             putExtra("notification", information)
         }
 
-    override fun getAccountUri(context: Context, sipAccountData: SipAccountData2): String {
+    override fun getAccountUri(context: Context, sipAccountData: SipAccountCredentials): String {
         send(context, "setAccount") {
             putExtra("accountDataUsername", sipAccountData.username)
             putExtra("accountDataPassword", sipAccountData.password)

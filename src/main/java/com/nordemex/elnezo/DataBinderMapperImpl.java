@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.CallForwardingBindingImpl;
-import app.ui.binding.CallForwardingSettingsBinding2;
+import app.ui.binding.CallForwardingBusySettingsBinding;
 import app.ui.binding.CallForwardingSettingsBindingImpl;
 import app.ui.binding.CallHistoryElementBindingImpl;
 import app.ui.binding.CallRecordsBindingImpl;
@@ -293,7 +293,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCALLFORWARDINGBUSY: {
           if ("layout/fragment_callforwarding_busy_0".equals(tag)) {
-            return new CallForwardingSettingsBinding2(component, view);
+            return new CallForwardingBusySettingsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_callforwarding_busy is invalid. Received: " + tag);
         }

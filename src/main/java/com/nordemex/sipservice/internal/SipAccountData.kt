@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.util.Log
 
 import app.session.Session
-import app.sip.base.SipAccountData2
+import app.sip.base.SipAccountCredentials
 
 /**
  * Mutable account settings. sipData must be set before getIdUri is used, and createFromParcel sets
@@ -33,7 +33,7 @@ open class SipAccountData() : Parcelable {
    val deviceId: String?
       get() = Session.getClientUuid()
    var activateExtraHeader: Boolean = true
-   var sipData: SipAccountData2? = null
+   var sipData: SipAccountCredentials? = null
 
    /**
     * With rethrowException false, a missing sipData yields an empty string instead of an
@@ -141,7 +141,7 @@ open class SipAccountData() : Parcelable {
             digestRealm = parcel.readString()
             // Rebuilds sipData from the read fields. It throws NullPointerException if username,
             // password, host or the client UUID is null. With digestRealm unset, sipData stays null.
-            sipData = digestRealm?.let { SipAccountData2(username!!,password!!, host!!, it, deviceId!!) }
+            sipData = digestRealm?.let { SipAccountCredentials(username!!,password!!, host!!, it, deviceId!!) }
          }
       }
 

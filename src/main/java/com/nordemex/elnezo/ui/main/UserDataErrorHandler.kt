@@ -2,7 +2,7 @@ package com.nordemex.elnezo.ui.main
 
 import android.util.Log
 import com.nordemex.sipservice.internal.SipAccountData
-import app.sip.base.SipAccountData2
+import app.sip.base.SipAccountCredentials
 import app.session.Session
 import app.callforwarding.ErrorMessageRunnable
 import app.callforwarding.UserDataLoader
@@ -26,7 +26,7 @@ class UserDataErrorHandler(val activity: MainActivity) : (Throwable?) -> Unit {
                             password = sipSecret
                             host = sipUser.sipRegistrar
                             digestRealm = "pbx.example"
-                            sipData = SipAccountData2(sipUsername, sipSecret, sipUser.sipRegistrar, "pbx.example", Session.getClientUuid()!!)
+                            sipData = SipAccountCredentials(sipUsername, sipSecret, sipUser.sipRegistrar, "pbx.example", Session.getClientUuid()!!)
                         }
                         val str = "sipService setAccount $accountData"
                         // The account ID is stored before the SIP service sets the account.

@@ -8,7 +8,7 @@ import android.net.NetworkRequest
 import android.os.IBinder
 import android.util.Log
 import app.phonebook.AppUtils
-import app.sip.base.SipAccountData2
+import app.sip.base.SipAccountCredentials
 import app.sip.CallData
 import app.sip.SipEventSender
 import app.sip.WorkerService
@@ -557,7 +557,7 @@ class SipService : WorkerService() {
         userAccount.realm = intent.getStringExtra("accountDataHost")
         userAccount.digestRealm = intent.getStringExtra("accountDataDigestRealm")
 
-        userAccount.sipData = SipAccountData2(userAccount.username!!, userAccount.password!!, userAccount.host!!, userAccount.digestRealm!!, userAccount.deviceId!!)
+        userAccount.sipData = SipAccountCredentials(userAccount.username!!, userAccount.password!!, userAccount.host!!, userAccount.digestRealm!!, userAccount.deviceId!!)
 
         val indexOfSavedAccount = configuredAccounts.indexOf(userAccount)
 

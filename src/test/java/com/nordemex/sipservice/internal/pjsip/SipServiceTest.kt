@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import app.di.SipModule
-import app.sip.base.SipAccountData2
+import app.sip.base.SipAccountCredentials
 import app.sip.broadcast.BroadcastActions
 import com.nordemex.sipservice.externalaccess.SipCallData
 import com.nordemex.sipservice.externalaccess.SipRegistrationException
@@ -71,7 +71,7 @@ class SipServiceTest {
     }
 
     private fun register(password: String = "secret") {
-        assertEquals(account, sip.getAccountUri(app, SipAccountData2("1001", password, "pbx.example", "pbx.example", "uuid")))
+        assertEquals(account, sip.getAccountUri(app, SipAccountCredentials("1001", password, "pbx.example", "pbx.example", "uuid")))
         deliver()
     }
 

@@ -21,7 +21,7 @@ import mobile.app.sunrise.cloudpbx.R;
  * Binding class for the call forwarding settings fragment
  *
  */
-public class CallForwardingSettingsBinding2 extends SettingsFragmentBinding {
+public class CallForwardingBusySettingsBinding extends SettingsFragmentBinding {
 
     /**
      * Maps each layout view ID to its slot in the array that mapBindings fills; slot 0 is the
@@ -56,13 +56,13 @@ public class CallForwardingSettingsBinding2 extends SettingsFragmentBinding {
         sViewsWithIds.put(R.id.settings_callforwarding_busy_no_result_lbl, 16);
     }
 
-    public CallForwardingSettingsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public CallForwardingBusySettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 17 must be one more than the highest slot in sViewsWithIds (16), or the cast of
         // bindings[16] fails with an index error.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, null, sViewsWithIds));
     }
 
-    private CallForwardingSettingsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CallForwardingBusySettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must match the parent constructor's parameter order, not the slot
         // numbers; every cast must also match that view's type in the layout, or construction
         // throws ClassCastException.

@@ -3,7 +3,7 @@ package app.sip.base
 /**
  * Value type compared on all five fields; two accounts differing only in uuid are not equal.
  */
-class SipAccountData2(
+class SipAccountCredentials(
     val username: String, val password: String, val host: String, val digestRealm: String,
     val uuid: String
 ) {
@@ -14,7 +14,7 @@ class SipAccountData2(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is SipAccountData2) return false
+        if (other !is SipAccountCredentials) return false
         return this.username == other.username && this.password == other.password &&
                 this.host == other.host && this.digestRealm == other.digestRealm &&
                 this.uuid == other.uuid
