@@ -127,21 +127,20 @@ class SipCallHandler(
                 // call established: activate the telecom connection or remember the accept for later
                 soundCommandEmitter.emitStopRinging()
                 callService.markCallActive(callId)
-                val nfonConnectionManager: NfonConnectionManager = connectionManager
-                val conn: Connection? = nfonConnectionManager.connectionRegistry.findConnection(callId)
+                val conn: Connection? = connectionManager.connectionRegistry.findConnection(callId)
                 // The audio mode is written only when it differs, so repeated state 8 events do
                 // not reset it.
-                if (nfonConnectionManager.audioManager.mode != AudioManager.MODE_IN_COMMUNICATION) {
-                    nfonConnectionManager.audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
+                if (connectionManager.audioManager.mode != AudioManager.MODE_IN_COMMUNICATION) {
+                    connectionManager.audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
                 }
                 // With no telecom connection yet, the accept is stored under the call id so it can
                 // be applied once the connection exists.
                 if (conn == null) {
-                    nfonConnectionManager.connectionRegistry.callActions[callId] = CallAction.ACCEPT
+                    connectionManager.connectionRegistry.callActions[callId] = CallAction.ACCEPT
                 } else if (conn.state != Connection.STATE_ACTIVE) {
                     conn.setActive()
                     conn.connectionCapabilities = Connection.CAPABILITY_HOLD or Connection.CAPABILITY_MUTE
-                    nfonConnectionManager.notifier.cancelNotification(1001)
+                    connectionManager.notifier.cancelNotification(1001)
                 }
             }
 
@@ -158,25 +157,24 @@ class SipCallHandler(
             15 -> {
                 // incoming call ended: drop its connection and show the missed calls
                 soundCommandEmitter.emitStopRinging()
-                val nfonConnectionManager: NfonConnectionManager = connectionManager
                 // Cleanup targets the current call reported by the call service, not the call id
                 // from this event.
-                val curCall = nfonConnectionManager.callService.getCurrentCall()
+                val curCall = connectionManager.callService.getCurrentCall()
                 if (curCall != null) {
-                    val conn: Connection? = nfonConnectionManager.connectionRegistry.findConnection(curCall.callId)
+                    val conn: Connection? = connectionManager.connectionRegistry.findConnection(curCall.callId)
                     conn?.setDisconnected(DisconnectCause(DisconnectCause.LOCAL))
                     conn?.destroy()
                     // The registry entry is removed after the connection is disconnected and
                     // destroyed.
-                    nfonConnectionManager.connectionRegistry.removeConnection(curCall.callId)
-                    if (nfonConnectionManager.notifier.hasActiveNotification(1001)) {
-                        nfonConnectionManager.notifier.cancelNotification(1001)
+                    connectionManager.connectionRegistry.removeConnection(curCall.callId)
+                    if (connectionManager.notifier.hasActiveNotification(1001)) {
+                        connectionManager.notifier.cancelNotification(1001)
                     }
-                    val missedCalls = nfonConnectionManager.callService.getParticipants()
+                    val missedCalls = connectionManager.callService.getParticipants()
                     // The call list is shown only when there are participants; null and empty are
                     // both skipped.
                     if (!missedCalls.isNullOrEmpty()) {
-                        nfonConnectionManager.notifier.showCallList(ArrayList(missedCalls))
+                        connectionManager.notifier.showCallList(ArrayList(missedCalls))
                     }
                 }
                 // Runs whether or not a current call existed.
@@ -204,8 +202,7 @@ class SipCallHandler(
             3 -> {
                 // call put on hold
                 callService.markCallHeld(callId)
-                val nfonConnectionManager: NfonConnectionManager = connectionManager
-                val conn = nfonConnectionManager.connectionRegistry.findConnection(callId)
+                val conn = connectionManager.connectionRegistry.findConnection(callId)
                 conn?.setOnHold()
             }
 

@@ -88,7 +88,7 @@ class DialpadFragment : GravityDialogFragment() {
     private val emergencyAttachListener = object : FragmentOnAttachListener {
         override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
             if (fragment is EmergencyDialogFragment) {
-                (fragment).dialpadListener = dialpadListener
+                fragment.dialpadListener = dialpadListener
             }
         }
     }

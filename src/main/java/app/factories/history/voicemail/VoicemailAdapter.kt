@@ -337,7 +337,7 @@ class VoicemailAdapter internal constructor(
                     holder.progressBar?.visibility = View.VISIBLE
                     holder.playButton?.visibility = View.GONE
                     if (secondCall || !retryCounts.contains(item.voicemail.id)) retryCounts[item.voicemail.id] = 0
-                    if ((retryCounts.getValue(item.voicemail.id) > 2)) {
+                    if (retryCounts.getValue(item.voicemail.id) > 2) {
                         onVoicemailStatus(item.voicemail.id, holder, Status.ERROR)
                     } else {
                         retryCounts[item.voicemail.id] = retryCounts.getValue(item.voicemail.id)+1
@@ -353,7 +353,7 @@ class VoicemailAdapter internal constructor(
             if (secondCall || !retryCounts.contains(item.voicemail.id)) retryCounts[item.voicemail.id] = 0
             // After three download requests for one id without a file, the error path is taken
             // instead of asking again.
-            if ((retryCounts.getValue(item.voicemail.id) > 2)) {
+            if (retryCounts.getValue(item.voicemail.id) > 2) {
                 onVoicemailStatus(item.voicemail.id, holder, Status.ERROR)
             } else {
                 retryCounts[item.voicemail.id] = retryCounts.getValue(item.voicemail.id)+1
