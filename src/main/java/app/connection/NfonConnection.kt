@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.telecom.CallAudioState
 import android.telecom.Connection
+import android.telecom.DisconnectCause
 import android.util.Log
 import androidx.annotation.RequiresApi
 import app.call.service.CallController
@@ -145,8 +146,9 @@ class NfonConnection(
 			sipServiceCommand.showDiversionNotification(context, id, callId)
 		}
 
-		// Destroy comes last so every notification call above still runs against a live
-		// connection.
+		// Telecom is told the call ended before the connection is destroyed; destroy comes last so
+		// every notification call above still runs against a live connection.
+		setDisconnected(DisconnectCause(DisconnectCause.LOCAL))
 		destroy()
 	}
 

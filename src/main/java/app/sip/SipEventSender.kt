@@ -10,7 +10,8 @@ import com.nordemex.sipservice.shared.RtpStreamStats
 import com.nordemex.sipservice.shared.SipCallState
 
 /**
- * Publishes SIP events as broadcasts; receivers read them by the extra keys set here.
+ * Publishes SIP events as broadcasts to this app alone (each intent names its package); receivers
+ * read them by the extra keys set here.
  */
 class SipEventSender(val context: Context) {
 
@@ -20,6 +21,7 @@ class SipEventSender(val context: Context) {
     @Synchronized
     fun sendCallState(sipCallData: SipCallData, sipCallStateCode: SipCallState, callStatus: Int, connectTimestamp: Long, localHold: Boolean, localMute: Boolean) {
         context.sendBroadcast(Intent().apply {
+            setPackage(context.packageName)
             action = CallEvents.actionFor(BroadcastAction.CALL_STATE)
             putExtra("sipCallData", sipCallData)
             // The state is sent as its ordinal, so reordering SipCallState changes what receivers
@@ -34,6 +36,7 @@ class SipEventSender(val context: Context) {
 
     fun sendCodecPrioritiesStatus(success: Boolean) {
         context.sendBroadcast(Intent().apply {
+            setPackage(context.packageName)
             action = CallEvents.actionFor(BroadcastAction.CODEC_PRIORITIES_SET_STATUS)
             putExtra("success", success)
         })
@@ -41,6 +44,7 @@ class SipEventSender(val context: Context) {
 
     fun sendIncomingCall(sipCallData: SipCallData, displayName: String, number: String, isDefaultTrunk:Boolean, trunkLine: String?, diversion: SipCallDiversion?) {
         context.sendBroadcast(Intent().apply {
+            setPackage(context.packageName)
             action = CallEvents.actionFor(BroadcastAction.INCOMING_CALL)
             putExtra("sipCallData", sipCallData)
             putExtra("displayName", displayName)
@@ -57,6 +61,7 @@ class SipEventSender(val context: Context) {
 
     fun sendMissedCall(displayName: String, connectTimestamp: Long, number: String) {
         context.sendBroadcast(Intent().apply {
+            setPackage(context.packageName)
             action = CallEvents.actionFor(BroadcastAction.MISSED_CALL)
             putExtra("displayName", displayName)
             putExtra("connectTimestamp", connectTimestamp)
@@ -66,6 +71,7 @@ class SipEventSender(val context: Context) {
 
     fun sendOutgoingCall(sipCallData: SipCallData, name: String?, number: String?) {
         context.sendBroadcast(Intent().apply {
+            setPackage(context.packageName)
             action = CallEvents.actionFor(BroadcastAction.OUTGOING_CALL)
             putExtra("sipCallData", sipCallData)
             // number and name may be null and are added as null extras.
@@ -76,6 +82,7 @@ class SipEventSender(val context: Context) {
 
     fun sendException(ex: Exception) {
         context.sendBroadcast(Intent().apply {
+            setPackage(context.packageName)
             action = CallEvents.actionFor(BroadcastAction.RAISE_EXCEPTION)
             // The exception must be serializable to be carried in the Intent.
             putExtra("raiseException", ex)
@@ -84,6 +91,7 @@ class SipEventSender(val context: Context) {
 
     fun sendRegistration(accountID: String, registrationCode: Int) {
         context.sendBroadcast(Intent().apply {
+            setPackage(context.packageName)
             action = CallEvents.actionFor(BroadcastAction.REGISTRATION)
             putExtra("accountID", accountID)
             putExtra("registrationCode", registrationCode)
@@ -92,6 +100,7 @@ class SipEventSender(val context: Context) {
 
     fun sendStackStatus(stackStarted: Boolean) {
         context.sendBroadcast(Intent().apply {
+            setPackage(context.packageName)
             action = CallEvents.actionFor(BroadcastAction.STACK_STATUS)
             putExtra("stackStarted", stackStarted)
         })
@@ -99,6 +108,7 @@ class SipEventSender(val context: Context) {
 
     fun sendConnectionStartIncoming(name: String, number: String) {
         context.sendBroadcast(Intent().apply {
+            setPackage(context.packageName)
             action = CallEvents.actionFor(BroadcastAction.CONNECTION_STARTINCOMING)
             putExtra("number", number)
             putExtra("name", name)
@@ -106,6 +116,7 @@ class SipEventSender(val context: Context) {
     }
     fun sendUpdateCall(sipCallData: SipCallData, number: String, name: String) {
         context.sendBroadcast(Intent().apply {
+            setPackage(context.packageName)
             action = CallEvents.actionFor(BroadcastAction.UPDATE_CALL)
             putExtra("sipCallData", sipCallData)
             putExtra("number", number)
@@ -116,6 +127,7 @@ class SipEventSender(val context: Context) {
     /** rx and tx are null when the call had no audio stream to measure. */
     fun sendCallStats(sipCallData: SipCallData, duration: Int, audioCodec: String?, callStatus: Int, rx: RtpStreamStats?, tx: RtpStreamStats?) {
         context.sendBroadcast(Intent().apply {
+            setPackage(context.packageName)
             action = CallEvents.actionFor(BroadcastAction.CALL_STATS)
             putExtra("sipCallData", sipCallData)
             putExtra("callStatsDuration", duration)
@@ -128,6 +140,7 @@ class SipEventSender(val context: Context) {
 
     fun sendConferenceData(callId: String, callLabel: String, pin: String, isDynamic: Boolean) {
         context.sendBroadcast(Intent().apply {
+            setPackage(context.packageName)
             action = CallEvents.actionFor(BroadcastAction.CONFERENCE_DATA_RECEIVED)
             putExtra("callId", callId)
             putExtra("callLabel", callLabel)

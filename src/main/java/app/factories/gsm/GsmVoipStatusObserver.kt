@@ -1,6 +1,7 @@
 package app.factories.gsm
 
 import android.view.View
+import android.widget.CompoundButton
 import androidx.lifecycle.Observer
 import app.di.network.Resource
 import com.nordemex.elnezo.core.network.Status
@@ -30,14 +31,18 @@ class GsmVoipStatusObserver<T>(
                 }
             }
             // On failure the user gets a message with an undo action, anchored to the main
-            // activity root view.
+            // activity root view; undo turns the switch back, which stores and sends the old value.
             Status.ERROR -> {
                 val msg = fragment.getString(R.string.status_voip_changed_error)
                 val undoText = fragment.getString(R.string.undo)
                 val view = fragment.requireView()
                 val rootView = view.rootView
                 val anchorView = rootView.findViewById<View>(R.id.activity_main)
-                fragment.showSnackbar(msg, undoText, anchorView, null, null)
+                val refused = fragment.gsmOnly
+                val undo = View.OnClickListener {
+                    view.findViewById<CompoundButton>(R.id.fragment_settings_gsm_voip_switch).isChecked = !refused
+                }
+                fragment.showSnackbar(msg, undoText, anchorView, undo, null)
             }
             else -> {}
         }

@@ -74,12 +74,11 @@ open class SwipeTouchListener(ctx: Context) : View.OnTouchListener {
                 // horizontal or vertical.
                 if (Math.abs(diffX) > Math.abs(diffY)) {
                     if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
-                        // A positive diffX means a rightward movement, yet it is reported as
-                        // onSwipeLeft.
+                        // A positive diffX means a rightward movement.
                         if (diffX > 0) {
-                            result = onSwipeLeft()
-                        } else {
                             result = onSwipeRight()
+                        } else {
+                            result = onSwipeLeft()
                         }
                     }
                 } else {

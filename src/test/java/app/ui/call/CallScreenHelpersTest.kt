@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.preference.PreferenceManager
 import android.telephony.TelephonyManager
+import android.view.MotionEvent
 import android.widget.TextView
 import com.nordemex.elnezo.core.datamodel.callthrough.CallthroughNumber
 import com.nordemex.elnezo.core.service.TelephonyService
@@ -31,6 +32,21 @@ class CallScreenHelpersTest {
         val animator = RingingAnimator(MainHandler(), status, app, R.string.incall_dialing)
         val seen = (1..4).map { animator.run(); status.text.toString() }
         assertEquals(listOf("Dialing.", "Dialing..", "Dialing...", "Dialing."), seen)
+    }
+
+    @Test
+    fun flingIsReportedInTheDirectionItGoes() {
+        val swipes = mutableListOf<String>()
+        val listener = object : SwipeTouchListener(app) {
+            override fun onSwipeLeft() = swipes.add("left")
+            override fun onSwipeRight() = swipes.add("right")
+        }
+        fun fling(fromX: Float, toX: Float) = listener.SwipeGestureListener().onFling(
+            MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 0f, 0),
+            MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, 0f, 0), (toX - fromX) * 10, 0f)
+        fling(0f, 300f)
+        fling(300f, 0f)
+        assertEquals(listOf("right", "left"), swipes)
     }
 
     @Test

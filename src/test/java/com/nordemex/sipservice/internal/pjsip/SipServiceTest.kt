@@ -115,7 +115,9 @@ class SipServiceTest {
         assertEquals("INVITE <sip:200@pbx.example>", Endpoint.farEnd(callId)[0])
         Endpoint.remoteAnswer(callId, "P-Asserted-Identity: \"Bob\" <sip:201@pbx.example>", "X-Elnezo-Conf-PIN: 4711")
         assertEquals("201", await(BroadcastAction.UPDATE_CALL).getStringExtra("number"))
-        assertEquals("4711", await(BroadcastAction.CONFERENCE_DATA_RECEIVED).getStringExtra("conferencePin"))
+        val conference = await(BroadcastAction.CONFERENCE_DATA_RECEIVED)
+        assertEquals("4711", conference.getStringExtra("conferencePin"))
+        assertEquals(app.packageName, conference.`package`) // the PIN goes to this app alone
         awaitState(callId, CALLESTABLISHED)
 
         sip.showDiversionNotification(app, account, callId)

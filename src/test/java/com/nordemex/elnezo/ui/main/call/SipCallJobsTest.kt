@@ -10,6 +10,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.nordemex.elnezo.CallHarness
 import com.nordemex.elnezo.core.service.fcm.ElnezoMessagingService
 import org.robolectric.shadows.ShadowNetwork
+import android.telecom.Connection
 import android.telecom.TelecomManager
 import android.view.View
 import android.widget.TextView
@@ -135,6 +136,19 @@ class SipCallJobsTest {
         val answer = calls.until("the redirect") { Endpoint.farEnd(callId).lastOrNull()?.takeIf { it.startsWith("SIP/2.0 302") } }
         assertTrue(answer, answer.contains("\nContact: <sip:201@")) // the user's own extension, whose voicemail takes it
         calls.until("the call ended") { calls.callIds().takeIf { callId !in it } }
+    }
+
+    @Test
+    fun ringingCallEndedInTelecomIsDeclinedAndTelecomTold() {
+        shadowOf(harness.app).grantPermissions(Manifest.permission.MANAGE_OWN_CALLS)
+        signIn()
+        val callId = ring("\"Carla Diaz\" <sip:203@pbx.example>")
+        val telecom = shadowOf(harness.app.getSystemService(Context.TELECOM_SERVICE) as TelecomManager)
+        val connection = telecom.allowIncomingCall(calls.until("the call handed to Telecom") { telecom.allIncomingCalls.lastOrNull() }) as NfonConnection
+
+        connection.onDisconnect() // the user ends the call in the system's call UI
+        assertEquals(Connection.STATE_DISCONNECTED, connection.state)
+        calls.until("the decline") { Endpoint.farEnd(callId).lastOrNull()?.takeIf { it.startsWith("SIP/2.0 603") } }
     }
 
     @Test

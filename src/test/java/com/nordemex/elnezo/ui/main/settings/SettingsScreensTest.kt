@@ -66,6 +66,16 @@ class SettingsScreensTest {
         if (automatic.isChecked) harness.tap(automatic)
         harness.tap(numbers.getChildAt(1))
         assertEquals("+431234567999", main.sharedPreferences.getString(main.getString(R.string.callthroughnumber_key), null))
+
+        // the server cannot be reached: turning GSM-only off is refused, and undo turns it back on
+        main.onBackPressedDispatcher.onBackPressed()
+        harness.backend.shutdown()
+        val gsmOnly = main.await<CompoundButton>(R.id.fragment_settings_gsm_voip_switch)
+        harness.tap(gsmOnly)
+        harness.waitFor("the error") { main.findViewById<TextView>(R.id.snackbar_text)?.text == main.getString(R.string.status_voip_changed_error) }
+        harness.tap(main.findViewById(R.id.snackbar_action))
+        assertTrue(gsmOnly.isChecked)
+        assertTrue(main.sharedPreferences.getBoolean(main.getString(R.string.sharedpreference_gsm_only), false))
     }
 
     @Test
