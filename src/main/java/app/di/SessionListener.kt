@@ -7,7 +7,7 @@ interface SessionListener {
 
     fun onRegistrationChanged(registered: Boolean)
 
-    fun onDndChanged(dndEnabled: Boolean)
+    fun onCaptchaRequiredChanged(captchaRequired: Boolean)
 
     fun logout()
 }

@@ -23,7 +23,7 @@ interface CallController {
     fun getParticipants(): List<TimedName>
     fun isFeedVisible(uuid: String): Boolean
     fun isFeedRunning(uuid: String): Boolean
-    fun observeOnHold(): LiveData<Boolean>
+    fun observeUnexpectedError(): LiveData<Boolean>
     fun observeCurrentCall(): LiveData<CallItem?>
     fun observeBooleanResult(): LiveData<OneTimeEvent<Boolean>>
 

@@ -229,7 +229,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         return registrationErrorLiveData
     }
 
-    override fun observeOnHold(): LiveData<Boolean> {
+    override fun observeUnexpectedError(): LiveData<Boolean> {
         return unexpectedErrorLiveData
     }
 

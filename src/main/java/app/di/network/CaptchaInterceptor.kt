@@ -21,7 +21,7 @@ class CaptchaInterceptor(private var sessionHandler: SessionListener) : Intercep
         if (pathSegments == ElnezoBackendApi.loginUrl && method == "POST") {
             // A missing header counts as "0", so only an explicit "1" reports true.
             val captchaResponse = response.header("x-nfon-captcha", "0")
-            sessionHandler.onDndChanged(captchaResponse == "1")
+            sessionHandler.onCaptchaRequiredChanged(captchaResponse == "1")
         }
         return response
     }

@@ -10,7 +10,7 @@ interface FragmentNavigator {
     /** Shows the given fragment. */
     fun openFragment(fragment: Fragment)
 
-    /** Hides the given fragment. */
+    /** Despite its name, shows the given fragment in the activity's content. */
     fun hideFragment(fragment: Fragment)
 
     /** Launches [activityClass] as a new activity. */

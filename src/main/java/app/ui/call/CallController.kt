@@ -146,7 +146,7 @@ class CallController @Inject constructor(
             // observers on the shared streams.
             unregisterObservers()
             callService.observeRegistrationError().observe(owner, sipRegistrationObserver)
-            callService.observeOnHold().observe(owner, callErrorObserver)
+            callService.observeUnexpectedError().observe(owner, callErrorObserver)
             callObserver = HoldCallObserver(this, receiver)
             callService.observeCallEvents().observe(owner, callObserver)
             sipService.showConferenceNotification(
@@ -178,7 +178,7 @@ class CallController @Inject constructor(
      */
     fun unregisterObservers() {
         callService.observeRegistrationError().removeObserver(sipRegistrationObserver)
-        callService.observeOnHold().removeObserver(callErrorObserver)
+        callService.observeUnexpectedError().removeObserver(callErrorObserver)
         if (::callObserver.isInitialized) {
             callService.observeCallEvents().removeObserver(callObserver)
         }

@@ -53,7 +53,7 @@ class GsmRegistrationTest {
 
     private val listener = object : SessionListener {
         override fun onRegistrationChanged(registered: Boolean) = Unit
-        override fun onDndChanged(dndEnabled: Boolean) = Unit
+        override fun onCaptchaRequiredChanged(captchaRequired: Boolean) = Unit
         override fun logout() = Unit
     }
 

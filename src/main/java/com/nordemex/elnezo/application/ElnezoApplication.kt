@@ -167,7 +167,7 @@ class ElnezoApplication : DaggerApplication(), LifecycleObserver, SessionListene
     }
   }
 
-  override fun onDndChanged(captchaRequired: Boolean) {
+  override fun onCaptchaRequiredChanged(captchaRequired: Boolean) {
     Companion.captchaRequired = captchaRequired
   }
 

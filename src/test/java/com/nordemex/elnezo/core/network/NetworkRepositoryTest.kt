@@ -37,7 +37,7 @@ class NetworkRepositoryTest {
     private val events = mutableListOf<String>()
     private val listener = object : SessionListener {
         override fun onRegistrationChanged(registered: Boolean) = Unit
-        override fun onDndChanged(dndEnabled: Boolean) { events += "captcha=$dndEnabled" }
+        override fun onCaptchaRequiredChanged(captchaRequired: Boolean) { events += "captcha=$captchaRequired" }
         override fun logout() { events += "logout" }
     }
     private lateinit var repository: NetworkRepository

@@ -550,9 +550,9 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     }
     callService.observeCurrentCall().observe(this, callService.observeCallList())
     callService.observeLocalVideo().observe(this, busyObserver)
-    // Closes this screen as soon as the hold flag is set.
-    callService.observeOnHold().observe(this) { isOnHold ->
-      if (isOnHold) {
+    // Closes this screen as soon as an unexpected call error is flagged.
+    callService.observeUnexpectedError().observe(this) { unexpectedError ->
+      if (unexpectedError) {
         finish()
       }
     }
@@ -586,7 +586,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     callService.observeCallEvents().removeObservers(this)
     callService.observeCurrentCall().removeObservers(this)
     callService.observeLocalVideo().removeObservers(this)
-    callService.observeOnHold().removeObservers(this)
+    callService.observeUnexpectedError().removeObservers(this)
     Session.nightModeState.removeObservers(this)
     Session.userInfoRefreshState.removeObservers(this)
     this.conferenceStateToolbarHandler.conferenceListener.unregister(this)

@@ -63,7 +63,7 @@ class SessionSelectionTest {
         ServerAddress.use(backend.start())
         val listener = object : SessionListener {
             override fun onRegistrationChanged(registered: Boolean) = Unit
-            override fun onDndChanged(dndEnabled: Boolean) = Unit
+            override fun onCaptchaRequiredChanged(captchaRequired: Boolean) = Unit
             override fun logout() = Unit
         }
         val bearer = SessionRefreshInterceptor()
