@@ -123,15 +123,19 @@ class SipCallJobsTest {
         calls.until("the call screen to close") { screen.isFinishing.takeIf { it } }
     }
 
-    @Test
-    fun ringingCallRejectedInTelecomGoesToVoicemail() {
+    /** Signed in with Telecom's own-calls permission, a call rings: its Call-ID and the connection Telecom was given for it. */
+    private fun ringInTelecom(): Pair<String, NfonConnection> {
         shadowOf(harness.app).grantPermissions(Manifest.permission.MANAGE_OWN_CALLS)
         signIn()
         val callId = ring("\"Carla Diaz\" <sip:203@pbx.example>")
         val telecom = shadowOf(harness.app.getSystemService(Context.TELECOM_SERVICE) as TelecomManager)
         val record = calls.until("the call handed to Telecom") { telecom.allIncomingCalls.lastOrNull() }
-        val connection = telecom.allowIncomingCall(record) as NfonConnection
+        return callId to telecom.allowIncomingCall(record) as NfonConnection
+    }
 
+    @Test
+    fun ringingCallRejectedInTelecomGoesToVoicemail() {
+        val (callId, connection) = ringInTelecom()
         connection.onReject() // the user rejects the call in the system's call UI
         val answer = calls.until("the redirect") { Endpoint.farEnd(callId).lastOrNull()?.takeIf { it.startsWith("SIP/2.0 302") } }
         assertTrue(answer, answer.contains("\nContact: <sip:201@")) // the user's own extension, whose voicemail takes it
@@ -140,12 +144,7 @@ class SipCallJobsTest {
 
     @Test
     fun ringingCallEndedInTelecomIsDeclinedAndTelecomTold() {
-        shadowOf(harness.app).grantPermissions(Manifest.permission.MANAGE_OWN_CALLS)
-        signIn()
-        val callId = ring("\"Carla Diaz\" <sip:203@pbx.example>")
-        val telecom = shadowOf(harness.app.getSystemService(Context.TELECOM_SERVICE) as TelecomManager)
-        val connection = telecom.allowIncomingCall(calls.until("the call handed to Telecom") { telecom.allIncomingCalls.lastOrNull() }) as NfonConnection
-
+        val (callId, connection) = ringInTelecom()
         connection.onDisconnect() // the user ends the call in the system's call UI
         assertEquals(Connection.STATE_DISCONNECTED, connection.state)
         calls.until("the decline") { Endpoint.farEnd(callId).lastOrNull()?.takeIf { it.startsWith("SIP/2.0 603") } }
