@@ -7,7 +7,8 @@ import com.nordemex.elnezo.ui.main.history.callrecord.CallRecordsFragment
 
 /**
  * Runs when the delete snackbar closes: unless undo was pressed, the selected records are deleted
- * on the server, all of them at once when every listed record is selected.
+ * on the server, all of them at once when every record is listed (no filter, less than a page)
+ * and selected.
  */
 class DeleteSingleSnackbarCallback(
     private val fragment: CallRecordsFragment,
@@ -17,7 +18,8 @@ class DeleteSingleSnackbarCallback(
         fragment.bottomAppBarViewModel.show()
         val viewModel = fragment.callRecordsViewModel
         if (!fragment.deleteCancelled && viewModel.selectedItems.isNotEmpty()) {
-            if (viewModel.selectedItems.size == viewModel.items.size) {
+            if (viewModel.filterType == "all" && viewModel.items.size < viewModel.pageSize &&
+                viewModel.selectedItems.size == viewModel.items.size) {
                 viewModel.dataRepository.network.deleteCallRecords()
                     .observe(activity, CallRecordDeleteObserver(fragment))
             } else {

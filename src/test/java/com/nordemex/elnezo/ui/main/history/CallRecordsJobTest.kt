@@ -137,10 +137,17 @@ class CallRecordsJobTest {
         assertEquals(listOf("cr-1", "cr-2"), records())
         assertEquals(listOf("Ben Kovac", "Dr. Weiss"), titles(rv))
 
-        // all the listed records selected: all are deleted
+        // under a filter the one listed missed call is deleted alone, not every record
+        filter(R.id.call_records_filter_missed)
+        harness.tap(row(rv, 0).findViewById(R.id.item_callhistory_two_layer_icon_container_child_delete))
+        confirmDeleteAndSnackbar(undo = false)
+        assertEquals(listOf("cr-1"), records())
+        filter(R.id.call_records_filter_all)
+        assertEquals(listOf("Dr. Weiss"), titles(rv))
+
+        // all the listed records selected with no filter on: all are deleted
         row(rv, 0).findViewById<View>(R.id.item_callhistory_card_container).performLongClick(); ShadowLooper.idleMainLooper()
         row(rv, 0).findViewById<CheckBox>(R.id.item_callhistory_element_cb).isChecked = true
-        row(rv, 1).findViewById<CheckBox>(R.id.item_callhistory_element_cb).isChecked = true
         harness.tap(row(rv, 0).findViewById(R.id.item_callhistory_two_layer_icon_container_child_delete))
         confirmDeleteAndSnackbar(undo = false)
         assertTrue(records().isEmpty())
