@@ -59,7 +59,7 @@ interface CallController {
     fun removeFailedCalls()
     fun resumeCall()
     fun setLocalVideo(localVideoIsOn: Boolean)
-    fun observeLocalVideo(): LiveData<Boolean>
+    fun observeCallError(): LiveData<Boolean>
     fun switchCamera()
     /**
      * Non-null, unlike getCurrentCall, which returns null when there is no call.

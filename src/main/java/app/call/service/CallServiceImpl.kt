@@ -176,7 +176,7 @@ class CallServiceImpl(private val appContext: Context) : CallController {
         videoEnabled = enabled
     }
 
-    override fun observeLocalVideo(): LiveData<Boolean> {
+    override fun observeCallError(): LiveData<Boolean> {
         return callErrorLiveData
     }
 

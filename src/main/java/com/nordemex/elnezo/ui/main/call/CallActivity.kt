@@ -549,7 +549,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
       }
     }
     callService.observeCurrentCall().observe(this, callService.observeCallList())
-    callService.observeLocalVideo().observe(this, busyObserver)
+    callService.observeCallError().observe(this, busyObserver)
     // Closes this screen as soon as an unexpected call error is flagged.
     callService.observeUnexpectedError().observe(this) { unexpectedError ->
       if (unexpectedError) {
@@ -585,7 +585,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
   override fun onStop() {
     callService.observeCallEvents().removeObservers(this)
     callService.observeCurrentCall().removeObservers(this)
-    callService.observeLocalVideo().removeObservers(this)
+    callService.observeCallError().removeObservers(this)
     callService.observeUnexpectedError().removeObservers(this)
     Session.nightModeState.removeObservers(this)
     Session.userInfoRefreshState.removeObservers(this)
@@ -597,7 +597,7 @@ class CallActivity : BaseCallActivityHelper(), ExtensionListener, FragmentNaviga
     // Also removed in onStop; removing it again is harmless.
     callService.observeCallEvents().removeObservers(this)
     callService.observeCurrentCall().removeObservers(this)
-    callService.observeLocalVideo().removeObservers(this)
+    callService.observeCallError().removeObservers(this)
     extensionService.disconnect()
 
     this.getAppBarViewModel().title.removeObservers(this)

@@ -124,7 +124,7 @@ class CallListFragment : SubFragment(false), CallEventListener, SearchCallback {
         callService.observeCurrentCall().observe(viewLifecycleOwner) { resetListState(false) }
         // Each change of the calls (a call held, resumed, added or ended) rebuilds the rows.
         callService.observeCallEvents().observe(viewLifecycleOwner) { resetListState(true) }
-        callService.observeLocalVideo().observe(viewLifecycleOwner, CallEventObserver(this))
+        callService.observeCallError().observe(viewLifecycleOwner, CallEventObserver(this))
         resetListState(false)
         conferenceListener.register(requireContext())
     }
